@@ -1,0 +1,48 @@
+package R;
+
+import java.io.File;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import session.PendingFile;
+
+/**
+ * Inserts target.file into the gallery through insertGalleryImage and returns that call's result.
+ */
+public final class FileResolveCoroutine extends SuspendLambda implements Function2 {
+    public final WatermarkRepository owner;
+    public final PendingFile target;
+
+    public FileResolveCoroutine(WatermarkRepository watermarkRepository, PendingFile pendingFile, Continuation continuation) {
+        super(2, continuation);
+        this.owner = watermarkRepository;
+        this.target = pendingFile;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FileResolveCoroutine(this.owner, this.target, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileResolveCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        File file = this.target.file;
+        WatermarkRepository watermarkRepository = this.owner;
+        // Nothing is caught here, so a failed insert reaches the coroutine's caller.
+        return WatermarkRepository.insertGalleryImage(watermarkRepository, file);
+    }
+}

@@ -1,0 +1,34 @@
+package account.ui
+
+import app.account.store.ClearLearningCacheBlock
+import com.dalvovio.feature.auth.ui.AccountViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+/**
+ * Unlike deleteAccount, the session is kept.
+ */
+internal suspend fun deleteLearningData(viewModel: AccountViewModel) = with(viewModel) {
+    mutableState.update { current ->
+        current.copy(isManagingLearningData = true)
+    }
+    // The local cache is cleared only after the cloud deletion succeeds; on failure it is left in
+    // place.
+    learningCloudRepository.deleteAllLearningData().onSuccess {
+        withContext(Dispatchers.IO, ClearLearningCacheBlock(viewModel.learningDownloadCoordinator))
+        mutableState.update { current ->
+            current.copy(
+                isManagingLearningData = false,
+                message = "已提交全部学习资料删除",
+            )
+        }
+    }.onFailure { throwable ->
+        mutableState.update { current ->
+            current.copy(
+                isManagingLearningData = false,
+                message = throwable.message ?: "删除提交失败",
+            )
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.cache
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class CacheManager(val context: Context) {
+    /**
+     * This folder lies under cacheDir, so it is also counted in that directory's size.
+     */
+    fun getGarviRoDir(): File {
+        return File(context.cacheDir, "image_collage")
+    }
+
+    companion object {
+        fun getCacheDirs(manager: CacheManager): kotlin.collections.ArrayList<File> {
+            val context = manager.context
+            // externalCacheDir is null while shared storage is unavailable
+            return listOfNotNull(context.cacheDir, context.externalCacheDir).toCollection(ArrayList())
+        }
+
+        suspend fun clearCache(manager: CacheManager, keepNames: Set<String> = emptySet()): Any? {
+            // The time is read once, so every entry is judged against the same moment.
+            val currentTime = System.currentTimeMillis()
+            val cleaner = ExpiredCacheCleaner(manager, keepNames, currentTime)
+            // The cleaner is the block run here, on the IO dispatcher.
+            return withContext(Dispatchers.IO, cleaner)
+        }
+
+        /**
+         * Sizes are summed recursively. A missing path counts as 0, and so does a directory whose
+         * listing returns null.
+         */
+        fun sizeOf(file: File): Long {
+            return if (!file.exists()) 0 else if (file.isFile) file.length() else {
+                var total = 0L
+                file.listFiles()?.forEach { total += sizeOf(it) }
+                total
+            }
+        }
+    }
+}

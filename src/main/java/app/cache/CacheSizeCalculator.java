@@ -1,0 +1,56 @@
+package app.cache;
+
+import M4.Unit;
+
+import X2.ResultKt;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function2;
+
+import r6.CoroutineScope;
+
+import Q4.Continuation;
+
+import R4.CoroutineSingletons;
+
+import S4.SuspendLambda;
+
+/**
+ * Sums sizeOf over every directory from getCacheDirs and returns the total in bytes as a Long.
+ */
+public final class CacheSizeCalculator extends SuspendLambda implements Function2 {
+    public final CacheManager application;
+
+    public CacheSizeCalculator(CacheManager cacheManager, Continuation continuation) {
+        super(2, continuation);
+        this.application = cacheManager;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((CacheSizeCalculator) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return new CacheSizeCalculator(this.application, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // The cast requires getCacheDirs to return an ArrayList. Any other list type throws
+        // ClassCastException.
+        Iterator<File> it = ((ArrayList<File>) CacheManager.getCacheDirs(this.application)).iterator();
+        // An empty directory list yields 0.
+        long total = 0;
+        while (it.hasNext()) {
+            total += CacheManager.sizeOf(it.next());
+        }
+        return Long.valueOf(total);
+    }
+}

@@ -1,0 +1,6 @@
+package app.collage.model
+
+/**
+ * Success variant of CollageState; wraps the finished CollageResult.
+ */
+data class SuccessState(val result: CollageResult) : CollageState

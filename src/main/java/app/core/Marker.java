@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * 标记接口。
+ */
+public interface Marker { }

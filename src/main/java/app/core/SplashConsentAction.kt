@@ -1,0 +1,20 @@
+package app.core
+
+import androidx.lifecycle.viewModelScope
+import com.dalvovio.feature.ads.GroMoreSplashViewModel
+import com.dalvovio.feature.privacy.PrivacyConsentViewModel
+import kotlinx.coroutines.launch
+import privacy.gate.PrivacyConsentWork
+
+internal class SplashConsentAction(
+    private val model: GroMoreSplashViewModel,
+    private val consentModel: PrivacyConsentViewModel,
+    val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // The flag is set before launching, so the work always sees it true.
+        model.repository.consentHandled = true
+        // Tied to consentModel's scope, so clearing that view model cancels the work.
+        consentModel.viewModelScope.launch(block = PrivacyConsentWork(consentModel))
+    }
+}

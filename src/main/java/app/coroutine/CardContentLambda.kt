@@ -1,0 +1,29 @@
+package app.coroutine
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.dispatch.LambdaDispatcher
+import app.quicktransfer.ui.ViewModelActionCallback
+import com.dalvovio.feature.settings.update.model.UpdateDialogState
+
+class CardContentLambda(
+    private val state: UpdateDialogState,
+    private val scope: ViewModelActionCallback,
+    private val actions: LambdaDispatcher,
+) {
+    @Composable
+    operator fun ColumnScope.invoke() {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            dialogTextContent(state)
+            // Only forceUpdate from the state reaches the action row, below the text.
+            updateDialogActions(state.forceUpdate, scope, actions)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.garviro.ui
+
+import app.collage.model.CollageMode
+import com.dalvovio.feature.garviro.ui.GarviRoViewModel
+import java.util.Locale
+
+class CollageModeSelectedTracker(
+    private val viewModel: GarviRoViewModel,
+    private val mode: CollageMode,
+) {
+    suspend operator fun invoke() {
+        viewModel.analytics.reportEvent(
+            name = "collage_mode_selected",
+            payload = mapOf("mode" to mode.name.lowercase(Locale.ROOT)),
+        )
+    }
+}

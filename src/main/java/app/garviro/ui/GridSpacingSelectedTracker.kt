@@ -1,0 +1,17 @@
+package app.garviro.ui
+
+import app.collage.model.GridSpacing
+import com.dalvovio.feature.garviro.ui.GarviRoViewModel
+import java.util.Locale
+
+class GridSpacingSelectedTracker(
+    private val viewModel: GarviRoViewModel,
+    private val spacing: GridSpacing,
+) {
+    suspend operator fun invoke() {
+        viewModel.analytics.reportEvent(
+            name = "collage_grid_spacing_selected",
+            payload = mapOf("spacing" to spacing.name.lowercase(Locale.ROOT)),
+        )
+    }
+}

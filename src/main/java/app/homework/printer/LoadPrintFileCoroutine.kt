@@ -1,0 +1,32 @@
+package app.homework.printer
+
+import com.dalvovio.feature.homework.print.LearningPrintViewModel
+import java.io.File
+import kotlinx.coroutines.flow.update
+
+internal class LoadPrintFileCoroutine(
+    private val viewModel: LearningPrintViewModel,
+    private val file: File,
+    private val title: String,
+) {
+    suspend fun run() {
+        viewModel.selectedFile = file
+        viewModel.defaultFileName = title
+        viewModel.logs.clear()
+        viewModel.selectedPrinter = null
+        viewModel.uiState.update {
+            it.copy(
+                selectedFileName = file.name,
+                savedPrinters = viewModel.historyRepository.getPrinterList(),
+                history = viewModel.historyRepository.loadPrintHistory(),
+                connectedPrinter = null,
+                statusMessage = null,
+                errorMessage = null,
+                isPrinting = false,
+                printCompleted = false,
+                printResult = null,
+            )
+        }
+        viewModel.discoverPrinters()
+    }
+}

@@ -1,0 +1,39 @@
+package app.homework.printer
+
+import com.dalvovio.feature.homework.print.LearningPrintViewModel
+import kotlinx.coroutines.flow.update
+
+private class PrintEventHandler(
+    private val viewModel: LearningPrintViewModel,
+) : (NetworkPrinter) -> Unit {
+    /**
+     * Manually entered printers are connected by host first. Only discovered printers start
+     * printing directly.
+     */
+    override fun invoke(printer: NetworkPrinter) {
+        if (printer.manual) {
+            viewModel.connectPrinter(printer.host)
+        } else {
+            viewModel.startPrint(printer)
+        }
+    }
+}
+
+private class PrintMessageHandler(
+    private val viewModel: LearningPrintViewModel,
+) : (String) -> Unit {
+    override fun invoke(message: String) {
+        viewModel.handleMessage(message)
+    }
+}
+
+// Stores the discovered printers in the UI state.
+private class PrintersUpdateHandler(
+    private val viewModel: LearningPrintViewModel,
+) : (List<NetworkPrinter>) -> Unit {
+    override fun invoke(printers: List<NetworkPrinter>) {
+        // update applies copy atomically, replacing only the printer list and keeping every other
+        // state field.
+        viewModel.uiState.update { it.copy(printers = printers) }
+    }
+}

@@ -1,0 +1,80 @@
+package app.homework.printer
+
+import java.io.File
+import kotlinx.coroutines.CancellationException
+
+internal class PrinterConnectCoroutine(
+    private val address: String,
+    private val file: File,
+    private val jobName: String,
+    private val spooler: PrintEventHandler,
+) {
+    suspend fun run(): Result<PrintOutcome> {
+        val raw = address.trim()
+        if (raw.startsWith("https://", ignoreCase = true) || raw.startsWith("ipps://", ignoreCase = true)) {
+            return Result.failure(IllegalArgumentException("本应用不通过加密(IPPS)方式直连打印机，请改用系统打印 / 存为 PDF"))
+        }
+        if (raw.startsWith("[")) {
+            return Result.failure(IllegalArgumentException(""))
+        }
+        if (raw.count { it == ':' } > 1) {
+            return Result.failure(IllegalArgumentException(""))
+        }
+        val normalized = raw.trim().removePrefix("http://").removePrefix("https://").trimEnd('/')
+        val parts = normalized.split(":")
+        val host: String
+        val port: Int?
+        if (parts.size == 2) {
+            host = parts[0]
+            port = parts[1].toIntOrNull()
+        } else {
+            host = normalized
+            port = null
+        }
+        if (host.isBlank()) {
+            return Result.failure(IllegalArgumentException("请输入正确的打印机地址"))
+        }
+        var ippError: Throwable? = null
+        if (port == null || port == 631) {
+            val ippTarget = NetworkPrinter(
+                id = "$host:631",
+                name = host,
+                host = host,
+                port = 631,
+                source = QuickTransferUiState.IPP,
+                lastSeenEpochMillis = null,
+                isOnline = true,
+                protocol = null,
+                method = FilterChangeAction.MANUAL,
+            )
+            try {
+                val ok = IppPrintClient.sendFileAsync(ippTarget, file, jobName, spooler)
+                return Result.success(PrintOutcome(ippTarget, ok))
+            } catch (e: Throwable) {
+                if (e is CancellationException) throw e
+                if (e is FilterResetAction) {
+                    return Result.failure(e)
+                }
+                ippError = e
+            }
+        }
+        // Otherwise retry as a RAW target, on port 9100 unless one was given
+        val finalPort = port ?: 9100
+        val rawTarget = NetworkPrinter(
+            id = "$host:$finalPort",
+            name = host,
+            host = host,
+            port = finalPort,
+            source = QuickTransferUiState.RAW,
+            lastSeenEpochMillis = null,
+            isOnline = true,
+            protocol = null,
+            method = FilterChangeAction.MANUAL,
+        )
+        val rawResult = runCatching { IppPrintClient.sendFileAsync(rawTarget, file, jobName, spooler) }
+        if (rawResult.isSuccess) {
+            return Result.success(PrintOutcome(rawTarget, false))
+        }
+        return Result.failure(rawResult.exceptionOrNull() ?: ippError ?: IllegalStateException("无法连接打印机"))
+    }
+}

@@ -1,0 +1,19 @@
+package app.homework.printer
+
+import com.dalvovio.feature.homework.print.LearningPrintViewModel
+import r6.E_2
+
+class StopDiscoveryCoroutine(private val viewModel: LearningPrintViewModel) {
+
+    suspend fun run() {
+        val discovery = viewModel.printerDiscovery
+        val listener = PrintEventHandler(viewModel, 3)
+        E_2.h(ScanResultCollector(discovery, listener))
+        val flow = viewModel.uiState
+        while (true) {
+            val old = flow.value
+            // Cleared after the call above returns, and every other state field is kept.
+            if (flow.compareAndSet(old, old.copy(discovering = false))) break
+        }
+    }
+}

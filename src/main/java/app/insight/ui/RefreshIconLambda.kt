@@ -1,0 +1,16 @@
+package app.insight.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * A single shared top-level instance, labelled for screen readers.
+ */
+internal val RefreshIconLambda: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Default.Refresh,
+        contentDescription = "重试"
+    )
+}

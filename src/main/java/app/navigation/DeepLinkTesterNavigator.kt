@@ -1,0 +1,10 @@
+package app.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * The route string must match the destination registered in the NavHost.
+ */
+class DeepLinkTesterNavigator(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() = navController.navigate("deep_link_tester")
+}

@@ -1,0 +1,20 @@
+package app.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.navigation.NavBackStackEntry
+
+class EnterFade140Transition(private val keysRepeated: Set<String>) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    /**
+     * No animation when KeyPressActions.bothInSet accepts the start and target routes with
+     * keysRepeated; otherwise a 140 ms fade-in.
+     */
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
+        if (KeyPressActions.bothInSet(transition.initialState.destination.route, transition.targetState.destination.route, keysRepeated)) {
+            EnterTransition.None
+        } else {
+            fadeIn(tween(140))
+        }
+}

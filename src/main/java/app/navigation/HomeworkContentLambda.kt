@@ -1,0 +1,68 @@
+package app.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavHostController
+import app.dispatch.ActivityListBuilder
+import app.archive.ArchiveItem
+import app.valvono.screen.SwitchLambda
+import app.archive.ui.archiveRow
+import app.garviro.ui.LambdaDispatcher
+import app.homework.ui.LearningImportDestination
+import permission.model.PermissionAppItem
+import app.permission.ui.permissionAppCard
+import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
+
+/**
+ * Composable content selected by [kind]: the learning import destination (0),
+ * an archive list item (1) or a permission app list item (any other value).
+ */
+class HomeworkContentLambda(
+    private val kind: Int,
+    private val primary: Any,
+    private val secondary: Any,
+) : Function4<Any, Any, Composer, Int, Unit> {
+    override fun invoke(
+        scope: Any,
+        value: Any,
+        composer: Composer,
+        changed: Int,
+    ) {
+        when (kind) {
+            // The import destination ignores value, and secondary must be the NavHostController.
+            0 -> {
+                LearningImportDestination(
+                    viewModel = primary as HomeworkBoxViewModel,
+                    callbacks = NavigationCallbacks(secondary as NavHostController, 6),
+                )
+            }
+
+            1 -> {
+                // value indexes into primary, and the casts throw if the list holds other types.
+                val idx1 = (value as Number).toInt()
+                val item = (primary as List<*>)[idx1] as ArchiveItem
+                // The transfer callback pairs the shared TransferDoneAction in secondary with this
+                // row's item.
+                archiveRow(
+                    item = item,
+                    onTransfer = SwitchLambda(1, secondary as TransferDoneAction, item),
+                )
+            }
+
+            else -> {
+                // Any kind other than 0 or 1 lands here, so primary must hold PermissionAppItem
+                // entries.
+                val idx2 = (value as Number).toInt()
+                val app = (primary as List<*>)[idx2] as PermissionAppItem
+                permissionAppCard(
+                    item = app,
+                    onClick =
+                        LambdaDispatcher(
+                            8,
+                            secondary as ActivityListBuilder,
+                            app,
+                        ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.navigation
+
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
+import com.dalvovio.feature.settings.update.VersionUpdateViewModel
+
+/**
+ * Holds every value the navigation graph needs, so invoke can rebuild the NavHost and its
+ * AppNavGraph builder on each composition.
+ */
+class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bottomBarRoutes: Set<*>, AccountScreen: State<Boolean>, isFinishing: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, account: ManagedActivityResultLauncher<*, *>, document: MutableState<PdfDocumentDraft?>, pdf: MutableState<PdfTextPageDraft?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<Boolean>, transferSession: MutableState<String?>, versionUpdateViewModel: VersionUpdateViewModel) : @Composable (PaddingValues) -> Unit {
+    private val navController: NavHostController = navController
+    private val isSimpleMode: Boolean = isSimpleMode
+    private val bottomBarRoutes: Set<*> = bottomBarRoutes
+    private val AccountScreen: State<Boolean> = AccountScreen
+    private val isFinishing: Boolean = isFinishing
+    private val DocumentScanArchiveDetailRoute: MutableState<Boolean> = DocumentScanArchiveDetailRoute
+    private val context: Context = context
+    private val account: ManagedActivityResultLauncher<*, *> = account
+    private val document: MutableState<PdfDocumentDraft?> = document
+    private val pdf: MutableState<PdfTextPageDraft?> = pdf
+    private val shouldRequestAllFiles: MutableState<Boolean> = shouldRequestAllFiles
+    private val homeworkBoxViewModel: HomeworkBoxViewModel = homeworkBoxViewModel
+    private val CloudHomeworkDetailRoute: MutableState<Boolean> = CloudHomeworkDetailRoute
+    private val transferSession: MutableState<String?> = transferSession
+    private val versionUpdateViewModel: VersionUpdateViewModel = versionUpdateViewModel
+
+    @Composable
+    override fun invoke(paddingValues: PaddingValues) {
+        // Modifier order stacks the insets: scaffold padding, then navigation-bar insets, then
+        // BottomBarPadding at the bottom in simple mode only. Removing one shifts content under
+        // the bar it accounts for.
+        val modifier = Modifier.padding(paddingValues).navigationBarsPadding()
+            .then(if (isSimpleMode) Modifier.padding(bottom = BottomBarPadding) else Modifier)
+        // "menu" is the start destination. The four fade transitions are the defaults for every
+        // route. Per-route transitions on "menu" and "qr_code_scan" take precedence, and a
+        // route-level null falls back to these. Each default receives the same bottomBarRoutes
+        // set.
+        NavHost(
+            this.navController,
+            "menu",
+            modifier,
+            enterTransition = EnterFade160Transition(this.bottomBarRoutes),
+            exitTransition = ExitFade120Transition(this.bottomBarRoutes),
+            popEnterTransition = EnterFade140Transition(this.bottomBarRoutes),
+            popExitTransition = ExitFade100Transition(this.bottomBarRoutes),
+            builder = AppNavGraph(this.navController, this.AccountScreen, this.isFinishing, this.DocumentScanArchiveDetailRoute, this.context, this.account, this.document, this.pdf, this.shouldRequestAllFiles, this.homeworkBoxViewModel, this.CloudHomeworkDetailRoute, this.transferSession, this.versionUpdateViewModel),
+        )
+    }
+}

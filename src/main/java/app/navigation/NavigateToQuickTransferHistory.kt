@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.navigation.NavHostController
+
+class NavigateToQuickTransferHistory(
+        private val navController: NavHostController
+) : () -> Unit {
+    /**
+     * Pushes quick_transfer_history on every call, since launchSingleTop is not set.
+     */
+    override fun invoke() {
+        navController.navigate("quick_transfer_history")
+    }
+}

@@ -1,0 +1,12 @@
+package app.navigation
+
+import androidx.navigation.NavHostController
+
+class TermsNavigator(
+    val navController: NavHostController
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // Navigates with default options, with no single-top or pop-up settings.
+        navController.navigate("terms")
+    }
+}

@@ -1,0 +1,23 @@
+package app.normenix.ui
+
+import model.AppDownload
+import model.DownloadUiState
+
+/**
+ * Screen state; the defaults are the first frame, before any list or task has arrived. An empty
+ * items list makes the next load show isLoading.
+ */
+data class NormeNixUiState(
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val notice: String? = null,
+    val items: List<AppDownload> = emptyList(),
+    val installedPackages: Set<String> = emptySet(),
+    val error: String? = null,
+    val download: DownloadUiState? = null,
+    val showDownloadDialog: Boolean = false,
+    val pendingDownloadApp: AppDownload? = null,
+    val showNotificationPermissionDisclosure: Boolean = false,
+    val showInstallPermissionDisclosure: Boolean = false,
+    val message: String? = null
+)

@@ -1,0 +1,57 @@
+package app.qrcode.ui;
+
+import M4.Unit;
+
+import X2.ResultKt;
+
+import androidx.compose.runtime.State;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
+
+import app.qrcode2.QrCodeUiState;
+
+import kotlin.jvm.functions.Function2;
+
+import r6.CoroutineScope;
+
+import Q4.Continuation;
+
+import R4.CoroutineSingletons;
+
+import S4.SuspendLambda;
+
+/**
+ * Gives long-press haptic feedback when the current UI state holds a QR format.
+ */
+public final class LongPressHapticCoroutine extends SuspendLambda implements Function2 {
+    public final HapticFeedback $hapticFeedback;
+    public final State<QrCodeUiState> $uiState$delegate;
+
+    public LongPressHapticCoroutine(HapticFeedback hapticFeedback, State<QrCodeUiState> state, Continuation continuation) {
+        super(2, continuation);
+        this.$hapticFeedback = hapticFeedback;
+        this.$uiState$delegate = state;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LongPressHapticCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return new LongPressHapticCoroutine(this.$hapticFeedback, this.$uiState$delegate, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // The state is read when the body runs, not when the coroutine was created. A null
+        // qrFormat means no feedback.
+        if (((QrCodeUiState) this.$uiState$delegate.getValue()).qrFormat != null) {
+            this.$hapticFeedback.performHapticFeedback_CdsT49E(HapticFeedbackType.Companion.getLongPress_5zf0vsI());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.quicktransfer
+
+data class AckResult(
+    val isAck: Boolean,
+    val fileId: String,
+    val chunkIndex: Int
+)

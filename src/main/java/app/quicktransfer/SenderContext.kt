@@ -1,0 +1,10 @@
+package app.quicktransfer
+
+import java.io.File
+
+internal data class SenderContext(
+    val sessionId: String,
+    val isOnWifi: Boolean,
+    val lanIp: String?,
+    val filesDir: File
+)

@@ -1,0 +1,159 @@
+package app.quicktransfer.store
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import app.transfer.ConnectionState
+import app.transfer.FileType
+import app.transfer.SessionRole
+import app.transfer.TransferFile
+import app.transfer.TransferSession
+import app.transfer.TransferStatus
+import com.dalvovio.feature.quicktransfer.data.TransferDatabase_Impl
+import java.util.concurrent.Callable
+
+/**
+ * Runs one of the DAO's list queries.
+ * Kind 0 reads sessions, every other kind reads files.
+ * Kind 1 releases the query itself once the cursor is read; kinds 0, 2 and 3 release it on finalization.
+ */
+class TransferQuery(
+    @JvmField val dao: TransferDaoImpl,
+    @JvmField val query: RoomSQLiteQuery,
+    @JvmField val kind: Int
+) : Callable<Any> {
+
+    override fun call(): Any {
+        return when (kind) {
+            0 -> {
+                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                try {
+                    readSessions(cursor)
+                } finally {
+                    cursor.close()
+                }
+            }
+            1 -> {
+                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                try {
+                    readFiles(cursor)
+                } finally {
+                    cursor.close()
+                    // Only kind 1 releases the query here, after the cursor is closed, so for kind
+                    // 1 each instance should run call() once.
+                    query.release()
+                }
+            }
+            else -> {
+                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                try {
+                    readFiles(cursor)
+                } finally {
+                    cursor.close()
+                }
+            }
+        }
+    }
+
+    private fun readSessions(cursor: Cursor): ArrayList<TransferSession> {
+        // Indexes are looked up by column name once per cursor, so column order in the query does
+        // not matter; a missing column throws before any row is read.
+        val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
+        val roleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role")
+        val peerDeviceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peerDeviceName")
+        val peerDeviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peerDeviceModel")
+        val startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime")
+        val endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endTime")
+        val totalSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalSize")
+        val transferredSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredSize")
+        val fileCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCount")
+        val completedFileCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedFileCount")
+        val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
+        val isLanModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLanMode")
+        // cursor.count only presizes the list; an empty result returns an empty list, never null.
+        val sessions = ArrayList<TransferSession>(cursor.count)
+        while (cursor.moveToNext()) {
+            val sessionId = if (cursor.isNull(sessionIdIndex)) null else cursor.getString(sessionIdIndex)
+            val roleValue = if (cursor.isNull(roleIndex)) null else cursor.getString(roleIndex)
+            // A NULL role fails the !! with a NullPointerException, and a string that names no
+            // SessionRole constant makes valueOf throw IllegalArgumentException; either way the
+            // finally block still closes the cursor.
+            val role = SessionRole.valueOf(roleValue!!)
+            val peerDeviceName = if (cursor.isNull(peerDeviceNameIndex)) null else cursor.getString(peerDeviceNameIndex)
+            val peerDeviceModel = if (cursor.isNull(peerDeviceModelIndex)) null else cursor.getString(peerDeviceModelIndex)
+            val startTime = cursor.getLong(startTimeIndex)
+            // endTime keeps NULL as null, while startTime above is read without a null check.
+            val endTime = if (cursor.isNull(endTimeIndex)) null else cursor.getLong(endTimeIndex)
+            val totalSize = cursor.getLong(totalSizeIndex)
+            val transferredSize = cursor.getLong(transferredSizeIndex)
+            val fileCount = cursor.getInt(fileCountIndex)
+            val completedFileCount = cursor.getInt(completedFileCountIndex)
+            val stateValue = if (cursor.isNull(stateIndex)) null else cursor.getString(stateIndex)
+            // Same rule as role: state must be non-null and match a ConnectionState name.
+            val state = ConnectionState.valueOf(stateValue!!)
+            // The flag is stored as an integer; any nonzero value reads as true, not only 1.
+            val isLanMode = cursor.getInt(isLanModeIndex) != 0
+            sessions.add(
+                TransferSession(
+                    sessionId, role, peerDeviceName, peerDeviceModel, startTime, endTime,
+                    totalSize, transferredSize, fileCount, completedFileCount, state, isLanMode
+                )
+            )
+        }
+        return sessions
+    }
+
+    private fun readFiles(cursor: Cursor): ArrayList<TransferFile> {
+        val fileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileId")
+        val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
+        val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
+        val fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType")
+        val fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize")
+        val mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType")
+        val localUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localUri")
+        val md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "md5")
+        val transferredSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredSize")
+        val totalChunksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalChunks")
+        val completedChunksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedChunks")
+        val lastAckedChunkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAckedChunk")
+        val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
+        val files = ArrayList<TransferFile>(cursor.count)
+        while (cursor.moveToNext()) {
+            val fileId = if (cursor.isNull(fileIdIndex)) null else cursor.getString(fileIdIndex)
+            val sessionId = if (cursor.isNull(sessionIdIndex)) null else cursor.getString(sessionIdIndex)
+            val fileName = if (cursor.isNull(fileNameIndex)) null else cursor.getString(fileNameIndex)
+            val fileTypeValue = if (cursor.isNull(fileTypeIndex)) null else cursor.getString(fileTypeIndex)
+            // fileType must be non-null and match a FileType name, or the whole read fails.
+            val fileType = FileType.valueOf(fileTypeValue!!)
+            val fileSize = cursor.getLong(fileSizeIndex)
+            val mimeType = if (cursor.isNull(mimeTypeIndex)) null else cursor.getString(mimeTypeIndex)
+            val localUri = if (cursor.isNull(localUriIndex)) null else cursor.getString(localUriIndex)
+            val md5 = if (cursor.isNull(md5Index)) null else cursor.getString(md5Index)
+            val transferredSize = cursor.getLong(transferredSizeIndex)
+            val totalChunks = cursor.getInt(totalChunksIndex)
+            val completedChunks = cursor.getInt(completedChunksIndex)
+            val lastAckedChunk = cursor.getInt(lastAckedChunkIndex)
+            val stateValue = if (cursor.isNull(stateIndex)) null else cursor.getString(stateIndex)
+            // state must be non-null and match a TransferStatus name, or the whole read fails.
+            val state = TransferStatus.valueOf(stateValue!!)
+            files.add(
+                TransferFile(
+                    fileId, sessionId, fileName, fileType, fileSize, mimeType, localUri, md5,
+                    transferredSize, totalChunks, completedChunks, lastAckedChunk, state
+                )
+            )
+        }
+        return files
+    }
+
+    /**
+     * Kinds 0, 2 and 3 keep the query until this object is finalized; kind 1 is left out because
+     * call() has already released its query.
+     */
+    fun finalize() {
+        when (kind) {
+            0, 2, 3 -> query.release()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.quicktransfer.ui
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun RawActionCardIconContent(
+    icon: ImageVector,
+    iconColor: Color,
+) {
+    // This icon is decorative, so it has no content description. It fills the size the caller
+    // gives, inside 12dp padding on each side.
+    Icon(
+        imageVector = icon,
+        contentDescription = null,
+        modifier = Modifier
+            .padding(12.dp)
+            .fillMaxSize(),
+        tint = iconColor,
+    )
+}

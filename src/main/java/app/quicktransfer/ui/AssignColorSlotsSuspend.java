@@ -1,0 +1,110 @@
+package app.quicktransfer.ui;
+
+import X2.b6_2;
+import X2.j4_2;
+
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
+import app.transfer.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Keeps one of four color slots (0–3) for each listed device id. Ids that are no longer listed
+ * lose their slot, and a device that already has a slot keeps it.
+ */
+public final class AssignColorSlotsSuspend extends SuspendLambda implements Function2 {
+    public final SnapshotStateMap colorSlots;
+    public final List devices;
+
+    public AssignColorSlotsSuspend(List list, SnapshotStateMap snapshotStateMap, Continuation continuation) {
+        super(2, continuation);
+        this.devices = list;
+        this.colorSlots = snapshotStateMap;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AssignColorSlotsSuspend(this.devices, this.colorSlots, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AssignColorSlotsSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        j4_2.b(obj);
+        List list = this.devices;
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        for (Object obj2 : list) {
+            linkedHashSet.add(((DeviceInfo) obj2).deviceId);
+        }
+        SnapshotStateMap snapshotStateMap = this.colorSlots;
+        // Stale keys are gathered first and removed in a second pass, so the map isn't changed
+        // while its keys are being walked.
+        Iterable currentKeys = (Iterable) N4.w_2.v0(snapshotStateMap.keySet());
+        ArrayList arrayList = new ArrayList();
+        for (Object next : currentKeys) {
+            if (!linkedHashSet.contains((String) next)) {
+                arrayList.add(next);
+            }
+        }
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            snapshotStateMap.remove((String) it.next());
+        }
+        for (Object obj3 : list) {
+            DeviceInfo deviceInfo = (DeviceInfo) obj3;
+            // An id repeated in the list is assigned only once, because its slot is already set by
+            // its first occurrence.
+            if (snapshotStateMap.get(deviceInfo.deviceId) == null) {
+                // This is recomputed for each device, so slots handed out earlier in the same pass
+                // count as taken.
+                Set usedSlots = N4.w_2.z0(snapshotStateMap.values());
+                String deviceId = deviceInfo.deviceId;
+                // Start at a slot derived from the id's hash and take the first one not yet in use
+                int slot = (deviceId.hashCode() & Integer.MAX_VALUE) % 4;
+                f5.d range = b6_2.h(0, 4);
+                ArrayList arrayList2 = new ArrayList(N4.y_2.o(range));
+                f5.e it2 = range.iterator();
+                while (it2.c) {
+                    // Adding the offset and taking mod 4 wraps the candidates back to 0 after 3.
+                    arrayList2.add(new Integer((it2.nextInt() + slot) % 4));
+                }
+                Iterator it3 = arrayList2.iterator();
+                while (true) {
+                    if (!it3.hasNext()) {
+                        obj3 = null;
+                        break;
+                    }
+                    obj3 = it3.next();
+                    if (!usedSlots.contains(new Integer(((Number) obj3).intValue()))) {
+                        break;
+                    }
+                }
+                Integer num = (Integer) obj3;
+                // When no candidate is free, the device keeps its hash slot and shares it with
+                // another device.
+                if (num != null) {
+                    slot = num.intValue();
+                }
+                snapshotStateMap.put(deviceId, new Integer(slot));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.quicktransfer.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The RowScope receiver limits this to row content, such as a button's label slot.
+ */
+@Composable
+fun RowScope.DoneButtonLabel() {
+    Text(text = "完成", color = Color.White)
+}

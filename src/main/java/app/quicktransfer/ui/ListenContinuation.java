@@ -1,0 +1,27 @@
+package app.quicktransfer.ui;
+
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
+
+import java.net.Socket;
+
+public final class ListenContinuation extends S4.c_2 {
+    public QuickTransferViewModel savedViewModel;
+    public Socket socket;
+    public Object result;
+    public int label;
+    public final QuickTransferViewModel model;
+
+    public ListenContinuation(QuickTransferViewModel model, S4.c_2 completion) {
+        super(completion);
+        this.model = model;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // The sign bit on label marks this call to finishSendLoop as a resume of a suspended call.
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // The null argument is expected on resume, because the saved fields carry the state.
+        return QuickTransferViewModel.finishSendLoop(this.model, null, this);
+    }
+}

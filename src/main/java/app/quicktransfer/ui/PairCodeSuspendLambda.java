@@ -1,0 +1,54 @@
+package app.quicktransfer.ui;
+
+import X2.j4_2;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that starts pairing for one code. It only launches the work and returns at once;
+ * it never suspends itself.
+ */
+public final class PairCodeSuspendLambda extends SuspendLambda implements Function2 {
+    public final String code;
+    public final QuickTransferViewModel viewModel;
+
+    public PairCodeSuspendLambda(Continuation continuation, QuickTransferViewModel viewModel, String str) {
+        super(2, continuation);
+        this.code = str;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.code;
+        return new PairCodeSuspendLambda(continuation, this.viewModel, str);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PairCodeSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        j4_2.b(obj);
+        String str = this.code;
+        // A null code, or one that p6.o_2.j accepts, ends the run without launching anything.
+        if (!(str == null || p6.o_2.j(str))) {
+            QuickTransferViewModel viewModel = this.viewModel;
+            // Launch the pairing work in the view model's scope
+            r6.E_2.u(ViewModelKt.getViewModelScope(viewModel), null, new PairWithCodeSuspend(null, viewModel, str), 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.quicktransfer.ui
+
+import app.convert.PrintHelper
+import app.log.AppLogger
+import app.transfer.ConnectionInfo
+import app.transfer.DeviceInfo
+import app.util.VideoStateListener
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+
+private const val LOG_TAG = "QuickTransfer"
+
+suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: String) {
+    AppLogger.printHelper.setAllLocalStates(LOG_TAG)
+    PrintHelper.logWarning(payload.length)
+    val parts = payload.split("|")
+    // Accepts only six "|"-separated fields starting with "A2": ip, port, name, fingerprint, pin.
+    // A "|" inside any field changes the count and rejects the payload.
+    val info = if (parts.size == 6 && parts[0] == "A2") {
+        val ip = parts[1]
+        val port = parts[2].toIntOrNull()?.takeIf { it in 1..65535 }
+        // The 16-byte limit counts UTF-8 bytes, not characters. A six-character Chinese name is 18
+        // bytes and is rejected.
+        val name = parts[3].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
+        val fingerprint = parts[4].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
+        val pin = parts[5].takeIf { it.matches(ConnectionInfo.keyPattern) }
+        // If any single field fails its check, the whole payload is treated as invalid.
+        if (port != null && VideoStateListener.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, name, fingerprint, pin) else null
+    } else null
+    if (info == null) {
+        AppLogger.printHelper.setAllLocalStates(LOG_TAG)
+        PrintHelper.logError()
+        // Returns before any role, service or discovery change, so the current screen state is
+        // kept apart from the error.
+        viewModel._uiState.value = viewModel._uiState.value.copy(errorMessage = "无效的二维码")
+        return
+    }
+    // Clears earlier devices, items and errors before connecting, so no state from an earlier
+    // session is shown.
+    viewModel._uiState.value = viewModel._uiState.value.copy(role = "RECEIVER", connectionInfo = info, discoveredDevices = emptyList(), isAppShareMode = true, transferItems = emptyList(), currentTransfer = null, connectedPeerName = info.deviceName, transferCompleted = false, errorMessage = null)
+    viewModel.startTransferService(); viewModel.lanDiscovery.stopDiscovery()
+    AppLogger.printHelper.setAllLocalStates(LOG_TAG); PrintHelper.logWarning(info.port)
+    viewModel._uiState.value = viewModel._uiState.value.copy(connectionFeedbackId = info.pin)
+    val socket = viewModel.transferEngine.connect(DeviceInfo(info.ip, info.deviceName, null, info.ip, info.port, null, info.certificateFingerprint))
+    // When the socket is null, nothing after this point runs.
+    if (socket != null) {
+        AppLogger.printHelper.setAllLocalStates(LOG_TAG)
+        PrintHelper.logWarning()
+        viewModel.connectionSocket = socket
+        if (info.pin.isBlank()) {
+            viewModel.notifyConnectionFeedback("RECEIVER")
+            viewModel.monitorReceiver(socket)
+        } else viewModel.receiveSession(socket, info.pin)
+    }
+}

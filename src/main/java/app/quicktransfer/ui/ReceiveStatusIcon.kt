@@ -1,0 +1,48 @@
+package app.quicktransfer.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Sensors
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.AppColors
+
+/**
+ * Terminal flags take precedence over isWaiting; complete, error and cancelled all share the same
+ * check icon and success tint.
+ */
+@Composable
+fun ReceiveStatusIcon(
+    isComplete: Boolean,
+    hasError: Boolean,
+    isCancelled: Boolean,
+    isWaiting: Boolean
+) {
+    if (isComplete || hasError || isCancelled) {
+        Icon(
+            imageVector = Icons.Default.CheckCircle,
+            contentDescription = null,
+            modifier = Modifier.padding(10.dp),
+            tint = AppColors.success
+        )
+    } else if (isWaiting) {
+        Icon(
+            imageVector = Icons.Default.Sensors,
+            contentDescription = null,
+            modifier = Modifier.padding(10.dp),
+            tint = AppColors.accent
+        )
+    } else {
+        // Neither terminal nor waiting counts as in progress, so an indeterminate spinner is
+        // shown.
+        CircularProgressIndicator(
+            modifier = Modifier.padding(10.dp),
+            color = AppColors.primary,
+            strokeWidth = 3.dp
+        )
+    }
+}

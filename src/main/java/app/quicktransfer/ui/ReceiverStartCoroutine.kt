@@ -1,0 +1,13 @@
+package app.quicktransfer.ui
+
+import app.util.ChecksumUtil
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+
+suspend fun startReceiver(viewModel: QuickTransferViewModel) {
+    // Announces this machine as a receiver on fixed TCP port 18888.
+    viewModel.lanDiscovery.restartBroadcast(
+        localDeviceId = ChecksumUtil.machineId(),
+        tcpPort = 18888,
+        deviceType = "RECEIVER"
+    )
+}

@@ -1,0 +1,146 @@
+package app.quicktransfer.ui
+
+import account.ui.AccountFieldAction
+import account.AuthUiState
+import account.ui.ComposableSingletonsAuth
+import app.homework.ui.ViewModelAction
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import callbacks.ContextLambdaDispatcher
+import callbacks.LambdaDispatcher
+import com.dalvovio.feature.auth.ui.AccountViewModel
+import com.dalvovio.feature.insight.PermissionAppListViewModel
+import com.dalvovio.feature.insight.PermissionDashboardViewModel
+import com.dalvovio.feature.qrcode.QrCodeViewModel
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+import permission.model.PermissionAppListUiState
+import permission.model.PermissionDashboardUiState
+import app.insight.ui.PermissionAppListScreenKt
+import app.insight.ui.PermissionDashboardScreenKt
+import app.qrcode.ui.QrCodeScreenKt
+import app.theme.AppColors
+
+// Shared body for several screen lambdas; `kind` selects which one runs.
+class ScreenContentLambda3(
+    private val captured1: Any?,
+    private val captured0: Any?,
+    private val captured2: Any?,
+    private val captured3: Any?,
+    private val kind: Int,
+) {
+    /**
+     * Each secondary constructor reorders its arguments into the captured slots that its kind's
+     * branch later casts. Kinds 0 and 4 can only be built with the primary constructor.
+     */
+    constructor(state: MutableState<*>, state1: LazyListState, state2: MutableState<*>, state3: MutableState<*>) :
+        this(state1, state, state2, state3, 3)
+
+    constructor(state: MutableState<*>, state1: State<*>, model: AccountViewModel, state2: MutableState<*>) :
+        this(state1, state, state2, model, 2)
+
+    constructor(model: PermissionDashboardViewModel, function: Function1<*, *>, function1: Function1<*, *>, state: State<*>) :
+        this(model, function, function1, state, 5)
+
+    constructor(model: QrCodeViewModel, function: Function1<*, *>, state: MutableState<*>, state1: MutableState<*>) :
+        this(model, state, state1, function, 6)
+
+    /**
+     * Kind 1 keeps the Context in captured3, and the branch passes it to ActionLambda as the
+     * second argument.
+     */
+    constructor(model: QuickTransferViewModel, context: Context, state: MutableState<*>, state1: MutableState<*>) :
+        this(model, state, state1, context, 1)
+
+    @Composable
+    operator fun invoke(p1: Any?, p2: Any?): Any {
+        // Each branch casts the captured values to the types its constructor stored. A kind that
+        // doesn't match those types throws ClassCastException.
+        when (kind) {
+            0 -> TextButton(
+                onClick = ActionLambda(captured1 as QuickTransferViewModel, captured0 as MutableState<String>, captured2 as MutableState<String>, captured3 as MutableState<String>, 0),
+                content = NavAction.buttonContent,
+            )
+
+            1 -> Button(
+                onClick = ActionLambda(captured1 as QuickTransferViewModel, captured3 as Context, captured0 as MutableState<String>, captured2 as MutableState<String>, 1),
+                shape = RoundedCornerShape(12.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
+                content = CategoryListContent.buttonContent,
+            )
+
+            2 -> {
+                val ui = captured1 as State<AuthUiState>
+                TextButton(
+                    onClick = AccountFieldAction(captured3 as AccountViewModel, captured2 as MutableState<String>, captured0 as MutableState<String>, 0),
+                    enabled = (captured0 as MutableState<String>).value == "注销学习帮账号" && !ui.value.isDeletingAccount,
+                    content = ComposableSingletonsAuth.contentLambda,
+                )
+            }
+
+            3 -> TextButton(
+                onClick = LambdaDispatcher(19, captured1 as LazyListState, captured0 as MutableState<String>, captured2 as MutableState<String>),
+                content = ScreenLambda(8, captured1 as LazyListState, captured3 as MutableState<String>),
+            )
+
+            4 -> {
+                val ui = (captured1 as State<PermissionAppListUiState>).value
+                when {
+                    // Order matters here. Loading with no apps outranks an error, and an error
+                    // outranks apps that are already loaded.
+                    ui.isLoading && ui.apps.isEmpty() -> PermissionAppListScreenKt.loadingState()
+                    ui.error != null -> PermissionAppListScreenKt.errorState(
+                        ui.error ?: "加载失败",
+                        ViewModelAction(9, captured0 as PermissionAppListViewModel, captured2 as String),
+                    )
+                    ui.apps.isEmpty() && !ui.isLoading -> PermissionAppListScreenKt.emptyState(ui.categoryLabel)
+                    else -> PermissionAppListScreenKt.appListContent(ui.apps, ContextLambdaDispatcher(19, captured2 as String, captured3 as Context))
+                }
+            }
+
+            5 -> {
+                val ui = (captured3 as State<PermissionDashboardUiState>).value
+                val viewModel = captured1 as PermissionDashboardViewModel
+                when {
+                    // There is no empty state for the dashboard. Once loading ends without an
+                    // error, empty categories still render DashboardContent.
+                    ui.isLoading && ui.categories.isEmpty() -> PermissionDashboardScreenKt.loadingState()
+                    ui.error != null -> PermissionDashboardScreenKt.errorState(ui.error ?: "加载失败", viewModel::loadPermissionData)
+                    else -> PermissionDashboardScreenKt.DashboardContent(
+                        categories = ui.categories,
+                        totalAppsScanned = ui.totalAppsScanned,
+                        totalSensitiveApps = ui.totalSensitiveApps,
+                        onCategoryClick = captured0 as (Any?) -> Unit,
+                        onAppClick = captured2 as (Any?) -> Unit,
+                    )
+                }
+            }
+
+            else -> {
+                val code = p1 as String
+                // Codes with this prefix are quick-transfer codes, the rest go to the scan result handler.
+                val captured = code.startsWith("APITR|", false)
+                if (captured) {
+                    // Both paths reset the captured0 flag first. A transfer code also turns the
+                    // torch off and goes to the captured3 callback.
+                    QrCodeScreenKt.setBooleanState(captured0 as MutableState<Boolean>, false)
+                    (captured1 as QrCodeViewModel).setTorchEnabled(false)
+                    (captured3 as (String) -> Unit)(code)
+                } else {
+                    QrCodeScreenKt.setBooleanState(captured0 as MutableState<Boolean>, false)
+                    (captured2 as MutableState<Boolean>).value = false
+                    (captured1 as QrCodeViewModel).onScanResult(code, "扫码", p2 as Long)
+                }
+            }
+        }
+        // Returns Unit for every kind.
+        return Unit
+    }
+}

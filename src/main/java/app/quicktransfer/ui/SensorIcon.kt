@@ -1,0 +1,20 @@
+package app.quicktransfer.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Sensors
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.AppColors
+
+@Composable
+fun SensorIcon() {
+    // The null content description marks the icon as decorative for accessibility services.
+    Icon(
+        Icons.Default.Sensors, null,
+        modifier = Modifier.padding(17.dp),
+        tint = AppColors.Accent,
+    )
+}

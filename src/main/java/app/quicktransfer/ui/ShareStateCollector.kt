@@ -1,0 +1,12 @@
+package app.quicktransfer.ui
+
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+
+internal class ShareStateCollector(
+    private val viewModel: QuickTransferViewModel
+) {
+    suspend fun collect() {
+        // Every control-channel state is forwarded to onControlChannelState as it is emitted.
+        viewModel.controlChannel.state.stateFlow.collect(viewModel::onControlChannelState)
+    }
+}

@@ -1,0 +1,8 @@
+package app.result;
+
+public final class Idle extends Result {
+    /**
+     * Stateless result, so one shared instance serves every use.
+     */
+    public static final Idle instance = new Idle();
+}

@@ -1,0 +1,68 @@
+package app.settings.share;
+
+import runtime.ResultKt;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.dalvovio.feature.settings.share.ShareAppViewModel;
+
+import kotlin.jvm.functions.Function2;
+
+import logging.AppLogger;
+
+import loggers.LoggerHolder;
+
+/**
+ * Saves the poster bitmap. Errors never propagate; they come back as Boolean.FALSE.
+ */
+public final class SavePosterBitmapLambda extends suspending.SuspendLambda implements Function2 {
+    public final Bitmap $bitmap;
+    public Object scope;
+    public final ShareAppViewModel viewModel;
+
+
+    public SavePosterBitmapLambda(ShareAppViewModel shareAppViewModel, Bitmap bitmap, coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = shareAppViewModel;
+        this.$bitmap = bitmap;
+    }
+
+    @Override
+    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+        SavePosterBitmapLambda savePosterBitmapLambda = new SavePosterBitmapLambda(this.viewModel, this.$bitmap, continuation);
+        savePosterBitmapLambda.scope = obj;
+
+        return savePosterBitmapLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SavePosterBitmapLambda) create((scopes.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(stdlib.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object value;
+        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        scopes.CoroutineScope coroutineScope = (scopes.CoroutineScope) this.scope;
+        ShareAppViewModel shareAppViewModel = this.viewModel;
+        try {
+            PosterExport posterExport = shareAppViewModel.shareIntentHelper;
+            Context context = shareAppViewModel.context;
+            posterExport.getClass();
+            // Whatever saveToGallery returns is passed through unchanged when it does not throw.
+            value = PosterExport.saveToGallery(context, this.$bitmap);
+        } catch (Throwable th) {
+            value = ResultKt.createFailure(th);
+        }
+        if (stdlib.Result.exceptionOrNull(value) != null) {
+            AppLogger appLogger = LoggerHolder.logger;
+            AppLogger.error(new Object[0]);
+        }
+        // Any throwable from the save is logged and mapped to FALSE, so FALSE covers both a
+        // reported failure and an exception.
+        return value instanceof stdlib.Failure ? Boolean.FALSE : value;
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings.ui
+
+import app.quicktransfer.ui.ActionLambda
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun BoostCardRecompose(
+    privacyAccepted: Boolean,
+    unlockedToday: Boolean,
+    adLoading: Boolean,
+    onUnlock: ActionLambda,
+) {
+    // Passes all four arguments unchanged to boostCard and adds no logic.
+    app.settings.ui.boostCard(
+        privacyAccepted = privacyAccepted,
+        unlockedToday = unlockedToday,
+        adLoading = adLoading,
+        onUnlock = onUnlock,
+    )
+}

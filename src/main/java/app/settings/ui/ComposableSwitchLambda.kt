@@ -1,0 +1,37 @@
+package app.settings.ui
+
+import androidx.compose.runtime.Composable
+import applist.ui.Tag
+import applist.ui.tag
+import signature.ui.StatusTag
+
+@Composable
+fun ComposableSwitchLambda(kind: Int, title: String, lightColor: Long, darkColor: Long) {
+    // Kinds 0, 1 and 2 each pick a different tag composable with the same arguments. Any other
+    // value, including negatives, falls through to StatusTag.
+    when (kind) {
+        0 -> LegalScreens.Tag(
+            text = title,
+            lightColor = lightColor,
+            darkColor = darkColor,
+        )
+
+        1 -> Tag(
+            text = title,
+            lightColor = lightColor,
+            darkColor = darkColor,
+        )
+
+        2 -> tag(
+            text = title,
+            lightColor = lightColor,
+            darkColor = darkColor,
+        )
+
+        else -> StatusTag(
+            text = title,
+            lightColor = lightColor,
+            darkColor = darkColor,
+        )
+    }
+}

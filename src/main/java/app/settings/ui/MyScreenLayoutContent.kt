@@ -1,0 +1,100 @@
+package app.settings.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Surface
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import account.ui.AccountUiState
+import com.dalvovio.feature.auth.ui.AccountViewModel
+import com.dalvovio.feature.settings.ui.MyViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Screen body in the shape Scaffold-style content expects: a composable taking the insets.
+ * Callbacks and state holders are fixed at construction. Reading each State's value inside invoke
+ * lets changes trigger recomposition.
+ */
+private class MyScreenLayoutContent(
+    private val onAccountClick: () -> Unit,
+    private val onSettingsClick: () -> Unit,
+    private val expanded: Boolean,
+    private val onNotifyToggle: () -> Unit,
+    private val onLogout: () -> Unit,
+    private val onRulesClick: () -> Unit,
+    private val onPrivacyToggle: () -> Unit,
+    private val onHelpClick: () -> Unit,
+    private val onFeedbackClick: () -> Unit,
+    private val onAboutClick: () -> Unit,
+    private val onLicenseClick: () -> Unit,
+    private val onDebugClick: () -> Unit,
+    private val onResetClick: () -> Unit,
+    private val onDiagnosticClick: () -> Unit,
+    private val authState: State<AccountUiState>,
+    private val accountViewModel: AccountViewModel,
+    private val settingsState: State<SettingsUiState>,
+    private val context: Context,
+    private val settingsViewModel: MyViewModel,
+    private val navigator: CoroutineScope,
+    private val snackbarHostState: SnackbarHostState
+) : @Composable (PaddingValues) -> Unit {
+    @Composable
+    override fun invoke(paddingValues: PaddingValues) {
+        // Insets go on the Surface, so its background stops at the system and app bars instead of
+        // drawing under them.
+        Surface(
+            modifier = Modifier.fillMaxSize().padding(paddingValues),
+            color = ScreenBackgroundColor
+        ) {
+            // Padding sits after verticalScroll, so the 12dp margin scrolls with the cards rather
+            // than staying pinned at the edges.
+            Column(
+                modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())
+                    .padding(12.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                // 顶部账户身份头
+                identityHeaderV2(authState.value.sessionRestored, authState.value.session, authState.value.isLoggingIn, { if (expanded) accountViewModel.logout() else onLogout() }, onAccountClick)
+
+                // 邀请好友
+                inviteFriendCard(onSettingsClick)
+
+                // 加更卡片
+                boostCard(settingsState.value.adFreeActive, settingsState.value.isRewardLoading, expanded) {
+                    // The context, scope and snackbar host are handed over so the view model can
+                    // show the reward ad and report the result itself.
+                    settingsViewModel.showRewardAd(context, navigator, snackbarHostState)
+                }
+
+                // 本地数据卡片
+                localDataCard(
+                    settingsState.value,
+                    remember(expanded, onNotifyToggle, onLogout) { { if (expanded) onNotifyToggle() else onLogout() } },
+                    onRulesClick,
+                    remember(expanded, onPrivacyToggle, onLogout) { { if (expanded) onPrivacyToggle() else onLogout() } }
+                )
+
+                complianceCard(onHelpClick, onFeedbackClick, onAboutClick, onLicenseClick)
+
+                supportCard(onDebugClick, onResetClick)
+
+                developerToolsCard(onDiagnosticClick)
+                // Bottom gap after the last card: 10dp from spacedBy plus this 8dp spacer plus
+                // 12dp padding, 30dp in total.
+                Spacer(Modifier.height(8.dp))
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.settings.ui
+
+import com.dalvovio.feature.settings.ui.MyViewModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+class StateUpdateCoroutine(
+    private val viewModel: MyViewModel,
+) {
+    suspend fun run() {
+        try {
+            val overview = withContext(Dispatchers.IO) {
+                ViewModelLoadBlock(viewModel).run()
+            }
+            viewModel.uiState.update {
+                it.copy(
+                    isLoading = false,
+                    overview = overview,
+                )
+            }
+        } catch (cancel: CancellationException) {
+            // Rethrown so that cancelling the caller still propagates and is not treated as a load
+            // failure.
+            throw cancel
+        } catch (e: Exception) {
+            // On failure only overview is cleared. isLoading keeps its previous value.
+            viewModel.uiState.update {
+                it.copy(
+                    overview = null,
+                )
+            }
+        }
+    }
+}

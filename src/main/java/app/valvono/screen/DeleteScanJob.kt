@@ -1,0 +1,30 @@
+package app.valvono.screen
+
+import R.DeleteScanWork
+import app.valvono.model.PendingFile
+import app.navigation.NavigationCallbacks
+import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+internal suspend fun DeleteScanJob(
+    scope: CoroutineScope,
+    viewModel: DocumentScanArchiveDetailViewModel,
+    scan: PendingFile,
+    onDone: NavigationCallbacks,
+) {
+    val repository = viewModel.repository
+    runCatching {
+        // Runs on Dispatchers.IO; the callbacks below resume on the caller's context.
+        withContext(Dispatchers.IO) { DeleteScanWork(repository, scan) }
+    }.onSuccess {
+        // Navigates away only on success; failure keeps the screen and clears isLoading.
+        onDone()
+    }.onFailure {
+        viewModel.uiState.update {
+            it.copy(isLoading = false, message = "删除失败，请重试")
+        }
+    }
+}

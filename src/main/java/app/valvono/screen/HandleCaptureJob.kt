@@ -1,0 +1,29 @@
+package app.valvono.screen
+
+import R.HandleCaptureWork
+import app.navigation.DocumentScanResultNavigator
+import com.dalvovio.feature.valvono.ui.DocumentScanHomeViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+internal suspend fun HandleCaptureJob(
+    scope: CoroutineScope,
+    viewModel: DocumentScanHomeViewModel,
+    imagePath: String,
+    onSuccess: DocumentScanResultNavigator,
+) {
+    // Set before the work; both branches below reset it.
+    viewModel.uiState.update { it.copy(isLoading = true) }
+    runCatching {
+        withContext(Dispatchers.IO) { HandleCaptureWork(viewModel.repository, imagePath) }
+    }.onSuccess { capturedScan ->
+        viewModel.uiState.update { it.copy(isLoading = false) }
+        // Loading is cleared before navigating, and navigation gets the captured scan's path, not
+        // the input imagePath.
+        onSuccess(capturedScan.path)
+    }.onFailure {
+        viewModel.uiState.update { it.copy(isLoading = false, message = "拍照结果处理失败，请重拍") }
+    }
+}

@@ -1,0 +1,14 @@
+package applist.ui
+
+import com.dalvovio.feature.applist.ui.AppDetailViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+
+internal suspend fun loadAppDetailCoroutine(viewModel: AppDetailViewModel, pkg: String) {
+    val flow = viewModel.repository.dataSource.appDetail(pkg)
+    // flowOn moves only upstream emission to IO. collectLatest cancels stale handling when a newer
+    // value arrives.
+    val ioFlow = flow.flowOn(Dispatchers.IO)
+    ioFlow.collectLatest(AppDetailSubscriber(viewModel, pkg))
+}

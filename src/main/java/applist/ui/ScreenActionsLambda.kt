@@ -1,0 +1,74 @@
+package applist.ui
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.valvono.screen.ArchiveDetailUiState
+import app.valvono.screen.SwitchLambda
+import app.valvono.screen.documentScanArchiveDetailContent
+import app.quicktransfer.ui.ActionLambda
+import account.ui.StateResetAction
+import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
+import kotlinx.coroutines.CoroutineScope
+
+private class ScreenActionsLambda(
+    private val kind: Int,
+    private val enabledState: MutableState<Boolean>,
+    private val target: Any,
+    private val uiState: State<*>,
+    private val extra: Any,
+) {
+
+    // kind 0: top bar action of the APK archive screen; otherwise the archive detail content
+    @Composable
+    operator fun invoke(p1: Any?) {
+        // Each branch casts the untyped fields to the types it expects, so a kind paired with
+        // other field types fails with ClassCastException during composition.
+        when (kind) {
+            0 -> {
+                (p1 as RowScope)
+
+                // This is an unchecked generic cast: in kind 0 uiState must hold an Int, or the
+                // failure appears later where the value is read.
+                val openTick = uiState as MutableState<Int>
+                val context = extra as Context
+                val openDialog: () -> Unit = ActionLambda(
+                    target as CoroutineScope,
+                    enabledState,
+                    context,
+                    openTick,
+                )
+
+                // The button is enabled only while enabledState is false, so the action cannot
+                // start again until that flag is cleared.
+                IconButton(
+                    onClick = openDialog,
+                    enabled = !enabledState.value,
+                    content = ApkArchiveSingletons.actionIcon,
+                )
+            }
+
+            else -> {
+                val modifier = p1 as Modifier
+                val state = uiState.value as ArchiveDetailUiState
+                val vm = target as DocumentScanArchiveDetailViewModel
+                val saveLauncher = extra as ManagedActivityResultLauncher<String, Uri>
+
+                documentScanArchiveDetailContent(
+                    state,
+                    modifier,
+                    vm::shareImage,
+                    SwitchLambda(0, vm, saveLauncher),
+                    remember(enabledState) { StateResetAction(enabledState, 9) },
+                )
+            }
+        }
+    }
+}

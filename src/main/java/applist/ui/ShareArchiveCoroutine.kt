@@ -1,0 +1,31 @@
+package applist.ui
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import app.inspector.model.AppInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ShareArchiveCoroutine(
+    context: Context,
+    item: AppInfo,
+    sharingItem: MutableState<AppInfo?>
+) {
+    try {
+        val result = withContext(Dispatchers.IO) {
+            ExtractIconJob(context, item)
+        }
+        result.onSuccess { apkFile ->
+            runCatching {
+                context.ShareApkJob(apkFile)
+            }.onFailure {
+                Toast.makeText(context, it.message ?: "分享失败", Toast.LENGTH_SHORT).show()
+            }
+        }.onFailure {
+            Toast.makeText(context, it.message ?: "提取失败", Toast.LENGTH_SHORT).show()
+        }
+    } finally {
+        sharingItem.value = null
+    }
+}

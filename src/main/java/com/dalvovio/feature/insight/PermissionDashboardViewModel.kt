@@ -1,0 +1,32 @@
+package com.dalvovio.feature.insight
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.convert.PrintHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import permission.model.PermissionDashboardUiState
+
+/**
+ * 权限总览页面 ViewModel。
+ */
+class PermissionDashboardViewModel(
+    private val repository: PrintHelper,
+) : ViewModel() {
+    private val mutableState = MutableStateFlow(PermissionDashboardUiState(false, emptyList(), 0, 0, null))
+    val state: StateFlow<PermissionDashboardUiState> = mutableState.asStateFlow()
+    private var refreshJob: Job? = null
+
+    init {
+        // 页面首次进入时加载权限总览。
+        refreshJob?.cancel()
+        // Loads once per ViewModel instance.
+        refreshJob = viewModelScope.launch {
+            // The loaded value replaces the whole state rather than copying fields into it.
+            mutableState.value = repository.loadPermissionDashboard()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvovio.feature.normenix.data
+
+/**
+ * Both message and data are nullable, so callers must handle either being absent.
+ */
+internal data class NormeNixResponseDto(
+    val code: Int,
+    val message: String?,
+    val data: DownloadAppListDto?,
+)

@@ -1,0 +1,670 @@
+package com.dalvovio.feature.quicktransfer.ui
+
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import checksum.ChecksumUtil
+import com.dalvovio.feature.quicktransfer.service.TransferService
+import java.io.File
+import java.net.Socket
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import manifest.ManifestDigest
+import timber.log.Timber
+import app.quicktransfer.store.TransferQuery
+import app.quicktransfer.store.TransferRepository
+import app.quicktransfer.AnalyticsTracker
+import app.quicktransfer.ControlChannel
+import app.quicktransfer.DiscoveryBroadcaster2
+import app.quicktransfer.FileListCoroutine
+import app.quicktransfer.HandshakeCoroutine
+import app.quicktransfer.QrCodeUtil
+import app.quicktransfer.QuickTransferManager
+import transferengine.ReceiveFilesCoroutine
+import app.transfer.ConnectionInfo
+import app.transfer.ConnectionState
+import app.transfer.Connecting
+import app.transfer.FileType2
+import transfermodel.FilesReady
+import app.transfer.OfferPurpose
+import transfermodel.ReceiveComplete
+import app.transfer.RecoverableError
+import app.transfer.Searching
+import app.transfer.TargetSelected
+import app.transfer.TransferFile
+import app.transfer.TransferOffer
+import app.transfer.TransferProgress
+import app.quicktransfer.ui.ApkInstallCoroutine
+import app.quicktransfer.ui.ClearOnCleanWork
+import app.quicktransfer.ui.CollectHistoryFlow
+import app.quicktransfer.ui.CollectPendingFlow
+import app.quicktransfer.ui.ExpireRecordCoroutine
+import app.quicktransfer.ui.PickedFilesHandler
+import app.quicktransfer.ui.QuickTransferCollectJob
+import app.quicktransfer.ui.QuickTransferSendTask
+import transferui.QuickTransferUiState
+import app.quicktransfer.ui.ReceiverDisconnectAction
+import app.quicktransfer.ui.SendFilesCoroutine
+import app.quicktransfer.ui.SessionStartCoroutine
+import app.quicktransfer.ui.ShareStateCollector
+import app.quicktransfer.ui.SocketIdleWatchdog
+import app.quicktransfer.ui.SocketPingCoroutine
+import app.quicktransfer.ui.StartTransferCoroutine
+import app.quicktransfer.ui.TransferResultUi
+import app.quicktransfer.ui.TransferStateCollector
+import app.quicktransfer.ui.TransferStateCollector2
+import app.quicktransfer.ui.ViewModelRefreshLambda
+
+class QuickTransferViewModel(
+    application: Application,
+    val transferEngine: QuickTransferManager,
+    val lanDiscovery: DiscoveryBroadcaster2,
+    val controlChannel: ControlChannel,
+    val repository: TransferRepository
+) : AndroidViewModel(application) {
+
+    var connectionSocket: Socket? = null
+    var peerHost: String? = null
+    var connectInfo = null as app.quicktransfer.SenderContext?
+    var receiveJob: Job? = null
+    var sendJob: Job? = null
+    var reconnectJob: Job? = null
+    var watchdogJob: Job? = null
+    var scanJob: Job? = null
+    var advertiseJob: Job? = null
+    var listenJob: Job? = null
+    var sessionActive = false
+    var pendingSessionId: String? = null
+
+    val _uiState = MutableStateFlow(QuickTransferUiState())
+    val uiState: StateFlow<QuickTransferUiState> = _uiState.asStateFlow()
+
+    /**
+     * With a buffer of 8, up to 8 messages can be emitted without suspending when no collector is
+     * keeping up.
+     */
+    val events = MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    /**
+     * Newest sessions come first. The flow re-queries when transfer_sessions changes, starts on
+     * the first subscriber, and shows an empty list until the first result.
+     */
+    val sessions = run {
+        val dao = repository.dao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM transfer_sessions ORDER BY startTime DESC", 0)
+        val tables = arrayOf("transfer_sessions")
+        CoroutinesRoom.createFlow(dao.db, false, tables, TransferQuery(dao, query, 0))
+    }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    init {
+        viewModelScope.launch(block = QuickTransferCollectJob(this, null))
+        viewModelScope.launch(block = CollectHistoryFlow(this, null))
+        viewModelScope.launch(block = CollectPendingFlow(this, null))
+        viewModelScope.launch(block = TransferStateCollector(this, null))
+        viewModelScope.launch(block = ShareStateCollector(this, null))
+        viewModelScope.launch(block = TransferStateCollector2(this, null))
+    }
+
+    suspend fun reconnect(peerId: String) {
+        val reachable: Boolean = withContext(Dispatchers.Main, QuickTransferSendTask(null, this, peerId))
+        if (!reachable) return
+        // The wait gives the link time to settle. Role and autoReconnect are checked again
+        // afterwards because either can change during the wait.
+        delay(1200L)
+        if (_uiState.value.role != "SENDER" || !_uiState.value.autoReconnect) return
+        try {
+            val dir = File(getApplication<Application>().filesDir, "QuickTransfer")
+            dir.mkdirs()
+            val info = transferEngine.prepareSender(dir)
+            connectInfo = info
+            peerHost = info.host
+            // Without WiFi or an address, auto reconnect is switched off so it is not retried, and
+            // the foreground service is stopped.
+            if (!info.wifiConnected || info.ipAddress == null) {
+                _uiState.value = _uiState.value.copy(
+                    autoReconnect = false,
+                    errorMessage = "\u0057\u0069\u0046\u0069 \u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5 WiFi \u540e\u91cd\u8bd5"
+                )
+                stopService()
+                return
+            }
+            val qrMode = _uiState.value.qrMode
+            // Only a direct session uses the watchdog; startWatchdog does nothing if one is
+            // already running.
+            if (!qrMode) {
+                startWatchdog()
+            }
+            // QR pairing uses a fixed code; a direct session gets a fresh id
+            val token: String? = if (qrMode) {
+                QrCodeUtil.currentToken()
+            } else {
+                UUID.randomUUID().toString().also { pendingSessionId = it }
+            }
+            val files = transferEngine.startSenderSession(info, !qrMode, token)
+            val state = _uiState.value
+            // QR mode waits in Searching for a peer; a direct session is immediately ready with
+            // its files.
+            val stage = if (qrMode) Searching else FilesReady(_uiState.value.selectedFiles.size, files)
+            _uiState.value = state.copy(
+                connectionInfo = if (qrMode) {
+                    ConnectionInfo(
+                        info.ipAddress,
+                        transferEngine.port ?: 18888,
+                        token ?: "",
+                        ChecksumUtil.compute(),
+                        transferEngine.deviceIdentity.displayName.value
+                    )
+                } else {
+                    null
+                },
+                localAddress = info.ipAddress,
+                pendingFiles = files,
+                reconnecting = false,
+                errorMessage = null,
+                statusMessage = null,
+                selectedTarget = null,
+                pendingOffer = null,
+                stage = stage
+            )
+        } catch (e: Exception) {
+            Timber.tag("QuickTransfer").e(e, "Auto reconnect failed")
+            _uiState.value = _uiState.value.copy(
+                autoReconnect = false,
+                errorMessage = "\u81ea\u52a8\u91cd\u8fde\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5 WiFi \u540e\u91cd\u8bd5"
+            )
+            stopService()
+        }
+    }
+
+    suspend fun pingSocket() {
+        val socket = connectionSocket
+        if (socket != null) {
+            withContext(Dispatchers.IO, SocketPingCoroutine(socket, null))
+        }
+    }
+
+    suspend fun stopReceiveJob(socket: Socket) {
+        Timber.tag("QuickTransfer").d("Stopping receive job: %s", receiveJob != null)
+        // cancelAndJoin waits until the old job has finished, so no two readers use the socket at
+        // once. A soTimeout of 0 then means reads block without a timeout.
+        receiveJob?.cancelAndJoin()
+        receiveJob = null
+        // The socket can close between the check and the call; that error is ignored.
+        runCatching {
+            if (!socket.isClosed) {
+                socket.soTimeout = 0
+            }
+        }
+        Timber.tag("QuickTransfer").d("Receive job stopped")
+    }
+
+    suspend fun stopSendJob(socket: Socket) {
+        Timber.tag("QuickTransfer").d("Stopping send job: %s", sendJob != null)
+        // Waits for the old sender to finish before flushing, so buffered bytes are not
+        // interleaved with a new writer.
+        sendJob?.cancelAndJoin()
+        sendJob = null
+        runCatching {
+            if (!socket.isClosed) {
+                socket.getOutputStream().flush()
+            }
+        }
+        Timber.tag("QuickTransfer").d("Send job stopped")
+    }
+
+    suspend fun handleIncomingConnection(socket: Socket, token: String) {
+        Timber.tag("QuickTransfer").d("Handshake started")
+        val accepted: Boolean = withContext(Dispatchers.IO, HandshakeCoroutine(false, socket, transferEngine, token, null))
+        Timber.tag("QuickTransfer").d("Handshake result: %s", accepted)
+        // A rejected handshake returns without touching the UI state.
+        if (!accepted) return
+        notifyConnectionFeedback("RECEIVER")
+        Timber.tag("QuickTransfer").d("Reading file list")
+        val files: List<TransferFile> = withContext(Dispatchers.IO, FileListCoroutine(socket, transferEngine, null))
+        Timber.tag("QuickTransfer").d("File list received: %d", files.size)
+        // An empty list after the handshake counts as a disconnect, except when the receiver has
+        // already cancelled.
+        if (files.isEmpty()) {
+            if (_uiState.value.role == "RECEIVER" && _uiState.value.status != ConnectionState.CANCELLED) {
+                handleReceiverDisconnect()
+            }
+            return
+        }
+        _uiState.value = _uiState.value.copy(errorMessage = null)
+        // The first batch after a handshake does not keep the connection, so the socket is closed
+        // when it ends.
+        receiveFiles(socket, files, false)
+    }
+
+    suspend fun receiveLoop(socket: Socket) {
+        Timber.tag("QuickTransfer").d("Receive loop started")
+        // The loop runs only while this is the receiver, this socket is still the current
+        // connection, and it is open. Replacing or clearing connectionSocket ends the loop after
+        // the current batch.
+        while (_uiState.value.role == "RECEIVER" && connectionSocket == socket && !socket.isClosed) {
+            val files: List<TransferFile> = withContext(Dispatchers.IO, FileListCoroutine(socket, transferEngine, null))
+            Timber.tag("QuickTransfer").d("File list received: %d", files.size)
+            // An empty file list means the peer ended or dropped the connection.
+            if (files.isEmpty()) {
+                if (_uiState.value.role == "RECEIVER") {
+                    handleReceiverDisconnect()
+                }
+                return
+            }
+            val offer = _uiState.value.acceptedOffer
+            if (offer != null && offer.purpose != OfferPurpose.CONNECT_SESSION) {
+                // The incoming file list must match what the accepted offer announced
+                val matches = files.size == offer.fileCount &&
+                    files.sumOf { it.sizeBytes } == offer.totalBytes &&
+                    ManifestDigest.of(files) == offer.manifestHash
+                if (!matches) {
+                    Timber.tag("QuickTransfer").w("File list does not match the accepted offer")
+                    // The socket is closed and cleared before the state change and disconnect
+                    // handling, so the loop condition and other checks already see no connection.
+                    runCatching { socket.close() }
+                    connectionSocket = null
+                    _uiState.value = _uiState.value.copy(
+                        errorMessage = "\u6587\u4ef6\u6e05\u5355\u4e0e\u63a5\u6536\u8bf7\u6c42\u4e0d\u4e00\u81f4\uff0c\u8bf7\u91cd\u65b0\u53d1\u8d77",
+                        acceptedOffer = null,
+                        stage = RecoverableError("\u6587\u4ef6\u6e05\u5355\u4e0d\u4e00\u81f4")
+                    )
+                    transferEngine.updateConnectionState(ConnectionState.FAILED)
+                    handleReceiverDisconnect()
+                    return
+                }
+            }
+            _uiState.value = _uiState.value.copy(errorMessage = null)
+            receiveFiles(socket, files, true)
+            // After each batch the loop stops on FAILED or a closed socket; otherwise it waits for
+            // the next file list on the same socket.
+            if (transferEngine.connectionState.value == ConnectionState.FAILED || socket.isClosed) {
+                return
+            }
+        }
+    }
+
+    fun startSession(target: String) {
+        viewModelScope.launch(block = SessionStartCoroutine(null, this, target))
+    }
+
+    fun startTransfer() {
+        viewModelScope.launch(block = StartTransferCoroutine(this, null))
+    }
+
+    fun sendFiles() {
+        viewModelScope.launch(block = SendFilesCoroutine(this, null))
+    }
+
+    fun startService() {
+        val intent = Intent(getApplication(), TransferService::class.java)
+        // Starts the service as a foreground service; the service itself must then enter the
+        // foreground.
+        ContextCompat.startForegroundService(getApplication(), intent)
+    }
+
+    fun stopControlChannel() {
+        val channel = controlChannel
+        // The generation is raised before the socket is taken out. The swap happens under the
+        // lock, so only one caller gets the socket to close.
+        val generation = channel.generation.incrementAndGet()
+        val socket = synchronized(channel.lock) {
+            channel.socket.also { channel.socket = null }
+        }
+        if (socket != null) {
+            runCatching { socket.close() }
+        }
+        AnalyticsTracker.track("control_stop", "generation" to generation)
+        watchdogJob?.cancel()
+        watchdogJob = null
+    }
+
+    fun stopService() {
+        val intent = Intent(getApplication(), TransferService::class.java)
+        getApplication<Application>().stopService(intent)
+    }
+
+    fun clearSessionError() {
+        val state = _uiState.value
+        // Does nothing while an offer is pending or a transfer is running, so an active session is
+        // not reset.
+        if (state.pendingOffer == null && state.stage !is TransferProgress) {
+            _uiState.value = state.copy(
+                errorMessage = null,
+                selectedTarget = null,
+                stage = FilesReady(state.selectedFiles.size, state.pendingFiles)
+            )
+            transferEngine.pendingTarget = null
+        }
+    }
+
+    fun cancel(message: String) {
+        scanJob?.cancel()
+        advertiseJob?.cancel()
+        sessionActive = false
+        transferEngine.pendingTarget = null
+        val state = _uiState.value
+        _uiState.value = state.copy(
+            errorMessage = message,
+            selectedTarget = null,
+            pendingOffer = null,
+            stage = FilesReady(state.selectedFiles.size, state.pendingFiles)
+        )
+    }
+
+    fun removeSelectedFiles(files: List<TransferFile>) {
+        // Entries without a local path have nothing to delete.
+        for (file in files) {
+            val path = file.localPath
+            if (path != null) {
+                deleteSelectedFile(path)
+            }
+        }
+    }
+
+    fun closeSocketQuietly() {
+        // The field is cleared before closing, so checks comparing connectionSocket against a
+        // socket stop matching at once. Close errors are only logged.
+        val socket = connectionSocket
+        connectionSocket = null
+        val error = runCatching { socket?.close() }.exceptionOrNull()
+        if (error != null) {
+            Timber.tag("QuickTransfer").d(error.message)
+        }
+    }
+
+    fun deleteSelectedFile(path: String) {
+        // Every error here is swallowed; a file that cannot be removed is left in place.
+        runCatching {
+            // Both paths are canonical, so ".." and symbolic links cannot point outside the
+            // selection folder.
+            val file = File(path.removePrefix("file://")).canonicalFile
+            val selectedRoot = File(getApplication<Application>().filesDir, "QuickTransfer/selected").canonicalFile
+            // Only files inside the selection folder are removed, then empty parent folders up to it
+            if (file.path.startsWith(selectedRoot.path + File.separator) && file.delete()) {
+                var parent = file.parentFile
+                // Walks upward removing empty folders, never the selection folder itself. It stops
+                // at the first folder that still has entries or cannot be deleted.
+                while (parent != null && parent != selectedRoot) {
+                    val children = parent.list()
+                    if (children != null && children.isNotEmpty()) {
+                        return
+                    }
+                    val next = parent.parentFile
+                    if (!parent.delete()) {
+                        return
+                    }
+                    parent = next
+                }
+            }
+        }
+    }
+
+    fun cleanUp() {
+        viewModelScope.launch(block = ClearOnCleanWork(this, null))
+    }
+
+    fun clearTransferResult() {
+        _uiState.value = _uiState.value.copy(transferResult = null)
+    }
+
+    fun startWatchdog() {
+        if (watchdogJob?.isActive == true) return
+        watchdogJob = viewModelScope.launch(block = ViewModelRefreshLambda(this, null))
+    }
+
+    fun acceptOffer(offer: TransferOffer) {
+        // An accept for an offer that is no longer the one on screen, for example a stale request
+        // id, is ignored.
+        if (_uiState.value.incomingOffer?.requestId != offer.requestId) return
+        _uiState.value = _uiState.value.copy(
+            offerNotice = null,
+            incomingOffer = null,
+            acceptedOffer = null,
+            stage = Connecting
+        )
+        viewModelScope.launch(block = ExpireRecordCoroutine(this, offer, null))
+    }
+
+    override fun onCleared() {
+        // Jobs are cancelled before the socket is closed, then copied selections are deleted,
+        // before the engine, control channel and service are shut down.
+        receiveJob?.cancel()
+        sendJob?.cancel()
+        reconnectJob?.cancel()
+        scanJob?.cancel()
+        advertiseJob?.cancel()
+        listenJob?.cancel()
+        closeSocketQuietly()
+        removeSelectedFiles(_uiState.value.selectedFiles)
+        transferEngine.stop(true)
+        stopControlChannel()
+        stopService()
+        super.onCleared()
+    }
+
+    fun startSending(source: String) {
+        val state = _uiState.value
+        val target = state.selectedTarget
+        scanJob?.cancel()
+        advertiseJob?.cancel()
+        sessionActive = false
+        val selected = state.selectedFiles
+        _uiState.value = state.copy(
+            errorMessage = null,
+            pendingOffer = null,
+            stage = if (target != null) TargetSelected(selected.size, target) else state.stage
+        )
+        notifyConnectionFeedback("SENDER")
+        AnalyticsTracker.track(
+            "sender_session_ready",
+            "source" to source,
+            "selectedCount" to selected.size,
+            "hasTarget" to (target != null)
+        )
+    }
+
+    fun installReceivedApk(context: Context) {
+        val apk = _uiState.value.receivedFiles.firstOrNull { it.fileType == FileType2.APK }
+        if (apk == null) {
+            _uiState.value = _uiState.value.copy(
+                errorMessage = "\u6ca1\u6709\u53ef\u5b89\u88c5\u7684\u5e94\u7528\u6587\u4ef6"
+            )
+            return
+        }
+        viewModelScope.launch(block = ApkInstallCoroutine(context, apk, this, null))
+    }
+
+    fun notifyConnectionFeedback(role: String) {
+        val state = _uiState.value
+        // The counter rises on every connection, so the UI sees a new value even when the same
+        // role connects again.
+        val feedbackId = state.connectionFeedbackId + 1L
+        _uiState.value = state.copy(connectionFeedbackId = feedbackId)
+        AnalyticsTracker.track("connection_feedback_ready", "role" to role, "feedbackId" to feedbackId)
+    }
+
+    suspend fun receiveFiles(socket: Socket, files: List<TransferFile>, keepConnection: Boolean) {
+        // Each batch gets a fresh session id, which is used afterwards to read back exactly the
+        // rows stored for this batch.
+        val sessionId = UUID.randomUUID().toString()
+        val dir = File(getApplication<Application>().filesDir, "QuickTransfer")
+        Timber.tag("QuickTransfer").d("Receiving %d files (%d bytes)", files.size, files.sumOf { it.sizeBytes })
+        _uiState.value = _uiState.value.copy(transferResult = null)
+        // Stops the idle watchdog of an earlier batch so it cannot act while files are arriving.
+        reconnectJob?.cancel()
+        val outcome = runCatching {
+            withContext(Dispatchers.IO, ReceiveFilesCoroutine(transferEngine, null, dir, sessionId, socket, files))
+        }
+        if (outcome.exceptionOrNull() != null) {
+            Timber.tag("QuickTransfer").e(outcome.exceptionOrNull(), "Receive failed")
+            _uiState.value = _uiState.value.copy(
+                errorMessage = "\u8fde\u63a5\u5df2\u65ad\u5f00\uff0c\u6b63\u5728\u5c1d\u8bd5\u91cd\u65b0\u8fde\u63a5"
+            )
+            transferEngine.updateConnectionState(ConnectionState.FAILED)
+        }
+        // Results are recorded only when the engine reports COMPLETED and the socket is still
+        // open. Only a FAILED state on the receiver side starts disconnect handling; other
+        // outcomes return quietly.
+        if (socket.isClosed || transferEngine.connectionState.value != ConnectionState.COMPLETED) {
+            if (_uiState.value.role == "RECEIVER" && transferEngine.connectionState.value == ConnectionState.FAILED) {
+                handleReceiverDisconnect()
+            }
+            return
+        }
+        // With duplicate ids, the later entry's metadata wins.
+        val metadataById = files.associate { it.id to it.appMetadata }
+        val ids = files.mapTo(HashSet()) { it.id }
+        val dao = repository.dao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM transfer_files WHERE sessionId = ?", 1)
+        if (sessionId == null) {
+            query.bindNull(1)
+        } else {
+            query.bindString(1, sessionId)
+        }
+        val signal = DBUtil.createCancellationSignal()
+        @Suppress("UNCHECKED_CAST")
+        val stored = CoroutinesRoom.execute(dao.db, false, signal, TransferQuery(dao, query, 1)) as List<TransferFile>
+        // Keeps only stored rows whose id was in the incoming list, and sets appMetadata from that
+        // list by id. With incoming ids a,b and stored rows a,b,c, the result is a,b.
+        val restored = stored.filter { it.id in ids }.map { file ->
+            file.appMetadata = metadataById[file.id]
+            file
+        }
+        // The connection is kept only when the caller asked for it and this socket is still the
+        // current connection. Otherwise the socket is closed and the engine stopped, even in the
+        // middle of a receive loop.
+        if (keepConnection && connectionSocket == socket) {
+            Timber.tag("QuickTransfer").d("Receive batch finished, keeping connection")
+            val state = _uiState.value
+            // Counts add up across batches on a kept connection. With 4 received, a batch of 3
+            // holding 2 images gives receivedCount 7 and receivedImageCount plus 2.
+            val receivedCount = state.receivedCount + restored.size
+            val receivedImageCount = state.receivedImageCount + restored.count { it.fileType == FileType2.IMAGE }
+            val latestImage = restored.lastOrNull { it.fileType == FileType2.IMAGE }
+            _uiState.value = state.copy(
+                receivedFiles = restored,
+                receivedCount = receivedCount,
+                receivedImageCount = receivedImageCount,
+                latestImage = latestImage ?: state.latestImage,
+                transferResult = TransferResultUi(restored.size, files.size),
+                stage = ReceiveComplete(restored.size, files.size)
+            )
+            transferEngine.updateConnectionState(ConnectionState.CONNECTED)
+            startHeartbeat(socket)
+        } else {
+            Timber.tag("QuickTransfer").d("Receive finished, closing connection")
+            connectionSocket = null
+            runCatching { socket.close() }
+            transferEngine.stop(false)
+            _uiState.value = _uiState.value.copy(
+                connectionInfo = null,
+                pendingFiles = emptyList(),
+                receivedFiles = restored,
+                transferResult = TransferResultUi(restored.size, files.size),
+                acceptedOffer = null,
+                stage = ReceiveComplete(restored.size, files.size)
+            )
+        }
+    }
+
+    fun showError(userMessage: String) {
+        _uiState.value = _uiState.value.copy(errorMessage = userMessage)
+    }
+
+    fun startHeartbeat(socket: Socket) {
+        // QR sessions do not use the idle watchdog. Starting one replaces any previous job.
+        if (_uiState.value.qrMode) return
+        reconnectJob?.cancel()
+        reconnectJob = viewModelScope.launch(block = SocketIdleWatchdog(null, this, socket))
+    }
+
+    fun handleReceiverDisconnect() {
+        viewModelScope.launch(block = ReceiverDisconnectAction(this, null))
+    }
+
+    fun onFilesPicked(uris: List<Uri>) {
+        viewModelScope.launch(block = PickedFilesHandler(this, uris, null))
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun formatSize(bytes: Long): String {
+            if (bytes < 1024L) {
+                return "$bytes B"
+            }
+            if (bytes < 1048576L) {
+                return "${bytes / 1024} KB"
+            }
+            if (bytes < 1073741824L) {
+                return "%.1f".format(bytes.toDouble() / 1048576) + " MB"
+            }
+            return "%.2f".format(bytes.toDouble() / 1073741824) + " GB"
+        }
+
+        @JvmStatic
+        fun openReceivedFile(context: Context, file: TransferFile) {
+            val path = file.localPath
+            if (path == null || path.isBlank()) {
+                Toast.makeText(context, "\u6587\u4ef6\u8def\u5f84\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT).show()
+                return
+            }
+            val uri = if (path.startsWith("content://")) {
+                Uri.parse(path)
+            } else {
+                val localFile = File(path)
+                if (!localFile.exists()) {
+                    Timber.tag("QuickTransfer").w("Received file not found")
+                    Toast.makeText(context, "\u6587\u4ef6\u672a\u627e\u5230", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", localFile)
+            }
+            val intent = Intent(Intent.ACTION_VIEW)
+            val mimeType = file.mimeType
+            intent.setDataAndType(uri, if (mimeType.isBlank()) "*/*" else mimeType)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            try {
+                val type = file.fileType
+                // Images and videos open directly; other types go through a chooser.
+                if (type != FileType2.IMAGE && type != FileType2.VIDEO) {
+                    context.startActivity(Intent.createChooser(intent, "\u6253\u5f00\u63a5\u6536\u6587\u4ef6"))
+                    return
+                }
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(
+                    context,
+                    "\u6ca1\u6709\u53ef\u6253\u5f00\u8be5\u6587\u4ef6\u7684\u5e94\u7528",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        @JvmStatic
+        fun logPickerResult(count: Int, type: String) {
+            AnalyticsTracker.track("picker_result", "type" to type, "count" to count)
+        }
+    }
+}

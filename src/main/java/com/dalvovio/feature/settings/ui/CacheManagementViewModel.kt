@@ -1,0 +1,41 @@
+package com.dalvovio.feature.settings.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cache.CacheManager
+import app.cache.CacheSnapshot
+import app.cache.ListenerRegistry
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import settings.CacheUiState
+import app.settings.ui.LoadCacheInfoCoroutine
+
+class CacheManagementViewModel(
+    private val appCacheManager: CacheManager,
+    private val cacheCleanupCoordinator: ListenerRegistry
+) : ViewModel() {
+
+    /**
+     * Starts in the loading state with an all-zero snapshot, so sizes read as zero until the first
+     * load replaces it.
+     */
+    private val _uiState = MutableStateFlow(
+        CacheUiState(
+            isLoading = true,
+            isClearing = false,
+            hasInitialized = false,
+            snapshot = CacheSnapshot(0L, 0L, 0L, 0L),
+            null,
+            null
+        )
+    )
+    val uiState = _uiState.asStateFlow()
+
+    fun clearCache() {
+        // Does nothing while a clear is running or once hasInitialized is set.
+        if (_uiState.value.isClearing || _uiState.value.hasInitialized) return
+        viewModelScope.launch(block = LoadCacheInfoCoroutine(this))
+    }
+
+}

@@ -1,0 +1,8 @@
+package coroutine.context
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Base class for single-argument lambdas.
+ */
+abstract class Function1Base protected constructor() : Lambda<Any?>(0), Function1<Any?, Any?>

@@ -1,0 +1,6 @@
+package deeplink
+
+/**
+ * Outcome that carries only a message and has no default, unlike Success and NoHandler.
+ */
+data class Failed(val message: String)

@@ -1,0 +1,8 @@
+package deeplink
+
+/**
+ * Outcome after the Intent was sent, with default user-facing text.
+ */
+data class Success(
+    val message: String = "已发送 Intent",
+)

@@ -1,0 +1,14 @@
+package deviceinfo.ui
+
+import androidx.compose.ui.platform.ClipboardManager
+import com.dalvovio.feature.deviceinfo.ui.DeviceInfoViewModel
+
+/**
+ * Holds the view model and clipboard so callers can copy with a bare call.
+ */
+class CopyEnvironmentInfoAction(
+    private val viewModel: DeviceInfoViewModel,
+    private val clipboardManager: ClipboardManager,
+) {
+    operator fun invoke() { copyEnvironmentInfo(viewModel, clipboardManager) }
+}

@@ -1,0 +1,30 @@
+package flow.internal;
+
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import coroutines.CoroutineContextProvider;
+
+/**
+ * 空的协程续体实现
+ * <p>
+ * 不执行任何操作，用于需要 Continuation 实例但不关心其恢复逻辑的场景。
+ * </p>
+ */
+public final class EmptyContinuation implements Continuation {
+
+    /**
+     * Stateless, so this one shared instance can serve every caller.
+     */
+    public static final EmptyContinuation EMPTY = new EmptyContinuation();
+
+    @Override
+    public CoroutineContext getContext() {
+        // Every caller gets the same context, CoroutineContextProvider.INSTANCE.
+        return CoroutineContextProvider.INSTANCE;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        // 空操作：忽略任何恢复结果或异常
+    }
+}

@@ -1,0 +1,25 @@
+package flow.internal;
+
+import app.flow.Collector;
+import coroutines.Continuation;
+import runtime.Unit;
+
+/**
+ * 空操作（No-op）的 Flow 收集器实现
+ * <p>
+ * 丢弃所有发出的值。
+ * </p>
+ */
+public final class NopFlowCollector implements Collector {
+
+    public static final NopFlowCollector EMPTY = new NopFlowCollector();
+
+    /**
+     * Never suspends and never touches the continuation; every value is dropped at once.
+     */
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // 什么也不做，直接返回 Unit
+        return Unit.INSTANCE;
+    }
+}

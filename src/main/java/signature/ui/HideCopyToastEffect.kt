@@ -1,0 +1,12 @@
+package signature.ui
+
+import com.dalvovio.feature.signature.ui.SignatureViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+
+internal suspend fun HideCopyToastEffect(viewModel: SignatureViewModel) {
+    // Keep the copy toast visible for three seconds before hiding it
+    delay(3000L)
+    // update applies the change atomically, so state changes made during the delay are not lost.
+    viewModel.state.update { current -> current.copy(showCopyToast = false) }
+}

@@ -1,0 +1,60 @@
+package signature.ui;
+
+import app.dispatch.RenameInitLambda;
+import app.result.Idle;
+import app.result.Result2;
+
+import X2.j4_2;
+
+import com.dalvovio.feature.signature.ui.SignatureViewModel;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body run once for each Result2 passed to invoke.
+ */
+public final class ObserveResultEffect extends S4.i_2 implements Function2 {
+    public Object result;
+    public final SignatureViewModel $viewModel;
+
+    public ObserveResultEffect(SignatureViewModel signatureViewModel, Q4.d continuation) {
+        super(2, continuation);
+        this.$viewModel = signatureViewModel;
+    }
+
+    @Override
+    public final Q4.d create(Object obj, Q4.d continuation) {
+        ObserveResultEffect observeResultEffect = new ObserveResultEffect(this.$viewModel, continuation);
+        // Stores the incoming value so invokeSuspend can read it. create itself accepts any
+        // Object.
+        observeResultEffect.result = obj;
+        return observeResultEffect;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ObserveResultEffect observeResultEffect = (ObserveResultEffect) create((Result2) obj, (Q4.d) continuation);
+        M4.p_2 unit = M4.p_2.a;
+        observeResultEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
+        j4_2.b(obj);
+        // invoke has already cast this value to Result2, so a value of another type fails there
+        // with ClassCastException.
+        Result2 current = (Result2) this.result;
+        SignatureViewModel viewModel = this.$viewModel;
+        RenameInitLambda onIdle = new RenameInitLambda(viewModel, 8);
+        // Idle runs the extra callback first. onSuccess and onError are still called for every
+        // value, Idle included.
+        if (current instanceof Idle) {
+            onIdle.invoke();
+        }
+        current.onSuccess(new SignatureInfoHandler(viewModel, 0));
+        current.onError(new SignatureInfoHandler(viewModel, 1));
+        return M4.p_2.a;
+    }
+}

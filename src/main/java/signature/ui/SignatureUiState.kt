@@ -1,0 +1,17 @@
+package signature.ui
+
+import app.inspector.model.SignatureInfo
+
+/**
+ * Immutable screen state. Every change produces a new value through copy.
+ */
+data class SignatureUiState(
+    val packageName: String,
+    val signatureInfo: SignatureInfo?,
+    val isLoading: Boolean,
+    val isSignatureValid: Boolean,
+    val error: String?,
+    val copiedText: String,
+    val copyLabel: String,
+    val showCopyToast: Boolean,
+)
