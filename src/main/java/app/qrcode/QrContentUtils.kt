@@ -24,10 +24,10 @@ object QrContentUtils {
         val trimmed = text.trim()
         return when {
             trimmed.startsWith("WIFI:", ignoreCase = true) -> QrContentType.Wifi
-            trimmed.startsWith("BEGIN:VCARD", ignoreCase = true) -> QrContentType.VCard
-            trimmed.startsWith("geo:", ignoreCase = true) -> QrContentType.Geo
+            trimmed.startsWith("BEGIN:VCARD", ignoreCase = true) -> QrContentType.Contact
+            trimmed.startsWith("geo:", ignoreCase = true) -> QrContentType.Location
             trimmed.startsWith("http://", ignoreCase = true) ||
-                    trimmed.startsWith("https://", ignoreCase = true) -> QrContentType.Url
+                    trimmed.startsWith("https://", ignoreCase = true) -> QrContentType.Link
 
             else -> QrContentType.Text
         }

@@ -18,7 +18,7 @@ private object QrCodeLambdaSet {
     val snackbarContent: @Composable () -> Unit = {
         QrCodeContent(
             QrCodeUiState(
-                contentType = QrContentType.Url
+                contentType = QrContentType.Link
             ),
             remember { SnackbarHostState() },
             { },
