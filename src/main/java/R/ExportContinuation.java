@@ -1,5 +1,6 @@
 package R;
 
+import com.dalvovio.feature.valvono.data.DocumentScanEntity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ExportContinuation extends ContinuationImpl {

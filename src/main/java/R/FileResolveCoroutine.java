@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import session.PendingFile;
+import session.WatermarkRecord;
 
 /**
  * Inserts target.file into the gallery through insertGalleryImage and returns that call's result.
  */
 public final class FileResolveCoroutine extends SuspendLambda implements Function2 {
     public final WatermarkRepository owner;
-    public final PendingFile target;
+    public final WatermarkRecord target;
 
-    public FileResolveCoroutine(WatermarkRepository watermarkRepository, PendingFile pendingFile, Continuation continuation) {
+    public FileResolveCoroutine(WatermarkRepository watermarkRepository, WatermarkRecord pendingFile, Continuation continuation) {
         super(2, continuation);
         this.owner = watermarkRepository;
         this.target = pendingFile;
@@ -43,6 +43,6 @@ public final class FileResolveCoroutine extends SuspendLambda implements Functio
         File file = this.target.file;
         WatermarkRepository watermarkRepository = this.owner;
         // Nothing is caught here, so a failed insert reaches the coroutine's caller.
-        return WatermarkRepository.insertGalleryImage(watermarkRepository, file);
+        return watermarkRepository.insertGalleryImage(file);
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import session.CaptureResult;
-import session.CreateSessionRequest;
+import session.Plan;
 
 /**
  * Imports one gallery image into a new session as its single page.
@@ -49,21 +49,21 @@ public final class GalleryImportCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Created outside the try, so a failure here leaves no folder to clean up.
-        CaptureResult createSession = this.owner.createSession(CreateSessionRequest.Gallery);
+        CaptureResult createSession = this.owner.createSession(Plan.Gallery);
         File file = createSession.dir;
         try {
             File file2 = new File(file, "gallery_original");
             // The original is copied first, so decoding and the EXIF read both work on a local
             // file.
-            WatermarkRepository.copyUriToFile(this.owner, uri, file2);
+            this.owner.copyUriToFile(uri, file2);
             File file3 = new File(file, "page_1.jpg");
-            Bitmap decodeSampled = WatermarkRepository.decodeSampled(file2, 2560);
+            Bitmap decodeSampled = this.owner.decodeSampled(file2, 2560);
             if (decodeSampled != null) {
                 // Orientation comes from the copied original because the rotation is applied while
                 // writing page_1.jpg.
-                WatermarkRepository.saveRotatedJpeg(WatermarkRepository.readExifOrientation(file2), decodeSampled, file3);
-                CaptureResult copy = CaptureResult.copy(createSession, CollectionsKt.listOf(file3), 95);
-                WatermarkRepository.writeSessionProperties(copy);
+                this.owner.saveRotatedJpeg(this.owner.readExifOrientation(file2), decodeSampled, file3);
+                CaptureResult copy = createSession.copy(createSession.id, createSession.getTitle(), createSession.getPlan(), createSession.getSource(), createSession.dir, CollectionsKt.listOf(file3), createSession.getCreatedAt());
+                this.owner.writeProperties(copy);
                 Log.d("PrivacyWatermarkImport", "WatermarkImport success source=gallery");
                 return copy;
             }
@@ -76,7 +76,7 @@ public final class GalleryImportCoroutine extends SuspendLambda implements Funct
             String type = this.owner.context.getContentResolver().getType(uri);
             // Logs only the exception class and MIME type, with "unknown" when the resolver
             // returns none.
-            Log.e("PrivacyWatermarkImport", androidx.compose.ui.focus.a_2.s("WatermarkImport failed source=gallery category=", simpleName, " mime=", type == null ? "unknown" : type), th);
+            Log.e("PrivacyWatermarkImport", "WatermarkImport failed source=gallery category=" + simpleName + " mime=" + (type == null ? "unknown" : type), th);
             FilesKt.deleteRecursively(file);
             throw th;
         }

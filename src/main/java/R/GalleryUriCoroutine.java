@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import session.PendingFile;
+import session.WatermarkRecord;
 
 /**
  * Returns a content URI for target.file directly, without copying or watermarking it.
  */
 public final class GalleryUriCoroutine extends SuspendLambda implements Function2 {
     public final WatermarkRepository owner;
-    public final PendingFile target;
+    public final WatermarkRecord target;
 
-    public GalleryUriCoroutine(WatermarkRepository watermarkRepository, PendingFile pendingFile, Continuation continuation) {
+    public GalleryUriCoroutine(WatermarkRepository watermarkRepository, WatermarkRecord pendingFile, Continuation continuation) {
         super(2, continuation);
         this.owner = watermarkRepository;
         this.target = pendingFile;

@@ -22,9 +22,9 @@ public final class ImportContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Keeps owner, capture and file across a suspension of savePages. The sign bit in label
+        // Keeps owner, capture and file across a suspension of saveRecordIfMissing. The sign bit in label
         // marks a resumption.
         this.label |= Integer.MIN_VALUE;
-        return WatermarkRepository.savePages(this.store, null, null, this);
+        return this.store.saveRecordIfMissing(null, null, this);
     }
 }

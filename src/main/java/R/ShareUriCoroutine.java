@@ -58,7 +58,7 @@ public final class ShareUriCoroutine extends SuspendLambda implements Function2 
             // Whitespace-only names count as blank. first throws if pages is empty.
             file = (File) CollectionsKt.first(captureResult.pages);
         } else {
-            file = WatermarkRepository.exportWatermarked(watermarkRepository, captureResult, str);
+            file = watermarkRepository.renderWatermark(captureResult, str);
         }
         // The file must lie under a path configured for this authority, or getUriForFile throws
         // IllegalArgumentException.

@@ -13,17 +13,17 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import session.PendingFile;
+import session.WatermarkRecord;
 
 /**
  * Copies target.file out to the given URI.
  */
 public final class UriCopyCoroutine extends SuspendLambda implements Function2 {
     public final WatermarkRepository owner;
-    public final PendingFile target;
+    public final WatermarkRecord target;
     public final Uri uri;
 
-    public UriCopyCoroutine(WatermarkRepository watermarkRepository, PendingFile pendingFile, Uri uri, Continuation continuation) {
+    public UriCopyCoroutine(WatermarkRepository watermarkRepository, WatermarkRecord pendingFile, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.owner = watermarkRepository;
         this.target = pendingFile;
@@ -32,7 +32,7 @@ public final class UriCopyCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        PendingFile pendingFile = this.target;
+        WatermarkRecord pendingFile = this.target;
         Uri uri = this.uri;
         return new UriCopyCoroutine(this.owner, pendingFile, uri, continuation);
     }
@@ -49,7 +49,7 @@ public final class UriCopyCoroutine extends SuspendLambda implements Function2 {
         File file = this.target.file;
         WatermarkRepository watermarkRepository = this.owner;
         Uri uri = this.uri;
-        WatermarkRepository.copyFileToUri(watermarkRepository, uri, file);
+        watermarkRepository.copyFileToUri(uri, file);
         // Returns the same URI it was given, and only after copyFileToUri has returned. A copy
         // failure propagates instead.
         return uri;

@@ -30,8 +30,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
+import com.dalvovio.feature.valvono.data.DocumentScanDao
+import com.dalvovio.feature.valvono.data.DocumentScanEntity
 import session.PageSource
-import session.PendingFile
+import session.CaptureResult as PendingFile
 import session.Plan
 import session.WatermarkRecord
 
@@ -40,9 +42,10 @@ import session.WatermarkRecord
  * 负责会话目录、水印图片导出、相册保存以及数据库记录。
  */
 class WatermarkRepository(
-    val context: Context,
-    val database: TaskHandler
+    @JvmField val context: Context,
+    val database: DocumentScanDao
 ) {
+    @JvmField
     val fileProviderAuthority = context.packageName + ".fileprovider"
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Callers may run
@@ -65,6 +68,37 @@ class WatermarkRepository(
 
     suspend fun shareRecord(record: WatermarkRecord): Uri = withContext(Dispatchers.IO) {
         FileProvider.getUriForFile(context, fileProviderAuthority, record.file)
+    }
+
+    /** A content URI for sharing a saved record's image. */
+    suspend fun updateSession(record: WatermarkRecord): Uri = shareRecord(record)
+
+    /** The saved record with this id, or null when there is none. */
+    suspend fun findRecord(id: String): WatermarkRecord? = database.findById(id)?.toRecord()
+
+    /**
+     * Inserts the session's picture into the album, watermarked when text is given, and records
+     * it on the first save.
+     */
+    suspend fun saveDocumentToAlbum(document: PendingFile, watermarkText: String?): Uri = withContext(Dispatchers.IO) {
+        val output = if (watermarkText.isNullOrBlank()) document.pages.first() else renderWatermark(document, watermarkText)
+        val uri = insertGalleryImage(output)
+        saveRecordIfMissing(document, output)
+        uri
+    }
+
+    /** Writes the session's picture to a location the user chose (CreateDocument). */
+    suspend fun saveImageToAlbum(image: Uri, document: PendingFile, watermarkText: String?): Uri = withContext(Dispatchers.IO) {
+        val output = if (watermarkText.isNullOrBlank()) document.pages.first() else renderWatermark(document, watermarkText)
+        copyFileToUri(image, output)
+        saveRecordIfMissing(document, output)
+        image
+    }
+
+    /** A content URI to share the session's picture, watermarked when text is given. */
+    suspend fun renameSession(session: PendingFile, watermark: String?): Uri = withContext(Dispatchers.IO) {
+        val output = if (watermark.isNullOrBlank()) session.pages.first() else renderWatermark(session, watermark)
+        FileProvider.getUriForFile(context, fileProviderAuthority, output)
     }
 
     /**
@@ -138,7 +172,7 @@ class WatermarkRepository(
         return entity.toRecord()
     }
 
-    private suspend fun saveRecordIfMissing(pending: PendingFile, file: File) {
+    suspend fun saveRecordIfMissing(pending: PendingFile, file: File) {
         // A record is written only when no row has this id yet and the session has at least one
         // page.
         if (database.findById(pending.id) == null && pending.pages.isNotEmpty()) {
@@ -146,7 +180,7 @@ class WatermarkRepository(
         }
     }
 
-    private fun renderWatermark(pending: PendingFile, text: String): File {
+    fun renderWatermark(pending: PendingFile, text: String): File {
         val exportsDir = File(pending.dir, "exports")
         exportsDir.mkdirs()
         val output = File(exportsDir, "watermarked_" + pending.id + ".jpg")
@@ -188,7 +222,7 @@ class WatermarkRepository(
         return output
     }
 
-    private fun decodeSampled(file: File, minSide: Int): Bitmap? {
+    fun decodeSampled(file: File, minSide: Int): Bitmap? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.absolutePath, bounds)
         var sample = 1
@@ -250,7 +284,7 @@ class WatermarkRepository(
         bitmap.recycle()
     }
 
-    private fun PendingFile.writeProperties() {
+    fun PendingFile.writeProperties() {
         val file = File(dir, "session.properties")
         val properties = Properties().apply {
             setProperty("title", title)
@@ -260,7 +294,7 @@ class WatermarkRepository(
         file.outputStream().use { properties.store(it, null) }
     }
 
-    private fun insertGalleryImage(source: File): Uri {
+    fun insertGalleryImage(source: File): Uri {
         // RELATIVE_PATH and IS_PENDING need API 29.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) throw IllegalStateException("Android 9 及以下请通过系统文件保存窗口选择位置")
         val now = System.currentTimeMillis()
@@ -295,7 +329,7 @@ class WatermarkRepository(
         }
     }
 
-    private fun copyFileToUri(uri: Uri, source: File) {
+    fun copyFileToUri(uri: Uri, source: File) {
         try {
             context.contentResolver.openOutputStream(uri, "w")?.use { out ->
                 source.inputStream().use { input -> input.copyTo(out) }
@@ -307,7 +341,7 @@ class WatermarkRepository(
         }
     }
 
-    private fun copyUriToFile(uri: Uri, output: File) {
+    fun copyUriToFile(uri: Uri, output: File) {
         output.parentFile?.mkdirs()
         // Data goes to a .part file first, so output never holds a partial copy. An empty source
         // is rejected before the rename.

@@ -1,7 +1,7 @@
 package analytics2
 
 import android.content.Context
-import applog.AppLogger
+import logging.AppLogger
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.flow.first
 import privacy.gate.ConsentState

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import certificate.CertificateMapper
-import certificate.CertificateParser
+import certsignature.CertificateMapper
+import certsignature.CertificateParser
 import logging.AppLogger
 import app.inspector.model.SignatureInfo
 
@@ -25,7 +25,7 @@ class PackageSignatureAnalyzer(context: Context) {
             if (signatures.isNullOrEmpty()) return null
             if (signatures.size > 1) {
                 // Blank fields mark a multi-signer entry; no certificate is parsed for it.
-                return SignatureInfo(issuer = "", subject = "", signatureAlgorithm = "", signatureCount = signatures.size)
+                return SignatureInfo(issuer = "", subject = "", signatureAlgorithm = "", signerCount = signatures.size)
             }
             val signature = signatures[0]
             val snapshot = CertificateParser.parse(signature.toByteArray()) ?: return null
@@ -42,7 +42,7 @@ class PackageSignatureAnalyzer(context: Context) {
             if (signers.isNullOrEmpty()) return null
             // Detected via hasMultipleSigners; the count still comes from apkContentsSigners.
             if (signingInfo.hasMultipleSigners()) {
-                return SignatureInfo(issuer = "", subject = "", signatureAlgorithm = "", signatureCount = signers.size)
+                return SignatureInfo(issuer = "", subject = "", signatureAlgorithm = "", signerCount = signers.size)
             }
             val signature = signers[0]
             val snapshot = CertificateParser.parse(signature.toByteArray()) ?: return null

@@ -1,6 +1,6 @@
 package certsignature
 
-import app.flow.Collector
+import kotlinx.coroutines.flow.FlowCollector as Collector
 import logging.AppLogger
 import app.result.Failure
 import app.result.Idle
@@ -16,7 +16,7 @@ class VerifySignatureFlow(
      * always see an outcome.
      */
     suspend fun collectSignature(collector: Collector<Result2>) {
-        collector.emit(Idle)
+        collector.emit(Idle.instance)
         try {
             val info = holder.signatureAnalyzer.getSignatureInfo(packageName)
             if (info != null) {

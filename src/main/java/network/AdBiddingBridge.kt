@@ -6,6 +6,7 @@ import app.timing.MonotonicClock
 import com.baidu.mobads.sdk.api.BiddingListener
 import okhttp3.Protocol
 import okio.Buffer
+import util.AdLog
 
 class AdBiddingBridge(val mode: Int) : ElapsedClock, BiddingListener, MonotonicClock {
     override fun elapsedTime(): Long {

@@ -24,18 +24,15 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.image.AvatarImage
 import app.navigation.NavigationCallbacks
-import app.quicktransfer.ui.DeleteConfirmButton
-import app.quicktransfer.ui.DialogDismissButton
 import app.quicktransfer.ui.SnackbarHostContent
-import app.quicktransfer.ui.StateUpdateAction
 import app.theme.AppColors
 import app.theme.showActionDialog
 import com.dalvovio.feature.auth.data.AuthSession
 import com.dalvovio.feature.auth.ui.AccountViewModel
 
 @Composable
-fun AccountAvatar(session: AuthSession, modifier: Modifier) {
-    val avatarUrl = session.avatarUrl
+fun AccountAvatar(session: AuthSession?, modifier: Modifier) {
+    val avatarUrl = session?.avatarUrl
     // Without an avatar URL only the placeholder is shown
     if (avatarUrl == null || avatarUrl.isBlank()) {
         PersonPlaceholder(modifier)
@@ -45,8 +42,8 @@ fun AccountAvatar(session: AuthSession, modifier: Modifier) {
     AvatarImage(
         avatarUrl,
         modifier.clip(CircleShape),
-        AccountAvatarSlot(modifier, 0),
-        AccountAvatarSlot(modifier, 1)
+        { AccountAvatarSlot(modifier) },
+        { AccountAvatarSlot(modifier) }
     )
 }
 
@@ -73,7 +70,7 @@ fun AccountScreen(navigation: NavigationCallbacks, viewModel: AccountViewModel =
     // The cast relies on booleanState having seeded false and on only Boolean values being
     // written.
     val logoutHandled = logoutRequested.value as Boolean
-    val sessionChecked = uiState.value.sessionChecked
+    val sessionChecked = uiState.value.sessionRestored
     // The effect is re-created only when one of its captured values changes
     val sessionEffect = remember(logoutRequested, session, uiState, navigation) {
         SessionRedirectEffect(session, navigation, logoutRequested, uiState)
@@ -84,7 +81,7 @@ fun AccountScreen(navigation: NavigationCallbacks, viewModel: AccountViewModel =
 
     Scaffold(
         topBar = TopBarContent(navigation, 1),
-        snackbarHost = SnackbarHostContent(snackbarHostState, 7),
+        snackbarHost = { SnackbarHostContent(snackbarHostState, 7)() },
         containerColor = AppColors.screenBackground,
         content = AccountContent(
             session,

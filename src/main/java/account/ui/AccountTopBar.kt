@@ -14,8 +14,8 @@ fun AccountTopBar(onBack: () -> Unit) {
     // Title and back icon are shared ComposableSingletonsAuth lambdas; the container uses the app
     // background.
     TopAppBar(
-        title = ComposableSingletonsAuth.signInLambda,
-        navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsAuth.signOutLambda) },
+        title = { AccountTitleComposable() },
+        navigationIcon = { IconButton(onClick = onBack, content = { BackIconComposable() }) },
         windowInsets = topBarWindowInsets(),
         colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.background)
     )

@@ -13,4 +13,5 @@ data class AccountUiState(
     val isDeletingAccount: Boolean,
     val session: AuthSession?,
     val message: String?,
+    val isLearningSyncing: Boolean = false,
 )

@@ -26,7 +26,7 @@ fun SessionWarningContent(confirmText: MutableState<String>, uiState: State<Acco
             value = confirmText.value,
             onValueChange = { confirmText.value = it },
             enabled = !uiState.value.isDeletingAccount,
-            label = ComposableSingletonsAuth.footerLambda,
+            label = CategoryListContent.footer,
             singleLine = true
         )
     }

@@ -2,9 +2,9 @@ package ads.config;
 
 import ads.text.ModifierHelper;
 
-import bridge.LogOutput;
-import bridge.LogPrinter;
-import bridge.LogWriter;
+import util.LogOutput;
+import util.LogPrinter;
+import util.LogWriter;
 import bridge.ValueConverter;
 import bridge.ValueReader;
 import bridge.ValueResolver;

@@ -5,7 +5,7 @@ import ads.bridge.ThumbnailService;
 import ads.config.AdConfig;
 import ads.helpers.ButtonHelpers;
 import ads.text.ModifierHelper;
-import ads.util.DebugLogger;
+import util.DebugLogger;
 import ads.util.ValueReaderB;
 
 import android.content.Context;

@@ -23,7 +23,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.listeners.ADRewardListener
 import com.qq.e.comm.util.AdError
-import common.MediationLog
+import util.AdLog as MediationLog
 import core.BaseAd
 import decode.DataSource
 import descriptors.ClassDescriptor
@@ -74,7 +74,7 @@ import request.Options
 import request.SuccessResult
 import request.Tags
 import settings.AdOptions
-import shared.AdLog
+import util.AdLog
 import shared.BarcodeInfo
 import shared.DecodeMath
 import size.Pixels

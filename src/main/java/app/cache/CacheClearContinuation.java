@@ -1,6 +1,6 @@
 package app.cache;
 
-import S4.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CacheClearContinuation extends ContinuationImpl {
     public int label;

@@ -36,8 +36,8 @@ class CacheFileListing(
         // after gives 380. The result is clamped at 0 in case something grew in between.
         val remaining = totalSize - deletedSize
         return CacheClearResult(
-            clearedBytes = if (remaining >= 0) remaining else 0,
-            deletedFiles = deletedFiles
+            if (remaining >= 0) remaining else 0,
+            deletedFiles
         )
     }
 }

@@ -1,11 +1,12 @@
 package app.cache
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class CacheManager(val context: Context) {
+class CacheManager(@JvmField val context: Context) {
     /**
      * This folder lies under cacheDir, so it is also counted in that directory's size.
      */
@@ -14,6 +15,7 @@ class CacheManager(val context: Context) {
     }
 
     companion object {
+        @JvmStatic
         fun getCacheDirs(manager: CacheManager): kotlin.collections.ArrayList<File> {
             val context = manager.context
             // externalCacheDir is null while shared storage is unavailable
@@ -23,15 +25,17 @@ class CacheManager(val context: Context) {
         suspend fun clearCache(manager: CacheManager, keepNames: Set<String> = emptySet()): Any? {
             // The time is read once, so every entry is judged against the same moment.
             val currentTime = System.currentTimeMillis()
-            val cleaner = ExpiredCacheCleaner(manager, keepNames, currentTime)
+            val cleaner = ExpiredCacheCleaner(manager, keepNames, currentTime, null)
             // The cleaner is the block run here, on the IO dispatcher.
-            return withContext(Dispatchers.IO, cleaner)
+            @Suppress("UNCHECKED_CAST")
+            return withContext(Dispatchers.IO, cleaner as suspend CoroutineScope.() -> Any?)
         }
 
         /**
          * Sizes are summed recursively. A missing path counts as 0, and so does a directory whose
          * listing returns null.
          */
+        @JvmStatic
         fun sizeOf(file: File): Long {
             return if (!file.exists()) 0 else if (file.isFile) file.length() else {
                 var total = 0L

@@ -1,8 +1,8 @@
 package app.cache;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,18 +10,18 @@ import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sums sizeOf over every directory from getCacheDirs and returns the total in bytes as a Long.
  */
-public final class CacheSizeCalculator extends SuspendLambda implements Function2 {
+public final class CacheSizeCalculator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CacheManager application;
 
     public CacheSizeCalculator(CacheManager cacheManager, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class CacheSizeCalculator extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new CacheSizeCalculator(this.application, continuation);
     }
 

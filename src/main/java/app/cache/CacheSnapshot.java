@@ -46,7 +46,7 @@ public final class CacheSnapshot {
     @Override
     public final int hashCode() {
         // Every field compared in equals feeds the hash, so equal snapshots hash alike.
-        return Long.hashCode(this.externalTemporaryBytes) + androidx.compose.ui.focus.a_2.e(this.appRuntimeBytes, androidx.compose.ui.focus.a_2.e(this.imageProcessingBytes, Long.hashCode(this.totalBytes) * 31, 31), 31);
+        return Long.hashCode(this.externalTemporaryBytes) + ((((Long.hashCode(this.totalBytes) * 31) + Long.hashCode(this.imageProcessingBytes)) * 31) + Long.hashCode(this.appRuntimeBytes)) * 31;
     }
 
     @Override
@@ -58,6 +58,8 @@ public final class CacheSnapshot {
         sb.append(", appRuntimeBytes=");
         sb.append(this.appRuntimeBytes);
         sb.append(", externalTemporaryBytes=");
-        return androidx.compose.ui.focus.a_2.l(this.externalTemporaryBytes, ")", sb);
+        sb.append(this.externalTemporaryBytes);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -1,29 +1,29 @@
 package app.cache;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import X4.FilesKt;
+import kotlin.io.FilesKt;
 
 /**
  * Deletes stale entries under the cache's image_collage directory, sparing names listed in
  * keepNames.
  */
-public final class ExpiredCacheCleaner extends SuspendLambda implements Function2 {
+public final class ExpiredCacheCleaner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CacheManager application;
     public final long cutoffMillis;
     public final Set<String> keepNames;
@@ -41,7 +41,7 @@ public final class ExpiredCacheCleaner extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ExpiredCacheCleaner(this.application, this.keepNames, this.cutoffMillis, continuation);
     }
 

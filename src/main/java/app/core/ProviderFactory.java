@@ -1,7 +1,7 @@
 package app.core;
 
 import app.viewmodel.CloseableRegistry;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * 每次调用都创建新 CloseableRegistry 的 Provider。

@@ -1,8 +1,8 @@
 package app.core;
 
 import gen.ComponentEntryPoint;
-import provider.Provider;
-import providers.Providers;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 import service.ServiceHandle;
 import service.ServiceLocator;
 
@@ -24,7 +24,7 @@ public final class ServiceContainer implements ServiceLocator, ServiceHandle, Co
 
         // The factory returns a fresh registry on every get; any sharing is decided by
         // Providers.provider.
-        this.closeableRegistryProvider = Providers.provider(new ProviderFactory());
+        this.closeableRegistryProvider = DoubleCheck.provider(new ProviderFactory());
 
         // self always refers to this same container.
         this.self = this;

@@ -1,6 +1,6 @@
 package app.core
 
-import L4.a_2
+import dagger.internal.Provider as a_2
 import analytics2.EventReporter
 import android.content.Context
 import androidx.room.Room
@@ -71,6 +71,7 @@ import com.dalvovio.feature.homework.cloud.LearningCloudRepository
 import com.dalvovio.feature.homework.data.HomeworkDatabase
 import com.dalvovio.feature.quicktransfer.data.TransferDatabase
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import valvono.Analytics
 import R.WatermarkRepository
 import downloads.DownloadPackageSelector
@@ -139,7 +140,7 @@ class ServiceFactory(
     20 -> DownloadTaskStore(component.appModule.getContext(), component.downloadMoshi.get() as Moshi)
     // Branches 21, 55 and 77 build identical Moshi instances for the download, diagnosis and
     // version-check clients. Changing one does not affect the others.
-    21 -> Moshi.Builder().apply { add(I3.a_2(6)) }.build()
+    21 -> Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build()
     // The selector is built inline, so each coordinator gets its own selector rather than one from
     // the component.
     22 -> DownloadPackageCoordinator(component.appModule.getContext(), component.downloadOkHttpClient.get() as OkHttpClient, DownloadPackageSelector(), component.downloadTaskStore.get() as DownloadTaskStore, component.installValidator.get() as InstallValidator)
@@ -224,7 +225,7 @@ class ServiceFactory(
     // than requests on the other clients here.
     53 -> OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(3, TimeUnit.SECONDS).writeTimeout(3, TimeUnit.SECONDS).addInterceptor(DiagnosisInterceptor(component.diagnosisProbe.get() as DiagnosisProbe)).build()
     54 -> DiagnosisProbe()
-    55 -> Moshi.Builder().apply { add(I3.a_2(6)) }.build()
+    55 -> Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build()
     56 -> IssueBuilder()
     57 -> TransferRepository((component.transferDatabase.get() as TransferDatabase).transferDao())
     // Like the deep-link database, this has no migrations, so a schema version change makes Room
@@ -268,7 +269,7 @@ class ServiceFactory(
     // Connect is capped at 5 s; read and write at 8 s each.
     75 -> OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(8, TimeUnit.SECONDS).writeTimeout(8, TimeUnit.SECONDS).addInterceptor(VersionCheckInterceptor(component.versionCheckConfig.get() as VersionCheckConfig)).build()
     76 -> VersionCheckConfig()
-    77 -> Moshi.Builder().apply { add(I3.a_2(6)) }.build()
+    77 -> Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build()
     else -> throw AssertionError(providerId)
   }
 }

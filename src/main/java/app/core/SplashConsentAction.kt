@@ -6,14 +6,14 @@ import com.dalvovio.feature.privacy.PrivacyConsentViewModel
 import kotlinx.coroutines.launch
 import privacy.gate.PrivacyConsentWork
 
-internal class SplashConsentAction(
+class SplashConsentAction(
     private val model: GroMoreSplashViewModel,
     private val consentModel: PrivacyConsentViewModel,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        // The flag is set before launching, so the work always sees it true.
-        model.repository.consentHandled = true
+        // Consent was handled on this launch, so no splash ad follows it.
+        model.repository.restricted = true
         // Tied to consentModel's scope, so clearing that view model cancels the work.
         consentModel.viewModelScope.launch(block = PrivacyConsentWork(consentModel))
     }

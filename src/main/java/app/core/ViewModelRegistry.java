@@ -1,15 +1,18 @@
 package app.core;
 
-import app.convert.PrintHelper;
 import app.qrcode2.QrCodeEntryPoint;
 import app.viewmodel.ActivityEntryPoint;
 import app.viewmodel.ViewModelClassProvider;
 import data.DataEntryPoint;
 import gen.ComponentEntryPoint;
 
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -84,5 +87,42 @@ public final class ViewModelRegistry implements Marker, QrCodeEntryPoint, DataEn
         // HashSet drops duplicate names and keeps no order; the wrapper makes the result
         // read-only, so callers must copy it before changing it.
         return Collections.unmodifiableSet(new HashSet<>(lines));
+    }
+
+    /**
+     * The line list of app.convert.PrintHelper's kind 11, which collects the names above; that
+     * merged class can't be compiled (README), so its list part stands here.
+     */
+    private static final class PrintHelper {
+        final ArrayList<String> lines = new ArrayList<>(30);
+
+        PrintHelper(int kind) {
+        }
+
+        void addLine(String line) {
+            lines.add(line);
+        }
+    }
+
+    /**
+     * The view-model classes named above, as Hilt's hiltViewModel() looks them up; a name whose
+     * class is not in the app is left out.
+     */
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+        Map<Class<?>, Boolean> keys = new HashMap<>();
+        for (Object name : viewModelClassNames()) {
+            try {
+                keys.put(Class.forName((String) name), Boolean.TRUE);
+            } catch (ClassNotFoundException ignored) {
+                // not part of this build
+            }
+        }
+        return keys;
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ViewModelComponent.Builder(appComponent, serviceContainer);
     }
 }

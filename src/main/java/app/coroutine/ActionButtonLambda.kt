@@ -1,7 +1,9 @@
 package app.coroutine
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import com.dalvovio.feature.settings.update.DialogButton
 
 /**
  * Holds the button's arguments so the button can be passed around and drawn later.
@@ -13,5 +15,5 @@ class ActionButtonLambda(
     private val onClick: () -> Unit,
 ) {
     @Composable
-    operator fun invoke() = dialogButton(label, color, fontWeight, onClick)
+    operator fun invoke() = DialogButton(label, Color(color.toULong()), fontWeight, onClick)
 }

@@ -8,6 +8,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.dispatch.LambdaDispatcher
 import app.quicktransfer.ui.ViewModelActionCallback
+import com.dalvovio.feature.settings.update.DialogTextContent
+import com.dalvovio.feature.settings.update.UpdateDialogActions
 import com.dalvovio.feature.settings.update.model.UpdateDialogState
 
 class CardContentLambda(
@@ -21,9 +23,9 @@ class CardContentLambda(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            dialogTextContent(state)
+            DialogTextContent(state)
             // Only forceUpdate from the state reaches the action row, below the text.
-            updateDialogActions(state.forceUpdate, scope, actions)
+            UpdateDialogActions(state.forceUpdate, scope) { actions() }
         }
     }
 }

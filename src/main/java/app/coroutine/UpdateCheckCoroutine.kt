@@ -10,7 +10,7 @@ class UpdateCheckCoroutine(private val viewModel: VersionUpdateViewModel) {
         if (!viewModel.hasPendingCheck) {
             // Set before the call, so a second run of this coroutine skips the check.
             viewModel.hasPendingCheck = true
-            viewModel.checkForUpdate(silent = false)
+            viewModel.checkForUpdate(force = false)
         }
     }
 }

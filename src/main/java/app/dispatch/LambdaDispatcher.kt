@@ -36,11 +36,10 @@ import okhttp3.Address
 import okhttp3.CertificatePinner
 import okhttp3.Handshake
 import panel.PanelUiState
-import picker.PickMode
-import picker.launchPicker
+import app.garviro.ui.ImageLoadMode
+import app.garviro.ui.launchPicker
 import app.quicktransfer.TransferProgress
 import proto.MessageParser
-import qrscreen.setNumberInBackgroundByIndex
 import reflection.ClassData
 import reflection.ClassReference
 import reflection.javaClassOf
@@ -55,13 +54,12 @@ import storage.LazyValue
 import app.homework.ui.DeleteSubmissionContinuation
 import support.ConvertConfigHolder
 import timing.LaunchClock
-import app.convert.PrintHelper
+import logging.AppLogger as PrintHelper
 import transfer.ConnectingPeerState
 import transfer.ConnectionStatus
 import transfer.ReadyPeerState
 import transfer.TransferredFile
-import transferui.QuickTransferUiState
-import transferui.setDialogVisible
+import app.quicktransfer.ui.QuickTransferUiState
 import types.TypeModel
 import ui.UiNotifier
 import java.io.ByteArrayInputStream
@@ -197,7 +195,7 @@ class LambdaDispatcher(
                     s.isReceiving || s.selectedDevice == null || s.incomingRequest != null ||
                         s.peerState is ConnectingPeerState || s.connectionStatus == ConnectionStatus.CONNECTED
                 if (invalidQr) {
-                    setDialogVisible(ctx3 as MutableState<Boolean>, true)
+                    (ctx3 as MutableState<Boolean>).value = true
 
                 } else {
                     val viewModel = ctx1 as QuickTransferViewModel
@@ -429,7 +427,7 @@ class LambdaDispatcher(
             }
 
             20 -> {
-                val mode = PickMode.Replace
+                val mode = ImageLoadMode.Replace
                 launchPicker(
                     ctx1 as Context,
                     ctx2 as ManagedActivityResultLauncher<android.content.Intent, android.net.Uri?>,
@@ -467,7 +465,7 @@ class LambdaDispatcher(
             }
 
             22 -> {
-                setNumberInBackgroundByIndex(ctx3 as MutableState<Boolean>, false)
+                (ctx3 as MutableState<Boolean>).value = false
                 ((ctx1 as QrCodeViewModel).setScanningEnabled(false))
                 ((ctx2 as ManagedActivityResultLauncher<Unit, *>).launch(Unit))
                 return Unit
@@ -482,7 +480,7 @@ class LambdaDispatcher(
 
             else -> {
                 // Scanning is turned off before the elapsed time is logged and the callback runs.
-                setNumberInBackgroundByIndex(ctx3 as MutableState<Boolean>, false)
+                (ctx3 as MutableState<Boolean>).value = false
                 ((ctx1 as QrCodeViewModel).setScanningEnabled(false))
                 // -1 when no start time was recorded.
                 val startedAt = LaunchClock.startedAt

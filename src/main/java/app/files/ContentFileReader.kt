@@ -4,14 +4,18 @@ import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HomeworkBoxItem
+import app.homework.ui.HomeworkBoxItem
+import com.dalvovio.feature.homework.data.HomeworkDao
+import kotlinx.coroutines.CoroutineScope
 
 /** 把系统 SAF 返回的 Uri 转成应用内部可统一处理的文件元信息 */
-class ContentFileReader(val context: Context, adBiddingListener: AdBiddingListener) {
+class ContentFileReader(val context: Context, homeworkDao: HomeworkDao) {
     /**
      * Content resolver queries block, so the work runs on Dispatchers.IO.
      */
-    suspend fun readFilesAsync(uris: List<Uri>, limitFiles: Boolean): Result<List<HomeworkBoxItem>> = withContext(Dispatchers.IO, ContentCoroutine(uris, limitFiles, this, null))
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("readFilesAsync")
+    suspend fun readFilesAsync(uris: List<Uri>, limitFiles: Boolean): Result<List<HomeworkBoxItem>> = withContext(Dispatchers.IO, ImportPickedFilesSuspend(uris, limitFiles, this, null) as suspend CoroutineScope.() -> Result<List<HomeworkBoxItem>>)
 
     companion object {
         // 52428800 = 50 * 1024 * 1024, so the error message reports 50 MB.

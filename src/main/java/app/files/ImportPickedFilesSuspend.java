@@ -1,42 +1,34 @@
 package app.files;
 
-import M4.j_2;
-import M4.p_2;
-
-import N4.x_2;
-import N4.y_2;
-
-import Q4.d;
-
-import R4.a_2;
-
-import S4.i_2;
-
-import X2.j4_2;
-
 import android.net.Uri;
 
-import attachments.HomeworkBoxItem;
+import app.account.store.ResultBox;
+import app.homework.ui.HomeworkBoxItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-
-import r6.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Checks and reads up to 20 picked files. The list of items, or the caught failure, comes back
  * wrapped and is never thrown.
  */
-public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
+public final class ImportPickedFilesSuspend extends SuspendLambda implements Function2 {
     public Object scope;
     public final List uris;
     public final boolean allowMixedTypes;
     public final ContentFileReader importer;
 
-    public ImportPickedFilesSuspend(List uris, boolean allowMixedTypes, ContentFileReader importer, d continuation) {
+    public ImportPickedFilesSuspend(List uris, boolean allowMixedTypes, ContentFileReader importer, Continuation continuation) {
         super(2, continuation);
         this.uris = uris;
         this.allowMixedTypes = allowMixedTypes;
@@ -44,7 +36,7 @@ public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
     }
 
     @Override
-    public final d create(Object obj, d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ImportPickedFilesSuspend importPickedFilesSuspend;
         importPickedFilesSuspend = new ImportPickedFilesSuspend(this.uris, this.allowMixedTypes, this.importer, continuation);
         importPickedFilesSuspend.scope = obj;
@@ -53,7 +45,7 @@ public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ImportPickedFilesSuspend) create((D_2) obj, (d) obj2)).invokeSuspend(p_2.a);
+        return ((ImportPickedFilesSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,9 +56,9 @@ public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
         Iterator it;
         int i;
         long j;
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
-        D_2 coroutineScope = (D_2) this.scope;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ContentFileReader importer = this.importer;
         try {
             if (this.uris.isEmpty()) {
@@ -77,12 +69,12 @@ public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
             if (this.uris.size() > 20) {
                 throw new IllegalArgumentException("\u4e00\u6b21\u6700\u591a\u5bfc\u5165 20 \u9879\u8d44\u6599");
             }
-            items = new ArrayList(y_2.o(this.uris));
+            items = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.uris, 10));
             i = 0;
             for (Object obj3 : this.uris) {
                 int i2 = i + 1;
                 if (i < 0) {
-                    x_2.n();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Each file gets its 0-based position in the order it was picked.
@@ -119,8 +111,8 @@ public final class ImportPickedFilesSuspend extends i_2 implements Function2 {
             }
             obj2 = items;
         } catch (Throwable th) {
-            obj2 = j4_2.a(th);
+            obj2 = ResultKt.createFailure(th);
         }
-        return new j_2(obj2);
+        return ResultBox.box(obj2);
     }
 }

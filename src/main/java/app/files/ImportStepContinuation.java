@@ -1,21 +1,20 @@
 package app.files;
 
-import M4.j_2;
-
-import R4.a_2;
-
-import S4.c_2;
+import app.account.store.ResultBox;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption frame for readFilesAsync. The sign bit set on state marks a resumption, and the null
  * and false arguments are not used.
  */
-public final class ImportStepContinuation extends c_2 {
+public final class ImportStepContinuation extends ContinuationImpl {
     public Object result;
     public final ContentFileReader importer;
     public int state;
 
-    public ImportStepContinuation(ContentFileReader importer, c_2 continuation) {
+    public ImportStepContinuation(ContentFileReader importer, Continuation continuation) {
         super(continuation);
         this.importer = importer;
     }
@@ -25,9 +24,9 @@ public final class ImportStepContinuation extends c_2 {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         obj = this.importer.readFilesAsync(null, false, this);
-        if (obj == a_2.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
-        return new j_2(obj);
+        return ResultBox.box(obj);
     }
 }

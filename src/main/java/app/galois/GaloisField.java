@@ -1,7 +1,5 @@
 package app.galois;
 
-import app.classid.ComposeNodeHelpers;
-
 public final class GaloisField {
     public static final GaloisField DEFAULT_FIELD;
     public final int generatorBase;
@@ -60,6 +58,6 @@ public final class GaloisField {
 
     @Override
     public final String toString() {
-        return ComposeNodeHelpers.appendIntAndChar(new StringBuilder("GF(0x").append(Integer.toHexString(this.primitive)).append(','), this.size, ')');
+        return new StringBuilder("GF(0x").append(Integer.toHexString(this.primitive)).append(',').append(this.size).append(')').toString();
     }
 }

@@ -3,8 +3,9 @@ package app.list
 import android.os.Build
 import android.content.pm.PackageManager
 import androidx.core.content.edit
-import app.convert.PrintHelper
-import app.flow.Collector
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
+import kotlinx.coroutines.flow.FlowCollector as Collector
 import app.inspector.model.AppInfo
 import app.inspector.model.ComponentCounts
 import app.result.Failure
@@ -24,7 +25,7 @@ class AppListLoader(
         if (!scanner.hasConsent()) {
             AppLogger.log(_tag = "AppListDebug")
             PrintHelper.logWarning()
-            collector.emit(Success(emptyList()))
+            collector.emit(Success(emptyList<AppInfo>()))
             return
         }
 
@@ -121,7 +122,7 @@ class AppListLoader(
         } else {
             AppLogger.log(_tag = "AppListDebug")
             PrintHelper.logWarning()
-            collector.emit(Idle)
+            collector.emit(Idle.instance)
         }
 
         // 3) 重新扫描已安装应用

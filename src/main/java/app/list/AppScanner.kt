@@ -8,7 +8,8 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Build
 import androidx.core.content.edit
-import app.convert.PrintHelper
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 import app.inspector.model.AppInfo
 import app.inspector.model.ComponentCounts
 import org.json.JSONArray

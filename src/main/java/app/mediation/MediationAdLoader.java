@@ -3,7 +3,7 @@ package app.mediation;
 import ads.config.AdConfig;
 import ads.text.ModifierHelper;
 
-import support.AdLogger;
+import util.AdLogger;
 import support.ConfigReader;
 
 import app.sparse.SparseArrays;

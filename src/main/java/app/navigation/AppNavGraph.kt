@@ -5,7 +5,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import android.content.Context
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.qrcode2.ImageMode
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
@@ -18,18 +20,18 @@ import applist.ui.StatefulRouteContent
  * Builds every route of the NavHost from state captured at construction. Route strings here must
  * match those passed to navigate(), such as "app_list", "quick_transfer" and "signature/$package".
  */
-class AppNavGraph(navController: NavHostController, AccountScreen: State<Boolean>, isSimpleMode: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, navigateToLogin: ManagedActivityResultLauncher<*, *>, hasStoragePermission: MutableState<PdfDocumentDraft?>, shouldRequestStorage: MutableState<PdfTextPageDraft?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<Boolean>, codeResult: MutableState<String?>, qrCodeResult: VersionUpdateViewModel) : (NavGraphBuilder) -> Unit {
+class AppNavGraph(navController: NavHostController, AccountScreen: State<NavBackStackEntry?>, isSimpleMode: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, navigateToLogin: ManagedActivityResultLauncher<*, *>, hasStoragePermission: MutableState<String?>, shouldRequestStorage: MutableState<String?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, codeResult: MutableState<String?>, qrCodeResult: VersionUpdateViewModel) : (NavGraphBuilder) -> Unit {
     private val navController: NavHostController = navController
-    private val AccountScreen: State<Boolean> = AccountScreen
+    private val AccountScreen: State<NavBackStackEntry?> = AccountScreen
     private val isSimpleMode: Boolean = isSimpleMode
     private val DocumentScanArchiveDetailRoute: MutableState<Boolean> = DocumentScanArchiveDetailRoute
     private val context: Context = context
     private val navigateToLogin: ManagedActivityResultLauncher<*, *> = navigateToLogin
-    private val hasStoragePermission: MutableState<PdfDocumentDraft?> = hasStoragePermission
-    private val shouldRequestStorage: MutableState<PdfTextPageDraft?> = shouldRequestStorage
+    private val hasStoragePermission: MutableState<String?> = hasStoragePermission
+    private val shouldRequestStorage: MutableState<String?> = shouldRequestStorage
     private val shouldRequestAllFiles: MutableState<Boolean> = shouldRequestAllFiles
     private val homeworkBoxViewModel: HomeworkBoxViewModel = homeworkBoxViewModel
-    private val CloudHomeworkDetailRoute: MutableState<Boolean> = CloudHomeworkDetailRoute
+    private val CloudHomeworkDetailRoute: MutableState<ImageMode> = CloudHomeworkDetailRoute
     private val codeResult: MutableState<String?> = codeResult
     private val qrCodeResult: VersionUpdateViewModel = qrCodeResult
 
@@ -52,7 +54,7 @@ class AppNavGraph(navController: NavHostController, AccountScreen: State<Boolean
         NavHost.composable("signature/{packageName}", listOf(navArgument("packageName", NavOptionsConfigurator.stringArgConfig)), content = NavRouteContent(navController, 0))
         // Leaving menu uses QrScanExitTransition. Popping back to menu uses QrScanEnterTransition,
         // which skips the animation only when the popped route is qr_code_scan.
-        NavHost.composable("menu", exitTransition = QrScanExitTransition.INSTANCE, popEnterTransition = QrScanEnterTransition.INSTANCE, content = ScreenContentLambda(isSimpleMode, navController, DocumentScanArchiveDetailRoute, context, navigateToLogin))
+        NavHost.composable("menu", exitTransition = QrScanExitTransition, popEnterTransition = QrScanEnterTransition.INSTANCE, content = ScreenContentLambda(isSimpleMode, navController, DocumentScanArchiveDetailRoute, context, navigateToLogin))
         NavHost.composable("image_collage", content = NavRouteContent(navController, 1))
         NavHost.composable("image_grid", content = NavRouteContent(navController, 2))
         NavHost.composable("pdf_tools", content = ComposeItemRenderers(hasStoragePermission, shouldRequestStorage, navController, context))
@@ -62,7 +64,7 @@ class AppNavGraph(navController: NavHostController, AccountScreen: State<Boolean
         NavHost.composable("qr_code", content = StatefulRouteContent(CloudHomeworkDetailRoute, codeResult, navController, 2))
         // All four transitions are set here, so the NavHost fade defaults never apply to this
         // route.
-        NavHost.composable("qr_code_scan", enterTransition = NoEnterTransition.INSTANCE, exitTransition = ExitNoneTransition.INSTANCE, popEnterTransition = EnterNoneTransition.INSTANCE, popExitTransition = ExitNoneTransitionAlt.INSTANCE, content = NavRouteContent(navController, 5))
+        NavHost.composable("qr_code_scan", enterTransition = NoEnterTransition.NoEnter, exitTransition = ExitNoneTransition, popEnterTransition = EnterNoneTransition, popExitTransition = ExitNoneTransitionAlt, content = NavRouteContent(navController, 5))
         NavHost.composable("qr_code_generate", content = NavRouteContent(navController, 6))
         NavHost.composable("deep_link_tester", content = NavRouteContent(navController, 7))
         NavHost.composable("device_info", content = NavRouteContent(navController, 9))

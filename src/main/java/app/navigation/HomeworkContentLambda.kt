@@ -1,6 +1,6 @@
 package app.navigation
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import app.dispatch.ActivityListBuilder
 import app.archive.ArchiveItem
@@ -20,19 +20,18 @@ class HomeworkContentLambda(
     private val kind: Int,
     private val primary: Any,
     private val secondary: Any,
-) : Function4<Any, Any, Composer, Int, Unit> {
+) : @Composable (Any, Any) -> Unit {
+    @Composable
     override fun invoke(
         scope: Any,
         value: Any,
-        composer: Composer,
-        changed: Int,
     ) {
         when (kind) {
             // The import destination ignores value, and secondary must be the NavHostController.
             0 -> {
                 LearningImportDestination(
                     viewModel = primary as HomeworkBoxViewModel,
-                    callbacks = NavigationCallbacks(secondary as NavHostController, 6),
+                    navigation = NavigationCallbacks(secondary as NavHostController, 6),
                 )
             }
 

@@ -14,9 +14,9 @@ class LegalDocumentScreens(
     private val keysRepeated: Boolean,
     private val navController: NavHostController,
     private val idx: Int
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // 根据文档类型显示相应内容
         when (idx) {
             // idx 0 is the privacy policy and 1 the user agreement; any other value, including

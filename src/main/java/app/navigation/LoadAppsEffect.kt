@@ -1,5 +1,6 @@
 package app.navigation
 
+import android.net.Uri
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
@@ -7,14 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 
 // Hands the import action over only when there are apps to work on.
 fun LoadAppsEffect(
-    launcherApps: List<*>,
+    launcherApps: List<Uri>,
     scope: CoroutineScope,
     navController: NavHostController,
     restoreLauncher: () -> Unit,
     context: Context,
-    loading: MutableState<Boolean>,
+    loading: MutableState<String?>,
     error: MutableState<String?>,
-    progress: MutableState<Int>,
+    progress: MutableState<List<Uri>>,
     selectAll: Boolean,
     refreshing: MutableState<Boolean>,
 ) {

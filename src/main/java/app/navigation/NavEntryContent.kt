@@ -19,7 +19,7 @@ class NavEntryContent(navController: NavHostController, kind: Int) : @Composable
         // kind 0 shows the argument-less "signature" route. Any other kind shows app detail for
         // the packageName argument.
         when (kind) {
-            0 -> SignatureScreen(onNavigateBack = PopBackStackAction(navController, 12))
+            0 -> SignatureScreen(onBack = PopBackStackAction(navController, 12))
             else -> {
                 val it = backStackEntry.arguments
                 // A missing arguments bundle or packageName key gives an empty string, never null.

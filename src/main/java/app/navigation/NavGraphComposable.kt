@@ -16,7 +16,7 @@ class NavGraphComposable(
   private val currentEntry: State<NavBackStackEntry?>,
   private val navController: NavHostController,
   private val destination: Int,
-) : @androidx.compose.runtime.Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @androidx.compose.runtime.Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
   @Composable
   override operator fun invoke(contentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
     val range = APP_HEADER_ANIMATED_HEIGHT_DP

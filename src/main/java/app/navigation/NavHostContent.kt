@@ -9,7 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.qrcode2.ImageMode
 import androidx.navigation.compose.NavHost
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
 import com.dalvovio.feature.settings.update.VersionUpdateViewModel
@@ -18,20 +20,20 @@ import com.dalvovio.feature.settings.update.VersionUpdateViewModel
  * Holds every value the navigation graph needs, so invoke can rebuild the NavHost and its
  * AppNavGraph builder on each composition.
  */
-class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bottomBarRoutes: Set<*>, AccountScreen: State<Boolean>, isFinishing: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, account: ManagedActivityResultLauncher<*, *>, document: MutableState<PdfDocumentDraft?>, pdf: MutableState<PdfTextPageDraft?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<Boolean>, transferSession: MutableState<String?>, versionUpdateViewModel: VersionUpdateViewModel) : @Composable (PaddingValues) -> Unit {
+class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bottomBarRoutes: Set<String>, AccountScreen: State<NavBackStackEntry?>, isFinishing: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, account: ManagedActivityResultLauncher<*, *>, document: MutableState<String?>, pdf: MutableState<String?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, transferSession: MutableState<String?>, versionUpdateViewModel: VersionUpdateViewModel) : @Composable (PaddingValues) -> Unit {
     private val navController: NavHostController = navController
     private val isSimpleMode: Boolean = isSimpleMode
-    private val bottomBarRoutes: Set<*> = bottomBarRoutes
-    private val AccountScreen: State<Boolean> = AccountScreen
+    private val bottomBarRoutes: Set<String> = bottomBarRoutes
+    private val AccountScreen: State<NavBackStackEntry?> = AccountScreen
     private val isFinishing: Boolean = isFinishing
     private val DocumentScanArchiveDetailRoute: MutableState<Boolean> = DocumentScanArchiveDetailRoute
     private val context: Context = context
     private val account: ManagedActivityResultLauncher<*, *> = account
-    private val document: MutableState<PdfDocumentDraft?> = document
-    private val pdf: MutableState<PdfTextPageDraft?> = pdf
+    private val document: MutableState<String?> = document
+    private val pdf: MutableState<String?> = pdf
     private val shouldRequestAllFiles: MutableState<Boolean> = shouldRequestAllFiles
     private val homeworkBoxViewModel: HomeworkBoxViewModel = homeworkBoxViewModel
-    private val CloudHomeworkDetailRoute: MutableState<Boolean> = CloudHomeworkDetailRoute
+    private val CloudHomeworkDetailRoute: MutableState<ImageMode> = CloudHomeworkDetailRoute
     private val transferSession: MutableState<String?> = transferSession
     private val versionUpdateViewModel: VersionUpdateViewModel = versionUpdateViewModel
 

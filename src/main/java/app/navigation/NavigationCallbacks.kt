@@ -18,4 +18,6 @@ class NavigationCallbacks(
             else -> navController.popBackStack()
         }
     }
+
+    fun onFinished() = invoke()
 }

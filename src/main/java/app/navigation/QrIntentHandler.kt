@@ -40,7 +40,7 @@ class QrIntentHandler(
                         KeyPressActions.runGuarded(
                             allowed,
                             promptState,
-                            ScanLaunchAction(context, navController, launcher, 0)
+                            LaunchRouteAction(context, navController, launcher, 0)
                         )
                         // Scan and generate are exclusive, and returning here skips the generate
                         // check.

@@ -2,7 +2,7 @@ package app.navigation
 
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import app.homework.ui.BitmapLruCache
@@ -20,7 +20,7 @@ class ScreenContentLambda private constructor(
     private val secondary: Any,
     private val tertiary: Any,
     private val quaternary: MutableState<*>,
-) : Function4<Any, Any, Composer, Int, Unit> {
+) : @Composable (Any, Any) -> Unit {
     /**
      * Kind 1: pageIndices maps a list position to a PDF page index, and file and cache feed the
      * page renderer.
@@ -45,11 +45,10 @@ class ScreenContentLambda private constructor(
         launcher: ManagedActivityResultLauncher<*, *>,
     ) : this(0, enabled, navController, context, launcher, state)
 
+    @Composable
     override fun invoke(
         scope: Any,
         value: Any,
-        composer: Composer,
-        changed: Int,
     ) {
         // Any kind other than 1 renders the menu, so an unexpected kind shows the menu.
         when (kind) {
@@ -109,7 +108,6 @@ class ScreenContentLambda private constructor(
                     UpdateDialogAction(navController, enabled, quaternary, 1),
                     UpdateDialogAction(navController, enabled, quaternary, 2),
                     UpdateDialogAction(navController, enabled, quaternary, 3),
-                    null,
                 )
             }
         }

@@ -14,14 +14,14 @@ class VersionUpdateScreen(
     private val navController: NavHostController,
     private val allowed: Boolean,
     private val hasUpdateAvailable: MutableState<Boolean>
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    override operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // idx 1 reaches the default branch of PopBackStackAction, so back pops one entry. The
         // other two callbacks share allowed and hasUpdateAvailable.
         LegalScreens.VersionUpdateContent(
             PopBackStackAction(navController, 1),
-            StatefulNavAction(navController, allowed, hasUpdateAvailable, 17),
+            UpdateDialogAction(navController, allowed, hasUpdateAvailable, 17),
             LoginCallback(versionUpdateViewModel, allowed, hasUpdateAvailable, 2),
             versionUpdateViewModel
         )

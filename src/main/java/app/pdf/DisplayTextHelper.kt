@@ -21,10 +21,10 @@ object DisplayTextHelper {
         // Parts already contained in the trimmed device name, compared case-insensitively, are
         // dropped, as are blank ones.
         val parts = listOf(info.manufacturer, info.deviceModel)
-            .map { it.trim() }
+            .map { it.orEmpty().trim() }
             .filter { it.isNotBlank() && !alias.contains(it, ignoreCase = true) }
 
-        val merged = buildList {
+        val merged = buildList<String> {
             parts.forEach { piece ->
                 val normalized = piece.lowercase(Locale.ROOT)
                 // Duplicates are compared case-insensitively and the first spelling is kept, so

@@ -11,7 +11,6 @@ import android.provider.MediaStore
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
-import G.PriorityComparator
 
 open class MediaPickContract(
     val maxItems: Int,
@@ -87,7 +86,7 @@ open class MediaPickContract(
             // A zero score drops the handler, so only keyword matches compete. If none match, the
             // document picker is used.
             if (score <= 0) null else Triple(score, pkg, cls)
-        }.sortedWith(SortKeyComparator(PriorityComparator(10), 0)).firstOrNull()
+        }.sortedWith(compareByDescending<Triple<Int, String, String>> { it.first }.thenBy { it.second }).firstOrNull()
 
         // This copies pickIntent with its data, type, extras and flags, then pins it to the
         // top-ranked component.

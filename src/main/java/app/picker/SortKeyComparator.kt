@@ -1,9 +1,7 @@
 package app.picker
 
-import G.PriorityComparator
 import S3.LabelledItem
 import U.SortableItem
-import X2.ComparisonUtils
 import app.insight.ui.CategorySummary
 import java.util.Comparator
 
@@ -22,10 +20,10 @@ class SortKeyComparator(
     override fun compare(a: Any?, b: Any?): Int {
         return when (kind) {
             0 -> {
-                val d = (delegate as PriorityComparator).compare(a, b)
+                val d = @Suppress("UNCHECKED_CAST") (delegate as Comparator<Any?>).compare(a, b)
                 // Ties fall back to the Triple's second element, which in the picker is the
                 // package name, so equal delegate results still get a fixed order.
-                if (d != 0) d else ComparisonUtils.compareValues(
+                if (d != 0) d else compareValues(
                     (a as Triple<*, *, *>).second as Comparable<*>?,
                     ((b as Triple<*, *, *>).second as Comparable<*>?)
                 )
@@ -56,47 +54,47 @@ class SortKeyComparator(
             }
             3 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((a as SortableItem).entry.size, ((b as SortableItem).entry.size))
+                if (d != 0) d else compareValues((a as SortableItem).entry.size, ((b as SortableItem).entry.size))
             }
             4 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((a as SortableItem).entry.name, ((b as SortableItem).entry).name)
+                if (d != 0) d else compareValues((a as SortableItem).entry.name, ((b as SortableItem).entry).name)
             }
             5 -> {
-                val d = (delegate as PriorityComparator).compare(a, b)
+                val d = @Suppress("UNCHECKED_CAST") (delegate as Comparator<Any?>).compare(a, b)
                 // The arguments are swapped so ties break by descending priority. Kinds 6, 7 and 8
                 // and the last branch do the same for rank, level, weight and count.
-                if (d != 0) d else ComparisonUtils.compareValues((b as SortableItem).priority, ((a as SortableItem).priority))
+                if (d != 0) d else compareValues((b as SortableItem).priority, ((a as SortableItem).priority))
             }
             6 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((b as SortableItem).rank, (a as SortableItem).rank)
+                if (d != 0) d else compareValues((b as SortableItem).rank, (a as SortableItem).rank)
             }
             7 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((b as SortableItem).level, (a as SortableItem).level)
+                if (d != 0) d else compareValues((b as SortableItem).level, (a as SortableItem).level)
             }
             8 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((b as SortableItem).weight, (a as SortableItem).weight)
+                if (d != 0) d else compareValues((b as SortableItem).weight, (a as SortableItem).weight)
             }
             // The selector's results are compared as strings, so numbers order by text: "10" sorts
             // before "9".
-            9 -> ComparisonUtils.compareValues(
+            9 -> compareValues(
                 @Suppress("UNCHECKED_CAST") (delegate as (Any?) -> Any?).invoke(a).toString(),
                 @Suppress("UNCHECKED_CAST") (delegate as (Any?) -> Any?).invoke(b).toString()
             )
             10 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((a as CategorySummary).label, ((b as CategorySummary).label))
+                if (d != 0) d else compareValues((a as CategorySummary).label, ((b as CategorySummary).label))
             }
             11 -> {
                 val d = (delegate as SortKeyComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((a as CategorySummary).name, ((b as CategorySummary).name))
+                if (d != 0) d else compareValues((a as CategorySummary).name, ((b as CategorySummary).name))
             }
             else -> {
-                val d = (delegate as PriorityComparator).compare(a, b)
-                if (d != 0) d else ComparisonUtils.compareValues((b as CategorySummary).count, ((a as CategorySummary).count))
+                val d = @Suppress("UNCHECKED_CAST") (delegate as Comparator<Any?>).compare(a, b)
+                if (d != 0) d else compareValues((b as CategorySummary).count, ((a as CategorySummary).count))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.widget.Toast
-import app.log.AppLogger
+import logging.AppLogger
 import app.probe.engine.ProbeSource
 import com.dalvovio.feature.monitor.service.ActivityProbeService
 import java.text.SimpleDateFormat

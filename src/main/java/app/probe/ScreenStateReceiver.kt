@@ -3,7 +3,7 @@ package app.probe
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.log.AppLogger
+import logging.AppLogger
 import app.probe.engine.refreshProbe
 import com.dalvovio.feature.monitor.service.ActivityProbeService
 import kotlinx.coroutines.launch

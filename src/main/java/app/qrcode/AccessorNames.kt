@@ -1,6 +1,6 @@
 package app.qrcode
 
-import N5.f
+import kotlin.reflect.jvm.internal.impl.name.Name as f
 
 /**
  * 辅助方法
@@ -22,8 +22,8 @@ object AccessorNames {
         removePrefix: Boolean = true,
         replacePrefix: String? = null
     ): f? {
-        if (name.b) return null
-        val identifier = name.c()
+        if (name.isSpecial) return null
+        val identifier = name.asString()
         if (!identifier.startsWith(prefix, false)) return null
 
         if (identifier.length == prefix.length) return null // 如果长度相等，直接返回 null
@@ -35,7 +35,7 @@ object AccessorNames {
 
         if (replacePrefix != null) {
             // For example, "getFoo" with replacement "set" gives "setFoo".
-            return f.e(replacePrefix + identifier.substring(prefix.length))
+            return f.identifier(replacePrefix + identifier.substring(prefix.length))
         }
 
         if (!removePrefix) return name
@@ -67,7 +67,7 @@ object AccessorNames {
             }
         }
 
-        if (!f.f(firstCharLowered)) return null
-        return f.e(firstCharLowered)
+        if (!f.isValidIdentifier(firstCharLowered)) return null
+        return f.identifier(firstCharLowered)
     }
 }

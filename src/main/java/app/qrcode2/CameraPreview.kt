@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 基于 android.hardware.Camera 的预览层：在 onPreviewFrame 中识别预览帧，
  * 并通过回调把结果交给调用方。识别进行中时到达的帧会直接归还缓冲区。
  */
-internal class CameraPreview(context: Context) : SurfaceView(context),
+class CameraPreview(context: Context) : SurfaceView(context),
     SurfaceHolder.Callback, Camera.PreviewCallback {
 
     var onCameraStarted: () -> Unit = {}
@@ -54,6 +54,8 @@ internal class CameraPreview(context: Context) : SurfaceView(context),
     private val frameBusy = AtomicBoolean(false)
     private val stopped = AtomicBoolean(false)
     private val firstFrameSeen = AtomicBoolean(false)
+    /** While set (a result or the picker is open), frames still preview but are not decoded. */
+    val analysisPaused = AtomicBoolean(false)
 
     private var autoFocusPolling = false
     /**
@@ -272,7 +274,7 @@ internal class CameraPreview(context: Context) : SurfaceView(context),
         }
         // Frames that arrive while a decode is in progress, or after stop(), go straight back to
         // the camera.
-        if (stopped.get() || !frameBusy.compareAndSet(false, true)) {
+        if (stopped.get() || analysisPaused.get() || !frameBusy.compareAndSet(false, true)) {
             recycleBuffer(data, camera)
             return
         }

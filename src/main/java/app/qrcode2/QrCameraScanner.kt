@@ -20,7 +20,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import logging.AppLog
+import app.qrcode.QrContentUtils
+import logging.AppLogger as AppLog
 import startup.AppStartClock
 
 @Composable
@@ -41,16 +42,16 @@ fun QrCameraScanner(visible: Boolean, onDetected: (String, QrContentType) -> Uni
     }
     preview.onCameraStarted = {}
     preview.onFirstFrame = remember(currentOnError) { { currentOnError.value("") } }
-    preview.onDecoded = remember(currentOnDetected) { { text: String, type: QrContentType -> currentOnDetected.value(text, type) } }
-    preview.onCameraError = remember(currentOnError) { { message: String -> currentOnError.value(message) } }
+    preview.onDecoded = remember(currentOnDetected) { { text: String, _: Long -> currentOnDetected.value(text, QrContentUtils.detectType(text)) } }
+    preview.onCameraError = remember(currentOnError) { { error: Throwable -> currentOnError.value(error.message ?: "相机启动失败") } }
     // Restarts whenever visibility or the view changes; disposal stops the camera first, so the
     // view does not keep running after being hidden.
     DisposableEffect(visible, preview) {
-        preview.setRunning(visible, context, currentOnError.value)
-        onDispose { preview.setRunning(false, context, currentOnError.value) }
+        if (visible) preview.start() else preview.stop()
+        onDispose { preview.stop() }
     }
     // Keyed only on the view, so toggling visibility stops the camera without releasing the view.
-    DisposableEffect(preview) { onDispose { preview.release() } }
+    DisposableEffect(preview) { onDispose { preview.stop() } }
     Box(modifier = modifier.then(if (fullscreen) Modifier.fillMaxSize() else Modifier.fillMaxWidth().height(360.dp)).clip(RoundedCornerShape(if (fullscreen) 0.dp else 24.dp)).background(if (fullscreen) Color.Transparent else Color(0xFF111820)), contentAlignment = Alignment.Center) {
         AndroidView(factory = { preview }, modifier = Modifier.fillMaxSize())
         if (showHint) Text("对准二维码自动识别", color = Color.White.copy(alpha = .9f), fontWeight = FontWeight.SemiBold)

@@ -112,17 +112,17 @@ class QrScanAction(
                         PixelCopy.request(
                             activity.cameraView,
                             bitmap,
-                            PreviewCopyListener(activity, bitmap),
+                            PixelCopyCallback(activity, bitmap),
                             activity.mainHandler
                         )
                     }.onFailure {
                         bitmap.recycle()
-                        activity.setPreviewBitmap(null)
+                        activity.previewBitmap = null
                         activity.cameraView.stop()
                         launcher.launch(Unit)
                     }
                 } else {
-                    activity.setPreviewBitmap(null)
+                    activity.previewBitmap = null
                     activity.cameraView.stop()
                     launcher.launch(Unit)
                 }

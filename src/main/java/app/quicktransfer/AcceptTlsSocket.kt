@@ -1,6 +1,7 @@
 package app.quicktransfer
 
-import app.convert.PrintHelper
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 import javax.net.ssl.SSLSocket
 
 internal suspend fun acceptTlsSocket(server: TlsServerState): SSLSocket? {

@@ -1,6 +1,7 @@
 package app.quicktransfer
 
-import app.convert.PrintHelper
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 import barcode.encode.EncodingException
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -10,7 +11,7 @@ import javax.net.ssl.SSLServerSocket
 internal suspend fun bindServerSocket(server: TlsServerState): Int {
     val sslCtx = SSLContext.getInstance("TLS")
     sslCtx.init(
-        server.tlsIdentity.keyManagers.value,
+        server.tlsIdentity.keyManagers,
         arrayOf(LenientTrustManager.instance),
         SecureRandom()
     )

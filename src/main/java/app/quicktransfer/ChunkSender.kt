@@ -2,7 +2,7 @@ package app.quicktransfer
 
 import app.quicktransfer.store.TransferRepository
 import app.transfer.TransferFile
-import diagnostics.DebugLog
+import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 

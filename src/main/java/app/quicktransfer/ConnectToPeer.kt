@@ -1,14 +1,15 @@
 package app.quicktransfer
 
 import android.util.Base64
-import app.convert.PrintHelper
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 import app.transfer.ConnectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.security.MessageDigest
 import javax.net.ssl.SSLSocket
 
-internal suspend fun TransferSettings.connectToPeer(
+internal suspend fun QuickTransferManager.connectToPeer(
     verifyPinning: Boolean,
     expectedHash: String?
 ) {
@@ -20,7 +21,7 @@ internal suspend fun TransferSettings.connectToPeer(
         } ?: break
         AppLogger.instance.setAllLocalStates("QuickTransfer")
         PrintHelper.logWarning()
-        val peerPubKey = remoteHost
+        val peerPubKey = peerCertificateFingerprint
         val peerVerified = if (verifyPinning) {
             val sslSocket = socket as? SSLSocket
             val fingerprint = sslSocket

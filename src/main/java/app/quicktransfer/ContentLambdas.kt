@@ -1,6 +1,5 @@
 package app.quicktransfer
 
-import X2.QrBits
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64

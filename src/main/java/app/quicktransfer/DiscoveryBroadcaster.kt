@@ -2,13 +2,13 @@ package app.quicktransfer
 
 import java.net.DatagramPacket
 import java.net.DatagramSocket
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import kotlinx.coroutines.delay
 
 // Sends the discovery payload to every broadcast target once a second while its generation is current.
 class DiscoveryBroadcaster(
-        private val discovery: LanDiscovery,
+        private val discovery: DiscoveryBroadcaster2,
         private val role: String,
         private val deviceId: String,
         private val localIp: String,

@@ -1,8 +1,8 @@
 package app.quicktransfer
 
 import android.os.SystemClock
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import app.transfer.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import java.net.DatagramPacket

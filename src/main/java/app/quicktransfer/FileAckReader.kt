@@ -1,8 +1,7 @@
 package app.quicktransfer
 
-import diagnostics.DebugLog
+import logging.AppLogger as DebugLog
 import logging.AppLogger
-import streams.readLength
 import java.io.DataInputStream
 import org.json.JSONArray
 

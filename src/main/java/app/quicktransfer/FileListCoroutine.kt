@@ -1,7 +1,8 @@
 package app.quicktransfer
 
-import app.log.AppLogger
+import logging.AppLogger
 import app.transfer.ConnectionState
+import app.transfer.TransferFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.DataInputStream
@@ -12,7 +13,7 @@ import java.util.concurrent.CancellationException
  * Reads frames until the file list arrives. An empty result means the state was already set to
  * CANCELLED or FAILED, and an error was emitted unless cancelled.
  */
-private class FileListCoroutine(
+internal class FileListCoroutine(
     private val socket: Socket,
     private val session: QuickTransferManager,
 ) {
@@ -29,7 +30,7 @@ private class FileListCoroutine(
                     when (type) {
                         // file list follows
                         1 -> {
-                            files = withContext(Dispatchers.IO) { FileListParser(input, session) }
+                            files = withContext(Dispatchers.IO) { FileListParser(input, session.chunkTransfer).parse() }
                             AppLogger.d("QuickTransfer filelist_loaded count=${files.size}")
                         }
 

@@ -1,12 +1,11 @@
 package app.quicktransfer
 
 import app.transfer.AppTransferMetadata
-import app.transfer.FileType2
+import app.transfer.FileType
 import app.transfer.TransferFile
 import app.transfer.TransferStatus
-import diagnostics.DebugLog
+import logging.AppLogger as DebugLog
 import logging.AppLogger
-import streams.readLength
 import java.io.DataInputStream
 import java.util.regex.Pattern
 import org.json.JSONArray
@@ -69,19 +68,23 @@ class FileListParser(private val stream: DataInputStream, private val session: P
                 }
             }
             // valueOf throws IllegalArgumentException for an unknown type name.
-            val fileType = FileType2.valueOf(obj.getString("fileType"))
-            // taskId is left empty here. The hash is stored in md5 with a "sha256:" prefix, which
+            val fileType = FileType.valueOf(obj.getString("fileType"))
+            // sessionId is left empty here. The hash is stored in md5 with a "sha256:" prefix, which
             // FileListSender strips when it sends.
             val file = TransferFile(
                 fileId = fileId,
-                taskId = "",
+                sessionId = "",
                 fileName = fileName,
                 fileType = fileType,
                 fileSize = sizeLong,
                 mimeType = mimeType,
+                localUri = null,
                 md5 = sha256?.let { "sha256:" + it },
+                transferredSize = 0L,
                 totalChunks = totalChunks,
-                status = TransferStatus.PENDING
+                completedChunks = 0,
+                lastAckedChunk = -1,
+                state = TransferStatus.PENDING
             )
             // Metadata is built only when appPackageName is present. The other app fields fall
             // back to empty strings or 0 when absent.

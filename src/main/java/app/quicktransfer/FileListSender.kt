@@ -1,7 +1,7 @@
 package app.quicktransfer
 
 import app.transfer.TransferFile
-import diagnostics.DebugLog
+import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 

@@ -1,6 +1,6 @@
 package app.quicktransfer
 
-import app.log.AppLogger
+import logging.AppLogger
 import app.transfer.ConnectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import java.net.Socket
  * Runs one side of the connection check. It returns true only when the peer's frames match, and
  * every failure marks the session FAILED and emits an error event.
  */
-private class HandshakeCoroutine(
+internal class HandshakeCoroutine(
     private val sender: Boolean,
     private val socket: Socket,
     private val session: QuickTransferManager,
@@ -34,16 +34,16 @@ private class HandshakeCoroutine(
                     session.mutableEvents.emit(ErrorEvent("接收方连接校验失败"))
                     return false
                 }
-                val receiverName = withContext(Dispatchers.IO) { ReadTokenCoroutine(input) }
+                val receiverName = withContext(Dispatchers.IO) { readToken(input) }
                 AppLogger.d("QuickTransfer handshake_receiver")
                 // Only an exact match with peerName passes. Either way a reply frame is written,
                 // so the receiver gets a verdict before this side reports failure.
                 if (receiverName == peerName) {
-                    withContext(Dispatchers.IO) { SendCancelCoroutine(output) }
+                    withContext(Dispatchers.IO) { sendHandshakeConfirm(output) }
                     AppLogger.d("QuickTransfer handshake_ok sender")
                     true
                 } else {
-                    withContext(Dispatchers.IO) { SendHeartbeatCoroutine(output) }
+                    withContext(Dispatchers.IO) { sendHandshakeReject(output) }
                     session.updateState(ConnectionState.FAILED)
                     session.mutableEvents.emit(ErrorEvent("连接校验失败"))
                     false
@@ -51,7 +51,7 @@ private class HandshakeCoroutine(
             } else {
                 // The receiver sends its name first, then blocks until the sender's verdict
                 // arrives.
-                withContext(Dispatchers.IO) { TokenSender(peerName, output) }
+                withContext(Dispatchers.IO) { TokenSender(peerName, output).send() }
                 AppLogger.d("QuickTransfer handshake_waiting_sender")
                 val confirmType = input.readInt()
                 AppLogger.d("QuickTransfer handshake_confirm_type=$confirmType")

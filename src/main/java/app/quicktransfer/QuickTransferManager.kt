@@ -6,12 +6,12 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.logging.AppLogger
-import app.logtree.LogTree
+import logging.AppLogger
+import logging.AppLogger as LogTree
 import app.quicktransfer.store.TransferRepository
 import app.transfer.ConnectionState
 import app.transfer.DeviceInfo
-import app.transfer.FileType2
+import app.transfer.FileType
 import app.transfer.TransferFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,33 +32,52 @@ import java.net.SocketException
 import java.util.UUID
 
 class QuickTransferManager(
-    private val appContext: Context,
-    private val lanDiscovery: DiscoveryBroadcaster2,
-    private val socketServer: TlsServerState,
+    internal val appContext: Context,
+    internal val lanDiscovery: DiscoveryBroadcaster2,
+    internal val socketServer: TlsServerState,
     private val socketClient: TlsIdentityHolder,
-    private val chunkTransfer: PeerStore,
-    private val repository: TransferRepository,
-    private val tlsIdentity: TlsIdentityManager
+    internal val chunkTransfer: PeerStore,
+    internal val repository: TransferRepository,
+    val tlsIdentity: TlsIdentityManager
 ) {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val mutableState = MutableStateFlow(ConnectionState.IDLE)
     val state: StateFlow<ConnectionState> = mutableState.asStateFlow()
-    private val mutableEndpoint = MutableStateFlow(TransferProgress())
+    internal val mutableEndpoint = MutableStateFlow(TransferProgress())
     val endpoint: StateFlow<TransferProgress> = mutableEndpoint.asStateFlow()
-    private val mutableEvents = MutableSharedFlow<QuickTransferEvent>(extraBufferCapacity = 16)
+    internal val mutableEvents = MutableSharedFlow<QuickTransferEvent>(extraBufferCapacity = 16)
     val events: SharedFlow<QuickTransferEvent> = mutableEvents.asSharedFlow()
 
-    @Volatile
-    private var remoteHost: String? = null
+    /** Progress snapshots of the running batch, as collected for the UI (same flow as [endpoint]). */
+    val historyFlow: StateFlow<TransferProgress> get() = endpoint
 
+    /** Pending engine events for the UI (same flow as [events]). */
+    val pendingFlow: SharedFlow<QuickTransferEvent> get() = events
+
+    /** Fingerprint the connecting peer's certificate must have when pinning is on. */
     @Volatile
-    private var listenPort: Int? = null
+    var peerCertificateFingerprint: String? = null
+
+    /** Port of the TLS server while it listens. */
+    @Volatile
+    var listenPort: Int? = null
+        private set
+
+    /** The peer chosen for the current session, if any. */
+    @Volatile
+    var pendingTarget: DeviceInfo? = null
+
+    /** Name, maker and model this device shows to peers. */
+    val deviceIdentity: app.transfer.PeerIdentity get() = lanDiscovery.localIdentity()
+
+    /** Fingerprint of this device's TLS certificate, shown in QR invites for pinning. */
+    val certificateFingerprint: String get() = tlsIdentity.fingerprint
 
     fun stop(clearAddress: Boolean = true) {
         AppLogger.logger.setAllLocalStates("QuickTransfer")
         LogTree.logDebug()
         socketServer.stop()
-        remoteHost = null
+        peerCertificateFingerprint = null
         listenPort = null
         lanDiscovery.stop()
         if (clearAddress) {
@@ -70,7 +89,7 @@ class QuickTransferManager(
         context: SenderContext,
         isSender: Boolean,
         transferCode: String
-    ): Any? {
+    ): List<DeviceInfo> {
         if (context.lanIp == null) {
             AppLogger.logger.setAllLocalStates("QuickTransfer")
             LogTree.logWarn()
@@ -86,10 +105,10 @@ class QuickTransferManager(
         LogTree.logDebug(port)
 
         if (isSender) {
-            scope.launch(block = RunReceiver(this, port))
-            scope.launch(block = RunSender(this, port, context))
+            scope.launch { runReceiver(port) }
+            scope.launch { runSender(port, context) }
         }
-        scope.launch(block = ConnectToPeer(this, isSender, transferCode))
+        scope.launch { connectToPeer(isSender, transferCode) }
         delay(500L)
         return lanDiscovery.discoveryState.value
     }
@@ -179,13 +198,13 @@ class QuickTransferManager(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val contentResolver = appContext.contentResolver
                 val collection: Uri = when (fileMeta.fileType) {
-                    FileType2.IMAGE -> MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-                    FileType2.VIDEO -> MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+                    FileType.IMAGE -> MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+                    FileType.VIDEO -> MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
                     else -> MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
                 }
                 val relPath = when (fileMeta.fileType) {
-                    FileType2.IMAGE -> Environment.DIRECTORY_PICTURES + "/DalvoVio/QuickTransfer"
-                    FileType2.VIDEO -> Environment.DIRECTORY_MOVIES + "/DalvoVio/QuickTransfer"
+                    FileType.IMAGE -> Environment.DIRECTORY_PICTURES + "/DalvoVio/QuickTransfer"
+                    FileType.VIDEO -> Environment.DIRECTORY_MOVIES + "/DalvoVio/QuickTransfer"
                     else -> Environment.DIRECTORY_DOWNLOADS + "/DalvoVio/QuickTransfer"
                 }
                 val values = ContentValues()
@@ -259,15 +278,15 @@ class QuickTransferManager(
     internal fun prepareSession(file: File): SenderContext {
         updateState(ConnectionState.CHECKING_WIFI)
         val sessionId = UUID.randomUUID().toString()
-        val lanIp = lanDiscovery.localAddress
+        val lanIp = lanDiscovery.getLocalAddress()
         val connected = lanIp != null
         AppLogger.logger.setAllLocalStates("QuickTransfer")
         LogTree.logDebug(connected, lanIp != null)
         return SenderContext(
             sessionId = sessionId,
-            isOnLan = connected,
+            isOnWifi = connected,
             lanIp = lanIp,
-            file = file
+            filesDir = file
         )
     }
 

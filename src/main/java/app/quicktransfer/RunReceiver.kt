@@ -2,7 +2,7 @@ package app.quicktransfer
 
 import app.transfer.ChecksumUtil
 
-private suspend fun TransferSettings.runReceiver(port: Int) {
+internal suspend fun QuickTransferManager.runReceiver(port: Int) {
     ChecksumUtil.randomAlphanumeric().also {
         lanDiscovery.run(it, port, "RECEIVER")
     }

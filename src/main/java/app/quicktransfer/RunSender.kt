@@ -2,7 +2,7 @@ package app.quicktransfer
 
 import app.transfer.ChecksumUtil
 
-private suspend fun TransferSettings.runSender(port: Int, context: SenderContext) {
+internal suspend fun QuickTransferManager.runSender(port: Int, context: SenderContext) {
     ChecksumUtil.randomAlphanumeric().also {
         lanDiscovery.run(it, port, context.lanIp, "SENDER")
     }

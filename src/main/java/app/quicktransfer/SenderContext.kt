@@ -2,7 +2,7 @@ package app.quicktransfer
 
 import java.io.File
 
-internal data class SenderContext(
+data class SenderContext(
     val sessionId: String,
     val isOnWifi: Boolean,
     val lanIp: String?,

@@ -1,8 +1,7 @@
 package app.quicktransfer
 
-import diagnostics.LogTree
-import logging.Logger
-import util.ProtocolFilter
+import logging.AppLogger as LogTree
+import logging.AppLogger as Logger
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
@@ -55,7 +54,7 @@ class TlsSocketConnector(
         val socket: SSLSocket = factory.createSocket() as SSLSocket
 
         try {
-            socket.enabledProtocols = ProtocolFilter.filter(socket.supportedProtocols)
+            socket.enabledProtocols = filterProtocols(socket.supportedProtocols)
 
             socket.tcpNoDelay = true
             socket.keepAlive = true

@@ -1,6 +1,6 @@
 package app.quicktransfer
 
-import diagnostics.DebugLog
+import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 

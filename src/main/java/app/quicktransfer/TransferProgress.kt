@@ -10,4 +10,4 @@ data class TransferProgress(
     val transferredSize: Long = 0,
     val totalSize: Long = 0,
     val speedBytesPerSec: Long = 0
-)
+) : app.transfer.PairingState

@@ -1,6 +1,6 @@
 package app.result;
 
-public final class Failure extends Result {
+public final class Failure extends Result2 {
     public final Exception exception;
 
     public Failure(Exception exception) {

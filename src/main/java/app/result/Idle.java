@@ -1,6 +1,6 @@
 package app.result;
 
-public final class Idle extends Result {
+public final class Idle extends Result2 {
     /**
      * Stateless result, so one shared instance serves every use.
      */

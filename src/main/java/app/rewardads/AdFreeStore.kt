@@ -9,6 +9,11 @@ class AdFreeStore(val context: Context) {
         context.getSharedPreferences("ad_free_prefs", Context.MODE_PRIVATE)
     }
 
+    /** Marks today as ad-free; splash ads stay off until local midnight. */
+    fun setAdFreeToday() {
+        prefs.edit().putString(KEY_AD_FREE_DAY, todayKey()).apply()
+    }
+
     // True when the stored ad-free day is the current day.
     fun isAdFreeToday(): Boolean = prefs.getString(KEY_AD_FREE_DAY, null) == todayKey()
 

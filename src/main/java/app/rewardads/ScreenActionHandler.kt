@@ -102,12 +102,7 @@ class ScreenActionHandler(
                 val item = arg as DeepLinkHistory
                 (first as ClipboardManager).setText(AnnotatedString(item.url))
                 val snackbarHostState = third as SnackbarHostState
-                (second as CoroutineScope).launch(
-                    block = ShowCopiedSnackbar(
-                        snackbarHostState,
-                        null
-                    )
-                )
+                (second as CoroutineScope).launch { ShowCopiedSnackbar(snackbarHostState) }
             }
 
             3 -> {

@@ -1,6 +1,5 @@
 package app.rewardads
 
-import X2.N4_2
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -15,21 +14,22 @@ import app.ads.AdSlotConfig
 import app.callback.PostCallbacksTask
 import app.codec.HexEncoder
 import app.convert.ActionCallback
-import app.log.AppLogger
+import logging.AppLogger
 import com.byazt.va.tc
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import privacy.gate.PrivacyConsentStore
-import r6.E_2
-import r6.N_2
 import java.util.Calendar
 
 /**
  * State starts at IosScaffoldContent and moves to IdleCheckContinuation while loading, then
  * SplashReady and SplashShowing, and ends at CacheUiState.
  */
-internal class SplashAdManager(
+class SplashAdManager(
     val appContext: Context,
     val privacyConsentRepository: PrivacyConsentStore,
     val adFreeStore: AdFreeStore,
@@ -41,7 +41,7 @@ internal class SplashAdManager(
     var splashEnabled = false
     var cachedEligibility: Boolean? = null
     var splashAd: tc? = null
-    var timeoutTask: SplashTimeoutTask? = null
+    internal var timeoutTask: SplashTimeoutTask? = null
     var startedAt: Long? = null
     var canceled = false
     var completedFlag = false
@@ -50,7 +50,7 @@ internal class SplashAdManager(
     var paused = false
 
     val handler = Handler(Looper.getMainLooper())
-    val scope = E_2.a(N4_2.c(E_2.c(), N_2.b))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     val prefs by lazy { appContext.getSharedPreferences("gromore_splash_frequency", Context.MODE_PRIVATE) }
     val state = MutableStateFlow<HistoryItemComposables>(IosScaffoldContent)

@@ -5,7 +5,7 @@ import com.byazt.va.tc
 /**
  * State holding a loaded ad that showSplash may display.
  */
-internal data class SplashReady(
+data class SplashReady(
     val ad: tc,
 ) : HistoryItemComposables {
     override fun toString(): String = "Ready(ad=$ad)"

@@ -5,7 +5,7 @@ import com.byazt.va.tc
 /**
  * State once the ad reports shown. dismissIfIdle leaves it alone.
  */
-internal data class SplashShowing(
+data class SplashShowing(
     val ad: tc,
 ) : HistoryItemComposables {
     override fun toString(): String = "Showing(ad=$ad)"

@@ -1,6 +1,6 @@
 package app.rewardads
 
-import app.log.AppLogger
+import logging.AppLogger
 
 // Posted runnable whose action is chosen by kind.
 internal class SplashTimeoutTask(

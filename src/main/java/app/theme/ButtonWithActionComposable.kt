@@ -18,8 +18,8 @@ class ButtonWithActionComposable(
         // kind 0 gives the primary style; any other value falls back to the secondary button with
         // the same arguments.
         when (kind) {
-            0 -> label.primaryButton(onClick, modifier, enabled)
-            else -> label.secondaryButton(onClick, modifier, enabled)
+            0 -> primaryButton(label, onClick, modifier, enabled)
+            else -> secondaryButton(label, onClick, modifier, enabled)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.settings.ui.StaticPage
@@ -42,28 +43,32 @@ class ComposableActionWrapper(
         // Kinds 1 to 3 can only come from the primary constructor. Any other value, including
         // negatives, renders HashItem, so first, second and third must hold its types.
         when (kind) {
-            0 -> this.text.sectionHeader(
+            0 -> sectionHeader(
+                this.text,
                 second as Modifier.Companion,
                 first as String,
                 third as () -> Unit
             )
 
-            1 -> this.text.StaticPage(
+            1 -> StaticPage(
+                this.text,
                 first as () -> Unit,
                 second as @Composable
                         () -> Unit,
                 third as @Composable
-                        () -> Unit,
+                        ColumnScope.() -> Unit,
             )
-            2 -> this.text.ShareAppsMessage(
+            2 -> ShareAppsMessage(
+                this.text,
                 first as String,
                 second as String,
                 third as () -> Unit
             )
 
-            else -> this.text.HashItem(
+            else -> HashItem(
+                this.text,
                 first as String,
-                second as @Composable () -> Unit,
+                second as (String, String) -> Unit,
                 third as String,
             )
         }

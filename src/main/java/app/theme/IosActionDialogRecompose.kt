@@ -26,14 +26,14 @@ fun iosActionDialogRecompose(
     showActionDialog(
         title = title,
         message = message,
-        confirmLabel = confirmLabel,
+        confirmText = confirmLabel,
         onConfirm = onConfirm,
-        onCancel = onCancel,
+        onDismiss = onCancel,
         modifier = modifier,
         icon = icon,
         iconBackground = iconBackground,
         iconTint = iconTint,
-        cancelLabel = cancelLabel,
+        dismissText = cancelLabel,
         destructive = destructive
     )
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.ui.clipRounded
+import androidx.compose.ui.draw.clip
 
 @Composable
 fun IosActionDialogSurface(
@@ -36,7 +36,9 @@ fun IosActionDialogSurface(
     onCancel: () -> Unit,
     confirmLabel: String,
     onConfirm: () -> Unit,
-    isDestructive: Boolean
+    isDestructive: Boolean,
+    containerColor: Color = AppColors.surface,
+    accentColor: Color = AppColors.accent,
 ) {
     // Order matters: fill the width, take a 28dp margin off each side, then cap at 420dp. A 360dp
     // screen gives a 304dp card; a 1000dp screen gives 420dp.
@@ -46,7 +48,7 @@ fun IosActionDialogSurface(
             .padding(horizontal = 28.dp)
             .widthIn(max = 420.dp),
         shape = RoundedCornerShape(28.dp),
-        color = AppColors.surface,
+        color = containerColor,
         tonalElevation = 0.dp,
         shadowElevation = 10.dp,
         border = BorderStroke(1.dp, AppColors.border),
@@ -61,7 +63,7 @@ fun IosActionDialogSurface(
                 Box(
                     modifier = Modifier
                         .size(46.dp)
-                        .clipRounded(16f)
+                        .clip(RoundedCornerShape(16.dp))
                         .background(iconBackground),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -106,6 +108,7 @@ fun IosActionDialogSurface(
                     onClick = onConfirm,
                     modifier = Modifier.weight(1f),
                     destructive = isDestructive,
+                    color = accentColor,
                 )
             }
         }

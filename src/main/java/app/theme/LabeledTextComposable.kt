@@ -22,13 +22,15 @@ class LabeledTextComposable(
     @Composable
     operator fun invoke() {
         when (kind) {
-            0 -> this.text.pill(
+            0 -> pill(
+                this.text,
                 textColor,
                 backgroundColor,
                 modifier
             )
 
-            else -> this.text.ArchiveTag(
+            else -> ArchiveTag(
+                this.text,
                 textColor,
                 backgroundColor,
                 modifier

@@ -2,6 +2,7 @@ package app.theme
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 class LongColorComposable(
     private val modifier: Modifier,
@@ -11,7 +12,7 @@ class LongColorComposable(
 
     @Composable
     operator fun invoke() {
-        // The colour is passed on as a raw Long without conversion.
-        skeletonLine(modifier, color)
+        // The raw Long holds the packed Color value.
+        skeletonLine(modifier, Color(color.toULong()))
     }
 }

@@ -3,6 +3,7 @@ package app.theme
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.LruCache
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.homework.ui.LearningPdfPage
@@ -54,7 +55,7 @@ class SwitchableComposeLambda private constructor(
         when (kind) {
             0 -> card(
                 first as Modifier,
-                second as ComposableLambda
+                second as @Composable ColumnScope.() -> Unit
             )
 
             1 -> SettingsScreen(

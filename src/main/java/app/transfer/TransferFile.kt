@@ -4,7 +4,7 @@ data class TransferFile(
     val fileId: String,
     val sessionId: String,
     val fileName: String,
-    val fileType: FileType2,
+    val fileType: FileType,
     val fileSize: Long,
     val mimeType: String,
     val localUri: String?,
@@ -20,6 +20,9 @@ data class TransferFile(
      * leaves it null.
      */
     var metadata: AppTransferMetadata? = null
+
+    /** PNG of a shared app's icon in Base64, shown in the selection list; like metadata it is not in equals or copy. */
+    var displayIconBase64: String? = null
 
     companion object {
         /**

@@ -6,9 +6,8 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import okhttp3.Headers
 import java.io.Closeable
-import size.FixedConstraintSize
-import size.SizeBound
-import app.qrcode.ConstraintSizeSpec
+import coil.size.Dimension
+import coil.size.Scale
 
 object ImageUtils {
     val DEFAULT_BITMAP_CONFIG: Bitmap.Config = Bitmap.Config.HARDWARE
@@ -39,15 +38,15 @@ object ImageUtils {
     }
 
     /**
-     * A spec other than FixedConstraintSize yields the extreme Int value for the bound.
+     * A spec other than Dimension.Pixels yields the extreme Int value for the scale.
      */
-    fun resolveSize(spec: ConstraintSizeSpec, bound: SizeBound): Int =
+    fun resolveSize(spec: Dimension, bound: Scale): Int =
         when (spec) {
-            is FixedConstraintSize        -> spec.pixels
+            is Dimension.Pixels        -> spec.px
             else ->
                 when (bound) {
-                    SizeBound.MIN      -> Int.MIN_VALUE
-                    SizeBound.MAX -> Int.MAX_VALUE
+                    Scale.FILL      -> Int.MIN_VALUE
+                    Scale.FIT -> Int.MAX_VALUE
                 }
         }
 }

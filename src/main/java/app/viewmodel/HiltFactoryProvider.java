@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import support.EntryPointLookup;
+import dagger.hilt.EntryPoints;
 
 import app.classid.ComponentArgs;
 import app.core.ViewModelRegistry;
@@ -20,11 +20,11 @@ public abstract class HiltFactoryProvider {
      * ClassCastException.
      */
     public static MultiBindingViewModelFactory create(ComponentActivity activity, ViewModelProvider.Factory factory) {
-        ShareAppsConfig component = EntryPointLookup.get(activity, ShareAppsConfig.class);
+        ViewModelClassProvider component = EntryPoints.get(activity, ViewModelClassProvider.class);
         ViewModelRegistry registry = (ViewModelRegistry) component;
         // requireNonNull makes a null delegate fail here, not at the first create.
         return new MultiBindingViewModelFactory(
-                registry.getAll(),
+                registry.viewModelClassNames(),
                 Objects.requireNonNull(factory),
                 new ComponentArgs(registry.appComponent, registry.serviceContainer));
     }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import support.EntryPointLookup;
+import dagger.hilt.EntryPoints;
 
 import app.classid.ComponentArgs;
 import app.core.AppComponent;
@@ -9,7 +9,7 @@ import app.core.ViewModelComponent;
 
 import collections.MapBuilder;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.AbstractSavedStateViewModelFactory;
 import androidx.lifecycle.SavedStateHandle;
@@ -44,7 +44,7 @@ public final class HiltViewModelFactory extends AbstractSavedStateViewModelFacto
         handle.getClass();
 
         // A new ViewModelComponent per call ties each view model to its own SavedStateHandle.
-        final ViewModelComponent component = (ViewModelComponent) EntryPointLookup.get(new ViewModelComponent(
+        final ViewModelComponent component = (ViewModelComponent) EntryPoints.get(new ViewModelComponent(
                 (AppComponent) args.appComponent,
                 (ServiceContainer) args.serviceContainer,
                 handle
@@ -122,7 +122,7 @@ public final class HiltViewModelFactory extends AbstractSavedStateViewModelFacto
         final Map map = mb.map;
         // An empty map becomes Collections.emptyMap(), so the lookup is read-only either way.
         final Map paramViewModelCls = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
-        final InstanceProvider provider = (InstanceProvider) paramViewModelCls.get(modelClass.getName());
+        final Provider provider = (Provider) paramViewModelCls.get(modelClass.getName());
         // A class missing from the map fails here instead of returning null.
         if (provider == null) {
             throw new IllegalStateException("Expected the @HiltViewModel-annotated class '" + modelClass.getName() + "' to be available in the multi-binding of @HiltViewModelMap but none was found.");

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import support.EntryPointLookup;
+import dagger.hilt.EntryPoints;
 
 import app.classid.ComponentArgs;
 import app.core.ViewModelRegistry;
@@ -59,10 +59,10 @@ public final class MultiBindingViewModelFactory implements ViewModelProvider.Fac
     ) {
         // delegate is passed on without a null check, so a null delegate fails only when an
         // unregistered class is created.
-        ViewModelEntryPoint entryPoint = EntryPointLookup.get(activity, ViewModelEntryPoint.class);
+        ViewModelEntryPoint entryPoint = EntryPoints.get(activity, ViewModelEntryPoint.class);
         ViewModelRegistry registry = (ViewModelRegistry) entryPoint;
         return new MultiBindingViewModelFactory(
-                registry.getAll(),
+                registry.viewModelClassNames(),
                 delegate,
                 new ComponentArgs(registry.appComponent, registry.serviceContainer));
     }

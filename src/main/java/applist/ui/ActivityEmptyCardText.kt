@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Defined as a ColumnScope extension, so it can only be called inside a Column. The message spans
  * the full width with 16dp padding.
  */
-private class ActivityEmptyCardText(
+internal class ActivityEmptyCardText(
     private val message: String,
 ) {
     @Composable

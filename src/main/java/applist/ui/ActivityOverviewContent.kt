@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * summary; this only formats them.
  */
 @Composable
-private fun ActivityOverviewContent(summary: AppActivityReport) {
+internal fun ActivityOverviewContent(summary: AppActivityReport) {
     val iconTint = ActivityIconTint
     val titleColor = ActivityTitleColor
     val secondaryTextColor = ActivitySecondaryTextColor

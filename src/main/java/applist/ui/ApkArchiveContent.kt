@@ -10,11 +10,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class ApkArchiveContent(
+internal class ApkArchiveContent(
     private val isLoadingState: MutableState<Boolean>,
     private val appsState: MutableState<List<ApkArchiveApp>>,
     private val entries: List<ApkArchiveEntry>,
-    private val selectedState: MutableState<Boolean>,
+    private val selectedState: MutableState<String>,
     private val context: Context,
     private val actionState: MutableState<ApkArchiveEntry?>
 ) : @Composable () -> Unit {

@@ -21,10 +21,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.convert.ActionCallback
 import image.ApkIcon
 import app.theme.AppColors
 import java.text.SimpleDateFormat
@@ -32,10 +32,10 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-fun ApkArchiveItem(
+internal fun ApkArchiveItem(
     metadata: ExtractedApk,
-    primaryAction: ActionCallback,
-    secondaryAction: ActionCallback
+    primaryAction: () -> Unit,
+    secondaryAction: () -> Unit
 ) {
     Card {
         Row(
@@ -97,11 +97,11 @@ fun ApkArchiveItem(
 
                     // Compare the archive's version code with the installed one
                     val state = when {
-                        installedVersionCode == null -> ArchiveStateColors(AppColors.neutralContainer, AppColors.neutralContent)
-                        metadata.versionCode == null -> ArchiveStateColors(AppColors.installedContainer, AppColors.installedContent)
-                        metadata.versionCode > installedVersionCode -> ArchiveStateColors(AppColors.updateContainer, AppColors.updateContent)
-                        metadata.versionCode < installedVersionCode -> ArchiveStateColors(AppColors.neutralContainer, AppColors.neutralContent)
-                        else -> ArchiveStateColors(AppColors.installedContainer, AppColors.installedContent)
+                        installedVersionCode == null -> ArchiveStateColors(AppColors.neutralContainer.value.toLong(), AppColors.neutralContent.value.toLong())
+                        metadata.versionCode == null -> ArchiveStateColors(AppColors.installedContainer.value.toLong(), AppColors.installedContent.value.toLong())
+                        metadata.versionCode > installedVersionCode -> ArchiveStateColors(AppColors.updateContainer.value.toLong(), AppColors.updateContent.value.toLong())
+                        metadata.versionCode < installedVersionCode -> ArchiveStateColors(AppColors.neutralContainer.value.toLong(), AppColors.neutralContent.value.toLong())
+                        else -> ArchiveStateColors(AppColors.installedContainer.value.toLong(), AppColors.installedContent.value.toLong())
                     }
                     // The branch order here matches the color branches above, so each label gets
                     // its own color. Change both together.
@@ -115,16 +115,16 @@ fun ApkArchiveItem(
                             else -> "版本相同"
                         }
                     }
-                    ArchiveTag(stateText, state.container, state.content)
+                    ArchiveTag(stateText, Color(state.container.toULong()), Color(state.content.toULong()))
                 }
             }
             Spacer(modifier = Modifier.width(8.dp))
             OutlinedButton(
                 onClick = primaryAction,
                 shape = RoundedCornerShape(12.dp),
-                content = AppListComposables.archiveOutlinedButtonContent
+                content = ApkArchiveSingletons.shareButtonContent
             )
-            IconButton(onClick = secondaryAction, content = AppListComposables.archiveIconButtonContent)
+            IconButton(onClick = secondaryAction, content = ApkArchiveSingletons.deleteIcon)
         }
     }
 }

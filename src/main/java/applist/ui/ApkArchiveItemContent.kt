@@ -27,7 +27,7 @@ internal class ApkArchiveItemContent(private val state: MutableState<*>, private
                 val value = state.value as String
                 // Keyed on state, so recompositions reuse one setter instead of creating a new
                 // callback.
-                val onValueChange = remember(state) { StateSetter(state, 0) }
+                val onValueChange = remember(state) { StateSetter(state as MutableState<Any?>, 0) }
                 ArchiveSearchBar(value, onValueChange)
             }
             else -> {

@@ -3,6 +3,7 @@ package applist.ui
 import app.inspector.model.AppInfo
 import com.dalvovio.feature.applist.ui.AppDetailViewModel
 import kotlinx.coroutines.flow.update
+import logging.AppLogger
 
 /**
  * Kind 0 handles a loaded AppInfo, kind 1 a Throwable; the two constructors differ only in

@@ -1,6 +1,11 @@
 package applist.ui;
 
-import X2.j4_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import app.result.Idle;
 import app.result.Result2;
 
@@ -12,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Handles one Result2 emission for a package. Idle runs the download action, then the success and
  * error callbacks are registered.
  */
-public final class AppDetailSubscriber extends S4.i_2 implements Function2 {
+public final class AppDetailSubscriber extends SuspendLambda implements Function2 {
 
     public Object value;
 
@@ -20,14 +25,14 @@ public final class AppDetailSubscriber extends S4.i_2 implements Function2 {
 
     public final String packageName;
 
-    public AppDetailSubscriber(AppDetailViewModel appDetailViewModel, String str, Q4.d continuation) {
+    public AppDetailSubscriber(AppDetailViewModel appDetailViewModel, String str, Continuation continuation) {
         super(2, continuation);
         this.viewModel = appDetailViewModel;
         this.packageName = str;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AppDetailSubscriber appDetailViewModel$downloadApk$1 = new AppDetailSubscriber(this.viewModel, this.packageName, continuation);
         // The emitted value arrives as obj and must be stored here, because invokeSuspend reads it
         // from this field.
@@ -37,16 +42,16 @@ public final class AppDetailSubscriber extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object result, Object continuation) {
-        AppDetailSubscriber subscriber = (AppDetailSubscriber) create((Result2) result, (Q4.d) continuation);
-        M4.p_2 unit = M4.p_2.a;
+        AppDetailSubscriber subscriber = (AppDetailSubscriber) create((Result2) result, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         subscriber.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Result2 state = (Result2) this.value;
         String packageName = this.packageName;
         AppDetailViewModel viewModel = this.viewModel;
@@ -60,7 +65,7 @@ public final class AppDetailSubscriber extends S4.i_2 implements Function2 {
         // The two AppDetailCallback constructors differ only in argument order. Keep each one
         // paired with its handler.
         state.onSuccess(new AppDetailCallback(viewModel, packageName));
-        state.onError(new AppDetailCallback(packageName, viewModel));
-        return M4.p_2.a;
+        state.onFailure(new AppDetailCallback(packageName, viewModel));
+        return Unit.INSTANCE;
     }
 }

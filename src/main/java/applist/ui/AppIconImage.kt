@@ -24,6 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+import app.core.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 
 val iconPadding = 12.dp

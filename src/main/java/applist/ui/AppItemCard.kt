@@ -29,7 +29,7 @@ import app.inspector.model.AppInfo
 // 应用条目卡片
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun AppItemCard(item: AppInfo, preparing: Boolean, onShareClick: () -> Unit) {
+internal fun AppItemCard(item: AppInfo, preparing: Boolean, onShareClick: () -> Unit) {
     // Weighted text column in the middle takes the leftover width, so the icon and chevron keep
     // their fixed sizes.
     Row(
@@ -41,7 +41,7 @@ private fun AppItemCard(item: AppInfo, preparing: Boolean, onShareClick: () -> U
         showAppIcon(
             packageName       = item.packageName,
             appName           = item.name,
-            iconCacheKey      = item.iconCacheKey,
+            iconCacheKey      = item.updateTime,
             sizePx = 52.dp,
         )
 
@@ -81,7 +81,7 @@ private fun AppItemCard(item: AppInfo, preparing: Boolean, onShareClick: () -> U
                 if (item.apkSizeBytes > 0) {
                     // Size chip appears only for sizes above zero; zero or negative sizes show
                     // nothing.
-                    tag(formatFileSize(item.apkSizeBytes), chipColor, fieldColor)
+                    Tag(formatFileSize(item.apkSizeBytes), chipColor, fieldColor)
                 }
                 // 分享标签
                 shareTag(

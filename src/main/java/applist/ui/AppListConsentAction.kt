@@ -3,6 +3,8 @@ package applist.ui
 import androidx.compose.runtime.MutableState
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.flow.update
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 
 class AppListConsentAction(
     private val viewModel: AppListViewModel,

@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.rewardads.ScreenActionHandler
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +24,7 @@ fun AppListContent(
     onItemClick: (AppEntry) -> Unit,
     listState: LazyListState,
     scope: CoroutineScope,
-    searchText: MutableState<String>,
+    searchText: MutableState<String?>,
     context: Context
 ) {
     val state = uiState.value
@@ -52,15 +53,15 @@ fun AppListContent(
                 sortType = state.sortType,
                 onFilterSelected = AppListFilterHandler(
                     viewModel = viewModel,
-                    scope = scope,
-                    listState = listState,
-                    id = 0
+                    coroutineScope = scope,
+                    lazyListState = listState,
+                    branch = 0
                 ),
                 onSortSelected = AppListFilterHandler(
                     viewModel = viewModel,
-                    scope = scope,
-                    listState = listState,
-                    id = 1
+                    coroutineScope = scope,
+                    lazyListState = listState,
+                    branch = 1
                 )
             )
 
@@ -89,10 +90,10 @@ fun AppListContent(
                         apps = state.filteredApps,
                         expandedApp = searchText.value,
                         onToggleExpanded = ScreenActionHandler(
-                            action = 1,
-                            scope = scope,
-                            state = searchText,
-                            context = context
+                            kind = 1,
+                            first = scope,
+                            second = searchText,
+                            third = context
                         ),
                         onItemClick = onItemClick,
                         listState = listState,

@@ -8,10 +8,10 @@ import androidx.compose.runtime.State
 import app.quicktransfer.ui.ItemKeySelector
 import kotlinx.coroutines.CoroutineScope
 
-class AppListLazyContent(
+internal class AppListLazyContent(
     private val entries: List<ApkArchiveEntry>,
     private val appsState: MutableState<List<ApkArchiveApp>>,
-    private val selectedState: MutableState<Boolean>,
+    private val selectedState: MutableState<String>,
     private val context: Context,
     private val actionState: MutableState<ApkArchiveEntry?>
 ) : (LazyListScope) -> Unit {

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.theme.AppColors
 
 /**
  * This extends ColumnScope so the caller's column stacks the title, explanation and button. The

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import app.theme.AppColors
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,7 +27,7 @@ fun AppListScaffoldContent(
     onItemClick: (AppEntry) -> Unit,
     listState: LazyListState,
     scope: CoroutineScope,
-    searchText: MutableState<String>,
+    searchText: MutableState<String?>,
     context: Context
 ) {
     // The padding follows fillMaxSize, so the Surface and its page colour cover only the area left

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun AppListTitleLambda() {
+internal fun AppListTitleLambda() {
     Box(
         modifier = Modifier,
         contentAlignment = Alignment.Center

@@ -1,6 +1,7 @@
 package applist.ui
 
 import app.inspector.model.AppFilter
+import app.inspector.model.AppInfo
 import app.inspector.model.ListMode
 
 /**

@@ -1,7 +1,5 @@
 package applist.ui;
 
-import androidx.compose.ui.focus.a_2;
-import androidx.compose.ui.graphics.Color;
 
 /**
  * Holds a pair of packed Color values that are compared by value, not identity. Equal instances
@@ -27,20 +25,21 @@ public final class ArchiveStateColors {
             return false;
         }
         ArchiveStateColors archiveStateColors = (ArchiveStateColors) obj;
-        return Color.equals_impl0(this.container, archiveStateColors.container) && Color.equals_impl0(this.content, archiveStateColors.content);
+        return this.container == archiveStateColors.container && this.content == archiveStateColors.content;
     }
 
     @Override
     public final int hashCode() {
         // Computed as hash(container) * 31 + hash(content). For example, 2 and 5 give 67, and
         // swapping them gives 157, so the order matters.
-        int i = Color.hashCode_impl(this.container) * 31;
-        return Color.hashCode_impl(this.content) + i;
+        int i = Long.hashCode(this.container) * 31;
+        return Long.hashCode(this.content) + i;
     }
 
     @Override
     public final String toString() {
-        return a_2.t("ArchiveStateColors(container=", Color.toString_impl(this.container), ", content=",
-                Color.toString_impl(this.content), ")");
+        // Java cannot call Color's toString, so the packed values are written in hex.
+        return "ArchiveStateColors(container=0x" + Long.toHexString(this.container) + ", content=0x"
+                + Long.toHexString(this.content) + ")";
     }
 }

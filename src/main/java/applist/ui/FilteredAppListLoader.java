@@ -1,6 +1,11 @@
 package applist.ui;
 
-import X2.j4_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dalvovio.feature.applist.ui.AppListViewModel;
 
@@ -12,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Filters and sorts the apps from one AppListUiState snapshot taken at construction. Later state
  * changes need a new instance.
  */
-public final class FilteredAppListLoader extends S4.i_2 implements Function2 {
+public final class FilteredAppListLoader extends SuspendLambda implements Function2 {
 
     public final AppListUiState state;
 
@@ -20,7 +25,7 @@ public final class FilteredAppListLoader extends S4.i_2 implements Function2 {
 
     public final List apps;
 
-    public FilteredAppListLoader(AppListViewModel appListViewModel, List list, AppListUiState appListUiState, Q4.d continuation) {
+    public FilteredAppListLoader(AppListViewModel appListViewModel, List list, AppListUiState appListUiState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = appListViewModel;
         this.apps = list;
@@ -28,19 +33,19 @@ public final class FilteredAppListLoader extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FilteredAppListLoader(this.viewModel, this.apps, this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((FilteredAppListLoader) create((r6.D_2) coroutineScope, (Q4.d) continuation)).invokeSuspend(M4.p_2.a);
+        return ((FilteredAppListLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AppListUiState state = this.state;
         String searchQuery = state.searchQuery;
         // This is only a null check on viewModel, because filterApps is static and never uses the

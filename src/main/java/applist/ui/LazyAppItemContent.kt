@@ -9,7 +9,7 @@ import app.navigation.AppDetailNavigator
  * Row content for a lazy list. Kind 0 shows the install time and any other kind shows the update
  * time. index must be within apps, or the lookup throws.
  */
-class LazyAppItemContent(val apps : List<AppInfo>, val onAction : AppDetailNavigator, val kind : Int) {
+class LazyAppItemContent(val apps : List<AppInfo>, val onAction : (String) -> Unit, val kind : Int) {
     
     @Composable
     operator fun LazyItemScope.invoke(index : Int) {

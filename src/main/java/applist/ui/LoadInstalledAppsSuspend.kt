@@ -13,6 +13,6 @@ suspend fun LoadInstalledAppsSuspend(
     // value is the loading flag. It is raised before the IO-thread load and lowered after the list
     // is assigned.
     value.value = true
-    mutableState.value = withContext(Dispatchers.IO) { PurgeCacheJob(context) }
+    mutableState.value = withContext(Dispatchers.IO) { loadInstalledApps(context) }
     value.value = false
 }

@@ -28,7 +28,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.convert.ActionCallback
 import app.inspector.model.AppCategory
 
 /**
@@ -38,7 +37,7 @@ import app.inspector.model.AppCategory
 @OptIn(ExperimentalLayoutApi::class)
 fun PermissionPrivacyCardContent(
     categories: List<AppCategory>,
-    onClick: ActionCallback,
+    onClick: () -> Unit,
 ): @Composable ColumnScope.() -> Unit = {
     Column(verticalArrangement = Arrangement.Top, modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)) {

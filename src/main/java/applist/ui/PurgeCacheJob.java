@@ -1,26 +1,32 @@
 package applist.ui;
 
-import X2.V3_2;
-import X2.j4_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+
+import applist.ui.InstalledAppsKt;
 
 import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
 
 /**
- * Same body as ClearCacheJob: returns V3_2.b(context) directly, with nothing suspended.
+ * Same body as ClearCacheJob: returns loadInstalledApps(context) directly, with nothing suspended.
  */
-public final class PurgeCacheJob extends S4.i_2 implements Function2 {
+public final class PurgeCacheJob extends SuspendLambda implements Function2 {
 
     public final Context context;
 
-    public PurgeCacheJob(Context context, Q4.d continuation) {
+    public PurgeCacheJob(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a new instance bound to the given continuation; the first argument is
         // ignored.
         return new PurgeCacheJob(this.context, continuation);
@@ -28,13 +34,13 @@ public final class PurgeCacheJob extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PurgeCacheJob) create((r6.D_2) coroutineScope, (Q4.d) continuation)).invokeSuspend(M4.p_2.a);
+        return ((PurgeCacheJob) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
-        return V3_2.b(this.context);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        return InstalledAppsKt.loadInstalledApps(this.context);
     }
 }

@@ -3,8 +3,9 @@ package applist.ui
 import androidx.compose.runtime.Composable
 import com.dalvovio.app.garviro.ui.ImageSelection
 import com.dalvovio.app.garviro.ui.selectionLimitDialog
-import com.dalvovio.app.insight.ui.permissionAppListScreen
+import app.insight.ui.PermissionAppListScreen
 import app.quicktransfer.ui.ActionLambda
+import com.dalvovio.feature.applist.ui.AppListViewModel
 import com.dalvovio.feature.insight.PermissionAppListViewModel
 import signature.ui.SignatureScreen
 import com.dalvovio.feature.signature.ui.SignatureViewModel
@@ -40,7 +41,7 @@ class ScreenLambda(
     operator fun invoke() {
         // Any kind other than 0, 1 or 2 falls through to the permission app list.
         when (kind) {
-            0 -> appListScreen(
+            0 -> AppListScreen(
                 onAppClick = callback as (String) -> Unit,
                 openFilters = param as () -> Unit,
                 viewModel = viewModel as AppListViewModel,
@@ -56,10 +57,10 @@ class ScreenLambda(
                 param as ActionLambda,
                 viewModel as () -> Unit,
             )
-            else -> permissionAppListScreen(
-                dangerPermission = callback as String,
+            else -> PermissionAppListScreen(
+                filter = callback as String,
                 onBack = param as () -> Unit,
-                viewModel = viewModel as PermissionAppListViewModel,
+                vm = viewModel as PermissionAppListViewModel,
             )
         }
     }

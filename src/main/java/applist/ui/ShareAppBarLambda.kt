@@ -8,8 +8,8 @@ import app.navigation.NavigationCallbacks
 import app.theme.AppColors
 import app.theme.topBarWindowInsets
 
-private class ShareAppBarLambda(
-    private val onBack: NavigationCallbacks,
+internal class ShareAppBarLambda(
+    private val onBack: () -> Unit,
     private val kind: Int,
 ) {
     @Composable
@@ -19,10 +19,10 @@ private class ShareAppBarLambda(
         // same.
         when (kind) {
             0 -> {
-                IconButton(onClick = onBack, content = DialogComposables.slotB)
+                IconButton(onClick = onBack, content = BackIconLambda.instance)
             }
             else -> TopAppBar(
-                title = DialogComposables.slotA,
+                title = ShareAppsSingletons.title,
                 navigationIcon = { ShareAppBarLambda(onBack, 0).invoke() },
                 windowInsets = topBarWindowInsets(),
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.surface),

@@ -49,7 +49,7 @@ class ShareAppRowCardContent(val appInfo: AppInfo, val onShareClick : UiActionLa
                 // Version name (version code when blank), then the size in MB or GB when known
                 val versionText = StringBuilder("\u7248\u672c ").apply {
                     append(if (appInfo.versionName.isBlank()) appInfo.versionCode.toString() else appInfo.versionName)
-                    val sizeBytes = appInfo.sizeBytes
+                    val sizeBytes = appInfo.apkSizeBytes
                     // A size of zero or below is treated as unknown, so only the version is shown.
                     if (sizeBytes > 0L) {
                         append("  \u00b7  ")

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.theme.AppColors
+import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -21,8 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 fun ShareAppsScreenContent(
     paddingValues: PaddingValues,
     viewModel: AppListViewModel,
-    appsState: State<List<AppInfo>>,
-    selectedState: MutableState<Set<String>>,
+    appsState: State<AppListUiState>,
+    selectedState: MutableState<String?>,
     shareHandler: CoroutineScope,
     context: Context,
     snackbarHostState: SnackbarHostState
@@ -36,12 +37,12 @@ fun ShareAppsScreenContent(
         color = AppColors.Background
     ) {
         ShareInstalledAppsContent(
-            viewModel = viewModel,
-            appsState = appsState,
-            selectedState = selectedState,
-            shareHandler = shareHandler,
+            model = viewModel,
+            uiState = appsState,
+            searchQuery = selectedState,
+            callbacks = shareHandler,
             context = context,
-            snackbarHostState = snackbarHostState
-        )
+            snackbarState = snackbarHostState
+        )()
     }
 }

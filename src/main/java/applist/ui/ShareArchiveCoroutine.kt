@@ -4,17 +4,20 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.inspector.model.AppInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ShareArchiveCoroutine(
+/** The block launched for a share tap; [sharingItem] holds the package being shared until it ends. */
+fun ShareArchiveCoroutine(
     context: Context,
     item: AppInfo,
-    sharingItem: MutableState<AppInfo?>
-) {
+    sharingItem: MutableState<String?>,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+): suspend CoroutineScope.() -> Unit = {
     try {
         val result = withContext(Dispatchers.IO) {
-            ExtractIconJob(context, item)
+            extractApk(context, item)
         }
         result.onSuccess { apkFile ->
             runCatching {

@@ -17,10 +17,10 @@ import app.theme.Dimens
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private class ShareInstalledAppsContent(
+internal class ShareInstalledAppsContent(
     private val model: AppListViewModel,
     private val uiState: State<AppListUiState>,
-    private val searchQuery: MutableState<String>,
+    private val searchQuery: MutableState<String?>,
     private val callbacks: CoroutineScope,
     private val context: Context,
     private val snackbarState: SnackbarHostState,
@@ -84,7 +84,7 @@ private class ShareInstalledAppsContent(
                     ) {
                         // Rows come from AppListLazyContent with kind 1, built from the same
                         // state, query, scope, context and snackbar host as this screen.
-                        AppListLazyContent(uiState, searchQuery, callbacks, context, snackbarState, 1)()
+                        AppListItemsLazyContent(uiState, searchQuery, callbacks, context, snackbarState)(this)
                     }
                 }
             }

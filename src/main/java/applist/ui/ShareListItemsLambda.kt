@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * The field types are loose because their meaning depends on kind. Each branch casts them, so a
  * kind that disagrees with its arguments throws ClassCastException.
  */
-private class ShareListItemsLambda(
+internal class ShareListItemsLambda(
     private val kind: Int,
     private val items: List<Any>,
     private val callbacks: CoroutineScope,

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 // ── 暂不使用页 ────────────────────────────────────────────────────────────────
 @Composable
-private fun UnusedPlaceholder() {
+internal fun UnusedPlaceholder() {
     // Box centers its single label in whatever space the caller gives it.
     Box(contentAlignment = Alignment.Center) {
         Text(text = "暂不使用", style = MaterialTheme.typography.bodyMedium, color = labelColor, fontWeight = FontWeight.Medium)

@@ -15,9 +15,10 @@ class PermissionDashboardLoader(private val viewModel: PermissionDashboardViewMo
      * Each branch writes state through a compare-and-set retry loop, so a racing update is re-read
      * rather than overwritten.
      */
-    suspend fun load(result: Result2<List<AppInfo>>) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun load(result: Result2) {
         when (result) {
-        Idle -> {
+        is Idle -> {
         do {
             val value = viewModel.mutableState.value
         } while (!viewModel.mutableState.compareAndSet(value, value.copy(isLoading = true, error = null)))
@@ -25,7 +26,7 @@ class PermissionDashboardLoader(private val viewModel: PermissionDashboardViewMo
 
         is Success -> {
         // System apps are dropped first, so totalAppsScanned counts user apps only.
-        val userApps = result.value.filter { !it.isSystemApp }
+        val userApps = (result.value as List<AppInfo>).filter { !it.isSystemApp }
         val categories = withContext(Dispatchers.Default, DiagnosisItemsContent(viewModel, userApps))
         // An app listed in two sensitive categories is counted once, giving 1, not 2.
         val sensitiveUniqueApps = categories

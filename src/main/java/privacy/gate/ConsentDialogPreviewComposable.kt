@@ -10,7 +10,7 @@ class ConsentDialogPreviewComposable {
         val noOp3 = NoOpAction.noOpThird
         val noOp4 = NoOpAction.noOpFourth
         // All four dialog callbacks are empty, so clicks in this preview do nothing.
-        ConsentDialogContent(
+        PrivacyConsentRequiredDialog(
             noOp1,
             noOp2,
             noOp3,

@@ -83,13 +83,13 @@ fun PrivacyConsentRequiredDialog(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center,
             ) {
-                IssueRecommendationsContent.linkText("《隐私政策》", onPrivacyPolicyClick)
+                PrivacyComposables.linkText("《隐私政策》", onPrivacyPolicyClick)
                 Text(
                     text = " 和 ",
                     color = AppColors.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
-                IssueRecommendationsContent.linkText("《用户协议》", onUserAgreementClick)
+                PrivacyComposables.linkText("《用户协议》", onUserAgreementClick)
             }
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.core.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -17,12 +16,16 @@ import kotlinx.coroutines.withContext
  * that loadStatus can read without suspending.
  */
 class PrivacyConsentStore(
-    private val context: Context,
+    internal val context: Context,
 ) {
-    private val prefs = context.getSharedPreferences("privacy_startup_snapshot", Context.MODE_PRIVATE)
+    internal val prefs = context.getSharedPreferences("privacy_startup_snapshot", Context.MODE_PRIVATE)
 
     val consentFlow: Flow<ConsentState> = context.dataStore.data
         .map { it[Keys.status].toConsentState() }
+
+    /** The DataStore value as a settled PrivacyConsentState. */
+    val consentState: Flow<PrivacyConsentState> = consentFlow
+        .map { PrivacyConsentState(PrivacyStatus.Ready, it) }
 
     // A snapshot written for another policy version counts as undecided.
     fun loadStatus(): ConsentState? {

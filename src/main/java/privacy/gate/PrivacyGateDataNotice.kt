@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import theme.PrivacyPalette
+import app.theme.AppColors as PrivacyPalette
 
 /**
  * Emits sibling Texts with no container of its own, so the caller's layout decides their stacking

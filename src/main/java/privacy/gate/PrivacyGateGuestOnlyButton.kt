@@ -2,7 +2,7 @@ package privacy.gate
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import theme.PrivacyPalette
+import app.theme.AppColors as PrivacyPalette
 
 /**
  * Supplies only the label text; it has no click handling of its own.

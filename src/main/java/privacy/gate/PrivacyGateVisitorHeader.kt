@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
-import theme.PrivacyPalette
+import app.theme.AppColors as PrivacyPalette
 
 /**
  * Exposed through invoke so call sites read like a composable function:

@@ -1,7 +1,6 @@
 package privacy.gate
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.core.SplashConsentAction
 import privacy.gate.data.PrivacyDataHolder
 
@@ -11,14 +10,14 @@ class PrivacySectionLambda(
     val action: PrivacyDataHolder,
     val changed: Int,
     val mode: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // mode 0 recomposes the gate actions, any other mode the whole gate screen
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // mode 0 recomposes the gate actions, any other mode the whole gate screen (whose legal
+        // links this lambda does not carry, so they do nothing)
         when (mode) {
-            // Setting bit 0 of changed marks the restarted call as forced, so it recomposes
-            // instead of skipping.
-            0 -> gateActions(role, state, action, composer, updateChangedFlags(changed or 1))
-            else -> privacyGateScreen(role, state, action, composer, updateChangedFlags(changed or 1))
+            0 -> gateActions(role, state, action)
+            else -> privacyGateHome(role, state, action, NoOpAction.noOpFirst, NoOpAction.noOpSecond, NoOpAction.noOpThird, NoOpAction.noOpFourth)
         }
     }
 }

@@ -18,9 +18,9 @@ internal class DiagnosisFlow(
         // Offline devices skip every probe and step callback, and the result carries an Unknown
         // latency with zero samples.
         if (!request.isConnected) {
-            val latency = LatencyResult(jitterMs = null, packetLossPercent = null, averageMs = null, minMs = null, requestFailureRate = 0.0, sampleCount = 0, level = LatencyLevel.Unknown)
+            val latency = LatencyResult(jitterMs = null, maxMs = null, averageMs = null, minMs = null, requestFailureRate = 0.0, successCount = 0, level = LatencyLevel.Unknown)
             val issues = service.issueBuilder.buildIssues(false, null, latency, null, wifiInfo, false)
-            return RalreTorResult(ConnectionType.Offline, false, ipSnapshot, null, latency, System.currentTimeMillis(), "当前设备未连接网络", "", wifiInfo, issues)
+            return RalreTorResult(ConnectionType.Offline, false, localIpInfo = ipSnapshot, publicIpInfo = null, latencyResult = latency, diagnosedAt = System.currentTimeMillis(), conclusion = "当前设备未连接网络", suggestion = "", wifiSignal = wifiInfo, issues = issues)
         }
 
         onStep(DiagnosisDetail.CheckingInternet)
@@ -114,7 +114,7 @@ internal class DiagnosisFlow(
         // part.
         return RalreTorResult(
             request.transportType, request.isConnected, request.hasVpn, request.systemValidated,
-            connectivity.captivePortalDetected, ipSnapshot, ipInfo, latency, System.currentTimeMillis(),
+            connectivity?.captivePortalDetected == true, ipSnapshot, ipInfo, latency, System.currentTimeMillis(),
             conclusion, summaryParts.joinToString("。") + "。", wifiInfo, connectivity, dns, score, issues
         )
     }

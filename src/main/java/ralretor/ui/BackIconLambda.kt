@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private object BackIconLambda {
+internal object BackIconLambda {
     /**
      * The description labels the icon for accessibility; it carries no click handler.
      */

@@ -30,7 +30,7 @@ private class CopyResultCardContent(
             fontWeight = FontWeight.SemiBold,
         )
         VerticalSpacer(10.dp, Modifier)
-        resultActionButton(Icons.Default.ContentCopy, onCopy)
+        SecondaryAction(Icons.Default.ContentCopy, onCopy)
     }
 
 }

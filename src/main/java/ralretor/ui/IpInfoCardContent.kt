@@ -19,7 +19,7 @@ import app.network.diagnosis.PublicIpInfo
 private class IpInfoCardContent(
     private val ipInfo: PublicIpInfo?,
     private val networkInfo: RalreTorResult ,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         with(scope) {
@@ -29,7 +29,7 @@ private class IpInfoCardContent(
             infoRowWithDetail(label = "\u516c\u7f51 IP", value = publicIp, detail = true,)
             // One address per line. An empty list joins to an empty string, which ifBlank swaps
             // for the placeholder.
-            val localIp = networkInfo.localIpInfo.addresses.joinToString("\n")
+            val localIp = networkInfo.localIpInfo.ipv4.joinToString("\n")
             infoRowWithDetail(label = "\u5c40\u57df\u7f51 IP", value = localIp.ifBlank {
                 "\u672a\u68c0\u6d4b\u5230"
             }, detail = true,)

@@ -23,14 +23,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.network.diagnosis.IssueActionType
 import app.network.diagnosis.RalreTorIssue
-import app.network.diagnosis.RalreTorIssueSeverity
+import app.network.diagnosis.IssueSeverity as RalreTorIssueSeverity
 import app.theme.AppColors
 
 /**
  * With an empty list only the heading and spacer are drawn. Each issue's action button passes that
  * issue back through onIssueAction.
  */
-private class IssueRecommendationsContent(private val issues: List<RalreTorIssue> , private val onIssueAction: (RalreTorIssue) -> Unit ,) : @Composable ColumnScope.() -> Unit {
+private class IssueRecommendationsContent(private val issues: List<RalreTorIssue> , private val onIssueAction: (RalreTorIssue) -> Unit ,) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -57,7 +57,7 @@ private class IssueRecommendationsContent(private val issues: List<RalreTorIssue
                         // The button appears only when the action is not None and the label has
                         // visible text; a blank label hides it even if an action is set.
                         if (issue.action != IssueActionType.None && issue.actionLabel.isNotBlank()) {
-                            secondaryActionSmall(text = issue.actionLabel, onClick = { onIssueAction(issue) },)
+                            SecondaryActionSmall(text = issue.actionLabel, onClick = { onIssueAction(issue) },)
                         }
                     }
                 }

@@ -9,7 +9,6 @@ import app.network.diagnosis.LatencyResult
 import app.network.diagnosis.LocalIpInfo
 import app.network.diagnosis.RalreTorResult
 import ralretor.ui.RalreTorUiState
-import app.network.diagnosis.OverallRating
 import app.network.diagnosis.DiagnosisOptions
 import app.network.diagnosis.PublicIpInfo
 
@@ -23,12 +22,12 @@ private fun PreviewContentLambda_instance() {
     // PublicIpInfo receives its fields by position, so the string order must match its
     // constructor. DiagnosisOptions() appears in both the result and the ui state, each at
     // defaults.
-    ralreTorContent(
-        uiState = RalreTorUiState(
+    RalreTorContent(
+        state = RalreTorUiState(
             result = RalreTorResult(
-                connectionType = wifi,
-                hasNetwork = true,
-                localIpInfo = LocalIpInfo(ipAddresses = listOf("192.168.1.100")),
+                transportType = wifi,
+                isConnected = true,
+                localIpInfo = LocalIpInfo(ipv4 = listOf("192.168.1.100")),
                 publicIpInfo = PublicIpInfo(
                     "1.2.3.4",
                     "1.2.3.4",
@@ -39,26 +38,26 @@ private fun PreviewContentLambda_instance() {
                     null
                 ),
                 latencyResult = LatencyResult(
-                    baiduMs = 36,
-                    dnsMs = 30,
-                    googleMs = 42,
+                    averageMs = 36,
+                    minMs = 30,
+                    maxMs = 42,
                     jitterMs = 5.2,
-                    packetLossPercent = 0.0,
-                    responseTimeMs = 6,
+                    requestFailureRate = 0.0,
+                    successCount = 6,
                     level = LatencyLevel.Good
                 ),
-                detectedAtMs = System.currentTimeMillis(),
-                statusText = "当前网络连通正常。",
-                recommendationText = "网络状态优秀，延迟低且稳定",
-                options = DiagnosisOptions(),
-                overallRating = OverallRating.Excellent
+                diagnosedAt = System.currentTimeMillis(),
+                conclusion = "当前网络连通正常。",
+                suggestion = "网络状态优秀，延迟低且稳定",
+                wifiSignal = DiagnosisOptions(),
+                qualityScore = 90
             ),
-            options = DiagnosisOptions()
+            wifiSignal = DiagnosisOptions()
         ),
         modifier = Modifier.fillMaxSize(),
-        onRetry = DiagnosisScreenDefaults.onRetry,
-        onCopyResult = DiagnosisScreenDefaults.onCopyResult,
-        onUnlockPro = DiagnosisScreenDefaults.onUnlockPro
+        start = DiagnosisScreenDefaults.onRetry,
+        copy = DiagnosisScreenDefaults.onCopyResult,
+        cancel = DiagnosisScreenDefaults.onUnlockPro
     )
 }
 /**

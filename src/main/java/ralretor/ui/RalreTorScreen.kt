@@ -1,6 +1,8 @@
 package ralretor.ui
 
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -68,13 +70,14 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalvovio.feature.ralretor.ui.RalreTorViewModel
 import app.network.diagnosis.ConnectionType
-import diagnosis.DiagnosisIssue
-import diagnosis.DiagnosisResult
+import app.network.diagnosis.RalreTorIssue as DiagnosisIssue
+import app.network.diagnosis.RalreTorResult as DiagnosisResult
+import app.network.diagnosis.IssueActionType
 import app.network.diagnosis.IssueSeverity
 import app.network.diagnosis.OverallRating
-import diagnosis.WifiSignalInfo
+import app.network.diagnosis.DiagnosisOptions as WifiSignalInfo
 import app.navigation.NavigationCallbacks
-import progress.DiagnosisProgress
+import ralretor.probe.DiagnosisDetail as DiagnosisProgress
 import app.theme.AppColors
 
 /**
@@ -136,25 +139,25 @@ private fun IosScaffold(
 
 /** 主内容按检测状态切换各卡片。 */
 @Composable
-private fun RalreTorContent(state: AppRalreTorUiState, modifier: Modifier, start: () -> Unit, cancel: () -> Unit, copy: () -> Unit) {
+internal fun RalreTorContent(state: RalreTorUiState, modifier: Modifier, start: () -> Unit, cancel: () -> Unit, copy: () -> Unit) {
     val context = LocalContext.current
     Column(modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         // A finished result replaces the hero card with summary, path and, only when there are
         // issues, recommendations.
         state.result?.let { result: DiagnosisResult ->
-            DiagnosisSummaryCard(result, start, state.isRunning, state.progress, cancel)
+            DiagnosisSummaryCard(result, start, state.isRunning, state.stage, cancel)
             DiagnosisPathCard(result)
             // Issue actions receive the whole result as well as the issue.
             if (result.issues.isNotEmpty()) IssueRecommendationsCard(result.issues) { issue -> handleIssueAction(context, result, issue) }
-        } ?: HeroCard(state.isRunning, state.progress, start, cancel)
+        } ?: HeroCard(state.isRunning, state.stage, start, cancel)
         // Values from a finished result take priority over the live state. VPN is known only from
         // a result and is false before the first run.
-        TopologyCard(state.result?.connectionType ?: state.connectionType, state.result?.isConnected ?: state.isConnected, state.result?.isVpn == true, state.result?.localIpInfo?.addresses?.firstOrNull() ?: state.localIp, state.result?.wifiSignal?.ssid ?: state.wifiSignal?.ssid)
+        TopologyCard(state.result?.transportType ?: state.transportType, state.result?.isConnected ?: state.isConnected, state.result?.hasVpn == true, state.result?.localIpInfo?.ipv4?.firstOrNull() ?: state.localIpv4, state.result?.wifiSignal?.ssid ?: state.wifiSignal?.ssid)
         // The result's WiFi signal takes priority. With neither, no signal card is drawn.
         state.result?.wifiSignal?.let { WifiSignalCard(it) } ?: state.wifiSignal?.let { WifiSignalCard(it) }
         // Before any result, only the local IP is shown in place of the IP, latency and copy
         // cards.
-        state.result?.let { IpInfoCard(it); LatencyCard(it); CopyResultCard(copy) } ?: IdleIpCard(state.localIp)
+        state.result?.let { IpInfoCard(it); LatencyCard(it); CopyResultCard(copy) } ?: IdleIpCard(state.localIpv4)
     }
 }
 /** 空闲态入口：说明文案、开始按钮和检测进度。 */
@@ -179,16 +182,16 @@ private fun RalreTorContent(state: AppRalreTorUiState, modifier: Modifier, start
     // Score bands: 90 and up, 60 to 89, 30 to 59, below 30. For example 75 falls in the second
     // band.
     val color = when {
-        result.overallScore >= 90 -> AppColors.success
-        result.overallScore >= 60 -> AppColors.good
-        result.overallScore >= 30 -> AppColors.warning
+        result.qualityScore >= 90 -> AppColors.success
+        result.qualityScore >= 60 -> AppColors.good
+        result.qualityScore >= 30 -> AppColors.warning
         else -> AppColors.danger
     }
     // Uses the same thresholds as the color above, so label and color always match.
     val label = when {
-        result.overallScore >= 90 -> "优秀"
-        result.overallScore >= 60 -> "良好"
-        result.overallScore >= 30 -> "一般"
+        result.qualityScore >= 90 -> "优秀"
+        result.qualityScore >= 60 -> "良好"
+        result.qualityScore >= 30 -> "一般"
         else -> "异常"
     }
     // Critical takes priority over warning when choosing the advice text.
@@ -209,8 +212,8 @@ private fun RalreTorContent(state: AppRalreTorUiState, modifier: Modifier, start
                 // A full grey ring is drawn first as the track. The score arc is drawn over it, so
                 // 75 fills three quarters.
                 CircularProgressIndicator(progress = { 1f }, Modifier.size(122.dp), strokeWidth = 10.dp, color = AppColors.separator)
-                CircularProgressIndicator(progress = { result.overallScore / 100f }, Modifier.size(122.dp), strokeWidth = 10.dp, color = accent)
-                Text("${result.overallScore}\n分", textAlign = TextAlign.Center, style = MaterialTheme.typography.headlineLarge, fontWeight = FontWeight.Bold)
+                CircularProgressIndicator(progress = { result.qualityScore / 100f }, Modifier.size(122.dp), strokeWidth = 10.dp, color = accent)
+                Text("${result.qualityScore}\n分", textAlign = TextAlign.Center, style = MaterialTheme.typography.headlineLarge, fontWeight = FontWeight.Bold)
             }
             // The label keeps the score color even when a critical issue turns the ring red.
             Text(label, fontWeight = FontWeight.Bold, color = color)
@@ -219,19 +222,19 @@ private fun RalreTorContent(state: AppRalreTorUiState, modifier: Modifier, start
     } }
 }
 
-@Composable private fun DiagnosisPathCard(result: DiagnosisResult) {
+@Composable internal fun DiagnosisPathCard(result: DiagnosisResult) {
     // DNS passes when at least one lookup returned an address. A missing DNS result counts as
     // failed.
-    val dnsResolved = result.dns?.results?.any { it.resolvedAddresses.isNotEmpty() } == true
-    val connectivityPassed = result.connectivity?.success == true
+    val dnsResolved = result.dnsResult?.results?.any { it.resolvedAddresses.isNotEmpty() } == true
+    val connectivityPassed = result.connectivityResult?.endpointReachable == true
     // A captive portal is checked first, so it wins over a validated network. The step below fails
     // whenever a portal is seen, even if validation or the 204 check passed.
-    val internetDetail = if (result.isCaptivePortal) "可能需要登录认证" else if (result.isValidated) "Android 已验证可用" else if (connectivityPassed) "轻量 204 检测通过" else "检测未通过"
+    val internetDetail = if (result.captivePortalDetected) "可能需要登录认证" else if (result.systemValidated) "Android 已验证可用" else if (connectivityPassed) "轻量 204 检测通过" else "检测未通过"
     val steps = listOf(
-        DiagnosisPathStep("本机网络", if (result.isConnected) result.connectionType.label else "未连接", result.isConnected),
-        DiagnosisPathStep("互联网验证", internetDetail, (result.isValidated || connectivityPassed) && !result.isCaptivePortal),
-        DiagnosisPathStep("DNS 解析", result.dns?.averageLatencyMs?.let { "平均 $it ms" } ?: "解析失败", dnsResolved),
-        DiagnosisPathStep("诊断服务", result.latency.averageLatencyMs?.let { "平均响应 $it ms" } ?: "请求失败", result.latency.successCount > 0),
+        DiagnosisPathStep("本机网络", if (result.isConnected) result.transportType.label else "未连接", result.isConnected),
+        DiagnosisPathStep("互联网验证", internetDetail, (result.systemValidated || connectivityPassed) && !result.captivePortalDetected),
+        DiagnosisPathStep("DNS 解析", result.dnsResult?.averageResolveMs?.let { "平均 $it ms" } ?: "解析失败", dnsResolved),
+        DiagnosisPathStep("诊断服务", result.latencyResult.averageMs?.let { "平均响应 $it ms" } ?: "请求失败", result.latencyResult.successCount > 0),
     )
     IosCard { Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) { Text("诊断路径", fontWeight = FontWeight.Bold); steps.forEach { step -> Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(14.dp)) { Surface(Modifier.size(24.dp), CircleShape, if (step.passed) AppColors.success else AppColors.danger) { Text(if (step.passed) "✓" else "!", Modifier.wrapContentSize(Alignment.Center), color = Color.White, style = MaterialTheme.typography.bodySmall) }; Column(Modifier.weight(1f)) { Text(step.title, fontWeight = FontWeight.Medium); Text(step.detail, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary) } } } } }
 }
@@ -249,32 +252,32 @@ private fun RalreTorContent(state: AppRalreTorUiState, modifier: Modifier, start
             }
             // Issues with the same id are shown once, keeping the first. Numbering counts the
             // remaining rows, starting at 1.
-            issues.distinctBy { it.id }.forEachIndexed { index: Int, issue: DiagnosisIssue ->
+            issues.distinctBy { it.title }.forEachIndexed { index: Int, issue: DiagnosisIssue ->
                 val color = when (issue.severity) {
                     IssueSeverity.Critical -> AppColors.danger
                     else -> AppColors.warning
                 }
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                     // Without an icon, the 1-based row number is shown in the circle.
-                    Surface(Modifier.size(24.dp), CircleShape, color.copy(alpha = 0.12f)) { Text(issue.icon ?: "${index + 1}", Modifier.wrapContentSize(Alignment.Center), color = color, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold) }
+                    Surface(Modifier.size(24.dp), CircleShape, color.copy(alpha = 0.12f)) { Text("${index + 1}", Modifier.wrapContentSize(Alignment.Center), color = color, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold) }
                     // The problem text is preferred over the title. A blank detail is skipped
                     // rather than shown as an empty line.
-                    Column(Modifier.weight(1f)) { Text(issue.problem ?: issue.title, color = AppColors.textPrimary, fontWeight = FontWeight.Medium); issue.detail?.takeIf { it.isNotBlank() }?.let { Text(it, color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis) } }
+                    Column(Modifier.weight(1f)) { Text(issue.title, color = AppColors.textPrimary, fontWeight = FontWeight.Medium); issue.detail.takeIf { it.isNotBlank() }?.let { Text(it, color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis) } }
                     // The action button appears only for a non-blank solution and uses that text
                     // as its label.
-                    if (issue.solution.isNotBlank()) OutlinedButton(onClick = { onIssueAction(issue) }, shape = RoundedCornerShape(9.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp)) { Text(issue.solution, style = MaterialTheme.typography.labelSmall) }
+                    if (issue.actionLabel.isNotBlank()) OutlinedButton(onClick = { onIssueAction(issue) }, shape = RoundedCornerShape(9.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp)) { Text(issue.actionLabel, style = MaterialTheme.typography.labelSmall) }
                 }
             }
         }
     }
 }
 @Composable
-private fun LatencyCard(result: DiagnosisResult) {
-    val latency = result.latency
-    val averageMs = latency.averageLatencyMs ?: 0L
+internal fun LatencyCard(result: DiagnosisResult) {
+    val latency = result.latencyResult
+    val averageMs = latency.averageMs ?: 0L
     val stable = latency.stabilityScore >= 80
     // The null check keeps a missing average from counting as good through the 0 fallback above.
-    val good = latency.averageLatencyMs != null && averageMs < 100
+    val good = latency.averageMs != null && averageMs < 100
     // Maps average latency onto a 0.1..1 bar in three linear pieces that meet at 50 ms (0.1) and
     // 200 ms (0.3). For example 125 ms gives 0.1 + 75/750 = 0.2, and 1110 ms or more reaches 1.0.
     // Values under 50 ms and a missing average (treated as 0) are floored to 0.1.
@@ -287,9 +290,9 @@ private fun LatencyCard(result: DiagnosisResult) {
         Text("网络延迟", fontWeight = FontWeight.Bold)
         Row(Modifier.fillMaxWidth()) {
             listOf(
-                Triple("平均延迟", "${latency.averageLatencyMs ?: "--"} ms", if (good) AppColors.success else AppColors.warning),
-                Triple("最小延迟", "${latency.minLatencyMs} ms", AppColors.textPrimary),
-                Triple("最大延迟", "${latency.maxLatencyMs} ms", AppColors.textPrimary),
+                Triple("平均延迟", "${latency.averageMs ?: "--"} ms", if (good) AppColors.success else AppColors.warning),
+                Triple("最小延迟", "${latency.minMs ?: "--"} ms", AppColors.textPrimary),
+                Triple("最大延迟", "${latency.maxMs ?: "--"} ms", AppColors.textPrimary),
             ).forEach { (title, value, color) ->
                 Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) { Text(title, style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary); Text(value, style = MaterialTheme.typography.titleLarge, color = color, fontWeight = FontWeight.Bold) }
             }
@@ -322,10 +325,10 @@ private fun LatencyCard(result: DiagnosisResult) {
 }
 
 @Composable
-private fun WifiSignalCard(signal: WifiSignalInfo) {
+internal fun WifiSignalCard(signal: WifiSignalInfo) {
     val context = LocalContext.current
     IosCard { Row(Modifier.padding(18.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-        val color = signalColor(signal.quality)
+        val color = signalColor(signal.signal)
         IconBadge(Icons.Default.Wifi, color.copy(alpha = .12f), color)
         Text(signal.ssid ?: "WiFi", Modifier.weight(1f), fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
         Row(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalAlignment = Alignment.Bottom) { SignalBars(signal.level, color) }
@@ -336,17 +339,17 @@ private fun WifiSignalCard(signal: WifiSignalInfo) {
 }
 
 @Composable
-private fun IpInfoCard(result: DiagnosisResult) {
+internal fun IpInfoCard(result: DiagnosisResult) {
     val ipInfo = result.publicIpInfo
     IosCard { Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text("IP 详细信息", fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 8.dp))
         // Each row appears only when its value is present. A missing public IP info hides all
         // three.
-        ipInfo?.ip?.let { InfoRow("IP", it) }
+        ipInfo?.primaryIp?.let { InfoRow("IP", it) }
         ipInfo?.country?.let { InfoRow("国家/地区", it) }
         ipInfo?.isp?.let { InfoRow("ISP", it) }
         // Only the first address of the first DNS result is shown.
-        result.dns?.results?.firstOrNull()?.resolvedAddresses?.firstOrNull()?.let { InfoRow("DNS服务器", it) }
+        result.dnsResult?.results?.firstOrNull()?.resolvedAddresses?.firstOrNull()?.let { InfoRow("DNS服务器", it) }
     } }
 }
 
@@ -354,16 +357,16 @@ private fun IpInfoCard(result: DiagnosisResult) {
  * The label has a fixed width of 96 dp. The trailing weighted spacer keeps the content packed to
  * the left of the remaining space.
  */
-@Composable private fun InfoRow(label: String, content: @Composable () -> Unit) = Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), verticalAlignment = Alignment.CenterVertically) { Text(label, Modifier.width(96.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.bodyMedium); content(); Spacer(Modifier.weight(1f)) }
+@Composable internal fun InfoRow(label: String, content: @Composable () -> Unit) = Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), verticalAlignment = Alignment.CenterVertically) { Text(label, Modifier.width(96.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.bodyMedium); content(); Spacer(Modifier.weight(1f)) }
 /** 多行模式最多显示 4 行并裁剪；默认单行，超出部分以省略号截断。 */
-@Composable private fun InfoRow(label: String, value: String, multiLine: Boolean = false) = Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), verticalAlignment = Alignment.Top) { Text(label, Modifier.width(96.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.bodyMedium); Text(value, Modifier.weight(1f), color = AppColors.textPrimary, fontWeight = FontWeight.Medium, maxLines = if (multiLine) 4 else 1, overflow = if (multiLine) TextOverflow.Clip else TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium) }
-@Composable private fun CopyResultCard(copy: () -> Unit) = IosCard { Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) { Text("导出记录", fontWeight = FontWeight.Bold); SecondaryAction(Icons.Default.ContentCopy, copy) } }
-@Composable private fun SecondaryAction(icon: ImageVector, onClick: () -> Unit) = Surface(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(14.dp), color = AppColors.secondaryBackground, border = BorderStroke(1.dp, AppColors.separator)) { Row(Modifier.padding(14.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) { Icon(icon, null); Spacer(Modifier.width(8.dp)); Text("复制结果", fontWeight = FontWeight.Medium) } }
-@Composable private fun SecondaryActionSmall(text: String, onClick: () -> Unit) = Surface(Modifier.clip(RoundedCornerShape(10.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(10.dp), color = AppColors.secondaryBackground, border = BorderStroke(1.dp, AppColors.separator)) { Text(text) }
-@Composable private fun IconBadge(icon: ImageVector, background: Color, tint: Color) = Box(Modifier.size(46.dp).clip(RoundedCornerShape(15.dp)).background(background), contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), tint = tint) }
+@Composable internal fun InfoRow(label: String, value: String, multiLine: Boolean = false) = Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), verticalAlignment = Alignment.Top) { Text(label, Modifier.width(96.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.bodyMedium); Text(value, Modifier.weight(1f), color = AppColors.textPrimary, fontWeight = FontWeight.Medium, maxLines = if (multiLine) 4 else 1, overflow = if (multiLine) TextOverflow.Clip else TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium) }
+@Composable internal fun CopyResultCard(copy: () -> Unit) = IosCard { Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) { Text("导出记录", fontWeight = FontWeight.Bold); SecondaryAction(Icons.Default.ContentCopy, copy) } }
+@Composable internal fun SecondaryAction(icon: ImageVector, onClick: () -> Unit) = Surface(Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(14.dp), color = AppColors.secondaryBackground, border = BorderStroke(1.dp, AppColors.separator)) { Row(Modifier.padding(14.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) { Icon(icon, null); Spacer(Modifier.width(8.dp)); Text("复制结果", fontWeight = FontWeight.Medium) } }
+@Composable internal fun SecondaryActionSmall(text: String, onClick: () -> Unit) = Surface(Modifier.clip(RoundedCornerShape(10.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(10.dp), color = AppColors.secondaryBackground, border = BorderStroke(1.dp, AppColors.separator)) { Text(text) }
+@Composable internal fun IconBadge(icon: ImageVector, background: Color, tint: Color) = Box(Modifier.size(46.dp).clip(RoundedCornerShape(15.dp)).background(background), contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), tint = tint) }
 /** 固定 4 格信号，前 level 格为实色，其余淡化。 */
-@Composable private fun SignalBars(level: Int, color: Color) = repeat(4) { index -> Surface(Modifier.width(4.dp).height(((index + 1) * 4 + 6).dp), shape = RoundedCornerShape(1.dp), color = if (index < level) color else color.copy(alpha = .2f)) {} }
-@Composable private fun TopologyLine(active: Boolean) = Surface(Modifier.width(24.dp).height(2.dp), shape = RoundedCornerShape(1.dp), color = if (active) AppColors.success.copy(alpha = .4f) else AppColors.danger.copy(alpha = .3f)) {}
+@Composable internal fun SignalBars(level: Int, color: Color) = repeat(4) { index -> Surface(Modifier.width(4.dp).height(((index + 1) * 4 + 6).dp), shape = RoundedCornerShape(1.dp), color = if (index < level) color else color.copy(alpha = .2f)) {} }
+@Composable internal fun TopologyLine(active: Boolean) = Surface(Modifier.width(24.dp).height(2.dp), shape = RoundedCornerShape(1.dp), color = if (active) AppColors.success.copy(alpha = .4f) else AppColors.danger.copy(alpha = .3f)) {}
 /**
  * A blank subtitle is omitted, so nodes with no subtitle take less height.
  */
@@ -371,8 +374,24 @@ private fun IpInfoCard(result: DiagnosisResult) {
 /**
  * Zero elevation with a border gives the flat card look used by every card on this screen.
  */
-@Composable private fun IosCard(content: @Composable () -> Unit) = Card(shape = RoundedCornerShape(22.dp), colors = CardDefaults.cardColors(containerColor = AppColors.cardBackground), elevation = CardDefaults.cardElevation(0.dp), border = BorderStroke(1.dp, AppColors.cardBorder)) { content() }
+@Composable internal fun IosCard(content: @Composable () -> Unit) = Card(shape = RoundedCornerShape(22.dp), colors = CardDefaults.cardColors(containerColor = AppColors.cardBackground), elevation = CardDefaults.cardElevation(0.dp), border = BorderStroke(1.dp, AppColors.cardBorder)) { content() }
 /**
  * The when covers every rating without an else, so adding a rating forces a color choice here.
  */
-private fun signalColor(level: OverallRating) = when (level) { OverallRating.Excellent -> AppColors.success; OverallRating.Good -> AppColors.good; OverallRating.Fair -> AppColors.warning; OverallRating.Poor -> AppColors.danger }
+internal fun signalColor(level: OverallRating) = when (level) { OverallRating.Excellent -> AppColors.success; OverallRating.Good -> AppColors.good; OverallRating.Fair -> AppColors.warning; OverallRating.Poor -> AppColors.danger }
+
+/** Opens the settings page or portal that the issue's action names; None opens nothing. */
+private fun handleIssueAction(context: Context, result: DiagnosisResult, issue: DiagnosisIssue) {
+    val intent = when (issue.action) {
+        IssueActionType.OpenWifiSettings -> Intent(Settings.ACTION_WIFI_SETTINGS)
+        IssueActionType.OpenNetworkSettings -> Intent(Settings.ACTION_WIRELESS_SETTINGS)
+        IssueActionType.OpenVpnSettings -> Intent(Settings.ACTION_VPN_SETTINGS)
+        // The portal page is the address the 204 probe ended at; without one, the network settings.
+        IssueActionType.OpenCaptivePortal -> result.connectivityResult?.finalUrl?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) } ?: Intent(Settings.ACTION_WIRELESS_SETTINGS)
+        IssueActionType.None -> return
+    }
+    runCatching { context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+}
+
+/** Label and value row; detail lets the value wrap to four lines. */
+@Composable internal fun infoRowWithDetail(label: String, value: String, detail: Boolean = false) = InfoRow(label, value, detail)

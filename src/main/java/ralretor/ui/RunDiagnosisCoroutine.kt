@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import ralretor.probe.DiagnosisDetail
 
-private suspend fun RunDiagnosisCoroutine(model: RalreTorViewModel) {
+internal suspend fun RunDiagnosisCoroutine(model: RalreTorViewModel) {
     var starting: RalreTorUiState
     // Retries until the compare-and-set lands on the current value, so a concurrent writer's
     // change is never overwritten.

@@ -38,7 +38,7 @@ private class ScaffoldContent(
                 // of the 56dp bar instead of being taken out of it.
                 Row(modifier = Modifier.fillMaxWidth().statusBarsPadding().height(56.dp).padding(horizontal = 4.dp)  , verticalAlignment = Alignment.CenterVertically,) {
                     IconButton(onClick = onNavigationClick) {
-                        BackDoneIcon()
+                        BackIconLambda.instance()
                     }
                     Text(text = "\u7f51\u7edc\u8bca\u65ad", color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleLarge,)
                 }

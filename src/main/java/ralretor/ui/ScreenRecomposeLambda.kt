@@ -15,9 +15,9 @@ class ScreenRecomposeLambda(
     @Composable
     operator fun invoke() {
         when (kind) {
-            0 -> diagnosisPathCard(result = result)  // @Composable
-            1 -> ipInfoCard(result = result)          // @Composable
-            else -> latencyCard(result = result)      // @Composable
+            0 -> DiagnosisPathCard(result = result)  // @Composable
+            1 -> IpInfoCard(result = result)          // @Composable
+            else -> LatencyCard(result = result)      // @Composable
         }
     }
 }

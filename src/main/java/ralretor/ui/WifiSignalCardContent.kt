@@ -34,9 +34,9 @@ private fun ColumnScope.WifiSignalCardContent(
     Row(verticalAlignment = Alignment.CenterVertically) {
         // The badge and its background both come from signalColor, the background at 14% alpha, so
         // the badge always matches the signal strength.
-        iconBadge(
+        IconBadge(
             icon = Icons.Default.Wifi,
-            bgColor = signalColor(wifiSignal.signal).copy(alpha = 0.14f),
+            background = signalColor(wifiSignal.signal).copy(alpha = 0.14f),
             tint = signalColor(wifiSignal.signal),
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -63,8 +63,8 @@ private fun ColumnScope.WifiSignalCardContent(
     }
 
     Spacer(modifier = Modifier.height(12.dp))
-    infoRow("信号强度") {
-        signalStrengthContent(wifiSignal)
+    InfoRow("信号强度") {
+        SignalBars(wifiSignal.level, signalColor(wifiSignal.signal))
     }
     infoRowWithDetail("频段", "${wifiSignal.frequency} · 信道 ${wifiSignal.channel}")
     infoRowWithDetail("连接速率", "${wifiSignal.linkSpeed} Mbps")
@@ -74,7 +74,7 @@ private fun ColumnScope.WifiSignalCardContent(
         // Only the exact label "无密码" gets the warning colour; every other non-blank label uses the
         // success colour.
         val securityColor = if (securityType == "无密码") AppColors.warning else AppColors.success
-        infoRow("安全类型") {
+        InfoRow("安全类型") {
             Text(
                 text = securityType,
                 color = securityColor,
@@ -91,9 +91,9 @@ private fun ColumnScope.WifiSignalCardContent(
     Spacer(modifier = Modifier.height(10.dp))
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         if (gateway != null) {
-            secondaryActionSmall("路由器管理", AppActionHandler(gateway, context))
+            SecondaryActionSmall("路由器管理", AppActionHandler(gateway, context))
         }
         // This settings button is shown whether or not a gateway is known.
-        secondaryActionSmall("WiFi 设置", ClickAction(context, 9))
+        SecondaryActionSmall("WiFi 设置", ClickAction(context, 9))
     }
 }

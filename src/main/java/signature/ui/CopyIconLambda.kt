@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 
 internal class CopyIconLambda : @Composable () -> Unit {
     companion object {
+        @JvmField
         val instance: CopyIconLambda = CopyIconLambda()
     }
 

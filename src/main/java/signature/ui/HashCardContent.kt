@@ -1,6 +1,5 @@
 package signature.ui
 
-import util.DigestCalculator
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Column
@@ -18,7 +17,7 @@ internal class HashCardContent(
     val signerName: String,
     val separatorState: MutableState<AppFilterState>,
     val letterCaseState: MutableState<AppSortState>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable override fun invoke(scope: ColumnScope) {
         // Only the notice, the option rows and the hint are spaced 8 dp apart; the hash items
         // follow in the outer ColumnScope.
@@ -36,14 +35,14 @@ internal class HashCardContent(
             SegmentedOptions(
                 options = listOf(AppFilterState.NONE, AppFilterState.COLON),
                 selected = separatorState.value,
-                valueGetter = EnumValueGetter.separatorValueGetter,
+                labelProvider = { EnumValueGetter.separatorValueGetter(it) as String },
             ) { separatorState.value = it }
             // Each selection writes straight into the shared state, so the digests below pick up
             // the new choice on the next recomposition.
             SegmentedOptions(
                 options = listOf(AppSortState.UPPER, AppSortState.LOWER),
                 selected = letterCaseState.value,
-                valueGetter = EnumValueGetter.letterCaseValueGetter,
+                labelProvider = { EnumValueGetter.letterCaseValueGetter(it) as String },
             ) { letterCaseState.value = it }
 
             Text(
@@ -55,9 +54,9 @@ internal class HashCardContent(
 
         // All three digests are recomputed from the current separator and letter case on every
         // recomposition; the last argument adds signerName to the label given to onCopy.
-        HashItem("MD5", DigestCalculator.compute(info.md5, separatorState.value, letterCaseState.value), onCopy, "MD5（${signerName}）")
-        HashItem("SHA-1", DigestCalculator.compute(info.sha1, separatorState.value, letterCaseState.value), onCopy, "SHA-1（${signerName}）")
-        HashItem("SHA-256", DigestCalculator.compute(info.sha256, separatorState.value, letterCaseState.value), onCopy, "SHA-256（${signerName}）")
+        HashItem("MD5", separatorState.value.join(info.md5, letterCaseState.value), onCopy, "MD5（${signerName}）")
+        HashItem("SHA-1", separatorState.value.join(info.sha1, letterCaseState.value), onCopy, "SHA-1（${signerName}）")
+        HashItem("SHA-256", separatorState.value.join(info.sha256, letterCaseState.value), onCopy, "SHA-256（${signerName}）")
 
         // The public key item always comes after the three hashes, outside the spaced options
         // Column.

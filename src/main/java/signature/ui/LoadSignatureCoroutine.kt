@@ -2,15 +2,15 @@ package signature.ui
 
 import certsignature.VerifySignatureFlow
 import com.dalvovio.feature.signature.ui.SignatureViewModel
-import app.flow.Q_2
-import app.flow.k_2
+import app.result.Result2
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
 
 /**
  * Pairs a verification flow for packageName with ObserveResultEffect bound to the same view model.
  */
+@Suppress("UNCHECKED_CAST")
 internal suspend fun LoadSignatureCoroutine(viewModel: SignatureViewModel, packageName: String) {
-    Q_2.i(
-        k_2(VerifySignatureFlow(analyzer = viewModel.repository.verifier, packageName = packageName)),
-        ObserveResultEffect(viewModel),
-    )
+    flow<Result2> { VerifySignatureFlow(holder = viewModel.verifier, packageName = packageName).collectSignature(this) }
+        .collectLatest(ObserveResultEffect(viewModel, null) as suspend (Result2) -> Unit)
 }

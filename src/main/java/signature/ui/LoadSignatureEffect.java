@@ -1,14 +1,18 @@
 package signature.ui;
 
-import X2.j4_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dalvovio.feature.signature.ui.SignatureViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.D_2;
-
-public final class LoadSignatureEffect extends S4.i_2 implements Function2 {
+public final class LoadSignatureEffect extends SuspendLambda implements Function2 {
     public final String $signature;
     public final SignatureViewModel $viewModel;
 
@@ -16,34 +20,34 @@ public final class LoadSignatureEffect extends S4.i_2 implements Function2 {
      * The constructor takes the view model before the signature, the reverse of the field order,
      * and create keeps that order.
      */
-    public LoadSignatureEffect(Q4.d continuation, SignatureViewModel signatureViewModel, String str) {
+    public LoadSignatureEffect(Continuation continuation, SignatureViewModel signatureViewModel, String str) {
         super(2, continuation);
         this.$signature = str;
         this.$viewModel = signatureViewModel;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Only the captured values are copied. obj is ignored.
         return new LoadSignatureEffect(continuation, this.$viewModel, this.$signature);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        LoadSignatureEffect loadSignatureEffect = (LoadSignatureEffect) create((D_2) obj, (Q4.d) continuation);
-        M4.p_2 unit = M4.p_2.a;
+        LoadSignatureEffect loadSignatureEffect = (LoadSignatureEffect) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         loadSignatureEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The load is skipped whenever p6.o_2.j returns true for the signature.
-        if (!p6.o_2.j(this.$signature)) {
+        if (!StringsKt.isBlank(this.$signature)) {
             this.$viewModel.loadSignature(this.$signature);
         }
-        return M4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package signature.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import app.dispatch.RenameInitLambda;
 import app.result.Idle;
 import app.result.Result2;
-
-import X2.j4_2;
 
 import com.dalvovio.feature.signature.ui.SignatureViewModel;
 
@@ -13,17 +17,17 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body run once for each Result2 passed to invoke.
  */
-public final class ObserveResultEffect extends S4.i_2 implements Function2 {
+public final class ObserveResultEffect extends SuspendLambda implements Function2 {
     public Object result;
     public final SignatureViewModel $viewModel;
 
-    public ObserveResultEffect(SignatureViewModel signatureViewModel, Q4.d continuation) {
+    public ObserveResultEffect(SignatureViewModel signatureViewModel, Continuation continuation) {
         super(2, continuation);
         this.$viewModel = signatureViewModel;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ObserveResultEffect observeResultEffect = new ObserveResultEffect(this.$viewModel, continuation);
         // Stores the incoming value so invokeSuspend can read it. create itself accepts any
         // Object.
@@ -33,16 +37,16 @@ public final class ObserveResultEffect extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        ObserveResultEffect observeResultEffect = (ObserveResultEffect) create((Result2) obj, (Q4.d) continuation);
-        M4.p_2 unit = M4.p_2.a;
+        ObserveResultEffect observeResultEffect = (ObserveResultEffect) create((Result2) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         observeResultEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // invoke has already cast this value to Result2, so a value of another type fails there
         // with ClassCastException.
         Result2 current = (Result2) this.result;
@@ -54,7 +58,7 @@ public final class ObserveResultEffect extends S4.i_2 implements Function2 {
             onIdle.invoke();
         }
         current.onSuccess(new SignatureInfoHandler(viewModel, 0));
-        current.onError(new SignatureInfoHandler(viewModel, 1));
-        return M4.p_2.a;
+        current.onFailure(new SignatureInfoHandler(viewModel, 1));
+        return Unit.INSTANCE;
     }
 }

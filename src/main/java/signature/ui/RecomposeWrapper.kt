@@ -1,7 +1,6 @@
 package signature.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.inspector.model.SignatureInfo
 
 /**
@@ -12,18 +11,16 @@ internal class RecomposeWrapper(
     val content: (String, String) -> Unit,
     val changed: Int,
     val kind: Int,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, p2: Int) {
-        // Or-ing 1 sets the lowest changed bit before updating the flags; the incoming p2 is
-        // ignored.
-        val flags = updateChangedFlags(changed or 1)
+    @Composable
+    override fun invoke() {
         // kind 0 gives the certificate card, 1 the public key item, and any other value the hash
         // card.
         when (kind) {
-            0 -> CertificateCard(info, content, composer, flags)
-            1 -> FilingPublicKeyItem(info, content, composer, flags)
-            else -> HashCard(info, content, composer, flags)
+            0 -> CertificateCard(info, content)
+            1 -> FilingPublicKeyItem(info, content)
+            else -> HashCard(info, content)
         }
     }
 }

@@ -10,6 +10,7 @@ internal class RefreshIconLambda : @Composable () -> Unit {
      * Holds no state, so one shared instance is reused instead of creating one per use.
      */
     companion object {
+        @JvmField
         val instance: RefreshIconLambda = RefreshIconLambda()
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** 卡片内“重新加载”按钮的文字 */
-internal class ReloadButtonContent : @Composable ColumnScope.() -> Unit {
+internal class ReloadButtonContent : @Composable (ColumnScope) -> Unit {
     @Composable override fun invoke(scope: ColumnScope) {
         Text(
             "重新加载",
@@ -20,5 +20,5 @@ internal class ReloadButtonContent : @Composable ColumnScope.() -> Unit {
      * A single shared instance serves every card, since the class holds no state and draws the
      * same text each time.
      */
-    companion object { val instance = ReloadButtonContent() }
+    companion object { @JvmField val instance = ReloadButtonContent() }
 }

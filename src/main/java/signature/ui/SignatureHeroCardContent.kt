@@ -26,7 +26,7 @@ private class SignatureHeroCardContent(
     private val valid: Boolean,
     private val daysLeft: Long,
     private val onClick: (String, Array<String>) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Implements the composable column-scope lambda as a class. The captured card values become
      * constructor fields.
@@ -47,17 +47,17 @@ private class SignatureHeroCardContent(
             ) {
                 // Both the label and the tag colours switch on valid.
                 StatusTag(
-                    label = if (valid) "证书在有效期内" else "证书已过期或未生效",
-                    container = if (valid) accentColor else disabledColor,
-                    content = if (valid) onSurfaceVariantColor else tertiaryColor,
+                    text = if (valid) "证书在有效期内" else "证书已过期或未生效",
+                    bg = if (valid) accentColor else disabledColor,
+                    fg = if (valid) onSurfaceVariantColor else tertiaryColor,
                 )
                 // A tag is shown only when days remain. Zero or negative daysLeft omits it, so an
                 // expired card shows one tag.
                 if (daysLeft > 0) {
                     StatusTag(
-                        label = "剩余 $daysLeft 天",
-                        container = itemCardColor,
-                        content = boldTextColor,
+                        text = "剩余 $daysLeft 天",
+                        bg = itemCardColor,
+                        fg = boldTextColor,
                     )
                 }
             }
@@ -91,9 +91,9 @@ private class SignatureHeroCardContent(
                         onClick = { onClick(serialNumber, emptyArray()) },
                         modifier = Modifier.size(26.dp),
                     ) {
-                        // signatureHeaderLambda() returns a composable that is invoked immediately
-                        // as the button's icon content.
-                        signatureHeaderLambda()()
+                        // The shared copy icon, the same content SignatureComposables holds as
+                        // signatureHeaderLambda.
+                        CopyIconLambda.instance()
                     }
                 }
             }

@@ -16,7 +16,7 @@ internal class SignatureInfoHandler(private val viewModel: SignatureViewModel, p
             }
             else -> {
         val throwable = value as Throwable
-        app.AppLogger.logger.logInfo()
+        logging.AppLogger.logger.logInfo()
         // Any earlier signatureInfo is kept. A null exception message falls back to the fixed
         // text.
         viewModel.state.update { current -> current.copy(isLoading = false, error = throwable.message ?: "Failed to load signature info") }

@@ -9,13 +9,14 @@ import androidx.compose.ui.Modifier
 internal class SignatureMetricsContent(
     private val cardSpacing: Float,
     private val metrics: List<Any?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
 
                 // BoxWithConstraints gives the metric content the incoming size constraints, and
                 // fillMaxWidth makes it span the whole column.
-                BoxWithConstraints(content = CategoryListRecomposeUpdate(cardSpacing, metrics), modifier = Modifier.fillMaxWidth())
+                @Suppress("UNCHECKED_CAST")
+                BoxWithConstraints(content = SignatureMetricsLayout(cardSpacing, metrics as List<Pair<String, String>>), modifier = Modifier.fillMaxWidth())
 
         }
     }

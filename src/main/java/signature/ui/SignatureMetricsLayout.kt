@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SignatureMetricsLayout(
+internal class SignatureMetricsLayout(
     private val scale: Float,
     private val metrics: List<Pair<String, String>>,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     /**
      * Needs at least three metrics: the row layout reads indices 0 to 2 and ignores any more,
      * while the stacked layout shows all.
@@ -44,7 +44,7 @@ private class SignatureMetricsLayout(
                     MetricRow(
                         label = metric.first,
                         value = metric.second,
-                        divider = index < metrics.lastIndex,
+                        showDivider = index < metrics.lastIndex,
                     )
                 }
             }

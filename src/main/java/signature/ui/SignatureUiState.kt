@@ -14,4 +14,13 @@ data class SignatureUiState(
     val copiedText: String,
     val copyLabel: String,
     val showCopyToast: Boolean,
-)
+) {
+    /** Same value as [isSignatureValid]. */
+    val isValid: Boolean get() = isSignatureValid
+
+    /** True while the copy confirmation is shown. */
+    val copySucceeded: Boolean get() = showCopyToast
+
+    /** The copy confirmation text while it is shown, else null. */
+    val message: String? get() = if (showCopyToast) copyLabel else null
+}

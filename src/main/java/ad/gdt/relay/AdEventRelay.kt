@@ -4,10 +4,10 @@ import app.convert.PrintHelper
 
 import metadata.MetadataVersion
 
-import scanner.DebugLogger
+import util.DebugLogger
 import scanner.ScreenRegion
 
-import qrcode.AdnLog
+import util.AdLog as AdnLog
 import qrcode.FooterComposable
 import qrcode.ListStatusComposable
 

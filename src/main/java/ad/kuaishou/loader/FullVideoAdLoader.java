@@ -1,6 +1,6 @@
 package ad.kuaishou.loader;
 
-import common.AdLogger;
+import util.AdLogger;
 
 import app.taltevex.SecondaryLoaderTask;
 import ads.config.AdConfig;

@@ -1,6 +1,6 @@
 package ad.kuaishou.loader;
 
-import common.AdLogger;
+import util.AdLogger;
 
 import android.util.SparseArray;
 

@@ -1,6 +1,6 @@
 package ad.kuaishou.loader;
 
-import common.AdLogger;
+import util.AdLogger;
 
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 

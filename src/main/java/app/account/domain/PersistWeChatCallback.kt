@@ -7,7 +7,7 @@ suspend fun PersistWeChatCallback(handler: WeChatHandler, state: String?, result
     handler.sessionStore.ensureRestored()
     handler.sessionStore.savePendingCallback(
         PendingWeChatCallback(
-            state,
+            state ?: return,
             result.errCode,
             result.code
         )

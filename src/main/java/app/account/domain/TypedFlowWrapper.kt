@@ -2,8 +2,9 @@ package app.account.domain
 
 import app.database.queries.DeepLinkHistoryQuery
 import com.dalvovio.feature.auth.data.WechatChallengeData
-import kotlin.jvm.internal.A
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import R.WatermarkRepository
@@ -28,21 +29,21 @@ class TypedFlowWrapper(
             0 -> upstream.collect(NetworkConnection(0, collector, payload as WechatChallengeData))
             1 -> upstream.collect(NetworkConnection(1, collector, payload as DeepLinkHistoryQuery))
             2 -> upstream.collect(NetworkConnection(2, collector, payload as WatermarkRepository))
-            3 -> upstream.collect(u6.f(A(0), collector, payload as suspend CoroutineScope.() -> Unit))
-            4 -> {
-                // Only the abort raised by this collector ends collection quietly; any other abort is rethrown.
-                val boundaryCollector = u6.w_2(payload as suspend CoroutineScope.() -> Unit, collector)
-                try {
-                    upstream.collect(boundaryCollector)
-                } catch (abort: v6.a_2) {
-                    // Identity comparison, so an abort raised by any other collector still
-                    // propagates.
-                    if (abort.a !== boundaryCollector) {
-                        throw abort
-                    }
-                }
+            3 -> coroutineScope {
+                // The transform runs first, in the scope the collection then shares.
+                (payload as suspend CoroutineScope.() -> Unit)(this)
+                upstream.collect(collector)
             }
-            else -> upstream.collect(u6.w_2(collector, payload as suspend CoroutineScope.() -> Unit))
+            4 -> {
+                // Collection runs first; the transform follows once the upstream completes.
+                upstream.collect(collector)
+                coroutineScope { (payload as suspend CoroutineScope.() -> Unit)(this) }
+            }
+            else -> coroutineScope {
+                // The transform runs alongside the collection.
+                launch { (payload as suspend CoroutineScope.() -> Unit)(this) }
+                upstream.collect(collector)
+            }
         }
     }
 }

@@ -20,7 +20,7 @@ class WechatLoginHandler(
         val wechat = manager.wechat
         wechat.registerApi(manager.context.applicationContext)
         val sent = wechat.api?.let { api ->
-            api.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; this.state = authState })
+            api.sendReq(SendAuth.Req().apply { this.scope = "snsapi_userinfo"; this.state = authState })
         } ?: false
         // A null api and a rejected send both land here: stop waiting and clear the pending login
         // before reporting.

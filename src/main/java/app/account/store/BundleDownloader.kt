@@ -20,7 +20,7 @@ class BundleDownloader(
         val entries = mutableListOf<Pair<File, String>>()
         ordered.forEachIndexed { index, file ->
             onProgress(index, ordered.size)
-            val source = repository.downloads.download(file.id, file.sha256, DiscoveredPrinter.DefaultPrintProfile).getOrThrow()
+            val source = repository.downloads.download(file.id, file.sha256, LearningCache.DefaultPrintProfile).getOrThrow()
             // Stop if the account was switched while the file was downloading.
             if (repository.sessions.currentSession()?.userId != userId || repository.counter.get() != generation) {
                 throw IllegalStateException("账号已切换")

@@ -1,21 +1,22 @@
 package app.account.store;
 
-import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import S4.c_2;
+import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
 
 /**
  * Resumption frame for cancelAccountUploads. Unlike its siblings, it returns the callee's result
  * unchanged, without wrapping.
  */
-public final class CancelAccountUploadsContinuation extends c_2 {
+public final class CancelAccountUploadsContinuation extends ContinuationImpl {
     public Object result;
     public int state;
 
     public final LearningCloudRepository repository;
     public LearningCloudRepository savedRepository;
 
-    public CancelAccountUploadsContinuation(LearningCloudRepository repository, c_2 completion) {
+    public CancelAccountUploadsContinuation(LearningCloudRepository repository, Continuation completion) {
         super(completion);
         this.repository = repository;
     }

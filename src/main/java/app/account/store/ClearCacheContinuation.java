@@ -1,22 +1,20 @@
 package app.account.store;
 
-import M4.j_2;
-
-import R4.a_2;
-
-import S4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
 
 /**
  * Resumption frame for clearCache. The sign bit set on state marks this call as a resumption.
  */
-public final class ClearCacheContinuation extends c_2 {
+public final class ClearCacheContinuation extends ContinuationImpl {
     public Object result;
     public final LearningCloudRepository repository;
     public int state;
 
-    public ClearCacheContinuation(LearningCloudRepository repository, c_2 continuation) {
+    public ClearCacheContinuation(LearningCloudRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -27,9 +25,9 @@ public final class ClearCacheContinuation extends c_2 {
         this.state |= Integer.MIN_VALUE;
         obj = this.repository.clearCache(this);
         // A suspension marker must pass through unwrapped. Only a finished result is wrapped.
-        if (obj == a_2.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
-        return new j_2(obj);
+        return ResultBox.box(obj);
     }
 }

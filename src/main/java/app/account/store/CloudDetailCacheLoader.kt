@@ -2,6 +2,7 @@ package app.account.store
 
 import android.content.Context
 import com.dalvovio.feature.homework.cloud.CloudItemDetail
+import com.squareup.moshi.JsonAdapter
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.sync.Mutex

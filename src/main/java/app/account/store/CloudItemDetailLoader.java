@@ -1,10 +1,14 @@
 package app.account.store;
 
-import Q4.d;
-
-import X2.j4_2;
-
-import X4.j_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dalvovio.feature.auth.data.AuthSession;
 import com.dalvovio.feature.homework.cloud.CloudItemDetail;
@@ -15,25 +19,23 @@ import java.nio.charset.Charset;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.D_2;
-
 /**
  * Loads one cached cloud item detail for the signed-in user from a per-user JSON file on local
  * storage. Any failure produces null, never an exception.
  */
-public final class CloudItemDetailLoader extends S4.i_2 implements Function2 {
+public final class CloudItemDetailLoader extends SuspendLambda implements Function2 {
     public Object scope;
     public final LearningCloudRepository repository;
     public final String itemId;
 
-    public CloudItemDetailLoader(LearningCloudRepository repository, String itemId, d completion) {
+    public CloudItemDetailLoader(LearningCloudRepository repository, String itemId, Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.itemId = itemId;
     }
 
     @Override
-    public final d create(Object obj, d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CloudItemDetailLoader cloudItemDetailLoader;
         cloudItemDetailLoader = new CloudItemDetailLoader(this.repository, this.itemId, continuation);
         cloudItemDetailLoader.scope = obj;
@@ -42,7 +44,7 @@ public final class CloudItemDetailLoader extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CloudItemDetailLoader) create((D_2) obj, (d) obj2)).invokeSuspend(M4.p_2.a);
+        return ((CloudItemDetailLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,9 +52,9 @@ public final class CloudItemDetailLoader extends S4.i_2 implements Function2 {
         AuthSession currentSession;
         String userId;
         Object result;
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
-        D_2 coroutineScope = (D_2) this.scope;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         LearningCloudRepository repository = this.repository;
         currentSession = repository.sessions.currentSession();
         result = null;
@@ -65,13 +67,13 @@ public final class CloudItemDetailLoader extends S4.i_2 implements Function2 {
             try {
                 // The user id is part of the path, so each user's cached details are kept apart.
                 File file = new File(repository.context.getFilesDir(), "learning_cloud/" + userId + "/details/" + str + ".json");
-                Charset charset = p6.a_2.a;
-                detail = (CloudItemDetail) repository.detailAdapter.b(j_2.e(file, charset));
+                Charset charset = Charsets.UTF_8;
+                detail = (CloudItemDetail) repository.detailAdapter.fromJson(FilesKt.readText(file, charset));
             } catch (Throwable th) {
-                detail = j4_2.a(th);
+                detail = ResultKt.createFailure(th);
             }
             // A failed read yields null instead of the failure.
-            if (!(detail instanceof M4.i_2)) {
+            if (!(detail instanceof Result.Failure)) {
                 result = detail;
             }
         }

@@ -1,10 +1,8 @@
 package app.account.store;
 
-import M4.j_2;
-
-import R4.a_2;
-
-import S4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
 
@@ -12,12 +10,12 @@ import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
  * Resumption frame for fetchItems. The null argument is not used on resume; the callee works from
  * the state kept here.
  */
-public final class FetchItemsContinuation extends c_2 {
+public final class FetchItemsContinuation extends ContinuationImpl {
     public Object result;
     public final LearningCloudRepository repository;
     public int state;
 
-    public FetchItemsContinuation(LearningCloudRepository repository, c_2 continuation) {
+    public FetchItemsContinuation(LearningCloudRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -28,9 +26,9 @@ public final class FetchItemsContinuation extends c_2 {
         this.state |= Integer.MIN_VALUE;
         obj = this.repository.fetchItems(null, this);
         // A suspension marker must pass through unwrapped. Only a finished result is wrapped.
-        if (obj == a_2.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
-        return new j_2(obj);
+        return ResultBox.box(obj);
     }
 }

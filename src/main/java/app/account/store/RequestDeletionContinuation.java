@@ -1,8 +1,8 @@
 package app.account.store;
 
-import z6.a_2;
-
-import S4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 import com.dalvovio.feature.homework.cloud.LearningCloudRepository;
 
@@ -12,17 +12,17 @@ import java.util.Iterator;
  * Resumption frame for requestDeletion. The source, path parts and iterator fields keep loop
  * progress across suspensions.
  */
-public final class RequestDeletionContinuation extends c_2 {
+public final class RequestDeletionContinuation extends ContinuationImpl {
     public Object result;
     public final LearningCloudRepository repository;
     public LearningCloudRepository savedRepository;
-    public a_2 source;
+    public Mutex source;
     public String pathPrefix;
     public String pathSuffix;
     public Iterator iterator;
     public int state;
 
-    public RequestDeletionContinuation(LearningCloudRepository repository, c_2 continuation) {
+    public RequestDeletionContinuation(LearningCloudRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -19,11 +19,11 @@ suspend fun LearningCloudRepository.ThumbnailLoader(itemId: String): Bitmap? {
     if (cache != null) return BitmapFactory.decodeFile(cache.absolutePath)
     return try {
         val response = api.fetchThumbnail(itemId)
-        if (!response.response.isSuccessful) {
-            response.errorBody?.close()
+        if (!response.isSuccessful) {
+            response.errorBody()?.close()
             return null
         }
-        val bytes = response.body?.use { body ->
+        val bytes = response.body()?.use { body ->
             ByteArrayOutputStream().also { output ->
                 body.byteStream().use { input ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)

@@ -2,7 +2,8 @@ package app.account.store
 
 import android.content.Context
 import com.dalvovio.feature.homework.cloud.CreateCloudItemRequest
-import homeworkbox.HomeworkBoxItem
+import app.homework.ui.HomeworkBoxItem
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -29,8 +30,8 @@ internal class UploadFilesJob(
         // nothing is saved if the session changed meanwhile.
         val versionAtStart = counters.get()
         // Declared sizes must be 1 byte up to 50 MiB inclusive (52,428,800 bytes).
-        selected.forEach { require(1L <= it.size && it.size < 50L * 1024* 1024 + 1) { "单个文件不能超过 50 MB" } }
-        withContext(r6.N_2.b, PurgeExpiredUploads(context, cacheDao))
+        selected.forEach { require(1L <= it.sizeBytes && it.sizeBytes < 50L * 1024* 1024 + 1) { "单个文件不能超过 50 MB" } }
+        withContext(Dispatchers.IO, PurgeExpiredUploads(context, cacheDao))
         // create item
         val idempotencyKey = UUID.randomUUID().toString()
         val created = api.createItem(
@@ -52,8 +53,8 @@ internal class UploadFilesJob(
         try {
             // Characters reserved in file paths are replaced with underscores in the temp name.
             val tasks = selected.mapIndexed { index, file ->
-                val tmpFile = File(tmpDir, "${p6.g_2.G(index.toString())}_${
-                    Regex("[\\\\/:*?\"<>|]").replace(file.name, "_")
+                val tmpFile = File(tmpDir, "${index}_${
+                    Regex("[\\\\/:*?\"<>|]").replace(file.displayName, "_")
                 }")
                 val input = context.contentResolver.openInputStream(file.uri) ?: error("无法读取所选资料")
                 input.use { out -> tmpFile.outputStream().use { output ->
@@ -72,18 +73,18 @@ internal class UploadFilesJob(
                     }
                 } }
                 // A short copy means the source was not fully read.
-                require(tmpFile.length() == file.size || file.size == 0L) { "资料读取不完整" }
+                require(tmpFile.length() == file.sizeBytes || file.sizeBytes == 0L) { "资料读取不完整" }
                 UploadTaskEntity(
                     taskId = UUID.randomUUID().toString(),
                     userId = session.userId,
                     itemId = requestId,
-                    fileName = file.name,
-                    mimeType = file.type,
+                    displayName = file.displayName,
+                    mimeType = file.mimeType,
                     sourcePath = tmpFile.absolutePath,
-                    bytesTotal = tmpFile.length(),
-                    status = "pending",
+                    sizeBytes = tmpFile.length(),
+                    state = "pending",
                     expiresAt = System.currentTimeMillis() + 24L * 60 * 60 * 1000,
-                    createdAt = System.currentTimeMillis()
+                    updatedAt = System.currentTimeMillis()
                 )
             }
             mutex.withLock {

@@ -46,7 +46,7 @@ internal class UploadTaskRunner(
         uploader.clearAllTasks()
     }
 
-    private suspend fun handleFailure(task: LearningCloudUploadTaskEntity, error: Exception): Nothing {
+    private suspend fun handleFailure(task: UploadTaskEntity, error: Exception): Nothing {
         uploader.mutex.withLock {
             // The task is read again under the lock; if its row is already gone, nothing is marked
             // failed.

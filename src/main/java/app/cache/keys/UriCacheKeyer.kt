@@ -2,10 +2,11 @@ package app.cache.keys
 
 import android.content.res.Configuration
 import android.net.Uri
-import q.NavAction
+import coil.key.Keyer
+import coil.request.Options
 
-class UriCacheKeyer : CacheKeyer<Uri> {
-    override fun key(data: Uri, options: NavAction): String {
+class UriCacheKeyer : Keyer<Uri> {
+    override fun key(data: Uri, options: Options): String {
         // Other schemes are keyed by the URI string alone. Only resource URIs also carry the
         // night-mode bits, so light and dark variants are cached separately.
         if (data.scheme != "android.resource") return data.toString()

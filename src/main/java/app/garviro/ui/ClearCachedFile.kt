@@ -5,5 +5,5 @@ import java.io.File
 
 internal suspend fun clearCachedFile(viewModel: GarviRoViewModel, file: File) {
     // Suspends until the session store's decodeBounds finishes for this file.
-    viewModel.sessionStore.decodeBounds(file)
+    viewModel.sessions.decodeBounds(file)
 }

@@ -10,8 +10,8 @@ class CollageModeSelectedTracker(
 ) {
     suspend operator fun invoke() {
         viewModel.analytics.reportEvent(
-            name = "collage_mode_selected",
-            payload = mapOf("mode" to mode.name.lowercase(Locale.ROOT)),
+            "collage_mode_selected",
+            mapOf("mode" to mode.name.lowercase(Locale.ROOT)),
         )
     }
 }

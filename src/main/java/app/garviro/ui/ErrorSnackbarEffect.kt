@@ -15,6 +15,6 @@ internal suspend fun errorSnackbarEffect(
         snackbarHostState.showSnackbar(msg)
         // showSnackbar suspends until the snackbar is dismissed, so the error is cleared only
         // afterwards and is not shown again.
-        viewModel._uiState.update { it.copy(errorMessage = null) }
+        viewModel.uiState.update { it.copy(errorMessage = null) }
     }
 }

@@ -26,6 +26,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.collage.model.CollageResult
+import app.collage.model.RunningState
+import app.theme.AppColors
+import app.theme.primaryButton
+import app.theme.secondaryButton
 import com.dalvovio.feature.garviro.ui.GarviRoViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -97,10 +102,10 @@ internal fun GarviRoActions(
                             state.isSaving -> "请稍候，不要重复操作"
                             // For example, a 1080×1920 result shows "1080×1920 · " followed by the
                             // formatSize text; the unsaved branch adds "保存未完成".
-                            state.isSaved -> "${result.file.width}×${result.file.height}" +
-                                " · ${formatSize(result.file.sizeBytes)}"
-                            else -> "${result.file.width}×${result.file.height} " +
-                                "· ${formatSize(result.file.sizeBytes)} · 保存未完成"
+                            state.isSaved -> "${result.width}×${result.height}" +
+                                " · ${formatSize(result.sizeBytes)}"
+                            else -> "${result.width}×${result.height} " +
+                                "· ${formatSize(result.sizeBytes)} · 保存未完成"
                         },
                         color = AppColors.g,
                         style = MaterialTheme.typography.labelSmall,
@@ -109,7 +114,7 @@ internal fun GarviRoActions(
             }
 
             // 按钮区域
-            PrimaryButton(
+            primaryButton(
                 "查看成品",
                 onClick = { viewResult(viewModel, retryDialog) },
                 modifier = Modifier.fillMaxWidth().height(48.dp),
@@ -118,19 +123,19 @@ internal fun GarviRoActions(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
             ) {
-                SecondaryButton(
+                secondaryButton(
                     "分享",
                     onClick = { viewModel.shareResult(context) },
                     modifier = Modifier.weight(1f),
                 )
-                SecondaryButton(
+                secondaryButton(
                     "系统相册",
                     onClick = { openSystemAlbum(viewModel, scope, snackbar, context) },
                     modifier = Modifier.weight(1f),
                 )
                 // The label follows the same order as onClick: saving, then not saved (save
                 // through saveLauncher), then saved (restart).
-                SecondaryButton(
+                secondaryButton(
                     when {
                         state.isSaving -> "保存中"
                         !state.isSaved -> "保存"
@@ -138,7 +143,7 @@ internal fun GarviRoActions(
                     },
                     onClick = when {
                         // Saving in progress: the button does nothing
-                        state.isSaving -> {}
+                        state.isSaving -> { {} }
                         !state.isSaved -> {
                             { saveResult(scope, saveLauncher, uiState, snackbar, viewModel) }
                         }
@@ -163,7 +168,7 @@ internal fun GarviRoActions(
             val count = state.images.size
             // enabled ignores count, so startCollage runs for every count. It is blocked only
             // while a render or load is busy.
-            PrimaryButton(
+            primaryButton(
                 when (count) {
                     0 -> "选择图片"
                     1 -> "再添加 1 张即可生成"
@@ -171,7 +176,7 @@ internal fun GarviRoActions(
                 },
                 onClick = { startCollage(viewModel, uiState, context, directSaveLauncher, retryLauncher) },
                 modifier = Modifier.fillMaxWidth().height(50.dp),
-                enabled = state.renderStatus !is RenderBusy && state.loadStatus !is LoadBusy,
+                enabled = state.collageState !is RunningState && !state.isLoading,
             )
             // The hint uses the same size thresholds as the button label above, so the two must
             // stay in step.

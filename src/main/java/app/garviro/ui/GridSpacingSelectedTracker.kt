@@ -10,8 +10,8 @@ class GridSpacingSelectedTracker(
 ) {
     suspend operator fun invoke() {
         viewModel.analytics.reportEvent(
-            name = "collage_grid_spacing_selected",
-            payload = mapOf("spacing" to spacing.name.lowercase(Locale.ROOT)),
+            "collage_grid_spacing_selected",
+            mapOf("spacing" to spacing.name.lowercase(Locale.ROOT)),
         )
     }
 }

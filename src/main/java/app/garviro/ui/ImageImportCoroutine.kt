@@ -6,13 +6,14 @@ import app.collage.model.CollageExportMessage
 import app.collage.model.CollageImage
 import app.collage.model.CollageMode
 import app.collage.model.ImportProgress
+import app.image.importer.SourceImportLauncher
 import com.dalvovio.feature.garviro.ui.GarviRoViewModel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.update
 
-private suspend fun imageImportCoroutine(
+internal suspend fun imageImportCoroutine(
     ui: GarviRoViewModel,
     uris: List<Uri>,
     append: Boolean,
@@ -27,17 +28,16 @@ private suspend fun imageImportCoroutine(
         it.copy(
             images = if (append) emptyList() else it.images,
             importProgress = ImportProgress.Importing(0, uris.size, 0, 0),
-            error = null,
-            exportMessage = CollageExportMessage.None,
-            isExportingOther = false,
-            showLowResDialog = false,
+            errorMessage = null,
+            collageState = CollageExportMessage,
+            isExporting = false,
         )
     }
     try {
-        val outputSize = ui.uiState.value.outputSize
-        val importResult = ui.repository.importImages(outputSize, uris) { progress ->
-            ui.uiState.update { it.copy(importProgress = progress) }
-        }
+        val sessionId = ui.uiState.value.sessionId
+        val importResult = SourceImportLauncher(ui.sessions, sessionId, uris) { done, total, imported, skipped ->
+            ui.uiState.update { it.copy(importProgress = ImportProgress.Importing(done, total, imported, skipped)) }
+        }.importSources()
         // If an append yields no image, originalImages come back. Otherwise new images go first
         // and the list is cut to 9, e.g. 5 new plus 6 current keeps 5 new and 4 current.
         val nextImages = if (append && importResult.images.isEmpty()) {
@@ -53,10 +53,10 @@ private suspend fun imageImportCoroutine(
             it.copy(
                 images = nextImages,
                 selectedImageId = it.selectedImageId
-                    ?: if (it.settings.mode == CollageMode.Grid) nextImages.firstOrNull()?.id
+                    ?: if (it.editorConfig.mode == CollageMode.Grid) nextImages.firstOrNull()?.id
                     else null,
                 importProgress = ImportProgress.Finished(importResult.images.size, importResult.failures.size),
-                error = when {
+                errorMessage = when {
                     importResult.failures.isEmpty() -> null
                     nextImages.size == 1 ->
                         "部分图片无法使用，已保留 1 张，请继续添加图片进行拼接"
@@ -74,21 +74,21 @@ private suspend fun imageImportCoroutine(
             size in 4..6 -> "4_6"
             else -> "7_9"
         }
-        ui.analytics.logEvent("collage_images_selected", mapOf("count_range" to countRange))
+        ui.analytics.reportEvent("collage_images_selected", mapOf("count_range" to countRange))
         ui.reloadPreview()
         // Old images are released only when an append replaced them with at least one new image.
         if (!append || importResult.images.isEmpty()) return
         // The previous images were replaced: stop the pending jobs, then release the old images.
         jobRef?.cancelAndJoin()
         scopeCaptured?.cancelAndJoin()
-        ui.repository.deleteImages(originalImages)
+        ui.sessions.deleteImages(originalImages)
     } catch (cancelled: CancellationException) {
         Log.d("GarviRoPicker", "PickerDiag import_cancelled")
         ui.uiState.update { current ->
             current.copy(
                 images = if (append) originalImages else current.images,
                 importProgress = ImportProgress.Idle,
-                error = "已取消导入",
+                errorMessage = "已取消导入",
             )
         }
         ui.reloadPreview()
@@ -98,7 +98,7 @@ private suspend fun imageImportCoroutine(
             it.copy(
                 images = if (append) originalImages else it.images,
                 importProgress = ImportProgress.Idle,
-                error = error.message ?: "导入失败",
+                errorMessage = error.message ?: "导入失败",
             )
         }
         ui.reloadPreview()

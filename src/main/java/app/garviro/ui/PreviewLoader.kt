@@ -14,18 +14,18 @@ class PreviewLoader(
     suspend operator fun invoke() {
         // Set before rendering starts. Only the failure branch and the current-request success
         // branch clear it.
-        viewModel.uiState.update { it.copy(isRendering = true) }
+        viewModel.uiState.update { it.copy(loading = true) }
         val images = request.images
         val config = request.config
         runCatching {
-            val renderResult = CollageRenderer.render(images, config)
+            val renderResult = CollageRenderer.buildPlan(images, config)
             // Long mode and single-image collages skip the decoded preview bitmap and store only
             // the render result.
             val bitmap = if (config.mode == CollageMode.Long || images.size == 1) {
                 null
             } else {
-                viewModel.sessionStore.runTracked {
-                    decodePreviewBitmap(renderResult, request)
+                viewModel.sessions.runTracked {
+                    CollageRenderer.drawPreview(renderResult, config.mode, config.backgroundArgb)
                 }
             }
             renderResult to bitmap
@@ -38,12 +38,12 @@ class PreviewLoader(
                 return@onSuccess
             }
             viewModel.uiState.update { state ->
-                state.copy(renderResult = renderResult, previewBitmap = previewBitmap, isRendering = false)
+                state.copy(renderPlan = renderResult, preview = previewBitmap, previewError = null, loading = false)
             }
         }.onFailure { throwable ->
             if (throwable is CancellationException) return@onFailure
             // Falls back to fixed text when the throwable has no message.
-            viewModel.uiState.update { it.copy(isRendering = false, errorMessage = throwable.message ?: "预览生成失败") }
+            viewModel.uiState.update { it.copy(loading = false, previewError = throwable.message ?: "预览生成失败") }
         }
     }
 }

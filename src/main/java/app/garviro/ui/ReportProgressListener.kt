@@ -1,5 +1,6 @@
 package app.garviro.ui
 
+import app.collage.model.RunningState
 import com.dalvovio.feature.garviro.ui.GarviRoViewModel
 
 internal class ReportProgressListener(
@@ -9,7 +10,7 @@ internal class ReportProgressListener(
     override fun invoke(progress: Int, message: String) {
         // Applied only while requestId is still current, so stale exports leave state alone.
         viewModel.updateIfCurrent(requestId) {
-            it.withExportProgress(progress, message)
+            it.copy(collageState = RunningState(progress, message))
         }
     }
 }

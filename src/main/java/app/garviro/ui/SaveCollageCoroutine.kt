@@ -1,7 +1,6 @@
 package app.garviro.ui
 
 import app.collage.model.CollageImage
-import app.image.importer.ReorderItemsTask
 import com.dalvovio.feature.garviro.ui.GarviRoViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +23,7 @@ class SaveCollageCoroutine(
         second?.cancelAndJoin()
         // The store write runs off the main thread.
         withContext(Dispatchers.IO) {
-            listOf(item).ReorderItemsTask(viewModel.sessionStore)
+            viewModel.sessions.deleteImages(listOf(item))
         }
     }
 }

@@ -11,19 +11,19 @@ import kotlinx.coroutines.withContext
  * Runs the save task on imageStore.tertiary. A one-cell collage always uses CollageMode.Long;
  * progress updates apply only while requestId is current.
  */
-private suspend fun saveCollageToFile(
+internal suspend fun saveCollageToFile(
     viewModel: GarviRoViewModel,
     plan: RenderPlan,
     stateSnapshot: GarviRoUiState,
     output: File,
     requestId: Long
-): Any? = withContext(
+): Pair<File, RenderPlan> = withContext(
     viewModel.imageStore.tertiary,
     SaveCollageTask(
         store = viewModel.imageStore,
         plan = plan,
         output = output,
-        mode = if (stateSnapshot.cells.size == 1) CollageMode.Long else stateSnapshot.config.mode,
+        mode = if (stateSnapshot.images.size == 1) CollageMode.Long else stateSnapshot.config.mode,
         background = stateSnapshot.config.backgroundArgb,
         progress = ReportProgressListener(viewModel, requestId)
     )

@@ -6,6 +6,7 @@ import app.collage.model.CollageResult
 import app.image.importer.CopyUriToFile
 import app.image.importer.SaveImageToGallery
 import com.dalvovio.feature.garviro.ui.GarviRoViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,12 +22,12 @@ class SaveToUriCoroutine(
             // Throws IllegalArgumentException with this message when uri is null.
             val requiredUri = requireNotNull(uri) { "请选择保存位置" }
             withContext(Dispatchers.IO) {
-                app.image.importer.CopyUriToFile(viewModel.dispatcher, target.file)
+                (CopyUriToFile(viewModel.dispatcher, requiredUri, target.file, null) as suspend CoroutineScope.() -> Long)(this)
             }
             requiredUri
         } else {
             withContext(Dispatchers.IO) {
-                app.image.importer.SaveImageToGallery(viewModel.dispatcher)
+                (SaveImageToGallery(viewModel.dispatcher, target.file, null) as suspend CoroutineScope.() -> Uri)(this)
             }
         }
     }

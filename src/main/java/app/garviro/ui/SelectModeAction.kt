@@ -2,7 +2,7 @@ package app.garviro.ui
 
 import app.collage.model.GridSpacing
 
-private class SelectModeAction(
+internal class SelectModeAction(
     private val modeIndex: Int,
     private val onChange: (GridSpacing) -> Unit,
 ) : () -> Unit {

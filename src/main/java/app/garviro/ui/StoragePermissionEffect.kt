@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.update
 internal suspend fun storagePermissionEffect(
     viewModel: GarviRoViewModel,
     snackbarHost: SnackbarHostState,
-    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    permissionLauncher: ManagedActivityResultLauncher<String, *>,
     uiState: State<GarviRoState>
 ) {
     // Does nothing until a collage has been produced successfully.
     val success = uiState.value.collageState as? SuccessState ?: return
     if (uiState.value.isExporting) return
     // Set before saving so that a repeat call stops at the isExporting check above.
-    viewModel._uiState.update { it.copy(isExporting = true) }
+    viewModel.uiState.update { it.copy(isExporting = true) }
     // Below Android 10 the save goes through the launcher; otherwise it saves directly and shows
     // the returned message.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

@@ -67,7 +67,7 @@ internal class TiledResultList(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(180.dp)
-                            .background(backgroundColor),
+                            .background(PreviewBackgroundColor),
                         label = current.message,
                     )
                 }

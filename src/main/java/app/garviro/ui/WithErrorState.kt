@@ -12,7 +12,7 @@ private class WithErrorState(
 ) : (GarviRoState) -> GarviRoState {
     override fun invoke(state: GarviRoState): GarviRoState = state.copy(
         collageState = RunningState(
-            code = code,
+            percent = code,
             message = message,
         ),
     )

@@ -22,7 +22,7 @@ class ConnectAndPrintCoroutine(
                 address = address,
                 file = file,
                 jobName = viewModel.defaultFileName,
-                listener = PrintEventHandler(viewModel, 1)
+                listener = PrintMessageHandler(viewModel)
             )
         // Only printing by address records the printer that answered as selected.
         result.onSuccess { outcome ->

@@ -11,7 +11,7 @@ import java.util.Locale
  * Builds a plain-text diagnosis report from the view model's current printer, file, logs and UI
  * state, and writes it into diagnosisText each time it is invoked.
  */
-private class DiagnosticsLambda(
+internal class DiagnosticsLambda(
     private val viewModel: LearningPrintViewModel,
     private val diagnosisText: androidx.compose.runtime.MutableState<String>,
 ) : () -> Unit {

@@ -275,7 +275,7 @@ object IppPrintClient {
     /** Minimal capability probe: Get-Printer-Attributes over IPP/HTTP. Returns
      *  what the printer reports about itself, or null when the printer answers
      *  with an error. */
-    private fun queryPrinter(printer: DiscoveredPrinter): IppPrinterInfo? {
+    internal fun queryPrinter(printer: DiscoveredPrinter): IppPrinterInfo? {
         val uriPath: String = convertToUriPath(printer.resourcePath)
         val ipAddr: String = printer.host
         val portNum: Int = printer.port
@@ -311,9 +311,9 @@ object IppPrintClient {
         val formats = (attributes["document-format-supported"] ?: emptyList())
             .map { String(it.value, Charsets.UTF_8) }
         return IppPrinterInfo(
-            printerName = attributes["printer-name"]?.firstOrNull()?.let { String(it.value, Charsets.UTF_8) }
+            name = attributes["printer-name"]?.firstOrNull()?.let { String(it.value, Charsets.UTF_8) }
                 ?.takeIf { it.isNotBlank() },
-            makeAndModel = attributes["printer-make-and-model"]?.firstOrNull()?.let { String(it.value, Charsets.UTF_8) }
+            model = attributes["printer-make-and-model"]?.firstOrNull()?.let { String(it.value, Charsets.UTF_8) }
                 ?.takeIf { it.isNotBlank() },
             // null when the printer lists no formats at all
             supportsPdf = if (formats.isEmpty()) null
@@ -422,25 +422,27 @@ object IppPrintClient {
         }
     }
 
+    /** Prints on [printer], retrying once over the other protocol; see [printWithFallback]. */
     suspend fun sendFileAsync(
         printer: DiscoveredPrinter,
-        pdf: File,
+        file: File,
         jobName: String,
-        spooler: ActivityRowContent
-    ): Result<Boolean> {
+        listener: (String) -> Unit
+    ): Result<PrintOutcome> {
         return withContext(Dispatchers.IO) {
-            runCatching { printDirect(printer, pdf, jobName, spooler) }
+            printWithFallback(printer, listener, file, jobName)
         }
     }
 
+    /** Prints on a printer typed in as "host" or "host:port"; see [PrinterConnectCoroutine]. */
     suspend fun printFileAsync(
-        host: String,
+        address: String,
         file: File,
         jobName: String,
-        spooler: ActivityRowContent
-    ): Result<Boolean> {
+        listener: (String) -> Unit
+    ): Result<PrintOutcome> {
         return withContext(Dispatchers.IO) {
-            runCatching { printDirect(DiscoveredPrinter(host = host), file, jobName, spooler) }
+            PrinterConnectCoroutine(address, file, jobName, listener).run()
         }
     }
 }

@@ -20,6 +20,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -190,7 +192,7 @@ internal class LearningPrintSheetContent(
                     shape = errorShape,
                     color = errorContainer
                 ) {
-                    PrintSheetContent(errorMessage, uiState, viewModel, expandedState)()
+                    PrintSheetContent(errorMessage, uiState, viewModel, remember { mutableStateOf("") })
                 }
             }
         }

@@ -16,15 +16,16 @@ internal class LoadPrintFileCoroutine(
         viewModel.selectedPrinter = null
         viewModel.uiState.update {
             it.copy(
-                selectedFileName = file.name,
-                savedPrinters = viewModel.historyRepository.getPrinterList(),
-                history = viewModel.historyRepository.loadPrintHistory(),
-                connectedPrinter = null,
-                statusMessage = null,
-                errorMessage = null,
-                isPrinting = false,
-                printCompleted = false,
-                printResult = null,
+                fileName = file.name,
+                knownPrinters = viewModel.historyRepository.getPrinterList(),
+                history = viewModel.historyRepository.loadHistory(),
+                status = null,
+                error = null,
+                suggestion = null,
+                printing = false,
+                done = false,
+                confirmedCompleted = false,
+                sentTo = null,
             )
         }
         viewModel.discoverPrinters()

@@ -6,16 +6,19 @@ data class NetworkPrinter(
     val name: String,
     val host: String,
     val port: Int,
-    val protocol: QuickTransferUiState,
+    val protocol: PrinterProtocol,
     /** Resource path on the printer, if any. */
     val resourcePath: String? = null,
-    val manual: Boolean = false,
+    val isManual: Boolean = false,
     /** null = unknown */
     val supportsPdf: Boolean? = null,
     /** Printer model, if known. */
     val model: String? = null,
-    val source: FilterChangeAction,
+    val source: DiscoverySource = DiscoverySource.DISCOVERED,
 ) {
+    val printerId: String get() = id
+    val printerName: String get() = name
+
     /** Friendly label: the name, followed by the model in full-width brackets when a model is known. */
     fun displayName(): String {
         // A blank model counts as unknown; name "A" with model "B" gives "A（B）", while a model of
@@ -30,7 +33,7 @@ data class NetworkPrinter(
      */
     fun protocolName(): String =
         when (protocol) {
-            QuickTransferUiState.IPP -> "IPP"
-            QuickTransferUiState.RAW -> "RAW"
+            PrinterProtocol.IPP -> "IPP"
+            PrinterProtocol.RAW -> "RAW"
         }
 }

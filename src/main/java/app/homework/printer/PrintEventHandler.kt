@@ -3,7 +3,7 @@ package app.homework.printer
 import com.dalvovio.feature.homework.print.LearningPrintViewModel
 import kotlinx.coroutines.flow.update
 
-private class PrintEventHandler(
+internal class PrintEventHandler(
     private val viewModel: LearningPrintViewModel,
 ) : (NetworkPrinter) -> Unit {
     /**
@@ -11,7 +11,7 @@ private class PrintEventHandler(
      * printing directly.
      */
     override fun invoke(printer: NetworkPrinter) {
-        if (printer.manual) {
+        if (printer.isManual) {
             viewModel.connectPrinter(printer.host)
         } else {
             viewModel.startPrint(printer)
@@ -19,7 +19,7 @@ private class PrintEventHandler(
     }
 }
 
-private class PrintMessageHandler(
+internal class PrintMessageHandler(
     private val viewModel: LearningPrintViewModel,
 ) : (String) -> Unit {
     override fun invoke(message: String) {
@@ -28,7 +28,7 @@ private class PrintMessageHandler(
 }
 
 // Stores the discovered printers in the UI state.
-private class PrintersUpdateHandler(
+internal class PrintersUpdateHandler(
     private val viewModel: LearningPrintViewModel,
 ) : (List<NetworkPrinter>) -> Unit {
     override fun invoke(printers: List<NetworkPrinter>) {

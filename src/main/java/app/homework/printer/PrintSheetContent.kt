@@ -16,7 +16,7 @@ import app.theme.AppColors
 import com.dalvovio.feature.homework.print.LearningPrintViewModel
 
 @Composable
-private fun PrintSheetContent(
+internal fun PrintSheetContent(
     fileName: String,
     uiState: State<LearningPrintUiState>,
     viewModel: LearningPrintViewModel,
@@ -48,5 +48,9 @@ private fun PrintSheetContent(
             onClick = DiagnosticsLambda(viewModel, diagnosisText = diagnosisText),
             content = PrintSheetLambdas.diagnosticsButtonContent,
         )
+        // The report appears once the button has built it.
+        if (diagnosisText.value.isNotBlank()) {
+            Text(text = diagnosisText.value, color = AppColors.secondaryText, style = MaterialTheme.typography.bodySmall)
+        }
     }
 }

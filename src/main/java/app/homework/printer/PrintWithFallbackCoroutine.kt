@@ -17,18 +17,18 @@ suspend fun printWithFallback(
     // The alternative clears resourcePath because a path is only used by one protocol, and
     // rebuilds id as "host:port" for the new port.
     val alternative =
-        if (printer.protocol == QuickTransferUiState.IPP) {
+        if (printer.protocol == PrinterProtocol.IPP) {
             printer.copy(
                 id = "${printer.host}:9100",
                 port = 9100,
-                protocol = QuickTransferUiState.RAW,
+                protocol = PrinterProtocol.RAW,
                 resourcePath = null,
             )
         } else {
             printer.copy(
                 id = "${printer.host}:631",
                 port = 631,
-                protocol = QuickTransferUiState.IPP,
+                protocol = PrinterProtocol.IPP,
                 resourcePath = null,
             )
         }
@@ -44,9 +44,9 @@ suspend fun printWithFallback(
         runCatching {
             IppPrintClient.printDirect(
                 printer = candidate,
-                documentFile = documentFile,
-                documentName = documentName,
-                statusListener = statusListener,
+                pdf = documentFile,
+                jobName = documentName,
+                onStatus = statusListener,
             )
         }.fold(
             onSuccess = { return Result.success(PrintOutcome(printer = candidate, confirmedCompleted = it)) },

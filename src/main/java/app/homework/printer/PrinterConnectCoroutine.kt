@@ -7,7 +7,7 @@ internal class PrinterConnectCoroutine(
     private val address: String,
     private val file: File,
     private val jobName: String,
-    private val spooler: PrintEventHandler,
+    private val spooler: (String) -> Unit,
 ) {
     suspend fun run(): Result<PrintOutcome> {
         val raw = address.trim()
@@ -41,14 +41,12 @@ internal class PrinterConnectCoroutine(
                 name = host,
                 host = host,
                 port = 631,
-                source = QuickTransferUiState.IPP,
-                lastSeenEpochMillis = null,
-                isOnline = true,
-                protocol = null,
-                method = FilterChangeAction.MANUAL,
+                protocol = PrinterProtocol.IPP,
+                isManual = true,
+                source = DiscoverySource.MANUAL,
             )
             try {
-                val ok = IppPrintClient.sendFileAsync(ippTarget, file, jobName, spooler)
+                val ok = IppPrintClient.printDirect(ippTarget, file, jobName, spooler)
                 return Result.success(PrintOutcome(ippTarget, ok))
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
@@ -65,13 +63,11 @@ internal class PrinterConnectCoroutine(
             name = host,
             host = host,
             port = finalPort,
-            source = QuickTransferUiState.RAW,
-            lastSeenEpochMillis = null,
-            isOnline = true,
-            protocol = null,
-            method = FilterChangeAction.MANUAL,
+            protocol = PrinterProtocol.RAW,
+            isManual = true,
+            source = DiscoverySource.MANUAL,
         )
-        val rawResult = runCatching { IppPrintClient.sendFileAsync(rawTarget, file, jobName, spooler) }
+        val rawResult = runCatching { IppPrintClient.printDirect(rawTarget, file, jobName, spooler) }
         if (rawResult.isSuccess) {
             return Result.success(PrintOutcome(rawTarget, false))
         }

@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import app.convert.PickerAction
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.channels.Channel
 
 /** 通过 mDNS 查找局域网里的打印机，并逐个解析服务地址。 */
 class PrinterDiscovery(val context: Context) {
@@ -54,6 +55,32 @@ class PrinterDiscovery(val context: Context) {
         multicastLock?.let { runCatching { it.release() } }
         multicastLock = null
     }
+
+    /**
+     * Browses both printer service types and reports each resolved printer to [onFound] until the
+     * caller's coroutine is cancelled; [stop] ends the browsing.
+     */
+    suspend fun start(onFound: (NetworkPrinter) -> Unit) {
+        val manager = nsdManager ?: return
+        val channel = Channel<NetworkPrinter>(Channel.UNLIMITED)
+        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.let { wifi ->
+            multicastLock = runCatching {
+                wifi.createMulticastLock("learning-printer-discovery").apply {
+                    setReferenceCounted(false)
+                    acquire()
+                }
+            }.getOrNull()
+        }
+        val action = PickerAction(channel)
+        for (type in SERVICE_TYPES) {
+            val listener = ServiceDiscoveryListener(this, manager, action)
+            discoveryListeners.add(listener)
+            runCatching { manager.discoverServices(type, NsdManager.PROTOCOL_DNS_SD, listener) }
+        }
+        for (printer in channel) onFound(printer)
+    }
+
+    fun stopDiscovery() = stop()
 
     companion object {
         val SERVICE_TYPES = listOf("_ipp._tcp", "_pdl-datastream._tcp")

@@ -4,6 +4,9 @@ import android.content.Context
 import app.homework.printer.PrinterProtocol.IPP
 import app.homework.printer.PrinterProtocol.RAW
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import java.io.File
 import kotlinx.coroutines.withContext
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -13,6 +16,27 @@ class PrinterDiscovery2(
 ) {
     val resolver = PrinterDiscovery(context)
 
+    /** The mDNS browser, which the view model stops when the sheet closes. */
+    val scanner: PrinterDiscovery get() = resolver
+
+    /**
+     * One discovery round (mDNS plus a scan of the local subnet): emits the merged list whenever
+     * it grows, and the sorted final list when the round ends.
+     */
+    val discoveredPrinters: Flow<List<NetworkPrinter>>
+        get() = channelFlow {
+            val sorted = ScanResultCollector(this@PrinterDiscovery2) { printers -> trySend(printers) }.collect(this)
+            send(sorted)
+        }
+
+    /** Prints [file] on a found printer. */
+    suspend fun print(printer: NetworkPrinter, file: File, onStatus: (String) -> Unit): PrintOutcome =
+        IppPrintClient.sendFileAsync(printer, file, file.nameWithoutExtension, onStatus).getOrThrow()
+
+    /** Prints [file] on a printer typed in as an address. */
+    suspend fun printToAddress(address: String, file: File, onStatus: (String) -> Unit): PrintOutcome =
+        IppPrintClient.printFileAsync(address, file, file.nameWithoutExtension, onStatus).getOrThrow()
+
     fun mergeDevice(existing: NetworkPrinter?, incoming: NetworkPrinter): NetworkPrinter {
         if (existing == null) return incoming
 
@@ -20,22 +44,22 @@ class PrinterDiscovery2(
         val preferred = when {
             existing.protocol == IPP && incoming.protocol != IPP -> existing
             existing.protocol != IPP && incoming.protocol == IPP -> incoming
-            IPV4_PATTERN.matches(existing.printerName) && !IPV4_PATTERN.matches(incoming.printerName) -> incoming
+            IPV4_PATTERN.matches(existing.name) && !IPV4_PATTERN.matches(incoming.name) -> incoming
             else -> existing
         }
         // Fields the preferred entry lacks are filled from the other one.
         val fallback = if (preferred === existing) incoming else existing
         val resolvedName = when {
-            IPV4_PATTERN.matches(preferred.printerName) && !IPV4_PATTERN.matches(fallback.printerName) -> fallback.printerName
-            IPV4_PATTERN.matches(preferred.printerName) -> preferred.printerName
-            else -> preferred.printerName
+            IPV4_PATTERN.matches(preferred.name) && !IPV4_PATTERN.matches(fallback.name) -> fallback.name
+            IPV4_PATTERN.matches(preferred.name) -> preferred.name
+            else -> preferred.name
         }
 
         return preferred.copy(
-            printerName = resolvedName,
-            createdAt = preferred.createdAt ?: fallback.createdAt,
+            name = resolvedName,
+            resourcePath = preferred.resourcePath ?: fallback.resourcePath,
             supportsPdf = preferred.supportsPdf ?: fallback.supportsPdf,
-            kind = preferred.kind ?: fallback.kind
+            model = preferred.model ?: fallback.model
         )
     }
 
@@ -49,7 +73,7 @@ class PrinterDiscovery2(
                 callback(
                     NetworkPrinter(
                         id = "$address:9100",
-                        printerName = address,
+                        name = address,
                         host = address,
                         port = 9100,
                         protocol = RAW
@@ -61,7 +85,7 @@ class PrinterDiscovery2(
 
         val base = NetworkPrinter(
             id = "$address:631",
-            printerName = address,
+            name = address,
             host = address,
             port = 631,
             protocol = IPP
@@ -70,11 +94,11 @@ class PrinterDiscovery2(
         // Any failure fetching details keeps the printer, with name falling back to the address
         // and PDF support and kind left null.
         val details = runCatching {
-            withContext(Dispatchers.IO) { IdleCancellation(printerData = base) }
+            withContext(Dispatchers.IO) { IppPrintClient.queryPrinter(base) }
         }.getOrNull()
 
         val resolvedName = details?.name?.takeIf { it.isNotBlank() } ?: address
-        callback(base.copy(printerName = resolvedName, supportsPdf = details?.supportsPdf, kind = details?.model))
+        callback(base.copy(name = resolvedName, supportsPdf = details?.supportsPdf, model = details?.model))
     }
 
     companion object {

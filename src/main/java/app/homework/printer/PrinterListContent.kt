@@ -6,7 +6,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.quicktransfer.ui.CallbackDispatcher
+import com.dalvovio.feature.homework.print.LearningPrintViewModel
 import app.theme.AppColors
 
 /**
@@ -15,7 +15,7 @@ import app.theme.AppColors
  */
 internal class PrinterListContent(
     private val items: ArrayList<DiscoveredPrinter>,
-    private val viewModel: CallbackDispatcher
+    private val viewModel: LearningPrintViewModel
 ) {
     @Composable
     internal operator fun invoke() {

@@ -1,5 +1,7 @@
 package app.homework.printer
 
+import com.dalvovio.feature.homework.print.LearningPrintViewModel
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -24,11 +26,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.theme.AppColors
 
 @Composable
 fun PrinterListContent2(
     printers: List<NetworkPrinter>,
-    viewModel: PrintEventHandler,
+    viewModel: LearningPrintViewModel,
     onRemove: (NetworkPrinter) -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.Top) {

@@ -36,12 +36,12 @@ internal class ScanResultCollector(
         // Read under the lock because probe callbacks may still be finishing after cancel. Sorted
         // by lowercase name, then host.
         return synchronized(lock) {
-            results.values.sortedWith(compareBy<NetworkPrinter> { it.printerName.lowercase() }.thenBy { it.host }).toList()
+            results.values.sortedWith(compareBy<NetworkPrinter> { it.name.lowercase() }.thenBy { it.host }).toList()
         }
     }
 
     companion object {
-        private fun mergeResult(
+        internal fun mergeResult(
             lock: Any,
             results: MutableMap<String, NetworkPrinter>,
             discovery: PrinterDiscovery2,

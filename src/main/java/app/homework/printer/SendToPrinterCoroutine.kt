@@ -22,7 +22,7 @@ class SendToPrinterCoroutine(
                 printer = printer,
                 file = file,
                 jobName = viewModel.defaultFileName,
-                listener = PrintEventHandler(viewModel, 2)
+                listener = PrintMessageHandler(viewModel)
             )
         // The selected printer is left unchanged here, unlike connecting by address.
         result.onSuccess { outcome -> viewModel.handlePrintResult(outcome) }

@@ -36,7 +36,7 @@ class ServiceResolveListener(
                     val name = serviceInfo.serviceName?.takeIf { it.isNotBlank() } ?: host
                     onFound.invoke(
                         NetworkPrinter(
-                            address = address,
+                            id = address,
                             name = name,
                             host = host,
                             port = port,

@@ -11,7 +11,7 @@ class StartDiscoveryCoroutine(
     private val owner: PrinterDiscovery2,
     private val seed: Any,
     private val foundPrinters: LinkedHashMap<String, NetworkPrinter>,
-    private val onPrinter: PrintEventHandler
+    private val onPrinter: (List<NetworkPrinter>) -> Unit
 ) {
 
     suspend fun run() {
@@ -51,7 +51,7 @@ class StartDiscoveryCoroutine(
         // Merges each printer as it arrives, until the channel closes or the coroutine is
         // cancelled.
         for (printer in channel) {
-            mergeResult(seed, foundPrinters, owner, onPrinter, printer)
+            ScanResultCollector.mergeResult(seed, foundPrinters, owner, onPrinter, printer)
         }
     }
 }

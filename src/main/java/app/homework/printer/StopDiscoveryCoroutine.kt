@@ -1,14 +1,14 @@
 package app.homework.printer
 
 import com.dalvovio.feature.homework.print.LearningPrintViewModel
-import r6.E_2
+import kotlinx.coroutines.coroutineScope
 
 class StopDiscoveryCoroutine(private val viewModel: LearningPrintViewModel) {
 
     suspend fun run() {
         val discovery = viewModel.printerDiscovery
-        val listener = PrintEventHandler(viewModel, 3)
-        E_2.h(ScanResultCollector(discovery, listener))
+        val listener = PrintersUpdateHandler(viewModel)
+        coroutineScope { ScanResultCollector(discovery, listener).collect(this) }
         val flow = viewModel.uiState
         while (true) {
             val old = flow.value

@@ -1,12 +1,11 @@
 package app.homework.ui
 
-import app.account.store.CacheDao
-import app.quicktransfer.ui.ActionsLambda
 import com.dalvovio.feature.homework.cloud.CloudFile
+import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel
 
-class CloudFileDownloadJob(val owner: CacheDao, val file: CloudFile) {
+class CloudFileDownloadJob(val owner: CloudHomeworkDetailViewModel, val file: CloudFile) {
     /**
-     * Throws ClassCastException when owner.action is any other type.
+     * Downloads the file through the detail view model and returns the local copy.
      */
-    suspend fun run(): Any? = (owner.action as ActionCardIconLambda).invoke(file, ActionsLambda(owner, 11))
+    suspend fun run(): Any? = owner.downloadFile(file)
 }

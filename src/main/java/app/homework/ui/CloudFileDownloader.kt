@@ -1,6 +1,6 @@
 package app.homework.ui
 
-import app.homework.cloud.CloudRepository
+import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel as CloudRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -1,5 +1,8 @@
 package app.homework.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel;
 
 import java.util.Iterator;
@@ -8,7 +11,7 @@ import java.util.Iterator;
  * Suspension state for DetailStateCollector.collect. The fields hold values that must survive a
  * suspension.
  */
-public final class CloudHomeworkDetailContinuation extends S4.c_2 {
+public final class CloudHomeworkDetailContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final DetailStateCollector host;
@@ -17,7 +20,7 @@ public final class CloudHomeworkDetailContinuation extends S4.c_2 {
     public DetailStateCollector repository;
     public Iterator iterator;
 
-    public CloudHomeworkDetailContinuation(DetailStateCollector host, Q4.d continuation) {
+    public CloudHomeworkDetailContinuation(DetailStateCollector host, Continuation continuation) {
         super(continuation);
         this.host = host;
     }

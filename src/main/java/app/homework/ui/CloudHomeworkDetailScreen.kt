@@ -80,7 +80,7 @@ import java.util.Locale
  * List order sets the order of the status buttons in the editor. The first value of each pair is
  * the code that is saved.
  */
-private val statusLabels = listOf(
+internal val statusLabels = listOf(
     "PENDING_PRINT" to "待处理",
     "COMPLETED" to "已完成",
     "ARCHIVED" to "已归档"
@@ -179,7 +179,7 @@ fun CloudHomeworkDetailScreen(
         topBar = {
             AppActivityTopBarSlot(
                 title = {},
-                onBack = navigation.onBack,
+                onBack = navigation,
                 actions = {
                     Box {
                         IconButton(onClick = { moreMenuVisible = true }) { Icon(Icons.Default.MoreHoriz, "更多") }
@@ -234,7 +234,7 @@ fun CloudHomeworkDetailScreen(
                 // Navigation back happens immediately after the delete is requested. It does not
                 // wait for the delete to finish.
                 model.delete()
-                navigation.onBack()
+                navigation()
             },
             { showDeleteConfirm = false },
             icon = Icons.Default.DeleteOutline,
@@ -417,7 +417,7 @@ private fun DetailMoreMenu(
 }
 
 @Composable
-private fun LearningDetailMetaCard(
+internal fun LearningDetailMetaCard(
     item: CloudItem,
     pageCount: Int,
     busy: Boolean,
@@ -460,7 +460,7 @@ private fun LearningDetailMetaCard(
 }
 
 @Composable
-private fun LearningEditorField(
+internal fun LearningEditorField(
     label: String,
     value: String,
     onValueChange: (String) -> Unit,
@@ -497,19 +497,19 @@ private fun LearningEditorField(
 }
 
 @Composable
-private fun LearningFilePill(file: CloudFile, selected: Boolean, busy: Boolean, onClick: () -> Unit) {
+internal fun LearningFilePill(file: CloudFile, selected: Boolean, busy: Boolean, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.clip(RoundedCornerShape(14.dp)).clickable(enabled = !busy, onClick = onClick),
         shape = RoundedCornerShape(14.dp),
         color = if (selected) AppColors.tintAccent else AppColors.panel,
         border = BorderStroke(1.dp, if (selected) AppColors.accent.copy(alpha = 0.4f) else AppColors.borderSoft)
     ) {
-        Text(file.name, modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp), color = AppColors.inkPrimary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(file.displayName, modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp), color = AppColors.inkPrimary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }
 
 @Composable
-private fun LearningBottomAction(icon: ImageVector, text: String, enabled: Boolean, onClick: () -> Unit) {
+internal fun LearningBottomAction(icon: ImageVector, text: String, enabled: Boolean, onClick: () -> Unit) {
     val tint = if (enabled) AppColors.inkPrimary else AppColors.inkTertiary
     Column(
         modifier = Modifier.clip(RoundedCornerShape(14.dp)).clickable(enabled = enabled, onClick = onClick).padding(horizontal = 10.dp, vertical = 6.dp),
@@ -522,7 +522,7 @@ private fun LearningBottomAction(icon: ImageVector, text: String, enabled: Boole
 }
 
 @Composable
-private fun LearningPagePlaceholder(isLoading: Boolean, progress: Float?, hasError: Boolean, isCancelled: Boolean, onRetry: () -> Unit, onCancel: () -> Unit) {
+internal fun LearningPagePlaceholder(isLoading: Boolean, progress: Float?, hasError: Boolean, isCancelled: Boolean, onRetry: () -> Unit, onCancel: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -560,7 +560,7 @@ private fun LearningPagePlaceholder(isLoading: Boolean, progress: Float?, hasErr
 }
 
 @Composable
-private fun LearningStatusOption(
+internal fun LearningStatusOption(
     label: String,
     selected: Boolean,
     enabled: Boolean,

@@ -23,10 +23,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.background
 import app.theme.AppColors
 import app.theme.primaryButton
 import app.theme.secondaryButton
-import ads.text.ModifierHelper
 import applist.ui.StateSetter
 import app.valvono.screen.SwitchLambda
 import app.media.ui.UiActionLambda
@@ -35,6 +35,7 @@ import app.media.ui.UiActionLambda
  * Edit dialog body: a header, scrollable fields and status options, and a cancel/save row. Field
  * values live in the caller's MutableState objects, so edits persist across recompositions.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun CloudItemEditorDialogContent(
     /** 是否处于保存中状态。 */
@@ -65,7 +66,7 @@ private fun CloudItemEditorDialogContent(
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
-                modifier = ModifierHelper.roundedBackground(15, Modifier.size(46.dp), AppColors.accentSoft),
+                modifier = Modifier.size(46.dp).background(AppColors.accentSoft, RoundedCornerShape(15.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 // A null contentDescription marks the icon as decorative, so screen readers skip
@@ -111,7 +112,7 @@ private fun CloudItemEditorDialogContent(
                 Surface(
                     shape = RoundedCornerShape(14.dp),
                     color = AppColors.surfaceMuted,
-                    content = TextLineContent(badgeText)
+                    content = { TextLineContent(badgeText)() }
                 )
             }
             // Only the name field is marked required; the note and category fields may be left
@@ -119,7 +120,7 @@ private fun CloudItemEditorDialogContent(
             LearningEditorField(
                 label = "资料名称",
                 value = nameState.value,
-                onValueChange = StateSetter(nameState, 8),
+                onValueChange = StateSetter(nameState as MutableState<Any?>, 8),
                 placeholder = "例如：9 月 10 日数学资料",
                 enabled = inputEnabled,
                 required = true
@@ -127,14 +128,14 @@ private fun CloudItemEditorDialogContent(
             LearningEditorField(
                 label = "备注",
                 value = noteState.value,
-                onValueChange = StateSetter(noteState, 9),
+                onValueChange = StateSetter(noteState as MutableState<Any?>, 9),
                 placeholder = "例如：小明、8 月账单",
                 enabled = inputEnabled
             )
             LearningEditorField(
                 label = "分类",
                 value = categoryState.value,
-                onValueChange = StateSetter(categoryState, 10),
+                onValueChange = StateSetter(categoryState as MutableState<Any?>, 10),
                 placeholder = "例如：数学、工作",
                 enabled = inputEnabled
             )
@@ -154,7 +155,7 @@ private fun CloudItemEditorDialogContent(
                             selected = selectedStatus.value == status.first,
                             enabled = inputEnabled,
                             modifier = Modifier.weight(1f),
-                            onClick = SwitchLambda(19, status, selectedStatus)
+                            onClick = SwitchLambda(19, status, selectedStatus)::invoke
                         )
                     }
                 }
@@ -173,7 +174,7 @@ private fun CloudItemEditorDialogContent(
                 text = if (isSaving) "正在保存…" else "保存修改",
                 onClick = UiActionLambda(
                     actions, nameState, noteState, categoryState, selectedStatus, 2
-                ),
+                )::invoke,
                 modifier = Modifier.weight(1f).height(48.dp),
                 enabled = canSave
             )

@@ -30,7 +30,7 @@ internal class CloudItemPrefetcher(
             val label = if (title in listOf("今天收到的学习资料", "今天收到的作业资料")) {
                 val detail: CloudItemDetail? = withContext(Dispatchers.IO) {
                     viewModel.cloudRepository.loadItemDetail(itemId)
-                } ?: viewModel.cloudRepository.removeCachedItem(itemId).getOrNull()
+                } ?: viewModel.cloudRepository.fetchCloudItem(itemId).getOrNull()
                 // A name without a dot is kept whole: "notes.pdf" gives "pdf" and "README" stays
                 // "README".
                 detail?.files?.minByOrNull { it.sortOrder }?.displayName?.let { it.substringAfterLast('.', it) }

@@ -1,14 +1,17 @@
 package app.homework.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state that lets MappingCollector.emit resume after suspending.
  */
-public final class CollectorContinuation extends S4.c_2 {
+public final class CollectorContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MappingCollector collector;
 
-    public CollectorContinuation(MappingCollector collector, Q4.d continuation) {
+    public CollectorContinuation(MappingCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -1,14 +1,17 @@
 package app.homework.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation used to resume MappingCollector.emit after it has suspended.
  */
-public final class CollectorEmitContinuation extends S4.c_2 {
+public final class CollectorEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MappingCollector collector;
 
-    public CollectorEmitContinuation(MappingCollector collector, Q4.d continuation) {
+    public CollectorEmitContinuation(MappingCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

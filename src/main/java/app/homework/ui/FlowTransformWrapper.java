@@ -1,5 +1,9 @@
 package app.homework.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import app.flow.Collector;
 import app.flow.CoroutineFlow;
 
@@ -16,39 +20,39 @@ public final class FlowTransformWrapper implements CoroutineFlow {
     }
 
     @Override // app.flow.CoroutineFlow
-    public final Object collect(Collector collector, Q4.d completion) {
+    public final Object collect(Collector collector, Continuation completion) {
         // Modes 0 and 1 pass through to MappingCollector unchanged. Every other mode value uses
         // MappingCollector mode 5.
         switch (this.mode) {
             case 0:
                 Object objCollect = this.upstream.collect(new MappingCollector(collector, 0), completion);
-                // Any result that is not the suspension marker collapses to M4.p_2.a. The marker
+                // Any result that is not the suspension marker collapses to Unit.INSTANCE. The marker
                 // itself is returned so the caller suspends.
-                if (objCollect != R4.a_2.COROUTINE_SUSPENDED) {
-                    objCollect = M4.p_2.a;
+                if (objCollect != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    objCollect = Unit.INSTANCE;
                 }
-                if (objCollect == R4.a_2.COROUTINE_SUSPENDED) {
+                if (objCollect == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return objCollect;
                 }
-                return M4.p_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Object objCollect2 = this.upstream.collect(new MappingCollector(collector, 1), completion);
-                if (objCollect2 != R4.a_2.COROUTINE_SUSPENDED) {
-                    objCollect2 = M4.p_2.a;
+                if (objCollect2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    objCollect2 = Unit.INSTANCE;
                 }
-                if (objCollect2 == R4.a_2.COROUTINE_SUSPENDED) {
+                if (objCollect2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return objCollect2;
                 }
-                return M4.p_2.a;
+                return Unit.INSTANCE;
             default:
                 Object objCollect3 = this.upstream.collect(new MappingCollector(collector, 5), completion);
-                if (objCollect3 != R4.a_2.COROUTINE_SUSPENDED) {
-                    objCollect3 = M4.p_2.a;
+                if (objCollect3 != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    objCollect3 = Unit.INSTANCE;
                 }
-                if (objCollect3 == R4.a_2.COROUTINE_SUSPENDED) {
+                if (objCollect3 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return objCollect3;
                 }
-                return M4.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,8 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
-import app.homework.ui.CloudUploadState
-import app.homework.ui.TransferViewModelAction
 
 /**
  * Reads uiState.value during composition, so any change to the upload state recomposes this
@@ -24,7 +22,7 @@ fun HomeworkBoxItemContent(
     items: List<StoredHomeworkRecord>,
     viewModel: HomeworkBoxViewModel,
     searchQuery: MutableState<String>,
-    typeFilter: MutableState<TransferViewModelAction>,
+    typeFilter: MutableState<NormeNixItemCallback>,
     selectFiles: MutableState<Boolean>,
     uiState: State<CloudUploadState>,
 ) {

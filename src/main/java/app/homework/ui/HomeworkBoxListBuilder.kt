@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
-import app.quicktransfer.ui.ComposeItemRenderers
+import app.quicktransfer.ui.cloudItemRows
+import com.dalvovio.feature.homework.cloud.CloudItem
 import components.HomeworkBoxSection
-import app.quicktransfer.ui.ItemKeySelector
 
 /**
  * Fills the homework box list: a placeholder while not loaded, a separate section
@@ -33,14 +33,15 @@ internal class HomeworkBoxListBuilder(
             }
         } else {
             scope.item {
+                @Suppress("UNCHECKED_CAST")
                 HomeworkBoxItemContent(
-                    allItems = allItems,
+                    items = allItems as List<StoredHomeworkRecord>,
                     viewModel = viewModel,
-                    selectedPage = selectedPage,
-                    dialogState = dialogState,
-                    editorState = editorState,
+                    searchQuery = selectedPage as MutableState<String>,
+                    typeFilter = editorState,
+                    selectFiles = dialogState as MutableState<Boolean>,
                     uiState = uiState
-                )()
+                )
             }
             // With no items at all, only the overview is shown, with no header and no empty-list
             // message.
@@ -62,13 +63,9 @@ internal class HomeworkBoxListBuilder(
                 } else {
                     // Lazy lists require keys to be unique within the list, and a duplicate key
                     // throws at layout time.
-                    scope.items(
-                        count = filteredItems.size,
-                        key = ItemKeySelector(filteredItems, 22),
-                        contentType = ItemKeySelector(filteredItems, 23)
-                    ) {
-                        ComposeItemRenderers(filteredItems, filteredItems, onItemClick, uiState)(it)
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val cloudItems = filteredItems as List<CloudItem>
+                    scope.cloudItemRows(cloudItems, cloudItems, onItemClick, uiState)
                 }
             }
         }

@@ -237,6 +237,6 @@ fun LearningPdfPage(
         )
     }
     ZoomablePaper {
-        PdfPageContent(pageIndex, bitmap, retry, loading)
+        PdfPageContent(pageIndex, bitmap, retry, loading)()
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LearningImportScreenKt")
+
 package app.homework.ui
 
 import android.graphics.Bitmap

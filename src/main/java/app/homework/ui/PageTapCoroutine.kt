@@ -17,7 +17,7 @@ internal class PageTapCoroutine(
         // This suspends for as long as the pointer input runs. Only double taps have a handler, so
         // single taps and long presses do nothing here.
         scope.detectTapGestures(
-            onDoubleTap = ScreenActionHandler(4, scaleState, offsetXState, offsetYState)
+            onDoubleTap = ScreenActionHandler(4, scaleState, offsetXState, offsetYState)::invoke
         )
     }
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 internal class PdfPageContent(
     private val index: Int,
     private val bitmapState: MutableState<Bitmap?>,
-    private val toggleState: MutableState<Boolean>,
+    private val toggleState: MutableState<Int>,
     private val loadingState: MutableState<Boolean>
 ) {
     /**
@@ -55,7 +55,7 @@ internal class PdfPageContent(
                     // Keyed on toggleState, so the same action object is kept across
                     // recompositions until that state object changes.
                     TextButton(onClick = remember(toggleState) { PageRetryAction(toggleState, 5) }) {
-                        PageRetryLabel(index)()
+                        PageRetryLabel(index)
                     }
                 } else {
                     CircularProgressIndicator(

@@ -1,5 +1,15 @@
 package app.homework.ui;
 
+import app.account.store.ResultBox;
+import kotlin.AutoCloseableKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
@@ -7,24 +17,21 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function2;
 
-import X2.A5_2;
-import X2.j4_2;
-import X2.q5_2;
 
 /**
  * Coroutine body that opens a local PDF file and returns its page count wrapped in M4.j_2.
  */
-public final class PdfPageCountLoader extends S4.i_2 implements Function2 {
+public final class PdfPageCountLoader extends SuspendLambda implements Function2 {
     public Object scope;
     public final File file;
 
-    public PdfPageCountLoader(File file, Q4.d continuation) {
-        this.file = file;
+    public PdfPageCountLoader(File file, Continuation continuation) {
         super(2, continuation);
+        this.file = file;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PdfPageCountLoader pdfPageCountLoader = new PdfPageCountLoader(this.file, continuation);
         pdfPageCountLoader.scope = obj;
         return pdfPageCountLoader;
@@ -32,15 +39,15 @@ public final class PdfPageCountLoader extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PdfPageCountLoader) create((r6.D_2) obj, (Q4.d) continuation)).invokeSuspend(M4.p_2.a);
+        return ((PdfPageCountLoader) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object result;
-        R4.a_2 coroutineSuspended = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
-        r6.D_2 coroutineScope = (r6.D_2) this.scope;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         File file = this.file;
         try {
             // 268435456: open read-only
@@ -56,22 +63,22 @@ public final class PdfPageCountLoader extends S4.i_2 implements Function2 {
                     }
                     pageCount = pdfRenderer.getPageCount();
                 } catch (Throwable th) {
-                    A5_2.a(pdfRenderer, th);
+                    AutoCloseableKt.closeFinally(pdfRenderer, th);
                     throw th;
                 }
                 // The renderer is closed before the descriptor it was built on.
                 pdfRenderer.close();
             } catch (Throwable th) {
-                q5_2.a(parcelFileDescriptorOpen, th);
+                CloseableKt.closeFinally(parcelFileDescriptorOpen, th);
                 throw th;
             }
-            q5_2.a(parcelFileDescriptorOpen, null);
+            CloseableKt.closeFinally(parcelFileDescriptorOpen, null);
             result = new Integer(pageCount);
         } catch (Throwable th) {
-            result = j4_2.a(th);
+            result = ResultKt.createFailure(th);
         }
         // The result is always wrapped, whether it holds the count or the value produced by j4_2.a
         // from a thrown error. This method never throws.
-        return new M4.j_2(result);
+        return ResultBox.box(result);
     }
 }

@@ -3,7 +3,6 @@ package app.homework.ui
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
-import b0.HomeworkBoxItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

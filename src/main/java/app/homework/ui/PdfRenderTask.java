@@ -1,36 +1,42 @@
 package app.homework.ui;
 
+import kotlin.AutoCloseableKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import app.homework.model.HomeworkBoxItem;
 
 import kotlin.jvm.functions.Function2;
 
-import X2.A5_2;
-import X2.j4_2;
-import X2.q5_2;
 
 /**
  * Coroutine body that renders the first page of the document's PDF into a small bitmap for a
  * preview. The renderer, page and file descriptor are each released on both the success path and
  * the failure path.
  */
-public final class PdfRenderTask extends S4.i_2 implements Function2 {
+public final class PdfRenderTask extends SuspendLambda implements Function2 {
     public Object scope;
     public final Context context;
     public final HomeworkBoxItem document;
 
-    public PdfRenderTask(Context context, HomeworkBoxItem document, Q4.d continuation) {
+    public PdfRenderTask(Context context, HomeworkBoxItem document, Continuation continuation) {
+        super(2, continuation);
         this.context = context;
         this.document = document;
-        super(2, continuation);
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A fresh task is created for each run, and the scope it receives is kept for
         // invokeSuspend.
         PdfRenderTask pdfRenderTask = new PdfRenderTask(this.context, this.document, continuation);
@@ -40,15 +46,15 @@ public final class PdfRenderTask extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PdfRenderTask) create((r6.D_2) obj, (Q4.d) continuation)).invokeSuspend(M4.p_2.a);
+        return ((PdfRenderTask) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object result;
-        R4.a_2 coroutineSuspended = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
-        r6.D_2 coroutineScope = (r6.D_2) this.scope;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         HomeworkBoxItem homeworkBoxItem = this.document;
         // Any failure while opening or rendering the document yields a null preview.
@@ -85,7 +91,7 @@ public final class PdfRenderTask extends S4.i_2 implements Function2 {
                                 // to fill the bitmap. Mode 1 renders for display.
                                 pageOpenPage.render(bitmap, null, null, 1);
                             } catch (Throwable th) {
-                                A5_2.a(pageOpenPage, th);
+                                AutoCloseableKt.closeFinally(pageOpenPage, th);
                                 // The throwable is rethrown so that it reaches the outermost
                                 // catch.
                                 throw th;
@@ -95,21 +101,21 @@ public final class PdfRenderTask extends S4.i_2 implements Function2 {
                             pageOpenPage.close();
                         }
                     } catch (Throwable th) {
-                        A5_2.a(pdfRenderer, th);
+                        AutoCloseableKt.closeFinally(pdfRenderer, th);
                         throw th;
                     }
                     pdfRenderer.close();
                 } catch (Throwable th) {
-                    q5_2.a(parcelFileDescriptor, th);
+                    CloseableKt.closeFinally(parcelFileDescriptor, th);
                     throw th;
                 }
                 parcelFileDescriptor.close();
                 result = bitmap;
             }
         } catch (Throwable th) {
-            result = j4_2.a(th);
+            result = ResultKt.createFailure(th);
         }
         // Any M4.i_2 result becomes null, so callers only ever get a Bitmap or null.
-        return !(result instanceof M4.i_2) ? result : null;
+        return !(result instanceof Result.Failure) ? result : null;
     }
 }

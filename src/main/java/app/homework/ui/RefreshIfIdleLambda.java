@@ -1,5 +1,12 @@
 package app.homework.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+
 import androidx.compose.runtime.State;
 
 import java.util.List;
@@ -8,23 +15,22 @@ import app.navigation.NavigationCallbacks;
 
 import kotlin.jvm.functions.Function2;
 
-import X2.j4_2;
 
 /**
  * One-shot effect that asks for a refresh only when the home screen is not already working.
  */
-public final class RefreshIfIdleLambda extends S4.i_2 implements Function2 {
+public final class RefreshIfIdleLambda extends SuspendLambda implements Function2 {
     public final State uiState;
     public final NavigationCallbacks onRefresh;
 
-    public RefreshIfIdleLambda(NavigationCallbacks navigationCallbacks, State state, Q4.d continuation) {
+    public RefreshIfIdleLambda(NavigationCallbacks navigationCallbacks, State state, Continuation continuation) {
         super(2, continuation);
         this.onRefresh = navigationCallbacks;
         this.uiState = state;
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is not kept, so each run depends only on the captured state and
         // callback.
         return new RefreshIfIdleLambda(this.onRefresh, this.uiState, continuation);
@@ -32,23 +38,23 @@ public final class RefreshIfIdleLambda extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RefreshIfIdleLambda lambda = (RefreshIfIdleLambda) create((r6.D_2) obj, (Q4.d) obj2);
-        M4.p_2 unit = M4.p_2.a;
-        // The return value of invokeSuspend is ignored. invoke always returns M4.p_2.a.
+        RefreshIfIdleLambda lambda = (RefreshIfIdleLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The return value of invokeSuspend is ignored. invoke always returns Unit.INSTANCE.
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSuspended = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
-        List list = LearningImportScreenKt.items;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        List list = LearningImportScreenKt.getCategories();
         // Skipping the refresh while busy prevents a second refresh from overlapping one that is
         // in progress.
-        if (!((HomeworkBoxState) this.uiState.getValue()).isBusy) {
+        if (!((HomeworkBoxState) this.uiState.getValue()).isBusy()) {
             this.onRefresh.invoke();
         }
-        return M4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ internal suspend fun saveCloudHomeworkAction(viewModel: CloudHomeworkDetailViewM
     state.update { it.copy(detail = snapshot.detail, message = null, isEditing = false) }
     val item = snapshot.detail.item
     val draft = snapshot.draft
-    val result = repository.updateItem(item, draft.id, draft.title.trim(), draft.content.trim(), draft.extras)
+    val result = repository.updateItem(item, draft.title.trim(), draft.childNickname.trim(), draft.subject.trim(), draft.status)
     viewModel.handleUpdateResult(draft, result)
 }

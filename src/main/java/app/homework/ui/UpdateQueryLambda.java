@@ -1,17 +1,23 @@
 package app.homework.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import X2.j4_2;
 
 /**
  * Effect that recomputes the import file name shown for the current query.
  */
-public final class UpdateQueryLambda extends S4.i_2 implements Function2 {
+public final class UpdateQueryLambda extends SuspendLambda implements Function2 {
     public final List items;
     public final MutableState isBusy;
     public final MutableState query;
@@ -21,7 +27,7 @@ public final class UpdateQueryLambda extends S4.i_2 implements Function2 {
      * The argument order is items, busy flag, query, then result text. create must pass them in
      * the same order.
      */
-    public UpdateQueryLambda(List list, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Q4.d continuation) {
+    public UpdateQueryLambda(List list, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.isBusy = mutableState2;
@@ -30,7 +36,7 @@ public final class UpdateQueryLambda extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Q4.d create(Object obj, Q4.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.query;
         MutableState mutableState2 = this.resultText;
         return new UpdateQueryLambda(this.items, this.isBusy, mutableState, mutableState2, continuation);
@@ -38,17 +44,17 @@ public final class UpdateQueryLambda extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UpdateQueryLambda lambda = (UpdateQueryLambda) create((r6.D_2) obj, (Q4.d) obj2);
-        M4.p_2 unit = M4.p_2.a;
+        UpdateQueryLambda lambda = (UpdateQueryLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSuspended = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
-        List list = LearningImportScreenKt.items;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        List list = LearningImportScreenKt.getCategories();
         // While busy, the result text is left untouched, so a running import does not have its
         // displayed name replaced.
         if (!((Boolean) this.isBusy.getValue()).booleanValue()) {
@@ -56,6 +62,6 @@ public final class UpdateQueryLambda extends S4.i_2 implements Function2 {
             // was created.
             this.resultText.setValue(LearningImportScreenKt.resolveImportFileName((String) this.query.getValue(), this.items));
         }
-        return M4.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,8 +37,8 @@ public final class ClearEntryCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ClearEntryCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((ClearEntryCoroutine) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ClearEntryCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The entry directory is key resolved under the cache manager's directory, with key used
         // as given.
-        File file = new File(owner.appCacheManager.getDirectory(), key);
+        File file = new File(owner.appCacheManager.getGarviRoDir(), key);
         File file2 = new File(file, "sources");
         // sources is removed in both modes, so touchOnly keeps the directory but not its sources.
         FilesKt.deleteRecursively(file2);

@@ -1,7 +1,5 @@
 package app.image.importer;
 
-import X2.p5_2;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -14,6 +12,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -76,7 +75,7 @@ public final class CopyUriToFile extends SuspendLambda implements Function2<Coro
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 try {
-                    copy = p5_2.a(fileInputStream, outputStream);
+                    copy = ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                 } catch (Throwable th) {
                     // The input stream is closed with th recorded as the primary error; the outer
                     // catch then closes the output stream the same way.

@@ -14,7 +14,6 @@ import java.io.File
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,17 +25,18 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 class ImageImporter(
-    private val context: Context,
-    private val appCacheManager: CacheManager,
+    internal val context: Context,
+    @JvmField internal val appCacheManager: CacheManager,
     cacheCleanupCoordinator: ListenerRegistry
 ) {
     private val activeJobs = ConcurrentHashMap.newKeySet<Job>()
-    private val activeSessions = ConcurrentHashMap.newKeySet<String>()
+    internal val activeSessions = ConcurrentHashMap.newKeySet<String>()
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init { cacheCleanupCoordinator.listeners.add(this) }
 
+    @JvmName("decodeBounds")
     suspend fun decodeBounds(file: File): Result<Pair<Int, Int>> =
         withContext(Dispatchers.IO + NonCancellable) {
             runCatching { decodeSize(file, false) }
@@ -72,6 +72,15 @@ class ImageImporter(
         return File(directory, "collage_${System.currentTimeMillis()}.jpg")
     }
 
+    /**
+     * Deletes the copied source files of images that are no longer part of the collage.
+     */
+    suspend fun deleteImages(images: List<CollageImage>) {
+        withContext(Dispatchers.IO + NonCancellable) {
+            images.forEach { it.sourceFile.delete() }
+        }
+    }
+
     suspend fun <T> runTracked(block: suspend () -> T): T {
         // Without a Job in the caller's context, the block runs untracked.
         val job = coroutineContext[Job]
@@ -85,12 +94,11 @@ class ImageImporter(
 
     companion object {
         @Throws(IOException::class)
-        fun importImage(
+        suspend fun importImage(
             importer: ImageImporter,
             sessionId: String,
             uri: Uri,
             sourceName: String,
-            continuation: Continuation<*>,
         ): CollageImage {
             val contentResolver = importer.context.contentResolver
             val mimeType = contentResolver.getType(uri).orEmpty().let { if (it.isBlank()) "image/*" else it }
@@ -124,7 +132,7 @@ class ImageImporter(
                             // Checks cancellation once per buffer. The resulting
                             // CancellationException reaches the catch below, which deletes the
                             // partial file.
-                            continuation.context.ensureActive()
+                            coroutineContext.ensureActive()
                             val len = stream.read(buf)
                             if (len < 0) break
                             output.write(buf, 0, len)
@@ -161,15 +169,15 @@ class ImageImporter(
 
                 CollageImage(
                     id                  = imageId,
-                    file                = savedFile,
+                    sourceFile          = savedFile,
                     displayName         = sourceName,
                     mimeType            = mimeType,
-                    width               = width,
-                    height              = height,
+                    sourceWidth         = width,
+                    sourceHeight        = height,
                     exifOrientation     = if (isHeic) ExifInterface.ORIENTATION_NORMAL else exifOrientation,
-                    manualRotationDegrees = rotationDegrees,
-                    manualFlipHorizontal  = flipHorizontally,
-                    decodeAsOrientedImage = isHeic,
+                    rotationDegrees     = rotationDegrees,
+                    isFlipped           = flipHorizontally,
+                    usesImageDecoder    = isHeic,
                 )
             } catch (error: Throwable) {
                 savedFile.delete()

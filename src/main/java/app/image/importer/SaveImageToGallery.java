@@ -1,7 +1,5 @@
 package app.image.importer;
 
-import X2.p5_2;
-
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +14,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -45,8 +44,8 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SaveImageToGallery) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Uri> obj2) {
+        return ((SaveImageToGallery) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
             try {
                 FileInputStream fileInputStream = new FileInputStream(file2);
                 try {
-                    p5_2.a(fileInputStream, openOutputStream);
+                    ByteStreamsKt.copyTo(fileInputStream, openOutputStream, 8192);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileInputStream, th);
                     throw th;

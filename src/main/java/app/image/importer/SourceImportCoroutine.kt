@@ -1,8 +1,8 @@
 package app.image.importer
 
-import account.ui.AccountAvatarSlot
 import android.net.Uri
 import android.provider.OpenableColumns
+import app.collage.model.CollageImage
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -12,18 +12,18 @@ internal class SourceImportCoroutine(
     private val repository: ImageImporter,
     private val projectName: String,
     private val uris: List<Uri>,
-    private val progressListener: AccountAvatarSlot
+    private val progressListener: (Int, Int, Int, Int) -> Unit
 ) {
     suspend fun CoroutineScope.importAll(): ImportResult {
         val sourcesDom = File(
-            repository.appCacheManager.rootDir(),
+            repository.appCacheManager.getGarviRoDir(),
             "$projectName/sources"
         )
         // Paths present before the import, so cancellation cleanup deletes only entries this run
         // added; a missing directory gives an empty set.
         val initialFiles =
             sourcesDom.listFiles()?.map { it.absolutePath }?.toMutableSet() ?: mutableSetOf()
-        val imported = mutableListOf<Any>()
+        val imported = mutableListOf<CollageImage>()
         val failed = mutableListOf<ImportFailure>()
         try {
             uris.forEachIndexed { index, uri ->
@@ -33,7 +33,7 @@ internal class SourceImportCoroutine(
                     ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
                     ?: "\u56fe\u7247 ${index + 1}"
                 try {
-                    imported += repository.importImage(projectName, uri, displayName)
+                    imported += ImageImporter.importImage(repository, projectName, uri, displayName)
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Throwable) {

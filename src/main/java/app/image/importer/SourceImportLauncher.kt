@@ -1,6 +1,5 @@
 package app.image.importer
 
-import account.ui.AccountAvatarSlot
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +8,7 @@ class SourceImportLauncher(
     private val repository: ImageImporter,
     private val projectName: String,
     private val uris: List<Uri>,
-    private val progressListener: AccountAvatarSlot
+    private val progressListener: (Int, Int, Int, Int) -> Unit
 ) {
     suspend fun importSources(): ImportResult {
         // Runs on the IO dispatcher because content resolver queries and file access block.

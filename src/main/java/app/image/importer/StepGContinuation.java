@@ -1,6 +1,6 @@
 package app.image.importer;
 
-import r6.i0_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,7 +8,7 @@ public final class StepGContinuation extends ContinuationImpl {
     /**
      * Holds the pending deferred across suspension for runTracked.
      */
-    public i0_2 deferred;
+    public Job deferred;
     public ImageImporter owner;
 
     public StepGContinuation(ImageImporter importImage, ContinuationImpl continuation) {

@@ -17,6 +17,6 @@ internal class CategoryListRecomposeUpdate(private val viewModel: ImageGridViewM
     @Composable
     override fun invoke(padding: PaddingValues) {
         // showResult picks the screen. The editor gets view model callbacks directly.
-        if (uiState.value.showResult) ResultContent(uiState.value, Modifier.padding(padding)) else EditorContent(uiState.value, LaunchPickerAction(launcher, 5), viewModel::setSpec, viewModel::setMode, viewModel::updateTransform, viewModel::resetTransform, viewModel::restoreProject, viewModel::deleteProject, viewModel::cancelWork, Modifier.padding(padding))
+        if (uiState.value.showResult) ResultContent(uiState.value, Modifier.padding(padding)) else EditorContent(uiState.value, LaunchPickerAction(launcher, 5), viewModel::setSpec, viewModel::setAspectMode, viewModel::updateTransform, viewModel::resetTransform, viewModel::openRecentProject, viewModel::removeRecentProject, viewModel::cancelPickedImageProcessing, Modifier.padding(padding))
     }
 }

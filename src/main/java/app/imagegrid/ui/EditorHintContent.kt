@@ -29,7 +29,7 @@ internal class EditorHintContent(
     operator fun ColumnScope.invoke() {
         // 裁剪预览
         GridCropCanvas(
-            state = editorState,
+            uiState = editorState,
             actions = actions,
             modifier = Modifier
                 .fillMaxWidth()

@@ -2,7 +2,7 @@ package app.imagegrid.ui
 
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
 import app.imagegrid.ui.ImageGridUiState
-import app.imagegrid.ui.ExportOutcome
+import app.imagegrid.model.ExportOutcome
 import app.imagegrid.ui.ShareUriCollector
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +20,7 @@ internal class ExportImagesContinuation(
         viewModel.mutableState.update {
             it.copy(
                 isWorking = true,
-                isRetrying = true,
-                errorMessage = null,
+                message = null,
             )
         }
         try {
@@ -40,12 +39,10 @@ internal class ExportImagesContinuation(
             viewModel.mutableState.update {
                 it.copy(
                     isWorking = false,
-                    isRetrying = false,
-                    isExportDone = true,
-                    showExportResult = true,
+                    showResult = true,
                     savedByIndex = mergedSaved,
                     failedIndices = outcome.failedIndices,
-                    errorMessage = if (outcome.failedIndices.isEmpty()) {
+                    message = if (outcome.failedIndices.isEmpty()) {
                         null
                     } else {
                         "仍有 ${outcome.failedIndices.size} 张保存失败，请检查相册空间后重试"
@@ -70,8 +67,7 @@ internal class ExportImagesContinuation(
             viewModel.mutableState.update {
                 it.copy(
                     isWorking = false,
-                    isRetrying = false,
-                    errorMessage = exception.message ?: "重试失败",
+                    message = exception.message ?: "重试失败",
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.imagegrid.ui
 
+import app.imagegrid.model.GridSelection
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ internal suspend fun ImageGridViewModel.generateTempImage(
         it.copy(
             isWorking = true,
             isPublishing = false,
-            errorMessage = null
+            message = null
         )
     }
     try {
@@ -49,7 +50,7 @@ internal suspend fun ImageGridViewModel.generateTempImage(
         mutableState.update {
             it.copy(
                 isWorking = false,
-                errorMessage = exception.message ?: "临时图片生成失败"
+                message = exception.message ?: "临时图片生成失败"
             )
         }
     }

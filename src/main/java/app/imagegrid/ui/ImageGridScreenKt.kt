@@ -76,8 +76,10 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.imagegrid.data.GridSpec
-import app.imagegrid.data.RecentProject
+import app.imagegrid.model.ExportMode as DisplayMode
+import app.imagegrid.model.ExportSpec as GridSpec
+import app.imagegrid.model.GridSettings as CropTransform
+import app.imagegrid.ui.SplitProjectEntry as RecentProject
 import app.navigation.NavigationCallbacks
 import app.picker.PickerContract
 import app.theme.AppColors
@@ -111,6 +113,12 @@ fun ImageGridScreen(
     val cameraPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) model.capturePhoto() else showPermissionDialog = true
     }
+    // The camera writes the photo to the uri the model asked for; a taken photo is imported.
+    val cameraRequest = model.cameraRequest.collectAsState()
+    val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+        cameraRequest.value?.let { model.onPhotoCaptured(it, success) }
+    }
+    LaunchedEffect(cameraRequest.value) { cameraRequest.value?.let { takePicture.launch(it) } }
 
     // The handler is always enabled, so system back follows the same rules as the top-bar arrow.
     BackHandler { handleBackPress(scope, model, navCallbacks, uiState, snackbarHostState) }
@@ -134,7 +142,7 @@ fun ImageGridScreen(
             }.onFailure {
                 snackbarHostState.showSnackbar("分享失败")
             }
-            model.clearTemporaryShare()
+            model.resetState()
         }
     }
 
@@ -152,7 +160,7 @@ fun ImageGridScreen(
                         // Changing the image is offered only in the editor with a preview loaded,
                         // and it is disabled while work is running.
                         TextButton(
-                            onClick = { picker.launch(null) },
+                            onClick = { picker.launch(Unit) },
                             enabled = !uiState.value.isWorking
                         ) {
                             Text("换图")
@@ -173,7 +181,7 @@ fun ImageGridScreen(
                     when {
                         uiState.value.showResult -> {
                             OutlinedButton(
-                                onClick = { model.startOver { picker.launch(null) } },
+                                onClick = { model.startOver { picker.launch(Unit) } },
                                 modifier = Modifier.fillMaxWidth(),
                                 enabled = !uiState.value.isWorking
                             ) {
@@ -214,7 +222,7 @@ fun ImageGridScreen(
 
                         else -> {
                             Button(
-                                onClick = { model.startSplit() },
+                                onClick = { model.startLoading() },
                                 modifier = Modifier.fillMaxWidth(),
                                 enabled = !uiState.value.isWorking
                             ) {
@@ -241,7 +249,7 @@ fun ImageGridScreen(
             } else {
                 EditorContent(
                     uiState = uiState.value,
-                    launchPicker = { picker.launch(null) },
+                    launchPicker = { picker.launch(Unit) },
                     onSpecChange = { model.setSpec(it) },
                     onModeChange = { model.setAspectMode(it) },
                     actions = { model.updateTransform(it) },
@@ -427,7 +435,7 @@ fun EditorContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     DisplayMode.entries.forEach { mode ->
-                        ChoicePill(mode.label, uiState.displayMode == mode) { onModeChange(mode) }
+                        ChoicePill(mode.label, uiState.mode == mode) { onModeChange(mode) }
                     }
                 }
             }
@@ -536,7 +544,7 @@ fun GridCropCanvas(
 fun handleBackPress(
     scope: CoroutineScope,
     model: ImageGridViewModel,
-    navCallbacks: NavigationCallbacks,
+    navCallbacks: () -> Unit,
     state: State<ImageGridUiState>,
     snackbarHostState: SnackbarHostState
 ) {
@@ -586,7 +594,7 @@ fun ResultContent(uiState: ImageGridUiState, modifier: Modifier) {
                 color = AppColors.f
             )
         }
-        if (uiState.registerTarget) {
+        if (uiState.recentProjects.isNotEmpty()) {
             card {
                 Text("已加入最近项目", color = AppColors.m)
             }

@@ -1,6 +1,9 @@
 package app.imagegrid.ui
 
 import android.net.Uri
+import app.imagegrid.model.ExportMode
+import app.imagegrid.model.ExportSpec
+import app.imagegrid.model.GridSettings
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +19,7 @@ internal suspend fun ImageGridViewModel.importImage(uri: Uri) {
     mutableState.update {
         it.copy(
             isWorking = true,
-            errorMessage = null,
+            message = null,
             savedByIndex = emptyMap(),
             failedIndices = emptySet(),
             temporaryShareUris = emptyList()
@@ -53,7 +56,6 @@ internal suspend fun ImageGridViewModel.importImage(uri: Uri) {
                     previewGapRatio = ScaleCalculator.calculate(defaultSpec).toFloat(),
                     isPublishing = false,
                     hadPartialSave = false,
-                    pendingUris = projectRepository.loadTemporaryUris()
                 )
             )
         }
@@ -62,7 +64,7 @@ internal suspend fun ImageGridViewModel.importImage(uri: Uri) {
         throw exception
     } catch (exception: Exception) {
         mutableState.update {
-            it.copy(isWorking = false, errorMessage = exception.message ?: "图片导入失败")
+            it.copy(isWorking = false, message = exception.message ?: "图片导入失败")
         }
     }
 }

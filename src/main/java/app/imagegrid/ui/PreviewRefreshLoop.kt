@@ -1,7 +1,7 @@
 package app.imagegrid.ui
 
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
-import app.imagegrid.ui.ExportOutcome
+import app.imagegrid.model.ExportOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update

@@ -11,5 +11,5 @@ private suspend fun ImageGridViewModel.projectLoadAction(request: DraftEntry): U
     // The draft load finishes on IO before the recent list is reloaded, which runs on the caller's
     // dispatcher.
     withContext(Dispatchers.IO) { projectRepository.loadDraft(request.project.projectId) }
-    _uiState.update { it.copy(recentProjects = projectRepository.loadRecentProjects()) }
+    mutableState.update { it.copy(recentProjects = projectRepository.loadRecentProjects()) }
 }

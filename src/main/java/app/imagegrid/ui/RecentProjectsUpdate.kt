@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.update
  * Replaces the whole recent-project list, on the caller's dispatcher.
  */
 private suspend fun ImageGridViewModel.recentProjectsUpdate(): Unit {
-    _uiState.update { it.copy(recentProjects = projectRepository.loadRecentProjects()) }
+    mutableState.update { it.copy(recentProjects = projectRepository.loadRecentProjects()) }
 }

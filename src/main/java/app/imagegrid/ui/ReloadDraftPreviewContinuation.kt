@@ -1,5 +1,6 @@
 package app.imagegrid.ui
 
+import app.imagegrid.model.DraftEntry
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ internal suspend fun ImageGridViewModel.reloadDraftPreview(draft: DraftEntry) {
     mutableState.update {
         it.copy(
             isWorking = true,
-            errorMessage = null
+            message = null
         )
     }
     try {
@@ -51,7 +52,7 @@ internal suspend fun ImageGridViewModel.reloadDraftPreview(draft: DraftEntry) {
     } catch (exception: Exception) {
         mutableState.update {
             // Any failure, whatever its cause, is reported as an expired draft.
-            it.copy(isWorking = false, errorMessage = "草稿已失效，请重新选择图片")
+            it.copy(isWorking = false, message = "草稿已失效，请重新选择图片")
         }
     }
 }

@@ -18,6 +18,6 @@ class RequestBackFunction(
      * Kind is not forwarded.
      */
     override fun invoke() {
-        requestBack(scope, viewModel, onBack, state, snackbarHostState)
+        handleBackPress(scope, viewModel, onBack, state, snackbarHostState)
     }
 }

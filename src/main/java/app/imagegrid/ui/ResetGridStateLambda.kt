@@ -1,5 +1,7 @@
 package app.imagegrid.ui
 
+import app.imagegrid.model.GridSettings
+
 internal object ResetGridStateLambda : (ImageGridUiState) -> ImageGridUiState {
     /**
      * Only the transform returns to defaults. Image, spec and mode are kept.

@@ -9,13 +9,13 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private suspend fun ImageGridViewModel.saveImagesAction(
+internal suspend fun ImageGridViewModel.saveImagesAction(
     image: GridSelection,
     initialState: ImageGridUiState,
 ): Unit {
     // Per-tile results from an earlier save are cleared first so a retry starts empty;
     // exportResult keeps its old value until replaced.
-    _uiState.update {
+    mutableState.update {
         it.copy(
             isWorking = true,
             savedByIndex = emptyMap(),
@@ -36,7 +36,7 @@ private suspend fun ImageGridViewModel.saveImagesAction(
 
         val result = withContext(Dispatchers.IO) { imageDecoder.saveImages(image, plan) }
 
-        _uiState.update { it.copy(exportResult = result, isPublishing = true) }
+        mutableState.update { it.copy(exportResult = result, isPublishing = true) }
         val tileIndices = result.files.indices.toList()
         // Publishing runs to completion even if the caller is cancelled
         val publishResult = withContext(Dispatchers.IO + NonCancellable) {
@@ -46,7 +46,7 @@ private suspend fun ImageGridViewModel.saveImagesAction(
         val set = publishResult.failedIndices
         // hadPartialSave needs both saved and failed tiles: 9 files, 7 saved, 2 failed gives true
         // and PARTIAL.
-        _uiState.update { finaldata ->
+        mutableState.update { finaldata ->
             finaldata.copy(
                 isWorking = false,
                 exportResult = result,
@@ -69,13 +69,13 @@ private suspend fun ImageGridViewModel.saveImagesAction(
             publishResult.savedByIndex.isEmpty() -> ExportOutcome.FAILED
             else -> ExportOutcome.PARTIAL
         }
-        recordExport(image, initialState, outcome)
+        recordProject(image, initialState, outcome)
     } catch (exception: CancellationException) {
         throw exception
     } catch (exception: Exception) {
         // Only the flags and message change here; per-tile results stay cleared and recordExport
         // is skipped.
-        _uiState.update {
+        mutableState.update {
             it.copy(
                 isWorking = false,
                 isPublishing = false,

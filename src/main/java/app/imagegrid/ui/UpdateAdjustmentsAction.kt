@@ -1,6 +1,6 @@
 package app.imagegrid.ui
 
-import app.imagegrid.ui.GridSettings
+import app.imagegrid.model.GridSettings
 import app.imagegrid.ui.ImageGridUiState
 
 internal class UpdateAdjustmentsAction(

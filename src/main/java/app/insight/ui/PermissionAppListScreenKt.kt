@@ -48,7 +48,8 @@ import app.garviro.ui.LambdaDispatcher
 import app.quicktransfer.ui.ScreenLambda3
 import app.quicktransfer.ui.TopBarSlotLambda
 import app.theme.AppColors
-import app.theme.IosStyleKt
+import app.theme.pill
+import app.theme.topBarWindowInsets
 import com.dalvovio.feature.insight.PermissionAppListViewModel
 import permission.model.PermissionAppItem
 import permission.model.PermissionStatus
@@ -165,7 +166,7 @@ fun EmptyState(filter: String) {
 @Composable
 fun ErrorState(
   message: String,
-  onRetry: LambdaDispatcher,
+  onRetry: () -> Any?,
 ) {
   Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -181,7 +182,7 @@ fun ErrorState(
         style = MaterialTheme.typography.bodyMedium,
       )
       Spacer(Modifier.height(12.dp))
-      IconButton(onClick = onRetry) {
+      IconButton(onClick = { onRetry() }) {
         PermissionIcons.RetryIconLambda()
       }
     }
@@ -209,10 +210,10 @@ fun LoadingState() {
 @Composable
 fun PermissionAppCard(
   app: PermissionAppItem,
-  onClick: LambdaDispatcher,
+  onClick: () -> Any?,
 ) {
   Card(
-    onClick = onClick,
+    onClick = { onClick() },
     shape = RoundedCornerShape(18.dp),
     colors = CardDefaults.cardColors(containerColor = cardContainerColor),
     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
@@ -235,7 +236,7 @@ fun PermissionAppListTopBar(
     navigationIcon = {
       TopBarSlotLambda(onBack, 6)
     },
-    windowInsets = IosStyleKt.topBarWindowInsets(),
+    windowInsets = topBarWindowInsets(),
     colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor),
   )
 }
@@ -279,6 +280,6 @@ fun PermissionStatusRow(status: PermissionStatus) {
     )
     Spacer(Modifier.width(8.dp))
     // colors.first also fills the dot above, so the dot and the pill always share a color.
-    IosStyleKt.pill(colors.third, colors.second, colors.first)
+    pill(colors.third, colors.second, colors.first)
   }
 }

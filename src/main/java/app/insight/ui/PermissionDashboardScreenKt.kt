@@ -66,7 +66,7 @@ private val accentBackground = AppColors.accentContainer
 private val sensitiveForeground = AppColors.sensitive
 private val sensitiveBackground = AppColors.sensitiveContainer
 private val focusIconTint = attentionColor
-private val focusBackground = attentionBackground
+internal val focusBackground = attentionBackground
 
 @Composable
 fun PermissionDashboardScreen(
@@ -82,7 +82,7 @@ fun PermissionDashboardScreen(
         topBar = { BackIcon(onBack) },
         containerColor = pageBackground,
     ) { padding ->
-        when (val current = state) {
+        when (val current = state.toDashboardState()) {
             is PermissionDashboardState.Loading -> LoadingState()
             is PermissionDashboardState.Error -> ErrorState(
                 message = current.message,
@@ -185,7 +185,7 @@ private fun PermissionOverviewCard(sensitiveCount: Int, appCount: Int, categoryC
 }
 
 @Composable
-private fun OverviewMetric(value: String, label: String, modifier: Modifier) {
+internal fun OverviewMetric(value: String, label: String, modifier: Modifier) {
     Column(
         modifier = modifier
             .background(pageBackground, RoundedCornerShape(16.dp))
@@ -338,21 +338,6 @@ private fun FocusAppList(apps: List<CategorySummary>, onAppClick: (String) -> Un
 }
 
 @Composable
-private fun LoadingState() {
-    Box(
-        modifier = Modifier
-            .fillMaxSize(),
-        contentAlignment = Alignment.Center,
-    ) {
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            CircularProgressIndicator(strokeWidth = 2.dp, modifier = Modifier.size(28.dp))
-            Spacer(Modifier.height(12.dp))
-            Text("正在分析本机权限…", color = secondaryText, style = MaterialTheme.typography.bodyMedium)
-        }
-    }
-}
-
-@Composable
 private fun ErrorState(message: String, onRetry: () -> Unit) {
     Box(
         modifier = Modifier
@@ -387,13 +372,3 @@ private data class CategorySummary(
     val label: String,
 )
 
-
-/**
- * This holds the icon and colour pair chosen per risk level. The same background and foreground
- * are passed to the icon box and to the risk pill, so both stay in step.
- */
-private data class CategoryVisual(
-    val icon: androidx.compose.ui.graphics.vector.ImageVector,
-    val foreground: Color,
-    val background: Color,
-)

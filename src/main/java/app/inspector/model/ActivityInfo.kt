@@ -9,3 +9,6 @@ data class ActivityInfo(
     val timestamp: Long = System.currentTimeMillis(),
     val extras: Map<String, String>? = null
 )
+
+/** Callers that also use android.content.pm.ActivityInfo name this class ActivityInfo2. */
+typealias ActivityInfo2 = ActivityInfo

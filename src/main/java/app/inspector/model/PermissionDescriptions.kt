@@ -9,7 +9,7 @@ object PermissionDescriptions {
         .flatMap { cat ->
             cat.permissions.map { perm ->
                 perm to PermissionEntry(
-                    name = perm,
+                    permission = perm,
                     chineseName = when (perm) {
                         // Permissions not listed fall back to the text after the last dot, so
                         // "android.permission.VIBRATE" becomes "VIBRATE".

@@ -3,12 +3,12 @@ package app.inspector.model
 import java.security.cert.X509Certificate
 
 /**
- * 签名指纹
+ * 签名指纹. A multi-signer entry leaves the digests blank and only sets signerCount.
  */
 data class SignatureInfo(
-    val md5: String,
-    val sha1: String,
-    val sha256: String,
+    val md5: String = "",
+    val sha1: String = "",
+    val sha256: String = "",
     val publicKeyModulus: String = "",
     val publicKeyExponent: String = "",
     val publicKeyAlgorithm: String = "",
@@ -19,6 +19,8 @@ data class SignatureInfo(
     val issuer: String = "",
     val subject: String = "",
     val serialNumber: String = "",
+    val serialNumberDecimal: String = "",
+    val signatureAlgorithm: String = "",
     val signerCount: Int = 1,
     val hasSigningHistory: Boolean = false
 )

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.dalvovio.feature.normenix.data.DownloadTaskStore
 import com.dalvovio.feature.normenix.data.PersistedDownloadTask
-import download.FileRole
+import domain.FileRole
 import java.io.FileInputStream
 import java.security.MessageDigest
 
@@ -24,14 +24,14 @@ class InstallValidator(
         val base = task.variant.files.singleOrNull { it.role == FileRole.BASE }
             ?: return failure("安装文件不完整，请重新下载")
         task.variant.files.forEach { file ->
-            val target = store.completedFile(task, file.name)
+            val target = store.completedFile(task, file.fileId)
             // Every file, not only the base, must match its recorded size and SHA-256. The size
             // test runs first, so short files are never hashed.
-            if (!target.isFile || target.length() != file.size || sha256(target.absolutePath) != file.sha256) {
+            if (!target.isFile || target.length() != file.sizeBytes || sha256(target.absolutePath) != file.sha256) {
                 return failure("安装文件不完整，请重新下载")
             }
         }
-        val path = store.completedFile(task, base.name).absolutePath
+        val path = store.completedFile(task, base.fileId).absolutePath
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageManager.GET_SIGNING_CERTIFICATES
         } else @Suppress("DEPRECATION") PackageManager.GET_SIGNATURES
@@ -55,7 +55,7 @@ class InstallValidator(
         val digests = signingDigests(archive)
         // The recorded digest must be one of the archive's signer digests. An archive with no
         // signers always fails.
-        if (digests.isEmpty() || task.app.signingDigest !in digests) {
+        if (digests.isEmpty() || task.app.signingCertSha256 !in digests) {
             return failure("安装文件来源校验未通过，已停止安装")
         }
 

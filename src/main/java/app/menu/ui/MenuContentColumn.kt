@@ -25,7 +25,7 @@ class MenuContentColumn(
     private val onThirdAction: () -> Unit,
     private val sections: ArrayList<Any>,
     private val onItemSelected: (String) -> Unit,
-) : Function0<Unit> {
+) : @Composable () -> Unit {
 
     /**
      * fillMaxSize comes before verticalScroll, so the column fills the viewport. The padding comes
@@ -42,13 +42,9 @@ class MenuContentColumn(
         horizontalAlignment = Alignment.Start,
     ) {
         MenuPageHeader(onHeaderAction)
-        LocalStatusCard(
-            status = status,
-            onInstalledClick = onFirstAction,
-            onArchiveClick = onSecondAction,
-            onCacheClick = onThirdAction,
-        )
-        ToolGridCard(sections = sections, onItemSelected = onItemSelected)
+        LocalStatusCard(status, onFirstAction, onSecondAction, onThirdAction)
+        @Suppress("UNCHECKED_CAST")
+        ToolGridCard(sections as ArrayList<ToolItem>, onItemSelected)
         // The 8dp arrangement gap, this 2dp spacer and the 8dp bottom padding leave 18dp below the
         // grid card.
         Spacer(modifier = Modifier.height(2.dp))

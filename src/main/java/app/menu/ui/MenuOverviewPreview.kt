@@ -2,7 +2,7 @@ package app.menu.ui
 
 import androidx.compose.runtime.Composable
 
-object MenuOverviewPreview : Function0<Unit> {
+object MenuOverviewPreview : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
@@ -18,11 +18,11 @@ object MenuOverviewPreview : Function0<Unit> {
                     cacheSizeText = "18 MB",
                 ),
             ),
-            onInstalledAppsClick = NoOpCallback.noOpOne,
-            onApkArchiveClick = NoOpCallback.noOpTwo,
-            onCleanCacheClick = NoOpCallback.noOpThree,
-            onReportBug = NoOpCallback.noOpFour,
-            onItemSelected = NoOpStringCallback,
+            NoOpCallback.noOpOne,
+            NoOpCallback.noOpTwo,
+            NoOpCallback.noOpThree,
+            NoOpCallback.noOpFour,
+            NoOpStringCallback,
         )
     }
 }

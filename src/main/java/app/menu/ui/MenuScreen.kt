@@ -61,7 +61,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.dalvovio.feature.menu.ui.MenuViewModel
 
 @Composable
 fun MenuScreen(
@@ -86,7 +87,7 @@ fun MenuScreen(
     val view = LocalView.current
     // This can be null when the view has no lifecycle owner. Then no resume observer is added, and
     // the snapshot is refreshed only by the first launch below.
-    val lifecycleOwner = ViewTreeLifecycleOwner.get(view)
+    val lifecycleOwner = view.findViewTreeLifecycleOwner()
     // The initial value is read only once. Later changes of enabled arrive through the effect
     // below.
     val isDiagnosisUiActive = remember { mutableStateOf(enabled) }
@@ -127,11 +128,11 @@ fun MenuScreen(
     ) {
         { key ->
             when (key) {
-                "qrcode" -> onExtractFileClick()
+                "qrcode" -> onViewAllClick()
                 "quicktransfer" -> onCompareAppClick()
                 "share_apps" -> onDiagnosisSettingsClick()
                 "image_collage" -> onExtractClusterClick()
-                "image_grid" -> onViewAllClick()
+                "image_grid" -> onExtractFileClick()
                 "pdf_tools" -> onMergeAppClick()
                 "app_list" -> onLeakCheckClick()
                 "privacy_watermark" -> onRalreTorClick()
@@ -219,51 +220,8 @@ fun LocalStatusCard(
     onInstalledClick: () -> Unit,
     onCacheClick: () -> Unit,
 ) {
-    card {
-        // Makes the tile texts selectable inside the card.
-        SelectionContainer {
-            Column(
-                modifier = Modifier.fillMaxWidth().padding(10.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                // Each load state replaces the card body entirely. The skeleton keeps the
-                // three-tile layout, so the card does not jump when data arrives.
-                when (state.statusState) {
-                    is LoadState.Loading -> StatusSkeleton()
-                    is LoadState.Error ->
-                        Text(
-                            text = state.statusState.message,
-                            style = MaterialTheme.typography.bodySmall,
-                            color = AppColors.textSecondary,
-                        )
-
-                    is LoadState.Success -> {
-                        val usageSnapshot = state.statusState.data.appUsageSnapshot
-                        Row(
-                            modifier = Modifier.fillMaxWidth(),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        ) {
-                            // The count is shown with a unit suffix. The tile title below carries
-                            // the label.
-                            StatusTile("应用", "${state.statusState.data.installedCount} 应用", Modifier.weight(1f), onInstalledClick)
-                            StatusTile(
-                                "缓存",
-                                Formatter.formatShortFileSize(LocalContext.current, usageSnapshot.cacheSizeBytes),
-                                Modifier.weight(1f),
-                                onCacheClick,
-                            )
-                            StatusTile(
-                                "内存",
-                                Formatter.formatShortFileSize(LocalContext.current, usageSnapshot.memorySizeBytes),
-                                Modifier.weight(1f),
-                                onUsageClick,
-                            )
-                        }
-                    }
-                }
-            }
-        }
-    }
+    // The tiles follow the card's callbacks in order: installed apps, APK archive, cache.
+    card(content = StatusCardContent(state, onUsageClick, onInstalledClick, onCacheClick))
 }
 
 @Composable

@@ -15,7 +15,7 @@ import app.theme.AppColors
  * A single stateless instance that draws the scan icon. The Box wraps to the icon's size and
  * centres it.
  */
-object ScanIconComposable : Function0<Unit> {
+object ScanIconComposable : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {

@@ -24,7 +24,7 @@ class StatusCardContent(
     private val onInstalledClick: () -> Unit,
     private val onArchiveClick: () -> Unit,
     private val onCacheClick: () -> Unit,
-) : Function1<ColumnScope, Unit> {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(receiver: ColumnScope) {
@@ -63,7 +63,7 @@ class StatusCardContent(
                     // two 8dp gaps. For example, a 328dp row gives (328 - 16) / 3 = 104dp per
                     // tile.
                     StatusTile(
-                        label = "已安装",
+                        title = "已安装",
                         value = if (appListReady) overview.installedAppCount.toString() else "未授权",
                         onClick = onInstalledClick,
                         modifier = Modifier.weight(1f),
@@ -71,13 +71,13 @@ class StatusCardContent(
                     // This tile and the cache tile share one placeholder text, which differs from
                     // the installed tile's.
                     StatusTile(
-                        label = "APK 归档",
+                        title = "APK 归档",
                         value = if (appListReady) overview.archivedApkCount.toString() else "同意后查看",
                         onClick = onArchiveClick,
                         modifier = Modifier.weight(1f),
                     )
                     StatusTile(
-                        label = "缓存",
+                        title = "缓存",
                         value = if (appListReady) overview.cacheSizeText else "同意后查看",
                         onClick = onCacheClick,
                         modifier = Modifier.weight(1f),

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 suspend fun NormeNixViewModel.loadAppList() {
     // A first load shows isLoading. A reload with items already present shows isRefreshing
     // instead.
-    _state.update { it.copy(isLoading = it.items.isEmpty(), isRefreshing = it.items.isNotEmpty()) }
+    uiState.update { it.copy(isLoading = it.items.isEmpty(), isRefreshing = it.items.isNotEmpty()) }
     val installed = withContext(Dispatchers.IO) {
-        repository.installedPackages()
+        getInstalledPackageNames()
     }
     val result = repository.fetchList()
-    _state.update {
+    uiState.update {
         // On failure the old items and notice are kept and the error is shown over them. Installed
         // packages are still updated.
         if (result == null) {

@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
 suspend fun NormeNixViewModel.refreshInstallStatus(identity: InstallIdentity) {
     // The install check runs on the IO dispatcher.
     val decision = withContext(Dispatchers.IO) {
-        repository.checkBeforeInstall(identity.taskId, identity.packageName, allowPreRestart = false)
+        installer.checkBeforeInstall(identity.taskId, identity.packageName, allowPreRestart = false)
     }
     // The coordinator is reloaded for either decision, Rejected included, before the message is
     // set.
     coordinator.refreshFromStore()
     when (decision) {
-        InstallCheckOpening -> _state.update { it.copy(message = "正在打开 Android 系统安装确认") }
-        is Rejected -> _state.update { it.copy(message = decision.message) }
+        InstallCheckOpening -> uiState.update { it.copy(message = "正在打开 Android 系统安装确认") }
+        is Rejected -> uiState.update { it.copy(message = decision.message) }
     }
 }

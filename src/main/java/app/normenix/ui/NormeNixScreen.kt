@@ -1,8 +1,8 @@
 package app.normenix.ui
 
-import app.download.AppDownload
-import app.download.AppInfo
-import app.download.AppInstallStatus
+import model.AppDownload
+import model.AppInfo
+import model.AppInstallStatus
 import app.theme.AppColors
 import app.theme.ConfirmDangerDialog
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -162,8 +162,8 @@ fun NormeNixScreen(
     // dialog is shown. The effect reruns whenever the status or the dialog flag changes.
     // WAITING_FOR_INSTALL_PERMISSION is not matched, so that state waits for the user to press the
     // button.
-    LaunchedEffect(download?.status, state.showDownloadDialog) {
-        if (download?.status == AppInstallStatus.READY_TO_INSTALL &&
+    LaunchedEffect(download?.stage, state.showDownloadDialog) {
+        if (download?.stage == AppInstallStatus.READY_TO_INSTALL &&
             state.showDownloadDialog
         ) {
             model.continueInstall()
@@ -185,14 +185,14 @@ fun NormeNixScreen(
             // Branch order matters. The loading and error screens appear only while the list is
             // empty, so a reload or a load error keeps an already loaded list on screen.
             when {
-                state.isLoading && state.apps.isEmpty() -> LoadingState(Modifier.fillMaxSize())
+                state.isLoading && state.items.isEmpty() -> LoadingState(Modifier.fillMaxSize())
                 // orEmpty covers the state being read again after the null check, because the
                 // property read cannot be smart-cast.
-                state.loadError != null && state.apps.isEmpty() ->
-                    ErrorState(state.loadError.orEmpty(), model::load, Modifier.fillMaxSize())
-                state.apps.isEmpty() -> EmptyState(Modifier.fillMaxSize())
+                state.error != null && state.items.isEmpty() ->
+                    ErrorState(state.error.orEmpty(), model::load, Modifier.fillMaxSize())
+                state.items.isEmpty() -> EmptyState(Modifier.fillMaxSize())
                 else -> DownloadList(
-                    apps = state.apps,
+                    apps = state.items,
                     installedPackages = state.installedPackages,
                     download = state.download,
                     onDownload = model::requestDownload,
@@ -281,8 +281,8 @@ fun DownloadList(
         // Package names are the item keys and must be unique in the list, because LazyColumn
         // rejects duplicate keys.
         items(apps, key = { app -> app.packageName }) { app ->
-            val downloading = download?.item?.packageName == app.packageName &&
-                download?.status in inProgressStates
+            val downloading = download?.packageName == app.packageName &&
+                download?.stage in inProgressStates
             // A row shows "downloading" only when the current download is for this package and its
             // status is one of inProgressStates. Installed packages get no action button at all.
             DownloadItemRow(
@@ -304,7 +304,7 @@ fun DownloadProgressDialog(
     onHideDetails: () -> Unit,
     onCancel: () -> Unit
 ) {
-    val status = download.status
+    val status = download.stage
     val cancelled = status == AppInstallStatus.CANCELLED
     // A cancelled download counts as failed, so it gets the same retry and close buttons as a
     // failure and only its title differs.
@@ -367,13 +367,13 @@ fun DownloadProgressDialog(
             onCancel = if (failed) onHideDetails else null
         ) {
             Text(
-                "${download.item.label} ${download.item.version}",
+                download.appName,
                 fontWeight = FontWeight.SemiBold,
                 color = titleColor
             )
-            // A blank recommendation falls back to the fixed local-storage note.
+            // A blank detail falls back to the fixed local-storage note.
             Text(
-                download.item.recommendation.ifBlank { "安装文件仅保存在本机。" },
+                download.detail.ifBlank { "安装文件仅保存在本机。" },
                 modifier = Modifier.fillMaxWidth(),
                 color = subtitleColor,
                 style = MaterialTheme.typography.bodySmall

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class ViewModelStateUpdater(private val model: NormeNixViewModel) {
     suspend fun update() {
         // The package list is built on the IO dispatcher so the caller's thread is not blocked.
-        val notice = withContext(Dispatchers.IO) { CategoryListContent(model) }
+        val notice = withContext(Dispatchers.IO) { model.getInstalledPackageNames() }
         val state = model.uiState
         // update may rerun the copy if the state changes concurrently. Only installedPackages is
         // replaced.

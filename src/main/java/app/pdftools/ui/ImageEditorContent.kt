@@ -31,7 +31,7 @@ class ImageEditorContent(
     private val viewModel: PdfToolsViewModel,
     private val selection: MutableState<Any?>,
     private val onSurfaceClick: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -47,7 +47,7 @@ class ImageEditorContent(
                 // The count comes from images.size at render time, so three images render as "3"
                 // followed by the label.
                 Text(
-                    "${uiState.images.size} \u5f20\u56fe\u7247 \u00b7 \u957f\u6309\u53ef\u62d6\u52a8\u6392\u5e8f",
+                    "${uiState.sourceUris.size} \u5f20\u56fe\u7247 \u00b7 \u957f\u6309\u53ef\u62d6\u52a8\u6392\u5e8f",
                     color = AppColors.secondaryText,
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -65,11 +65,11 @@ class ImageEditorContent(
         val stateSetter = remember(mutableState) { { value: Any? -> mutableState.value = value } }
         // The images, thumbnails, loading and failed collections all come from the same uiState,
         // so the strip sees them together. Move, rotate and remove go straight to the view model.
-        showImageOrderStrip(
-            this.uiState.images,
-            this.uiState.thumbnails,
-            this.uiState.loadingImages,
-            this.uiState.failedImages,
+        ImageOrderStrip(
+            this.uiState.sourceUris,
+            this.uiState.rotations,
+            this.uiState.excluded,
+            this.uiState.excludedByText,
             this.viewModel::moveImage,
             this.viewModel::rotateImage,
             this.viewModel::removeImage,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import android.graphics.Bitmap
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,7 +17,7 @@ import androidx.compose.ui.unit.dp
  */
 class ImagePreviewDialogContent(
   private val onDismiss: () -> Unit,
-  private val imageState: State<Any?>,
+  private val imageState: State<Bitmap?>,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() {

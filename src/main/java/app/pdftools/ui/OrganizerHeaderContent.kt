@@ -25,7 +25,7 @@ import app.theme.AppColors
  * A column body for the organizer header. It shows the page count of the document it was
  * constructed with.
  */
-class OrganizerHeaderContent(private val uiState: OrganizerDocument) : @Composable ColumnScope.() -> Unit {
+class OrganizerHeaderContent(private val uiState: OrganizerDocument) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Row(

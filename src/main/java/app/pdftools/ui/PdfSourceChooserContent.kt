@@ -24,14 +24,14 @@ class PdfSourceChooserContent(
       )
       // The system picker goes through a PermissionLauncherAction, but the quick-share option
       // below takes a plain callback. The two handlers are not interchangeable.
-      showPdfSourceOption(
+      PdfSourceOption(
         title = "从手机文件选择",
-        detail = "从系统最近文件、下载等位置选择",
+        subtitle = "从系统最近文件、下载等位置选择",
         onClick = onSystemPickClick,
       )
-      showPdfSourceOption(
+      PdfSourceOption(
         title = "从快传记录选择",
-        detail = "选择本应用通过快传接收的 PDF",
+        subtitle = "选择本应用通过快传接收的 PDF",
         onClick = onQuickShareClick,
       )
     }

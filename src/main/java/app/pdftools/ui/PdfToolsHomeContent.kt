@@ -32,7 +32,7 @@ fun PdfToolsHomeContent(
             horizontalArrangement = Arrangement.spacedBy(14.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            showImageToPdfBannerIcon()
+            ImageToPdfBannerIcon()
             // weight(1f) gives the text the width left after the icon, so long text wraps instead
             // of pushing the icon out.
             Column(
@@ -59,16 +59,16 @@ fun PdfToolsHomeContent(
                 .padding(start = 18.dp, top = 14.dp, end = 18.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
-            showPdfScenarioChip("聊天截图")
-            showPdfScenarioChip("试卷笔记")
-            showPdfScenarioChip("收据票据")
+            PdfScenarioChip("聊天截图")
+            PdfScenarioChip("试卷笔记")
+            PdfScenarioChip("收据票据")
         }
         Spacer(Modifier.height(16.dp))
         // Padding comes before fillMaxWidth, so the button spans the width minus 18dp on each
         // side.
         primaryButton(
             text = "选择图片",
-            action = pickImageAction,
+            onClick = pickImageAction,
             modifier = Modifier
                 .padding(horizontal = 18.dp, vertical = 0.dp)
                 .fillMaxWidth()

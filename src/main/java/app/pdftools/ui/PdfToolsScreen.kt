@@ -88,10 +88,10 @@ import com.dalvovio.feature.pdftools.PdfToolsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import picker.PickImagesContract
-import theme.AppColors
-import theme.PrimaryButton
-import theme.SectionCard
+import app.picker.ImagePickerContract as PickImagesContract
+import app.theme.AppColors
+import app.theme.primaryButton as PrimaryButton
+import app.theme.card as SectionCard
 import java.io.File
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -302,7 +302,7 @@ fun PdfToolsScreen(
 
                     imagePickerOpen = true
 
-                    pickImages.launch("image/*")
+                    pickImages.launch(Unit)
 
                 }
 

@@ -1,8 +1,8 @@
 package app.qrcode.ui;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import app.qrcode2.ImageMode;
 
@@ -10,13 +10,13 @@ import com.dalvovio.feature.qrcode.QrCodeViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Switches the QR screen to the captured ImageMode through selectTab. It has no suspension point

@@ -1,8 +1,8 @@
 package app.qrcode.ui;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -10,23 +10,23 @@ import android.os.SystemClock;
 import androidx.compose.runtime.MutableState;
 import androidx.core.content.ContextCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import app.qrcode2.ImageMode;
 
-import app.startup.StartupTimer;
+import startup.AppStartClock;
 
 import com.dalvovio.feature.qrcode.QrCodeViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs once the screen is initialized. It logs the composition time, switches to decoding, then
@@ -65,7 +65,7 @@ public final class CameraPermissionCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // Nothing happens until initialized is true.
         if (this.$initialized) {
-            long screenStart = StartupTimer.screenStartElapsed;
+            long screenStart = AppStartClock.getStartElapsedRealtime();
             // Zero means no start time was recorded, so -1 is logged as an unknown duration.
             if (screenStart == 0) {
                 elapsed = -1;
@@ -81,7 +81,7 @@ public final class CameraPermissionCoroutine extends SuspendLambda implements Fu
             if (ContextCompat.checkSelfPermission(this.$context, "android.permission.CAMERA") == 0) {
                 this.$viewModel.setScanning(true);
                 this.$viewModel.setTorchEnabled(true);
-                QrCodeScreenKt.setPermissionRequested(this.$permissionRequested$delegate, true);
+                this.$permissionRequested$delegate.setValue(Boolean.TRUE);
             } else {
                 // Without the permission, only the rationale is shown. Scanning stays off and no
                 // request is recorded here.

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.qrcode2.QrCodeUiState
-import app.qrcode2.QrStyle
+import app.qrcode2.QrCodeStyle as QrStyle
 import app.theme.primaryButton
 
 /**
@@ -31,7 +31,7 @@ class GeneratePanelContent(
         // Done on the keyboard calls onGenerate, the same action as the button below. The field
         // shows 2 to 4 lines and scrolls past that.
         OutlinedTextField(
-            value = state.text,
+            value = state.inputText,
             onValueChange = onInputChange,
             modifier = Modifier.fillMaxWidth(),
             label = { Text("二维码类型") },
@@ -46,16 +46,16 @@ class GeneratePanelContent(
         // Style changes go straight to onFormatChange. This panel keeps no local copy of the
         // style.
         QrStyleSelector(
-            drawStyle = state.style,
-            onDrawStyleChange = onFormatChange,
+            selected = state.selectedStyle,
+            onSelect = onFormatChange,
         )
         spacer(height = 10)
         // Shows the current logo path from state. Confirming or resetting is passed back to the
         // caller.
         LogoSelector(
-            logoPath = state.logo,
-            onConfirm = onConfirm,
-            onReset = onReset,
+            bitmap = state.logoBitmap,
+            onClick = onConfirm,
+            onRemove = onReset,
         )
         spacer(height = 10)
         // Disabled while generating, so repeated taps cannot start overlapping generations.

@@ -48,7 +48,7 @@ private fun ColumnScope.GeneratePanelContent2(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconBubble(icon = Icons.Default.QrCode2, tint = AppColors.accent, background = AppColors.accentContainer)
+        IconBubble(vector = Icons.Default.QrCode2, tint = AppColors.accent, bg = AppColors.accentContainer)
         // weight(1f) gives the title column all the width left after the icon bubble.
         Column(Modifier.weight(1f)) {
             Text("二维码预览", style = MaterialTheme.typography.titleMedium, color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold)
@@ -72,9 +72,9 @@ private fun ColumnScope.GeneratePanelContent2(
     Spacer(Modifier.height(10.dp))
     // Each button has weight 1f, so the three split the width equally after two 8dp gaps.
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        ActionButton(Modifier.weight(1f), Icons.Default.Share, "分享") { onShare(bitmap) }
-        ActionButton(Modifier.weight(1f), Icons.Default.SaveAlt, "保存") { onSave(bitmap) }
-        // Copies item.content, the source text, not the image.
-        ActionButton(Modifier.weight(1f), Icons.Default.ContentCopy, "复制文本") { onCopy("二维码原文", item.content) }
+        ActionButton("分享", Icons.Default.Share, Modifier.weight(1f)) { onShare(bitmap) }
+        ActionButton("保存", Icons.Default.SaveAlt, Modifier.weight(1f)) { onSave(bitmap) }
+        // Copies item.inputText, the source text, not the image.
+        ActionButton("复制文本", Icons.Default.ContentCopy, Modifier.weight(1f)) { onCopy("二维码原文", item.inputText) }
     }
 }

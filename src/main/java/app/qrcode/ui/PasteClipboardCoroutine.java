@@ -1,8 +1,8 @@
 package app.qrcode.ui;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -14,18 +14,18 @@ import com.dalvovio.feature.qrcode.QrCodeViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-import p6.StringsKt__StringsJVMKt;
-import p6.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * When shouldPaste is set, copies suitable clipboard text into the generator and starts
@@ -74,16 +74,16 @@ public final class PasteClipboardCoroutine extends SuspendLambda implements Func
                 if (coerceToText != null) {
                     String text = coerceToText.toString();
                     if (text != null) {
-                        raw = StringsKt__StringsKt.trim(text).toString();
+                        raw = StringsKt.trim(text).toString();
                     }
                 }
             }
             if (raw != null) {
                 // The prefixes are matched ignoring case. Plain text of 12 characters qualifies,
                 // but 11 characters does not.
-                String content = StringsKt__StringsKt.trim(raw).toString();
+                String content = StringsKt.trim(raw).toString();
                 // Only links, Wi-Fi payloads or longer texts are taken over into the generator.
-                if (StringsKt__StringsJVMKt.startsWith(content, "http://", true) || StringsKt__StringsJVMKt.startsWith(content, "https://", true) || StringsKt__StringsJVMKt.startsWith(content, "WIFI:", true) || content.length() >= 12) {
+                if (StringsKt.startsWith(content, "http://", true) || StringsKt.startsWith(content, "https://", true) || StringsKt.startsWith(content, "WIFI:", true) || content.length() >= 12) {
                     QrCodeViewModel qrCodeViewModel = this.$viewModel;
                     MutableStateFlow stateFlow;
                     Object value;
@@ -92,10 +92,10 @@ public final class PasteClipboardCoroutine extends SuspendLambda implements Func
                     do {
                         stateFlow = qrCodeViewModel.stateFlow;
                         value = stateFlow.getValue();
-                    } while (!stateFlow.compareAndSet(value, QrCodeUiState.copy$default((QrCodeUiState) value, ImageMode.Generate, content, null, null, null, null, null, null, null, false, false, false, false, "已填入剪贴板内容", null, 24572)));
+                    } while (!stateFlow.compareAndSet(value, ((QrCodeUiState) value).copy(ImageMode.Generate, content, ((QrCodeUiState) value).getSelectedStyle(), ((QrCodeUiState) value).getLogoBitmap(), ((QrCodeUiState) value).getGeneratedBitmap(), ((QrCodeUiState) value).getDecodedText(), ((QrCodeUiState) value).getDecodedType(), ((QrCodeUiState) value).getDecodedSource(), ((QrCodeUiState) value).getHistory(), ((QrCodeUiState) value).isGenerating(), ((QrCodeUiState) value).isDecoding(), ((QrCodeUiState) value).getScannerActive(), ((QrCodeUiState) value).getCameraPermissionGranted(), "已填入剪贴板内容", ((QrCodeUiState) value).getPerformanceText())));
                     // Generation starts only after the state already holds the pasted content in
                     // Generate mode.
-                    QrCodeViewModel.generateQrCode(qrCodeViewModel, content, 2);
+                    qrCodeViewModel.generateQrCode(content, true);
                 }
             }
         }

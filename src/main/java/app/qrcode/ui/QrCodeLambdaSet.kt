@@ -18,7 +18,7 @@ private object QrCodeLambdaSet {
     val snackbarContent: @Composable () -> Unit = {
         QrCodeContent(
             QrCodeUiState(
-                contentType = QrContentType.Link
+                decodedType = QrContentType.Link
             ),
             remember { SnackbarHostState() },
             { },

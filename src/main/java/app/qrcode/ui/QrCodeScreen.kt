@@ -77,20 +77,20 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.qrcode2.QrCodeStyle
-import com.dalvovio.feature.qrcode.QrCodeTab
+import app.qrcode2.ImageMode as QrCodeTab
 import app.qrcode2.QrCodeUiState
 import com.dalvovio.feature.qrcode.QrCodeViewModel
 import app.qrcode2.QrContentType
 import app.qrcode2.QrHistoryItem
 import com.dalvovio.feature.qrcode.ScanPreview
-import com.dalvovio.feature.qrcode.WifiPayload
+import app.qrcode2.WifiQrPayload as WifiPayload
 import design.AppAlertDialog
-import design.AppColors
-import design.AppPanel
+import app.theme.AppColors
+import app.theme.card as AppPanel
 import design.Pill
-import design.PrimaryButton
-import design.SecondaryButton
-import design.SectionHeader
+import app.theme.primaryButton as PrimaryButton
+import app.theme.secondaryButton as SecondaryButton
+import app.theme.sectionHeader as SectionHeader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -145,11 +145,11 @@ fun QrCodeContent(
             // mode is shown.
             if (!hasMode) {
                 HeroCard()
-                SegmentedTabs(mode = state.tab, onSelect = onModeChange)
+                SegmentedTabs(mode = state.selectedTab, onSelect = onModeChange)
             }
-            // Exactly one panel is shown, chosen by state.tab. Callers that fix the mode have
+            // Exactly one panel is shown, chosen by state.selectedTab. Callers that fix the mode have
             // already overridden it.
-            when (state.tab) {
+            when (state.selectedTab) {
                 QrCodeTab.Decode -> DecodePanel(
                     state = state,
                     onStartScan = onStartScan,
@@ -361,7 +361,7 @@ fun QrCodeScreen(
         // tab differs. This covers the frame before LaunchedEffect(mode) has run, or a tab chosen
         // from the quick-scan buttons. The tab row is hidden in this case, so the user cannot pick
         // another tab.
-        val uiState = if (hasMode && state.value.tab != mode) state.value.copy(tab = mode) else state.value
+        val uiState = if (hasMode && state.value.selectedTab != mode) state.value.copy(selectedTab = mode) else state.value
         QrCodeContent(
             state = uiState,
             snackbarHostState = snackbarHostState,
@@ -657,8 +657,8 @@ fun DecodePanel(
             ResultCard(
                 title = decodedText,
                 type = type,
-                text = state.decodedSummary,
-                secondLine = state.decodedDetail,
+                text = typeLabel(type),
+                secondLine = state.decodedSource,
                 onOpen = onOpenResult,
                 onGenerateFrom = onGenerateFrom,
                 onCopy = onCopy,
@@ -714,7 +714,7 @@ fun WifiSummary(payload: WifiPayload) {
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         Text("网络：${payload.ssid}", color = AppColors.TextPrimary, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyMedium)
-        Text("加密：${payload.authType}", color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
+        Text("加密：${payload.encryption}", color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -733,16 +733,16 @@ fun GeneratePanel(
     AppPanel {
         Text("生成二维码", color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
         OutlinedTextField(
-            value = state.input,
+            value = state.inputText,
             onValueChange = onInputChange,
             modifier = Modifier.fillMaxWidth(),
         )
-        QrStyleSelector(selected = state.style, onSelect = onStyleChange)
-        LogoSelector(bitmap = state.logo, onClick = onPickLogo, onRemove = onClearLogo)
+        QrStyleSelector(selected = state.selectedStyle, onSelect = onStyleChange)
+        LogoSelector(bitmap = state.logoBitmap, onClick = onPickLogo, onRemove = onClearLogo)
         PrimaryButton("生成", onGenerate, Modifier.fillMaxWidth())
     }
     // The image panel, with share, save and copy, exists only once a bitmap has been generated.
-    state.qrBitmap?.let { bitmap ->
+    state.generatedBitmap?.let { bitmap ->
         AppPanel {
             Image(
                 bitmap = bitmap.asImageBitmap(),
@@ -755,9 +755,9 @@ fun GeneratePanel(
                 SecondaryButton("分享", { onShare(bitmap) }, Modifier.weight(1f))
                 PrimaryButton("保存", { onSave(bitmap) }, Modifier.weight(1f))
             }
-            // Copies state.input as it is at click time. This is the current text field value,
+            // Copies state.inputText as it is at click time. This is the current text field value,
             // which can differ from the text this bitmap was generated from.
-            SecondaryButton("复制内容", { onCopy("二维码内容", state.input) }, Modifier.fillMaxWidth())
+            SecondaryButton("复制内容", { onCopy("二维码内容", state.inputText) }, Modifier.fillMaxWidth())
         }
     }
 }
@@ -921,9 +921,9 @@ fun HistoryPanel(
 
 @Composable
 fun HistoryRow(item: QrHistoryItem, onClick: (QrHistoryItem) -> Unit, onDelete: (QrHistoryItem) -> Unit) {
-    // The record kind comes from comparing type with the exact generate label. Any other value,
+    // The record kind comes from comparing source with the exact generate label. Any other value,
     // including an unexpected one, is shown as a scan record.
-    val kindGenerate = item.type == "生成"
+    val kindGenerate = item.source == "生成"
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -933,9 +933,9 @@ fun HistoryRow(item: QrHistoryItem, onClick: (QrHistoryItem) -> Unit, onDelete: 
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        // The icon and label come from item.source, the content type. item.type only selects the
+        // The icon and label come from item.type, the content type. item.source only selects the
         // record kind pill.
-        IconBubble(typeIcon(item.source), typeContentColor(item.source), typeContainerColor(item.source))
+        IconBubble(typeIcon(item.type), typeContentColor(item.type), typeContainerColor(item.type))
 
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(3.dp)) {
             Text(item.text, color = AppColors.TextPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
@@ -950,7 +950,7 @@ fun HistoryRow(item: QrHistoryItem, onClick: (QrHistoryItem) -> Unit, onDelete: 
                     contentColor = if (kindGenerate) AppColors.Highlight else AppColors.Accent,
                 )
                 Text(
-                    typeLabel(item.source),
+                    typeLabel(item.type),
                     modifier = Modifier.weight(1f),
                     color = AppColors.TextSecondary,
                     maxLines = 1,

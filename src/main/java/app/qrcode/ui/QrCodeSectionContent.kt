@@ -1,7 +1,7 @@
 package app.qrcode.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import com.dalvovio.feature.qrcode.QrCodeViewModel
 import app.qrcode2.ImageMode
 import app.qrcode2.QrScanCallback
@@ -19,25 +19,22 @@ private class QrCodeSectionContent(
     private val viewModel: QrCodeViewModel,
     private val `$changed`: Int,
     private val `$default`: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable (Composer, Int) -> Unit {
+    @Composable
     override fun invoke(composer: Composer, changed: Int) {
-        // Runs QrCodeScreen again with the captured arguments when its scope restarts. Only
-        // `$changed` gets the force bit 0x1. `$default` is passed as it is, since it marks the
-        // parameters that took default values.
+        // Runs QrCodeScreen again with the captured arguments when its scope restarts. The
+        // Compose compiler passes the composer and the changed flags itself.
         QrCodeScreen(
             onBack = onBack,
             mode = mode,
             hasMode = hasMode,
             callback = inputState,
-            result = input,
-            onClear = onDismiss,
-            onScan = canScan,
-            enabled = canSave,
-            onSave = onLinkClick,
+            title = input,
+            onDismiss = onDismiss,
+            canScan = canScan,
+            canSave = canSave,
+            onLinkClick = onLinkClick,
             viewModel = viewModel,
-            composer = composer,
-            changed = updateChangedFlags(`$changed` or 0x00000001),
-            changed1 = `$default`,
         )
     }
 }

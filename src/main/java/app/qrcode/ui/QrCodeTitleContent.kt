@@ -1,5 +1,6 @@
 package app.qrcode.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -11,7 +12,8 @@ private class QrCodeTitleContent(
     private val hasMode: Boolean,
     private val uiState: QrCodeUiState,
     private val onBack: () -> Unit
-) : Function2<Composer, Int, Unit> {
+) : @Composable (Composer, Int) -> Unit {
+    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         // Skips the title only when no parameter is reported changed and the composer allows
         // skipping; otherwise the top bar is recomposed.

@@ -1,13 +1,13 @@
 package app.qrcode.ui
 
 import com.dalvovio.feature.qrcode.QrCodeViewModel
-import app.logging.AppLogger
+import logging.AppLogger
 import app.qrcode2.ImageMode
 import app.qrcode2.QrHistoryItem
 import app.qrcode2.QrCodeStyle
 import kotlinx.coroutines.flow.update
 
-private class QrCodeViewModelHandler(
+internal class QrCodeViewModelHandler(
     private val kind: Int,
     private val receiver: QrCodeViewModel,
 ) : Function1<Any?, Unit> {
@@ -21,18 +21,18 @@ private class QrCodeViewModelHandler(
             }
             1 -> {
                 val style = value as QrCodeStyle
-                val current = receiver.stateFlow.value.input
-                AppLogger.logWarning(style, receiver.stateFlow.value.qrBitmap != null, current.length)
+                val current = receiver.stateFlow.value.inputText
+                AppLogger.logWarning(style, receiver.stateFlow.value.generatedBitmap != null, current.length)
                 receiver.stateFlow.update {
                     it.copy(
-                        style = style,
+                        selectedStyle = style,
                         message = null,
                     )
                 }
                 // Uses the input read before the style update. It regenerates only when a code is
                 // already shown and the input is not blank, so a style change alone never creates
                 // a first code.
-                if (current.isNotBlank() && receiver.stateFlow.value.qrBitmap != null) {
+                if (current.isNotBlank() && receiver.stateFlow.value.generatedBitmap != null) {
                     receiver.generateQrCode(current)
                 }
             }
@@ -45,21 +45,19 @@ private class QrCodeViewModelHandler(
                     receiver.stateFlow.update {
                         it.copy(
                             selectedTab = ImageMode.Generate,
-                            input = item.text,
+                            inputText = item.text,
                             message = null,
                         )
                     }
-                    receiver.generateQrCode(item.text, saveHistory = false)
+                    receiver.generateQrCode(item.text, updateHistory = false)
                 } else {
                     receiver.stateFlow.update {
                         it.copy(
                             selectedTab = ImageMode.Decode,
                             decodedText = item.text,
                             decodedType = item.type,
-                            resultSource = "历史 · ${item.source}",
-                            showResult = false,
+                            decodedSource = "历史 · ${item.source}",
                             message = "已打开历史识别结果",
-                            errorMessage = null,
                         )
                     }
                 }
@@ -71,8 +69,8 @@ private class QrCodeViewModelHandler(
                 // An id that is not present leaves the list unchanged, but it is still saved.
                 receiver.stateFlow.update { state ->
                     val store = receiver.historyStore
-                    val remaining = store.load().filter { it.id != item.id }
-                    store.save(remaining)
+                    val remaining = store.loadHistory().filter { it.id != item.id }
+                    store.saveHistory(remaining)
                     state.copy(
                         history = remaining,
                     )

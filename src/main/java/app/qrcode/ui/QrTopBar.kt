@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 @Composable
-fun QrTopBar(onBack: () -> Unit, title: String) {
+private fun QrTopBar(onBack: () -> Unit, title: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -1,23 +1,23 @@
 package app.qrcode.ui;
 
-import M4.Unit;
+import kotlin.Unit;
 
-import X2.ResultKt;
+import kotlin.ResultKt;
 
 import com.dalvovio.feature.qrcode.QrCodeViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import p6.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
-import r6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import R4.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import S4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Handles one scan result. The content may be null.
@@ -51,7 +51,7 @@ public final class ScanResultCoroutine extends SuspendLambda implements Function
         String str = this.$content;
         // Null, empty or whitespace-only content is dropped: neither onScanResult nor onScanned is
         // called.
-        if (str != null && !StringsKt__StringsJVMKt.isBlank(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             // The view model receives the result first. onScanned runs only after that call
             // returns.
             this.$viewModel.onScanResult(this.$content, "扫码", null);

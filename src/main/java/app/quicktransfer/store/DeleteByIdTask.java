@@ -1,6 +1,6 @@
 package app.quicktransfer.store;
 
-import core.Unit;
+import kotlin.Unit;
 
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;

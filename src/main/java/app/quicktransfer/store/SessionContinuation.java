@@ -1,6 +1,6 @@
 package app.quicktransfer.store;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended processSession call. It holds the session id and repository across a

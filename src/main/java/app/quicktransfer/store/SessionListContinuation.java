@@ -1,6 +1,6 @@
 package app.quicktransfer.store;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 

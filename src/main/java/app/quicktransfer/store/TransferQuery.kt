@@ -2,13 +2,13 @@ package app.quicktransfer.store
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as dbQuery
 import app.transfer.ConnectionState
+import app.transfer.ContentItem
 import app.transfer.FileType
 import app.transfer.SessionRole
 import app.transfer.TransferFile
-import app.transfer.TransferSession
 import app.transfer.TransferStatus
 import com.dalvovio.feature.quicktransfer.data.TransferDatabase_Impl
 import java.util.concurrent.Callable
@@ -27,7 +27,7 @@ class TransferQuery(
     override fun call(): Any {
         return when (kind) {
             0 -> {
-                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                val cursor = dbQuery(dao.database as TransferDatabase_Impl, query, false, null)
                 try {
                     readSessions(cursor)
                 } finally {
@@ -35,7 +35,7 @@ class TransferQuery(
                 }
             }
             1 -> {
-                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                val cursor = dbQuery(dao.database as TransferDatabase_Impl, query, false, null)
                 try {
                     readFiles(cursor)
                 } finally {
@@ -46,7 +46,7 @@ class TransferQuery(
                 }
             }
             else -> {
-                val cursor = DBUtil.query(dao.database as TransferDatabase_Impl, query, false, null)
+                val cursor = dbQuery(dao.database as TransferDatabase_Impl, query, false, null)
                 try {
                     readFiles(cursor)
                 } finally {
@@ -56,23 +56,23 @@ class TransferQuery(
         }
     }
 
-    private fun readSessions(cursor: Cursor): ArrayList<TransferSession> {
+    private fun readSessions(cursor: Cursor): ArrayList<ContentItem> {
         // Indexes are looked up by column name once per cursor, so column order in the query does
         // not matter; a missing column throws before any row is read.
-        val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
-        val roleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role")
-        val peerDeviceNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peerDeviceName")
-        val peerDeviceModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peerDeviceModel")
-        val startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime")
-        val endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endTime")
-        val totalSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalSize")
-        val transferredSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredSize")
-        val fileCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileCount")
-        val completedFileCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedFileCount")
-        val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
-        val isLanModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLanMode")
+        val sessionIdIndex = getColumnIndexOrThrow(cursor, "sessionId")
+        val roleIndex = getColumnIndexOrThrow(cursor, "role")
+        val peerDeviceNameIndex = getColumnIndexOrThrow(cursor, "peerDeviceName")
+        val peerDeviceModelIndex = getColumnIndexOrThrow(cursor, "peerDeviceModel")
+        val startTimeIndex = getColumnIndexOrThrow(cursor, "startTime")
+        val endTimeIndex = getColumnIndexOrThrow(cursor, "endTime")
+        val totalSizeIndex = getColumnIndexOrThrow(cursor, "totalSize")
+        val transferredSizeIndex = getColumnIndexOrThrow(cursor, "transferredSize")
+        val fileCountIndex = getColumnIndexOrThrow(cursor, "fileCount")
+        val completedFileCountIndex = getColumnIndexOrThrow(cursor, "completedFileCount")
+        val stateIndex = getColumnIndexOrThrow(cursor, "state")
+        val isLanModeIndex = getColumnIndexOrThrow(cursor, "isLanMode")
         // cursor.count only presizes the list; an empty result returns an empty list, never null.
-        val sessions = ArrayList<TransferSession>(cursor.count)
+        val sessions = ArrayList<ContentItem>(cursor.count)
         while (cursor.moveToNext()) {
             val sessionId = if (cursor.isNull(sessionIdIndex)) null else cursor.getString(sessionIdIndex)
             val roleValue = if (cursor.isNull(roleIndex)) null else cursor.getString(roleIndex)
@@ -95,8 +95,8 @@ class TransferQuery(
             // The flag is stored as an integer; any nonzero value reads as true, not only 1.
             val isLanMode = cursor.getInt(isLanModeIndex) != 0
             sessions.add(
-                TransferSession(
-                    sessionId, role, peerDeviceName, peerDeviceModel, startTime, endTime,
+                ContentItem(
+                    sessionId!!, role, peerDeviceName!!, peerDeviceModel, startTime, endTime,
                     totalSize, transferredSize, fileCount, completedFileCount, state, isLanMode
                 )
             )
@@ -105,19 +105,19 @@ class TransferQuery(
     }
 
     private fun readFiles(cursor: Cursor): ArrayList<TransferFile> {
-        val fileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileId")
-        val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
-        val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName")
-        val fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType")
-        val fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize")
-        val mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType")
-        val localUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localUri")
-        val md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "md5")
-        val transferredSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferredSize")
-        val totalChunksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalChunks")
-        val completedChunksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completedChunks")
-        val lastAckedChunkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAckedChunk")
-        val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
+        val fileIdIndex = getColumnIndexOrThrow(cursor, "fileId")
+        val sessionIdIndex = getColumnIndexOrThrow(cursor, "sessionId")
+        val fileNameIndex = getColumnIndexOrThrow(cursor, "fileName")
+        val fileTypeIndex = getColumnIndexOrThrow(cursor, "fileType")
+        val fileSizeIndex = getColumnIndexOrThrow(cursor, "fileSize")
+        val mimeTypeIndex = getColumnIndexOrThrow(cursor, "mimeType")
+        val localUriIndex = getColumnIndexOrThrow(cursor, "localUri")
+        val md5Index = getColumnIndexOrThrow(cursor, "md5")
+        val transferredSizeIndex = getColumnIndexOrThrow(cursor, "transferredSize")
+        val totalChunksIndex = getColumnIndexOrThrow(cursor, "totalChunks")
+        val completedChunksIndex = getColumnIndexOrThrow(cursor, "completedChunks")
+        val lastAckedChunkIndex = getColumnIndexOrThrow(cursor, "lastAckedChunk")
+        val stateIndex = getColumnIndexOrThrow(cursor, "state")
         val files = ArrayList<TransferFile>(cursor.count)
         while (cursor.moveToNext()) {
             val fileId = if (cursor.isNull(fileIdIndex)) null else cursor.getString(fileIdIndex)
@@ -139,7 +139,7 @@ class TransferQuery(
             val state = TransferStatus.valueOf(stateValue!!)
             files.add(
                 TransferFile(
-                    fileId, sessionId, fileName, fileType, fileSize, mimeType, localUri, md5,
+                    fileId!!, sessionId!!, fileName!!, fileType, fileSize, mimeType!!, localUri, md5,
                     transferredSize, totalChunks, completedChunks, lastAckedChunk, state
                 )
             )

@@ -25,3 +25,13 @@ fun RawActionCardIconContent(
         tint = iconColor,
     )
 }
+
+/**
+ * The card's icon content with its packed Long colour; invoking it draws the icon in that colour.
+ */
+class ActionCardIconContent(private val icon: ImageVector, private val iconColor: Long) {
+    @Composable
+    operator fun invoke() {
+        RawActionCardIconContent(icon, Color(iconColor))
+    }
+}

@@ -2,6 +2,7 @@ package app.quicktransfer.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
@@ -19,6 +20,6 @@ internal class ActionItemContent(
     @Composable
     operator fun invoke() {
         // Arguments are fixed when the object is built, so a changed value needs a new instance.
-        ActionCard(title, subtitle, icon, iconColor, textColor, onClick, modifier)
+        ActionCard(title, subtitle, icon, Color(iconColor), Color(textColor), onClick, modifier)
     }
 }

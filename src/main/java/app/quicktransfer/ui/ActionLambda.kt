@@ -90,9 +90,7 @@ class ActionLambda : () -> Any? {
                 (tertiary as MutableState<Boolean>).value = false
                 selected.value = emptySet()
                 val viewModel = target as QuickTransferViewModel
-                viewModel.viewModelScope.launch {
-                    sendCollectionCoroutine(viewModel, value1)
-                }
+                viewModel.viewModelScope.launch(block = SendCollectionCoroutine(viewModel, value1))
             }
             1 -> {
                 // APK install button
@@ -202,7 +200,7 @@ class ActionLambda : () -> Any? {
                 // pending list is cleared before the import.
                 val slots = currentImages.value.take(9)
                 currentImages.value = emptyList()
-                (target as GarviRoViewModel).importUris(slots, resetForFreshPick = true)
+                (target as GarviRoViewModel).importUris(slots, replace = true)
                 val state = tertiary as SnackbarHostState
                 (secondary as CoroutineScope).launch {
                     showImportSnackbar(state)

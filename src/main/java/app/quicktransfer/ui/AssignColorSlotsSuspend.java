@@ -1,8 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.b6_2;
-import X2.j4_2;
-
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import app.transfer.DeviceInfo;
@@ -47,7 +44,7 @@ public final class AssignColorSlotsSuspend extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = this.devices;
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         for (Object obj2 : list) {
@@ -56,7 +53,7 @@ public final class AssignColorSlotsSuspend extends SuspendLambda implements Func
         SnapshotStateMap snapshotStateMap = this.colorSlots;
         // Stale keys are gathered first and removed in a second pass, so the map isn't changed
         // while its keys are being walked.
-        Iterable currentKeys = (Iterable) N4.w_2.v0(snapshotStateMap.keySet());
+        Iterable currentKeys = (Iterable) kotlin.collections.CollectionsKt.toList(snapshotStateMap.keySet());
         ArrayList arrayList = new ArrayList();
         for (Object next : currentKeys) {
             if (!linkedHashSet.contains((String) next)) {
@@ -74,14 +71,14 @@ public final class AssignColorSlotsSuspend extends SuspendLambda implements Func
             if (snapshotStateMap.get(deviceInfo.deviceId) == null) {
                 // This is recomputed for each device, so slots handed out earlier in the same pass
                 // count as taken.
-                Set usedSlots = N4.w_2.z0(snapshotStateMap.values());
+                Set usedSlots = kotlin.collections.CollectionsKt.toSet(snapshotStateMap.values());
                 String deviceId = deviceInfo.deviceId;
                 // Start at a slot derived from the id's hash and take the first one not yet in use
                 int slot = (deviceId.hashCode() & Integer.MAX_VALUE) % 4;
-                f5.d range = b6_2.h(0, 4);
-                ArrayList arrayList2 = new ArrayList(N4.y_2.o(range));
-                f5.e it2 = range.iterator();
-                while (it2.c) {
+                kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, 4);
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(range, 10));
+                kotlin.collections.IntIterator it2 = range.iterator();
+                while (it2.hasNext()) {
                     // Adding the offset and taking mod 4 wraps the candidates back to 0 after 3.
                     arrayList2.add(new Integer((it2.nextInt() + slot) % 4));
                 }

@@ -9,21 +9,21 @@ import app.theme.AppColors
  * 按钮文字
  */
 @Composable
-fun RowScope.ButtonLabelContent2(kind: Int, enabled: Boolean, running: Boolean) {
+fun RowScope.ButtonLabelContent2(kind: Int, enabled: Boolean, loading: Boolean) {
     // Kind 0 shows end in danger colour when enabled, otherwise change, accented only while
-    // running.
+    // loading.
     when (kind) {
         0 -> {
             Text(
                 if (enabled) "结束" else "更换",
-                color = if (enabled) AppColors.Danger else if (running) AppColors.Accent else AppColors.Muted,
+                color = if (enabled) AppColors.Danger else if (loading) AppColors.Accent else AppColors.Muted,
             )
         }
 
         else -> {
-            // Other kinds show not yet open when disabled, and checking while running.
+            // Other kinds show not yet open when disabled, and checking while loading.
             Text(
-                if (!enabled) "暂未开放" else if (running) "检查中" else "检查",
+                if (!enabled) "暂未开放" else if (loading) "检查中" else "检查",
             )
         }
     }

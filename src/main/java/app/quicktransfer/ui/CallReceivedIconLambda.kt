@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CallReceived
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
@@ -13,8 +13,9 @@ import app.theme.AppColors
  * This is a stateless singleton. A null content description makes the icon decorative, and it has
  * 13dp padding on every side.
  */
-object CallReceivedIconLambda : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+object CallReceivedIconLambda : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         Icon(
             Icons.Default.CallReceived,
             null,

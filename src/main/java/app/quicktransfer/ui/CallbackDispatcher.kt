@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
-import app.cloud.LearningCloud
+import network.ConfigDigest
 import app.cloudsync.CloudFileMarks
 import app.device.DeviceNameProvider
 import app.dispatch.ActivityListBuilder
@@ -77,7 +77,7 @@ class CallbackDispatcher(
             0 -> {
                 val fileId = o1 as String
                 val vm = receiver as QuickTransferViewModel
-                val stateFlow = vm.uiState
+                val stateFlow = vm._uiState
                 val state = stateFlow.value
                 // Removal is ignored while an offer is pending or a connection is in progress, so
                 // the selected list stays fixed until that offer is resolved.
@@ -85,7 +85,7 @@ class CallbackDispatcher(
                     // The local file is cleaned up before it is filtered out, because its path is
                     // no longer reachable from state afterwards. With duplicate ids only the first
                     // match is cleaned up, but every match is removed.
-                    state.selectedFiles.firstOrNull { it.fileId == fileId }?.localPath?.let { vm.cleanupLocalFile(it) }
+                    state.selectedFiles.firstOrNull { it.fileId == fileId }?.localUri?.let { vm.deleteSelectedFile(it) }
                     val updated = state.selectedFiles.filter { it.fileId != fileId }
                     val socket = vm.connectionSocket
                     // A CONNECTED flag alone is not enough: the socket must also exist, be open
@@ -115,7 +115,7 @@ class CallbackDispatcher(
                     // and stage always change together.
                     stateFlow.value = state.copy(
                         selectedFiles = updated,
-                        totalFileSize = totalSize,
+                        selectedFilesTotalSize = totalSize,
                         sizeWarning = sizeWarning,
                         selectedTarget = target,
                         pendingOffer = null,
@@ -131,12 +131,12 @@ class CallbackDispatcher(
                     // Peers below protocol version 6 get an error and nothing else changes: no
                     // target, no offer, no jobs.
                     if (target.protocolVersion < 6) {
-                        vm.uiState.value = state.copy(error = "对方版本过低，请更新方舟工具箱")
+                        vm._uiState.value = state.copy(errorMessage = "对方版本过低，请更新方舟工具箱")
                     } else {
                         // The target is committed before the session checks below. If one of those
                         // fails, the state is left at TargetSelected with an error set.
-                        vm.uiState.value = state.copy(
-                            error = null,
+                        vm._uiState.value = state.copy(
+                            errorMessage = null,
                             selectedTarget = target,
                             pendingOffer = null,
                             stage = TargetSelected(state.selectedFiles.size, target)
@@ -157,15 +157,15 @@ class CallbackDispatcher(
                         // Each missing prerequisite (connect info, LAN IP, pendingSessionId) sets
                         // its own error and stops before any offer or job is created.
                         if (connect == null) {
-                            vm.uiState.value = current.copy(error = "发送会话未准备好，请重新进入快传")
+                            vm._uiState.value = current.copy(errorMessage = "发送会话未准备好，请重新进入快传")
                         } else {
                             val senderIp = connect.lanIp
                             if (senderIp == null) {
-                                vm.uiState.value = current.copy(error = "当前未连接可用的 WiFi")
+                                vm._uiState.value = current.copy(errorMessage = "当前未连接可用的 WiFi")
                             } else {
                                 val senderCertificateFingerprint = vm.pendingSessionId
                                 if (senderCertificateFingerprint == null) {
-                                    vm.uiState.value = current.copy(error = "安全会话未准备好，请重新进入快传")
+                                    vm._uiState.value = current.copy(errorMessage = "安全会话未准备好，请重新进入快传")
                                 } else {
                                     val offerId = UUID.randomUUID().toString()
                                     val preferences = vm.getApplication<Application>()
@@ -187,8 +187,8 @@ class CallbackDispatcher(
                                     val engine = vm.transferEngine
                                     // 18888 is used whenever the engine reports no listen port.
                                     val listenPort = engine.listenPort ?: 18888
-                                    val capabilities = LearningCloud.encode(emptyList())
-                                    val localFingerprint = engine.tlsIdentity.fingerprint.value
+                                    val capabilities = ConfigDigest.computeDigest(emptyList())
+                                    val localFingerprint = engine.certificateFingerprint
                                     // The timestamp comes from elapsedRealtime, which is monotonic
                                     // since boot and unaffected by wall-clock changes. It is
                                     // therefore only comparable with readings taken on this
@@ -216,23 +216,23 @@ class CallbackDispatcher(
                                     // Setting pendingOffer makes the guards in kinds 0 and 1
                                     // reject further removals and target changes until it is
                                     // cleared.
-                                    vm.uiState.value = current.copy(
-                                        error = null,
+                                    vm._uiState.value = current.copy(
+                                        errorMessage = null,
                                         pendingOffer = offer,
                                         stage = WaitingAcceptance(target, offerId)
                                     )
                                     // The previous job is cancelled before the field is
                                     // reassigned, so at most one connect job is tracked at a time.
                                     vm.scanJob?.cancel(null)
-                                    vm.scanJob = vm.viewModelScope.launch(
-                                        block = QuickTransferConnectJob(target, offer, null, vm)
-                                    )
+                                    vm.scanJob = vm.viewModelScope.launch {
+                                        sendOfferRetryLoop(target, offer, vm)
+                                    }
                                     // Same for advertising: the old job is cancelled so only the
                                     // new offer is advertised from this field.
                                     vm.advertiseJob?.cancel(null)
-                                    vm.advertiseJob = vm.viewModelScope.launch(
-                                        block = QuickTransferOfferJob(vm, offer, null)
-                                    )
+                                    vm.advertiseJob = vm.viewModelScope.launch {
+                                        QuickTransferOfferJob(vm, offer)
+                                    }
                                 }
                             }
                         }

@@ -5,9 +5,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
@@ -17,31 +14,20 @@ import app.theme.AppColors
  */
 class CheckCircleIconLambda private constructor() : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
-        if ((p2 and 0xb) == 0x2 && p1.skipping) {
-            p1.skipToGroupEnd()
-            return
-        }
-        if (isTraceInProgress()) {
-            traceEventStart(
-                87189637,
-                p2,
-                -1,
-                "com.dalvovio.feature.quicktransfer.ui.ComposableSingletons\$TransferSendScreenKt.lambda-15.<anonymous> (TransferSendScreen.kt:1577)"
-            )
-        }
-        // A null content description marks the check icon as decorative. It is drawn with 6.dp
-        // padding in checkTint.
-        Icon(
-            Icons.Default.CheckCircle,
-            null as String?,
-            Modifier.padding(6.dp),
-            AppColors.checkTint,
+        composeTraced(
             p1,
-            432,
-            0
-        )
-        if (isTraceInProgress()) {
-            traceEventEnd()
+            p2,
+            87189637,
+            "com.dalvovio.feature.quicktransfer.ui.ComposableSingletons\$TransferSendScreenKt.lambda-15.<anonymous> (TransferSendScreen.kt:1577)"
+        ) {
+            // A null content description marks the check icon as decorative. It is drawn with 6.dp
+            // padding in checkTint.
+            Icon(
+                Icons.Default.CheckCircle,
+                null as String?,
+                Modifier.padding(6.dp),
+                AppColors.checkTint
+            )
         }
     }
 

@@ -19,6 +19,17 @@ import app.navigation.AppNavCallbacks
 import app.navigation.NavigationCallbacks
 import app.navigation.ScanArchiveDetailNavigatorAlt
 import app.navigation.AppDetailNavigator
+import app.homework.printer.PrintHistoryEntry
+import app.homework.ui.LearningDocumentReader
+import app.homework.ui.cloudUploadTasksCard
+import app.homework.ui.learningSectionHeader
+import app.imagegrid.ui.GridCropCanvas
+import app.normenix.ui.ErrorState
+import app.valvono.screen.DocumentScanArchiveScreen
+import app.valvono.screen.RecentScansCard
+import applist.ui.ApkArchiveItem
+import applist.ui.ExtractedApk
+import signature.ui.SignatureTopBar
 import app.menu.ui.ToolItem
 import app.menu.ui.ToolGridItem
 import app.inspector.model.AppInfo
@@ -36,7 +47,7 @@ import java.io.File
  * Holds three untyped arguments plus a kind tag. invoke casts them back to the types that kind's
  * branch expects, so a wrong pairing throws ClassCastException only when composed.
  */
-class ComposableCallWrapper(
+internal class ComposableCallWrapper(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
@@ -68,33 +79,33 @@ class ComposableCallWrapper(
         // Kinds 0 to 28 have their own branch; any other value, including negatives, falls to else
         // and the app.navigation scaffold.
         when (kind) {
-            // Generic casts such as ActionState<Boolean> check only the raw type; a wrong type
-            // argument passes here and fails later where the value is used.
-            0 -> IncomingTransferDialog(first as TransferOffer, second as ActionState<Boolean>, third as ActionState<Boolean>)
-            1 -> completedContent(first as QuickTransferViewModel, second as LambdaDispatcher, third as ActionCallback<QrScannerHandle>)
-            2 -> deviceDiscoveryContent(first as QuickTransferUiState, second as AppNavCallbacks, third as ActionState<Boolean>)
+            // Generic casts such as List<NavTab> check only the raw type; a wrong type argument
+            // passes here and fails later where the value is used.
+            0 -> IncomingTransferDialog(first as TransferOffer, second as ActionState, third as ActionState)
+            1 -> CompletedContent(first as QuickTransferViewModel, second as LambdaDispatcher, third as ActionCallback<QrScannerHandle>)
+            2 -> DeviceDiscoveryContent(first as QuickTransferUiState, second as AppNavCallbacks, third as ActionState)
             3 -> textButton(first as String, second as () -> Unit, third as Modifier)
-            4 -> ActionBar(first as ShareAppUiState, second as ActionState<Boolean>, third as ActionState<Boolean>)
+            4 -> ActionBar(first as ShareAppUiState, second as ActionState, third as ActionState)
             5 -> IntroCard(first as String, second as String, third as String)
-            6 -> versionUpdateDialog(first as UpdateDialogState, second as ActionState<Boolean>, third as LambdaDispatcher)
+            6 -> versionUpdateDialog(first as UpdateDialogState, second as ActionState, third as LambdaDispatcher)
             7 -> ApkArchiveItem(first as ExtractedApk, second as ActionCallback<Uri>, third as ActionCallback<ExtractedApk>)
             8 -> DeleteArchiveConfirmDialog(first as ExtractedApk, second as () -> Unit, third as PrintUiState)
             9 -> ActivityAppRow(first as AppInfo, second as String, third as () -> Unit)
             10 -> ActivityContent(first as AppActivityReport, second as AppDetailNavigator, third as Modifier)
             11 -> ActivitySection(first as String, second as String, third as ImageVector)
             12 -> DetailContent(first as AppInfo, second as () -> Unit, third as () -> Unit)
-            13 -> appListError(first as String, second as ActionState<Boolean>, third as Modifier)
+            13 -> appListError(first as String, second as ActionState, third as Modifier)
             14 -> SignatureTopBar(first as String, second as () -> Unit, third as SignatureLoadAction)
             15 -> BottomTabBar(first as List<NavTab>, second as String, third as NavTabCallback)
             // Same function name as the else branch but from app.deeplink, taking () -> Unit first
             // instead of NavigationCallbacks.
             16 -> app.deeplink.ui.iosScaffold(first as () -> Unit, second as SnackbarHostState, third as ComposableLambda)
-            17 -> documentScanArchiveScreen(first as NavigationCallbacks, second as ScanArchiveDetailNavigatorAlt, third as DocumentScanArchiveViewModel)
-            18 -> recentScansCard(first as List<ToolFunctionItem>, second as () -> Unit, third as (ToolFunctionItem) -> Unit)
-            19 -> ErrorState(first as String, second as ActionState<Boolean>, third as Modifier)
+            17 -> DocumentScanArchiveScreen(first as NavigationCallbacks, second as ScanArchiveDetailNavigatorAlt, third as DocumentScanArchiveViewModel)
+            18 -> RecentScansCard(first as List<ToolFunctionItem>, second as () -> Unit, third as (ToolFunctionItem) -> Unit)
+            19 -> ErrorState(first as String, second as ActionState, third as Modifier)
             20 -> KnownPrintersSection(first as List<CloudUploadConfig>, second as PrintEventHandler, third as (PrintEventHandler) -> Unit)
             21 -> ManualPrinterSection(first as String, second as (String) -> Unit, third as DiagnosticsLambda)
-            22 -> PrintHistoryDialog(first as List<PrintHistoryEntry>, second as ActionState<PrintHistoryEntry?>, third as () -> Unit)
+            22 -> PrintHistoryDialog(first as List<PrintHistoryEntry>, second as ActionState, third as () -> Unit)
             23 -> RenamePrinterDialog(first as String, second as ScreenActionHandler, third as () -> Unit)
             24 -> cloudUploadTasksCard(first as List<ValvoNoResultItem>, second as AppNavCallbacks, third as AppNavCallbacks)
             // The cast is to Modifier.Companion, not Modifier, so only the bare Modifier object

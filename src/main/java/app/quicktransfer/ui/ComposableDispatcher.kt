@@ -22,17 +22,17 @@ import deviceinfo.ui.ArchitectureBadge
 import deviceinfo.ui.CopyButton
 import deviceinfo.ui.SummaryCard
 import app.valvono.model.SavedDocument
-import app.valvono.screen.savedPreviewCard
+import app.valvono.screen.SavedPreviewCard
 import app.normenix.model.RemoteApp
 import app.normenix.ui.AppRemoteIcon
 import com.dalvovio.feature.homework.cloud.CloudItem
 import app.homework.ui.LearningStatusPill
 import permission.model.PermissionStatus
-import app.insight.ui.permissionStatusRow
+import app.insight.ui.PermissionStatusRow
 import app.inspector.model.ActivityInfo2
 import monitor.ui.HistoryItem
 import app.network.diagnosis.DiagnosisOptions
-import ralretor.ui.wifiSignalCard
+import ralretor.ui.WifiSignalCard
 import app.pdftools.ui.showPdfOutputMeta
 import java.io.File
 import privacy.gate.ConsentState
@@ -54,7 +54,7 @@ class ComposableDispatcher(
         // mismatched target fails at run time during composition.
         when (this.kind) {
             0 -> FoundSenderSummary(this.target as DeviceInfo)
-            1 -> selectedFileItem(this.target as TransferFile)
+            1 -> SelectedFileItem(this.target as TransferFile)
             2 -> LegalScreens.permissionBriefRow(this.target as PermissionBrief)
             3 -> UpdateDialogComponents.dialogTextContent(this.target as UpdateDialogState)
             4 -> UpdateDialogComponents.versionUpdateDialogHost(this.target as VersionUpdateViewModel)
@@ -67,12 +67,12 @@ class ComposableDispatcher(
             // return type.
             10 -> CopyButton(this.target as () -> Unit)
             11 -> SummaryCard(this.target as DeviceSummary)
-            12 -> savedPreviewCard(this.target as SavedDocument)
+            12 -> SavedPreviewCard(this.target as SavedDocument)
             13 -> AppRemoteIcon(this.target as RemoteApp)
             14 -> LearningStatusPill(this.target as CloudItem)
-            15 -> permissionStatusRow(this.target as PermissionStatus)
+            15 -> PermissionStatusRow(this.target as PermissionStatus)
             16 -> HistoryItem(this.target as ActivityInfo2)
-            17 -> wifiSignalCard(this.target as DiagnosisOptions)
+            17 -> WifiSignalCard(this.target as DiagnosisOptions)
             18 -> showPdfOutputMeta(this.target as File)
             19 -> gateHeader(this.target as ConsentState)
             else -> WifiSummary(this.target as WifiQrPayload)

@@ -1,13 +1,12 @@
 package app.quicktransfer.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.settings.ui.CacheManagementContent
-import app.settings.ui.compactDivider
-import app.settings.ui.sectionTitle
+import app.settings.ui.CompactDivider
+import app.settings.ui.SectionTitle
 import app.settings.ui.ProductNoteCard
-import app.coroutine.dialogDivider
-import app.transfer.onefile.PosterLoadingPlaceholder
+import com.dalvovio.feature.settings.update.DialogDivider
+import app.settings.share.PosterLoadingPlaceholder
 import applist.ui.EmptyArchive
 import applist.ui.LoadingArchive
 import applist.ui.LoadingState
@@ -21,7 +20,7 @@ import app.homework.ui.learningInitialLoading
 import app.homework.ui.learningStackedDocsIllustration
 import app.insight.ui.PermissionAccuracyNote
 import app.insight.ui.LoadingState as InsightLoadingState
-import app.insight.ui.loadingState as insightLoadingState
+import app.insight.ui.LoadingState as insightLoadingState
 import app.menu.ui.StatusSkeleton
 import app.pdftools.ui.showImageToPdfBannerIcon
 import privacy.gate.guestModeCard
@@ -32,50 +31,48 @@ import privacy.gate.privacyGuideCard
 class ComposableForwardLambda(
     @JvmField val flags: Int,
     @JvmField val kind: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * The incoming changed value is ignored. The captured flags, with bit 1 set, are passed to
-     * whichever composable is chosen.
+     * Draws whichever composable the kind names; the Compose compiler passes the change flags.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        val next = updateChangedFlags(flags or 1)
+    @Composable
+    override fun invoke() {
         // The kind numbers 0 to 27 are fixed positions, and the code that creates this lambda must
         // use the same numbers. Any other value, including negatives, falls through to
         // privacyGuideCard.
         when (kind) {
-            0 -> ConnectingContent(composer, next)
-            1 -> WaitingForConnectionContent(composer, next)
-            2 -> SearchingHint(composer, next)
-            3 -> PosterLoadingPlaceholder(composer, next)
-            4 -> CacheManagementContent(composer, next)
-            5 -> compactDivider(composer, next)
-            6 -> sectionTitle(composer, next)
-            7 -> ProductNoteCard(composer, next)
-            8 -> dialogDivider(composer, next)
-            9 -> EmptyArchive(composer, next)
-            10 -> LoadingArchive(composer, next)
-            11 -> LoadingState(composer, next)
+            0 -> ConnectingContent()
+            1 -> WaitingForConnectionContent()
+            2 -> SearchingHint()
+            3 -> PosterLoadingPlaceholder()
+            4 -> CacheManagementContent()
+            5 -> CompactDivider()
+            6 -> SectionTitle()
+            7 -> ProductNoteCard()
+            8 -> DialogDivider()
+            9 -> EmptyArchive()
+            10 -> LoadingArchive()
+            11 -> LoadingState()
             // loadingState and LoadingState here are different functions, and kind 15 is a third
             // one in another package.
-            12 -> loadingState(composer, next)
-            13 -> ShareAppsLoading(composer, next)
-            14 -> EmptySignatureState(composer, next)
-            15 -> signature.ui.LoadingState(composer, next)
-            16 -> MetricDivider(composer, next)
-            17 -> HeroCard(composer, next)
-            18 -> learningEmptyResult(composer, next)
-            19 -> learningInitialLoading(composer, next)
-            20 -> learningStackedDocsIllustration(composer, next)
-            // Kinds 21 and 22 use import aliases for another loadingState and LoadingState pair.
-            // Renaming the aliases would change which function is called.
-            21 -> insightLoadingState(composer, next)
-            22 -> InsightLoadingState(composer, next)
-            23 -> PermissionAccuracyNote(composer, next)
-            24 -> StatusSkeleton(composer, next)
-            25 -> showImageToPdfBannerIcon(composer, next)
-            26 -> guestModeCard(composer, next)
-            27 -> networkNoticeCard(composer, next)
-            else -> privacyGuideCard(composer, next)
+            12 -> loadingState()
+            13 -> ShareAppsLoading()
+            14 -> EmptySignatureState()
+            15 -> signature.ui.LoadingState()
+            16 -> MetricDivider()
+            17 -> HeroCard()
+            18 -> learningEmptyResult()
+            19 -> learningInitialLoading()
+            20 -> learningStackedDocsIllustration()
+            // Kinds 21 and 22 both reach app.insight.ui's LoadingState, through two import aliases.
+            21 -> insightLoadingState()
+            22 -> InsightLoadingState()
+            23 -> PermissionAccuracyNote()
+            24 -> StatusSkeleton()
+            25 -> showImageToPdfBannerIcon()
+            26 -> guestModeCard()
+            27 -> networkNoticeCard()
+            else -> privacyGuideCard()
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.quicktransfer.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.common.SelectionState
 import app.normenix.ui.AppDownloadScreen
@@ -37,7 +36,6 @@ import app.deeplink.ui.AppRouteTesterScreen
 import signature.ui.SignatureErrorState
 import signature.ui.SignatureLoadAction
 import app.valvono.model.PendingFile
-import kotlin.jvm.internal.Lambda
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.deeplink.ui.DeepLinkTesterViewModel
@@ -51,7 +49,7 @@ import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 
 // Restart callback shared by several composables: [kind] selects the composable that is
 // invoked again with the captured [target] and [payload] arguments.
-class ComposableLambdaWrapper(val changed: Int, val target: Any, val kind: Int, val payload: Any) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+class ComposableLambdaWrapper(val changed: Int, val target: Any, val kind: Int, val payload: Any) : @Composable () -> Unit {
 
     /**
      * The file is stored as target and onClick as payload under kind 24, the order in which the
@@ -94,41 +92,40 @@ class ComposableLambdaWrapper(val changed: Int, val target: Any, val kind: Int, 
      * List<Nothing> check only the outer type, never the elements.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, unchanged: Int) {
-        // Every branch ORs in bit 1, the force flag, so the restarted composable runs instead of
-        // skipping itself. updateChangedFlags then adjusts the remaining per-argument bits, and
-        // the incoming unchanged argument is never read. There is no error branch, so any kind not
-        // matched here, including negatives and values above 28, renders PrinterRow.
-        when (kind) { 5 -> { val u = updateChangedFlags(changed or 1); TransferRadarCanvas(target as List<Nothing>, payload as ItemActions, composer, u) }
-            4 -> { val u = updateChangedFlags(changed or 1); TransferProgressContent(payload as QuickTransferViewModel, target as () -> Unit, composer, u) }
-            3 -> { val u = updateChangedFlags(changed or 1); TransferProgressScreen(payload as QuickTransferViewModel, target as PopBackStackAction, composer, u) }
-            2 -> { val u = updateChangedFlags(changed or 1); FailedContent(target as String, payload as PopBackStackAction, composer, u) }
-            1 -> { val u = updateChangedFlags(changed or 1); TransferHistoryScreen(payload as QuickTransferViewModel, target as PopBackStackAction, composer, u) }
-            0 -> { val u = updateChangedFlags(changed or 1); TransferFileRow(target as TransferFile, payload as QuickTransferViewModel, composer, u) }
-            6 -> { val u = updateChangedFlags(changed or 1); PosterPreviewStage(target as PosterStage, payload as Modifier, composer, u) }
-            9 -> { val u = updateChangedFlags(changed or 1); InfoListCard(target as String, payload as List<Nothing>, composer, u) }
-            8 -> { val u = updateChangedFlags(changed or 1); CacheManagementScreen(target as NavigationCallbacks, payload as CacheManagementViewModel, composer, u) }
-            7 -> { val u = updateChangedFlags(changed or 1); ShareAppScreen(target as () -> Unit, payload as ShareAppViewModel, composer, u) }
-            10 -> { val u = updateChangedFlags(changed or 1); AppUiFragment(target as String, payload as (Any?) -> Unit, composer, u) }
-            11 -> { val u = updateChangedFlags(changed or 1); AppTabIcon(target as () -> Unit, payload as () -> Unit, composer, u) }
-            12 -> { val u = updateChangedFlags(changed or 1); AppSearchLabel(target as String, payload as AppListItem, composer, u) }
-            13 -> { val u = updateChangedFlags(changed or 1); AppControlBubble(target as String, payload as PopBackStackAction, composer, u) }
-            14 -> { val u = updateChangedFlags(changed or 1); AppScaffoldWindow(target as List<Nothing>, payload as SelectionState, composer, u) }
-            15 -> { val u = updateChangedFlags(changed or 1); AppChipBubble(target as AppSummary, payload as AppSummary, composer, u) }
-            16 -> { val u = updateChangedFlags(changed or 1); AppFieldSurface(target as String, payload as ItemActions, composer, u) }
-            17 -> { val u = updateChangedFlags(changed or 1); AppPermissionNotice(target as NoticeStyle, payload as Modifier, composer, u) }
-            18 -> { val u = updateChangedFlags(changed or 1); AppSheetLayer(target as String, payload as ItemActions, composer, u) }
-            19 -> { val u = updateChangedFlags(changed or 1); AppSurfaceScreen(target as NavigationCallbacks, payload as AppListViewModel, composer, u) }
-            20 -> { val u = updateChangedFlags(changed or 1); AppAccountScreen(target as NavigationCallbacks, payload as AccountViewModel, composer, u) }
-            21 -> { val u = updateChangedFlags(changed or 1); SignatureErrorState(target as String, payload as SignatureLoadAction, composer, u) }
-            22 -> { val u = updateChangedFlags(changed or 1); AppRouteTesterScreen(target as () -> Unit, payload as DeepLinkTesterViewModel, composer, u) }
-            23 -> { val u = updateChangedFlags(changed or 1); AppSpecScreen(target as NavigationCallbacks, payload as DeviceInfoViewModel, composer, u) }
-            24 -> { val u = updateChangedFlags(changed or 1); ArchiveRow(target as PendingFile, payload as () -> Unit, composer, u) }
-            25 -> { val u = updateChangedFlags(changed or 1); ArchiveDetailScreen(target as NavigationCallbacks, payload as DocumentScanArchiveDetailViewModel, composer, u) }
-            26 -> { val u = updateChangedFlags(changed or 1); ResultEditorScreen(target as NavigationCallbacks, payload as DocumentScanResultViewModel, composer, u) }
-            27 -> { val u = updateChangedFlags(changed or 1); AppDownloadScreen(target as () -> Unit, payload as NormeNixViewModel, composer, u) }
-            28 -> { val u = updateChangedFlags(changed or 1); PrintProgressBlock(target as String, payload as NoticeStyle, composer, u) }
-            else -> { val u = updateChangedFlags(changed or 1); PrinterRow(target as NetworkPrinter, payload as () -> Unit, composer, u) }
+    @Composable
+    override fun invoke() {
+        // There is no error branch, so any kind not matched here, including negatives and values
+        // above 28, renders PrinterRow.
+        when (kind) { 5 -> TransferRadarCanvas(target as List<Nothing>, payload as ItemActions)
+            4 -> TransferProgressContent(payload as QuickTransferViewModel, target as () -> Unit)
+            3 -> TransferProgressScreen(payload as QuickTransferViewModel, target as PopBackStackAction)
+            2 -> FailedContent(target as String, payload as PopBackStackAction)
+            1 -> TransferHistoryScreen(payload as QuickTransferViewModel, target as PopBackStackAction)
+            0 -> TransferFileRow(target as TransferFile, payload as QuickTransferViewModel)
+            6 -> PosterPreviewStage(target as PosterStage, payload as Modifier)
+            9 -> InfoListCard(target as String, payload as List<Nothing>)
+            8 -> CacheManagementScreen(target as NavigationCallbacks, payload as CacheManagementViewModel)
+            7 -> ShareAppScreen(target as () -> Unit, payload as ShareAppViewModel)
+            10 -> AppUiFragment(target as String, payload as (Any?) -> Unit)
+            11 -> AppTabIcon(target as () -> Unit, payload as () -> Unit)
+            12 -> AppSearchLabel(target as String, payload as AppListItem)
+            13 -> AppControlBubble(target as String, payload as PopBackStackAction)
+            14 -> AppScaffoldWindow(target as List<Nothing>, payload as SelectionState)
+            15 -> AppChipBubble(target as AppSummary, payload as AppSummary)
+            16 -> AppFieldSurface(target as String, payload as ItemActions)
+            17 -> AppPermissionNotice(target as NoticeStyle, payload as Modifier)
+            18 -> AppSheetLayer(target as String, payload as ItemActions)
+            19 -> AppSurfaceScreen(target as NavigationCallbacks, payload as AppListViewModel)
+            20 -> AppAccountScreen(target as NavigationCallbacks, payload as AccountViewModel)
+            21 -> SignatureErrorState(target as String, payload as SignatureLoadAction)
+            22 -> AppRouteTesterScreen(target as () -> Unit, payload as DeepLinkTesterViewModel)
+            23 -> AppSpecScreen(target as NavigationCallbacks, payload as DeviceInfoViewModel)
+            24 -> ArchiveRow(target as PendingFile, payload as () -> Unit)
+            25 -> ArchiveDetailScreen(target as NavigationCallbacks, payload as DocumentScanArchiveDetailViewModel)
+            26 -> ResultEditorScreen(target as NavigationCallbacks, payload as DocumentScanResultViewModel)
+            27 -> AppDownloadScreen(target as () -> Unit, payload as NormeNixViewModel)
+            28 -> PrintProgressBlock(target as String, payload as NoticeStyle)
+            else -> PrinterRow(target as NetworkPrinter, payload as () -> Unit)
         }
     }
 }

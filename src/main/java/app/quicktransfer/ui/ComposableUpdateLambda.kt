@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.transfer.DeviceInfo
 
-// Re-runs radarDeviceNode with the captured arguments when its scope is recomposed.
+// Re-runs RadarDeviceNode with the captured arguments when its scope is recomposed.
 class ComposableUpdateLambda(val state: DeviceInfo, val selected: Boolean, val enabled: Boolean, val fraction: Float, val onClick: () -> Unit, val modifier: Modifier, val flags: Int) {
     @Composable
     operator fun invoke() {
         // Each call reuses the values captured at construction, so changed arguments need a new
         // instance.
-        radarDeviceNode(state, selected, enabled, fraction, onClick, modifier)
+        RadarDeviceNode(state, selected, enabled, fraction, onClick, modifier)
     }
 }

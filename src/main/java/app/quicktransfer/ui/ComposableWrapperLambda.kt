@@ -1,6 +1,6 @@
 package app.quicktransfer.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.collage.model.CollageImage
@@ -23,7 +23,7 @@ class ComposableWrapperLambda private constructor(
     private val text: Any?,
     private val enabled: Boolean,
     private val selected: Boolean,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
      * Callers pick kind here: 1 gives an attachment card, and 3 or above a thumbnail. Passing 0 or
      * 2 would cast the Modifier to String or ImageVector and throw.
@@ -65,11 +65,12 @@ class ComposableWrapperLambda private constructor(
         changedFlags: Int,
     ) : this(0, changedFlags, number, onClick, value, label, enabled, selected)
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // The thumbnail branch needs onClick to be a ClearSelectionAction, so any other lambda
         // fails the cast.
         when (kind) {
-            0 -> connectionValueRow(
+            0 -> ConnectionValueRow(
                 text as String,
                 state as String,
                 enabled,

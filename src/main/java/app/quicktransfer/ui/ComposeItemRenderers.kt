@@ -30,7 +30,7 @@ import app.options.Option
 import app.pdftools.ui.PdfDocument
 import app.pdf.PdfPageThumbnail
 import app.pdftools.ui.PdfToolsScreen
-import app.pdf.PdfToolsUiState
+import app.pdftools.ui.PdfToolsUiState
 import app.pickers.OptionRow
 import app.transfer.TransferEntry
 import app.zoom.ZoomState
@@ -102,7 +102,7 @@ fun PdfToolsDestination(
     val pdfName = pendingPdfName.value
     // Same as the URI callback: clears the pending name once the screen has read it.
     val onNameConsumed = remember(pendingPdfName) { { pendingPdfName.value = null } }
-    PdfToolsScreen(onBack, uri, onUriConsumed, pdfName, onNameConsumed, null)
+    PdfToolsScreen(onBack, uri, onUriConsumed, pdfName, onNameConsumed)
 }
 
 fun LazyListScope.downloadItems(
@@ -144,7 +144,7 @@ fun CloudFilePage(
             if (uiState.value.downloadingFileId == file.id) uiState.value.downloadProgress else null,
             uiState.value.failedFileIds.contains(file.id),
             uiState.value.queuedFileIds.contains(file.id),
-            { viewModel.downloadFile(file) },
+            { viewModel.enqueueFile(file, true) },
             viewModel::cancelDownload,
         )
     }

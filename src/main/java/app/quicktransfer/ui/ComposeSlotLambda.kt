@@ -3,10 +3,13 @@ package app.quicktransfer.ui
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 import app.account.store.CloudFileSelection
 import app.core.StringResources
 import app.dispatch.ActivityListBuilder
+import app.imagegrid.model.ExportMode
 import app.imagegrid.ui.ImageGridUiState
 import privacy.gate.ConsentState
 import app.settings.share.ShareAppUiState
@@ -25,7 +28,7 @@ import signature.ui.signaturePadLambda
 class ComposeSlotLambda(
     val target: Any?,
     val caseId: Int,
-) : Function3<Any?, Any?, Any?, Any?> {
+) : @Composable (Any?) -> Unit {
     /**
      * The one-argument constructor always selects case 3, so the passed function is later cast
      * back to () -> Unit for the settings row.
@@ -33,15 +36,16 @@ class ComposeSlotLambda(
     constructor(function: () -> Unit) : this(function, 3)
 
     /**
-     * Only target and caseId decide what is drawn; scope and changed are unused, and composer
+     * Only target and caseId decide what is drawn; scope is unused, and the current composer
      * reaches only the else branch. A target of the wrong type for its case throws
      * ClassCastException.
      */
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+    @Composable
+    override fun invoke(scope: Any?) {
         when (caseId) {
             // Every state other than COMPLETED shows the second label.
             0 -> Text(text = if (target as ConnectionState == ConnectionState.COMPLETED) "\u7ee7\u7eed\u63a5\u6536" else "\u91cd\u65b0\u641c\u7d22")
-            1 -> selectedFileItem(target as TransferFile)
+            1 -> SelectedFileItem(target as TransferFile)
             2 -> Text(
                 text = if ((target as ShareAppUiState).isSavingPoster) stringResource(StringResources.share_app_saving) else stringResource(StringResources.share_app_cta_download),
                 color = AppColors.accent,
@@ -59,6 +63,7 @@ class ComposeSlotLambda(
                 style = MaterialTheme.typography.bodySmall,
             )
             8 -> Text(text = if ((target as ConsentState) == ConsentState.Guest) "\u540c\u610f\u5e76\u8fdb\u5165\u5b8c\u6574\u6a21\u5f0f" else "\u540c\u610f")
-            else -> ActivityListBuilder(23, target as Mutex2, composer)
+            else -> ActivityListBuilder(23, target as Mutex2, currentComposer)
         }
+    }
 }

@@ -7,7 +7,7 @@ import java.net.Socket;
 import java.util.HashSet;
 import java.util.List;
 
-public final class ConnectContinuation extends S4.c_2 {
+public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QuickTransferViewModel savedViewModel;
     public Socket socket;
     public List items;
@@ -18,7 +18,7 @@ public final class ConnectContinuation extends S4.c_2 {
     public int label;
     public final QuickTransferViewModel model;
 
-    public ConnectContinuation(QuickTransferViewModel model, S4.c_2 completion) {
+    public ConnectContinuation(QuickTransferViewModel model, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.model = model;
     }

@@ -1,7 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import androidx.compose.runtime.State;
 
 import app.transfer.ConnectionState;
@@ -10,7 +8,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ConnectedWatcher extends S4.i_2 implements Function2 {
+public final class ConnectedWatcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final ConnectionState connectionState;
 
     public final QuickTransferViewModel model;
@@ -20,7 +18,7 @@ public final class ConnectedWatcher extends S4.i_2 implements Function2 {
      */
     public final State quickTransferUiState$delegate;
 
-    public ConnectedWatcher(ConnectionState connectionState, QuickTransferViewModel quickTransferViewModel, State state, Q4.d continuation) {
+    public ConnectedWatcher(ConnectionState connectionState, QuickTransferViewModel quickTransferViewModel, State state, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.connectionState = connectionState;
         this.model = quickTransferViewModel;
@@ -28,7 +26,7 @@ public final class ConnectedWatcher extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Q4.d create(Object value, Q4.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         QuickTransferViewModel quickTransferViewModel = this.model;
         State state = this.quickTransferUiState$delegate;
         // connectionState is carried over from this instance. The value argument is ignored.
@@ -37,26 +35,26 @@ public final class ConnectedWatcher extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ConnectedWatcher watcher = (ConnectedWatcher) create((r6.D_2) scope, (Q4.d) continuation);
-        M4.p_2 u = M4.p_2.a;
+        ConnectedWatcher watcher = (ConnectedWatcher) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit u = kotlin.Unit.INSTANCE;
         watcher.invokeSuspend(u);
         return u;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         ConnectionState connectionState = this.connectionState;
         ConnectionState connectionState2 = ConnectionState.CONNECTED;
         // Discovery restarts only when the state is CONNECTED, app-share mode is on and exactly
         // one file is selected.
         if (connectionState == connectionState2) {
             State state = this.quickTransferUiState$delegate;
-            if (((QuickTransferUiState) state.getValue()).isAppShareMode && ((QuickTransferUiState) state.getValue()).selectedFiles.size() == 1) {
+            if (((QuickTransferUiState) state.getValue()).isAppShareMode() && ((QuickTransferUiState) state.getValue()).getSelectedFiles().size() == 1) {
                 this.model.restartDiscovery();
             }
         }
-        return M4.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

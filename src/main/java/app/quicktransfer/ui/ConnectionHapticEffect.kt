@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.haptics.HapticFeedback
+import app.util.HapticFeedbackHelper as HapticFeedback
 import app.quicktransfer.AnalyticsTracker
 
 internal suspend fun ConnectionHapticEffect(

@@ -23,7 +23,7 @@ import app.theme.AppColors
 fun ConnectionValueRow(
     label: String,
     value: String,
-    emphasized: Boolean,
+    emphasized: Boolean = false,
     copyable: Boolean,
     onCopy: () -> Unit
 ) {

@@ -13,7 +13,7 @@ import app.theme.AppColors
  * Being a LazyItemScope extension, this can only be called from inside a lazy list item.
  */
 @Composable
-fun LazyItemScope.ContentSelectionHeader(
+internal fun LazyItemScope.ContentSelectionHeader(
     selectionActive: Boolean,
     selectionModel: QuickTransferUiState,
 ) {

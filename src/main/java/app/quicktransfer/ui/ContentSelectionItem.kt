@@ -16,7 +16,7 @@ import app.theme.AppColors
  * within a lazy list item. The border is borderColor at 20% alpha.
  */
 @Composable
-fun LazyItemScope.ContentSelectionCard(state: QuickTransferUiState) {
+internal fun LazyItemScope.ContentSelectionCard(state: QuickTransferUiState) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),

@@ -106,7 +106,7 @@ internal fun DeviceCardContent(
             onClick = if (connected) onSendClick else onCancelClick,
             enabled = connected || enabled,
             content = {
-                ButtonLabelContent2(connected, enabled)
+                ButtonLabelContent2(0, connected, enabled)
             },
         )
     }

@@ -26,7 +26,7 @@ import app.theme.AppColors
  * Declared on LazyItemScope, so it only renders as a lazy list item.
  */
 @Composable
-fun LazyItemScope.DeviceDiscoveryHeader(uiState: QuickTransferUiState) {
+internal fun LazyItemScope.DeviceDiscoveryHeader(uiState: QuickTransferUiState) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -1,7 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import app.transfer.ConnectionState;
 import app.quicktransfer.TransferProgress;
 
@@ -9,72 +7,75 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class DisconnectCoroutine extends S4.i_2 implements Function2 {
+public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final QuickTransferViewModel model;
 
-    public DisconnectCoroutine(QuickTransferViewModel quickTransferViewModel, Q4.d continuation) {
+    public DisconnectCoroutine(QuickTransferViewModel quickTransferViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.model = quickTransferViewModel;
     }
 
     @Override
-    public final Q4.d create(Object value, Q4.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DisconnectCoroutine(this.model, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        DisconnectCoroutine coroutine = (DisconnectCoroutine) create((r6.D_2) scope, (Q4.d) continuation);
-        M4.p_2 u = M4.p_2.a;
+        DisconnectCoroutine coroutine = (DisconnectCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit u = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(u);
         return u;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         QuickTransferViewModel model = this.model;
         // The state is read once at the start. Later changes during this body are not seen.
-        ConnectionState connectionState = ((QuickTransferUiState) model.uiState.getValue()).connectionState;
+        ConnectionState connectionState = ((QuickTransferUiState) model.getUiState().getValue()).getConnectionState();
         ConnectionState connectionState2 = ConnectionState.CONNECTING;
-        M4.p_2 u = M4.p_2.a;
+        kotlin.Unit u = kotlin.Unit.INSTANCE;
         // Disconnect is skipped while CONNECTING or TRANSFERRING. Those cases reach the tail below
         // and change no state.
         if (connectionState != connectionState2) {
             if (connectionState != ConnectionState.TRANSFERRING) {
-                G7.a_2.a.n0("QuickTransfer");
-                B5.h_2.N(connectionState);
-                N4.E_2 emptyList = N4.E_2.a;
-                r6.s0_2 job = model.reconnectJob;
+                timber.log.Timber.tag("QuickTransfer");
+                String.valueOf(connectionState);
+                java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();
+                kotlinx.coroutines.Job job = model.getReconnectJob();
                 // The reconnect job is cancelled and cleared before the socket closes.
                 // cancel(null) passes no cause.
                 if (job != null) {
                     job.cancel(null);
                 }
-                model.reconnectJob = null;
+                model.setReconnectJob(null);
                 // Teardown order is socket, then engine reset, then discovery stop, all before the
                 // UI state changes.
-                model.closeSocket();
-                model.transferEngine.reset(true);
-                model.lanDiscovery.stop();
-                u6.e0_2 stateFlow = model.uiState;
+                model.closeSocketQuietly();
+                model.getTransferEngine().stop(true);
+                model.getLanDiscovery().stop();
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = model.get_uiState();
                 // Resets the role to RECEIVER and clears both lists. It also starts a fresh
                 // TransferProgress.
-                QuickTransferUiState quickTransferUiState$default = QuickTransferUiState.copy(
-                        (QuickTransferUiState) stateFlow.getValue(), null, 0L, "RECEIVER", null, null, emptyList,
-                        null, 0L, false, false, false, new TransferProgress(), emptyList, 0, 0, 0, 0,
-                        null, null, null, false, null, null, null, null, null, null, null, null, 1069574099);
+                QuickTransferUiState s = (QuickTransferUiState) stateFlow.getValue();
+                QuickTransferUiState quickTransferUiState$default = s.copy(
+                        s.getConnectionState(), s.getConnectionFeedbackId(), "RECEIVER", null, s.getSenderLanIp(), emptyList,
+                        s.getSelectedFiles(), s.getSelectedFilesTotalSize(), s.isPreparingFiles(), s.isAppShareMode(), s.isInviteExpired(),
+                        new TransferProgress(), emptyList, s.getSessionSentCount(), s.getSessionSentImageCount(), 0, 0,
+                        null, null, null, false, null, s.isOnWifi(), s.getExpectedPin(), s.getSizeWarning(), s.getSelectedTarget(),
+                        s.getPendingOffer(), s.getIncomingOffer(), s.getAcceptedOffer(), s.getStage());
                 // getClass() throws NullPointerException if stateFlow is null, before the write.
                 stateFlow.getClass();
-                stateFlow.j(null, quickTransferUiState$default);
+                stateFlow.setValue(quickTransferUiState$default);
                 // The device list refreshes only after the state has been reset.
                 model.refreshDevices();
                 return u;
             }
         }
-        G7.a_2.a.n0("QuickTransfer");
-        B5.h_2.N(connectionState);
+        timber.log.Timber.tag("QuickTransfer");
+        String.valueOf(connectionState);
         return u;
     }
 }

@@ -25,5 +25,6 @@ fun interface ErrorIconLambda : @Composable () -> Unit {
         }
     }
 
+    @Composable
     override fun invoke()
 }

@@ -59,7 +59,7 @@ data class HomeContentColumn(
                     subtitle = "选择文件发送给对方",
                     icon = Icons.Default.CallMade,
                     containerColor = AppColors.PrimaryContainer,
-                    contentColor = AppColors.Primary,
+                    accentColor = AppColors.Primary,
                     onClick = clickTrackingAction(0, onSendClick),
                     modifier = Modifier.weight(1f)
                 )
@@ -70,7 +70,7 @@ data class HomeContentColumn(
                     subtitle = "等待发送方连接",
                     icon = Icons.Default.CallReceived,
                     containerColor = AppColors.SecondaryContainer,
-                    contentColor = AppColors.Secondary,
+                    accentColor = AppColors.Secondary,
                     onClick = clickTrackingAction(1, onReceiveClick),
                     modifier = Modifier.weight(1f)
                 )
@@ -83,7 +83,7 @@ data class HomeContentColumn(
                 color = AppColors.Surface,
                 border = BorderStroke(1.dp, AppColors.Border),
             ) {
-                currentListenerReference()
+                TransferRecordsRowLambda.instance()
             }
         }
     }

@@ -48,7 +48,7 @@ internal fun HomeHeaderContent(
         Surface(
             shape = RoundedCornerShape(12.dp),
             color = app.theme.AppColors.surfaceColor,
-            content = QuickTransferPreviewLambdas.statusLambda
+            content = QuickTransferPreviewLambdas.statusLambda as @Composable () -> Unit
         )
 
         Spacer(modifier = Modifier.height(8.dp))

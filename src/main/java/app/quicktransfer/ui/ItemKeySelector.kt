@@ -4,15 +4,15 @@ import app.inspector.model.AppInfo
 import app.transfer.ContentItem
 import app.transfer.TransferFile
 import applist.ui.ExtractedApk
-import app.transfer.PendingFile
-import app.homework.HomeworkBoxItem
+import app.valvono.model.PendingFile
+import app.homework.ui.HomeworkBoxItem
 import app.collage.model.CollageImage
 import app.listing.ListEntry
 import com.dalvovio.feature.homework.cloud.CloudFile
 import com.dalvovio.feature.homework.cloud.CloudItem
 
 // Key and content-type selectors for lazy list items; even kinds give a key, the others give a null content type.
-private class ItemKeySelector(private val items: List<Any>, private val kind: Int) : (Int) -> Any? {
+internal class ItemKeySelector(private val items: List<Any>, private val kind: Int) : (Int) -> Any? {
     /**
      * Each kind fixes both the expected item type and whether a key or null is returned. A cast
      * fails with ClassCastException if the list holds another type. items[i] is read even on null

@@ -1,7 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import androidx.lifecycle.ViewModelKt;
 
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
@@ -41,10 +39,10 @@ public final class PairCodeSuspendLambda extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.code;
         // A null code, or one that p6.o_2.j accepts, ends the run without launching anything.
-        if (!(str == null || p6.o_2.j(str))) {
+        if (!(str == null || kotlin.text.StringsKt.isBlank(str))) {
             QuickTransferViewModel viewModel = this.viewModel;
             // Launch the pairing work in the view model's scope
             r6.E_2.u(ViewModelKt.getViewModelScope(viewModel), null, new PairWithCodeSuspend(null, viewModel, str), 3);

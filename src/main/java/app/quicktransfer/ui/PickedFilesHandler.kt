@@ -1,12 +1,13 @@
 package app.quicktransfer.ui
 
-import A0.Connecting
-import A0.Searching
-import A0.TargetSelected
-import A0.TransferFile
+import android.net.Uri
+import app.transfer.Connecting
+import app.transfer.Searching
+import app.transfer.TargetSelected
+import app.transfer.TransferFile
 import B0.AnalyticsTracker
-import B5.PrintHelper
-import G7.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,11 +24,11 @@ import kotlinx.coroutines.withContext
  */
 internal class PickedFilesHandler(
     private val viewModel: QuickTransferViewModel,
-    private val selectedFiles: List<TransferFile>
+    private val selectedFiles: List<Uri>
 ) {
     /**
      * Merges picked files into uiState.selectedFiles within the 20-file and total-size caps; every
-     * exit after the busy check resets isReadingFile.
+     * exit after the busy check resets isPreparingFiles.
      */
     suspend fun handle() {
         val mutable = viewModel.uiState
@@ -50,8 +51,8 @@ internal class PickedFilesHandler(
         AppLogger.tag("QuickTransfer")
         PrintHelper.logDebug(selectedFiles.size)
         mutable.value = mutable.value.copy(
-            isReadingFile = true,
-            inlineMessage = null
+            isPreparingFiles = true,
+            statusMessage = null
         )
 
         val existingFiles = mutable.value.selectedFiles
@@ -59,8 +60,8 @@ internal class PickedFilesHandler(
         val remainingSlots = 20 - existingFiles.size
         if (remainingSlots <= 0) {
             mutable.value = mutable.value.copy(
-                isReadingFile = false,
-                inlineMessage = "单次最多发送 20 个文件，请先移除部分内容"
+                isPreparingFiles = false,
+                statusMessage = "单次最多发送 20 个文件，请先移除部分内容"
             )
             return
         }
@@ -83,8 +84,8 @@ internal class PickedFilesHandler(
 
         if (readFiles.isEmpty()) {
             mutable.value = mutable.value.copy(
-                isReadingFile = false,
-                inlineMessage = "无法读取所选文件"
+                isPreparingFiles = false,
+                statusMessage = "无法读取所选文件"
             )
             return
         }
@@ -101,14 +102,14 @@ internal class PickedFilesHandler(
                 file.localUri?.let { viewModel.deleteSelectedFile(it) }
             }
             mutable.value = mutable.value.copy(
-                isReadingFile = false,
-                inlineMessage = "所选文件总大小 ${QuickTransferViewModel.formatSize(totalBytes)} 超过单次传输上限 " +
+                isPreparingFiles = false,
+                statusMessage = "所选文件总大小 ${QuickTransferViewModel.formatSize(totalBytes)} 超过单次传输上限 " +
                         QuickTransferViewModel.formatSize(4294967296L)
             )
             return
         }
 
-        // Kept separate from inlineMessage, so both can show at once.
+        // Kept separate from statusMessage, so both can show at once.
         val sizeWarningMessage = when {
             totalBytes > 2147483648L ->
                 "文件总大小 ${QuickTransferViewModel.formatSize(totalBytes)}，" +
@@ -136,10 +137,10 @@ internal class PickedFilesHandler(
         // Clears pendingOffer and rebuilds stage: a kept target goes straight to TargetSelected,
         // otherwise back to Searching with the devices found so far.
         mutable.value = mutable.value.copy(
-            isReadingFile = false,
+            isPreparingFiles = false,
             selectedFiles = merged,
-            selectedFileSize = totalBytes,
-            inlineMessage = inlineMessage,
+            selectedFilesTotalSize = totalBytes,
+            statusMessage = inlineMessage,
             sizeWarning = sizeWarningMessage,
             selectedTarget = keepSelectedTarget,
             pendingOffer = null,
@@ -147,8 +148,8 @@ internal class PickedFilesHandler(
                 TargetSelected(merged.size, keepSelectedTarget)
             } else {
                 Searching(
-                    selectedFileCount = merged.size,
-                    devices = mutable.value.discoveredDevices
+                    selectedCount = merged.size,
+                    peers = mutable.value.discoveredDevices
                 )
             }
         )

@@ -4,14 +4,14 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import java.net.Socket;
 
-public final class ProbeContinuation extends S4.c_2 {
+public final class ProbeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QuickTransferViewModel savedViewModel;
     public Socket socket;
     public Object result;
     public int label;
     public final QuickTransferViewModel model;
 
-    public ProbeContinuation(QuickTransferViewModel model, S4.c_2 completion) {
+    public ProbeContinuation(QuickTransferViewModel model, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.model = model;
     }

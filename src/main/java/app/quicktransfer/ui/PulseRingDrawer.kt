@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Draw callback for a faint filled disc, three fixed rings and one pulsing outer ring, all sharing

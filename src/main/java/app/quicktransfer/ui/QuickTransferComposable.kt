@@ -21,8 +21,7 @@ data class QuickTransferComposable(
             )
             else -> TransferSendScreen(
                 viewModel = viewModel,
-                onBack = onAction,
-                title = title
+                onBack = onAction
             )
         }
     }

@@ -1,7 +1,8 @@
 package app.quicktransfer.ui
 
-import app.convert.PrintHelper
-import app.log.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
+import app.quicktransfer.TransferProgress
 import app.transfer.ConnectionInfo
 import app.transfer.DeviceInfo
 import app.util.VideoStateListener
@@ -24,7 +25,7 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
         val fingerprint = parts[4].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
         val pin = parts[5].takeIf { it.matches(ConnectionInfo.keyPattern) }
         // If any single field fails its check, the whole payload is treated as invalid.
-        if (port != null && VideoStateListener.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, name, fingerprint, pin) else null
+        if (port != null && VideoStateListener.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, pin, name, fingerprint) else null
     } else null
     if (info == null) {
         AppLogger.printHelper.setAllLocalStates(LOG_TAG)
@@ -36,11 +37,11 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
     }
     // Clears earlier devices, items and errors before connecting, so no state from an earlier
     // session is shown.
-    viewModel._uiState.value = viewModel._uiState.value.copy(role = "RECEIVER", connectionInfo = info, discoveredDevices = emptyList(), isAppShareMode = true, transferItems = emptyList(), currentTransfer = null, connectedPeerName = info.deviceName, transferCompleted = false, errorMessage = null)
-    viewModel.startTransferService(); viewModel.lanDiscovery.stopDiscovery()
+    viewModel._uiState.value = viewModel._uiState.value.copy(role = "RECEIVER", connectionInfo = info, discoveredDevices = emptyList(), isAppShareMode = true, receivedFiles = emptyList(), transferProgress = TransferProgress(), connectedPeerName = info.deviceName, result = null, errorMessage = null)
+    viewModel.startService(); viewModel.lanDiscovery.stop()
     AppLogger.printHelper.setAllLocalStates(LOG_TAG); PrintHelper.logWarning(info.port)
-    viewModel._uiState.value = viewModel._uiState.value.copy(connectionFeedbackId = info.pin)
-    val socket = viewModel.transferEngine.connect(DeviceInfo(info.ip, info.deviceName, null, info.ip, info.port, null, info.certificateFingerprint))
+    viewModel._uiState.value = viewModel._uiState.value.copy(expectedPin = info.pin)
+    val socket = viewModel.transferEngine.openTlsClient(DeviceInfo(info.ip, info.deviceName, null, info.ip, info.port, certificateFingerprint = info.certificateFingerprint))
     // When the socket is null, nothing after this point runs.
     if (socket != null) {
         AppLogger.printHelper.setAllLocalStates(LOG_TAG)
@@ -48,7 +49,7 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
         viewModel.connectionSocket = socket
         if (info.pin.isBlank()) {
             viewModel.notifyConnectionFeedback("RECEIVER")
-            viewModel.monitorReceiver(socket)
-        } else viewModel.receiveSession(socket, info.pin)
+            viewModel.receiveLoop(socket)
+        } else viewModel.handleIncomingConnection(socket, info.pin)
     }
 }

@@ -35,9 +35,9 @@ fun QuickTransferHomeContent(
     onReceiveClick: () -> Unit,
     onCardClick: () -> Unit,
 ) {
-    val topBar: @Composable () -> Unit = TopBarSlotLambda(
-        onNavigateBack = onNavigateBack,
-    )
+    val topBar: @Composable () -> Unit = {
+        TopBarSlotLambda(onNavigate = onNavigateBack, kind = 1)()
+    }
     // The body needs innerPadding from Scaffold so its content is not drawn under the top bar.
     val content: @Composable (PaddingValues) -> Unit = { innerPadding ->
         HomeContentColumn(

@@ -1,7 +1,7 @@
 package app.quicktransfer.ui
 
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import app.transfer.ConnectionState
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 
-private suspend fun CoroutineScope.quickTransferReceiveLoop(
+internal suspend fun CoroutineScope.quickTransferReceiveLoop(
     socket: Socket,
     viewModel: QuickTransferViewModel
 ) {

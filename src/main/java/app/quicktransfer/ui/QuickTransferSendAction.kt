@@ -6,5 +6,5 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
  * Suspends while collecting; each emitted state goes to QuickTransferEventCollector in order.
  */
 suspend fun QuickTransferSendAction(viewModel: QuickTransferViewModel) {
-    viewModel.controlChannel.stateHolder.flow.collect { QuickTransferEventCollector(it) }
+    viewModel.controlChannel.messages.collect(QuickTransferEventCollector(viewModel, 3))
 }

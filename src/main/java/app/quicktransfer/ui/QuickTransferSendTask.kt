@@ -1,7 +1,7 @@
 package app.quicktransfer.ui
 
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import app.quicktransfer.TransferProgress
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
@@ -17,20 +17,20 @@ class QuickTransferSendTask(private val viewModel: QuickTransferViewModel, priva
             viewModel.receiveJob = null
             viewModel.sendJob?.cancel()
             viewModel.sendJob = null
-            viewModel.closeSocket()
+            viewModel.closeSocketQuietly()
             viewModel.sessionActive = false
-            viewModel.transferEngine.destroySession(true)
+            viewModel.transferEngine.stop(true)
             // Copies the state as it is now, so fields not listed here stay as they were.
             viewModel._uiState.value = viewModel._uiState.value.copy(
                 connectionInfo = null,
                 discoveredDevices = emptyList(),
                 transferProgress = TransferProgress(),
-                receivedFileCount = 0,
-                totalFileCount = 0,
+                sessionReceivedCount = 0,
+                sessionSentCount = 0,
                 errorMessage = null,
-                completionMessage = null,
+                result = null,
                 isReconnecting = true,
-                reconnectError = null,
+                statusMessage = null,
             )
             // True tells the caller the session was torn down and the screen is now reconnecting.
             return true

@@ -13,7 +13,7 @@ import app.transfer.TransferFile
  * instance, e.g. via copy(). A non-null result with no latestFile triggers
  * longPressHapticEffect2's vibrate-then-clear.
  */
-internal data class QuickTransferUiState(
+data class QuickTransferUiState(
     val connectionState: ConnectionState = ConnectionState.IDLE,
     val connectionFeedbackId: Long = 0L,
     val role: String? = null,
@@ -32,7 +32,7 @@ internal data class QuickTransferUiState(
     val sessionReceivedCount: Int = 0,
     val sessionReceivedImageCount: Int = 0,
     val latestReceivedImage: TransferFile? = null,
-    val result: BatchSummary? = null,
+    val result: TransferResultUi? = null,
     val connectedPeerName: String? = null,
     val isReconnecting: Boolean = false,
     val errorMessage: String? = null,
@@ -43,5 +43,11 @@ internal data class QuickTransferUiState(
     val pendingOffer: app.transfer.TransferOffer? = null,
     val incomingOffer: app.transfer.TransferOffer? = null,
     val acceptedOffer: app.transfer.TransferOffer? = null,
-    val stage: PairingState = PairingState.SELECT_TARGET
+    val stage: PairingState = PairingState.SELECT_TARGET,
+    val autoReconnect: Boolean = true,
+    val isQrMode: Boolean = false,
+    val statusMessage: String? = null,
+    val offerNotice: String? = null,
+    val isAutoSend: Boolean = true,
+    val queuedSendRequest: String? = null
 )

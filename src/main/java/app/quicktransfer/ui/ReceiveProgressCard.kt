@@ -18,7 +18,7 @@ import app.quicktransfer.TransferProgress
 import app.theme.AppColors
 
 @Composable
-private fun ReceiveProgressCard(
+internal fun ReceiveProgressCard(
     progress: Float,
     state: TransferProgress,
     percent: Int

@@ -2,6 +2,7 @@ package app.quicktransfer.ui
 
 import app.transfer.ConnectionInfo
 import app.transfer.DeviceInfo
+import app.quicktransfer.handshake
 import app.transfer.RecoverableError
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.Dispatchers
@@ -12,19 +13,19 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun QuickTransferViewModel.receiverConnect(sender: app.transfer.DeviceInfo) {
     // When connectTls returns null, the function returns with the UI state untouched.
-    val socket = transferEngine.connectTls(sender) ?: return
+    val socket = transferEngine.openTlsClient(sender) ?: return
     connectionSocket = socket
     uiState.value = uiState.value.copy(
         connectionInfo = ConnectionInfo(
-            ipAddress = sender.ipAddress ?: "",
+            ip = sender.ipAddress ?: "",
             port = sender.port,
-            pairingCode = "",
+            pin = "",
             deviceName = sender.deviceName,
             certificateFingerprint = sender.certificateFingerprint ?: ""
         ),
-        targetDeviceName = sender.deviceName,
-        isConnecting = false,
-        error = null
+        connectedPeerName = sender.deviceName,
+        isReconnecting = false,
+        errorMessage = null
     )
     // State is updated before this check, so a non-RECEIVER role keeps the new connection but
     // skips the steps below.
@@ -36,7 +37,7 @@ internal suspend fun QuickTransferViewModel.receiverConnect(sender: app.transfer
     val offer = uiState.value.acceptedOffer
     if (offer != null) {
         val ok = withContext(Dispatchers.IO) {
-            transferEngine.verifyHandshake(false, socket, offer.nonce)
+            transferEngine.handshake(false, socket, offer.nonce)
         }
         if (!ok) {
             // Close errors are ignored so the reset and restart still run.
@@ -46,8 +47,8 @@ internal suspend fun QuickTransferViewModel.receiverConnect(sender: app.transfer
             }
             connectionSocket = null
             uiState.value = uiState.value.copy(
-                error = "连接校验失败，请重新发起传输",
-                event = RecoverableError("连接校验失败")
+                errorMessage = "连接校验失败，请重新发起传输",
+                stage = RecoverableError("连接校验失败")
             )
             restartReceiver()
             return
@@ -56,5 +57,5 @@ internal suspend fun QuickTransferViewModel.receiverConnect(sender: app.transfer
 
     notifyConnectionFeedback("RECEIVER")
 
-    monitorReceiver(socket)
+    receiveLoop(socket)
 }

@@ -2,9 +2,11 @@ package app.quicktransfer.ui
 
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import app.quicktransfer.TransferProgress
-import app.transfer.ClearedTarget
+import app.transfer.PairingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import logging.AppLogger
+import logging.AppLogger as LogUtils
 
 class ReceiverDisconnectAction(private val viewModel: QuickTransferViewModel) {
 
@@ -35,23 +37,23 @@ class ReceiverDisconnectAction(private val viewModel: QuickTransferViewModel) {
         viewModel.lanDiscovery.stop()
 
         // 重置传输引擎，丢弃已接收内容
-        viewModel.transferEngine.reset(discardReceived = true)
+        viewModel.transferEngine.stop(true)
 
         // Setting isReconnecting here makes a second call during the delay return at the guard
         // above; role is left unchanged.
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            senderName = null,
-            incomingFiles = emptyList(),
-            receiveProgress = TransferProgress(),
+            connectedPeerName = null,
+            receivedFiles = emptyList(),
+            transferProgress = TransferProgress(),
             discoveredDevices = emptyList(),
-            connectionMode = null,
-            receiverPort = null,
-            error = null,
-            connectionRequestText = null,
+            connectionInfo = null,
+            acceptedOffer = null,
+            errorMessage = null,
+            incomingOffer = null,
             isReconnecting = true,
-            noPeersRound = 0,
-            reconnectAttempts = 0,
-            transferTarget = ClearedTarget,
+            statusMessage = null,
+            stage = PairingState.Idle,
+            selectedTarget = null,
         )
 
         // 1.2 秒后若仍处于接收端重连状态，则刷新设备

@@ -24,7 +24,7 @@ import app.transfer.ConnectionState
  * while not connected.
  */
 @Composable
-private fun ReceiverGuideContent(
+internal fun ReceiverGuideContent(
     status: ConnectionState,
     onConnectRelay: () -> Unit,
     canConnect: Boolean

@@ -18,8 +18,8 @@ class RecomposeForwarder(
         // Both branches make the same call with the same arguments, so every kind value renders
         // identical content.
         when (this.kind) {
-            0 -> contentSelectionContent(this.uiState, this.dialogState, this.sendState, this.onStart, this.onStop, this.onCancel, this.onDismiss)
-            else -> contentSelectionContent(this.uiState, this.dialogState, this.sendState, this.onStart, this.onStop, this.onCancel, this.onDismiss)
+            0 -> ContentSelectionContent(this.uiState, this.dialogState, this.sendState, this.onStart, this.onStop, this.onCancel, this.onDismiss)
+            else -> ContentSelectionContent(this.uiState, this.dialogState, this.sendState, this.onStart, this.onStop, this.onCancel, this.onDismiss)
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.quicktransfer.ui
 
+import app.transfer.OfferDecision
+import app.transfer.TransferOffer
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 /**
@@ -7,5 +9,5 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
  * nonce.
  */
 suspend fun rejectTransferJob(viewModel: QuickTransferViewModel, offer: TransferOffer) {
-    viewModel.controlChannel.respondToOffer(offer.senderIp, offer.requestId, offer.nonce, OfferDecision.REJECTED)
+    viewModel.controlChannel.sendOfferDecision(offer.senderIp, offer.requestId, offer.nonce, OfferDecision.REJECTED)
 }

@@ -1,7 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
@@ -48,19 +46,19 @@ public final class RemoveStaleSelectionSuspend extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterable iterable = (Iterable) this.devicesState.getValue();
-        ArrayList arrayList = new ArrayList(N4.y_2.o(iterable));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((ContentItem) it.next()).id);
         }
         // The ids are gathered into a set, so repeated items count once.
-        Set ids = N4.w_2.z0(arrayList);
+        Set ids = kotlin.collections.CollectionsKt.toSet(arrayList);
         MutableState mutableState = this.selectionState;
         // The selection is rebuilt from the previous selection and the current ids through
         // N4.w_2.T.
-        mutableState.setValue(N4.w_2.T((Iterable) mutableState.getValue(), ids));
+        mutableState.setValue(kotlin.collections.CollectionsKt.intersect((Iterable) mutableState.getValue(), ids));
         // An empty list also clears hasSelectionState. A non-empty list leaves it as it was.
         if (((List) this.devicesState.getValue()).isEmpty()) {
             this.hasSelectionState.setValue(Boolean.FALSE);

@@ -16,10 +16,10 @@ class ResetTransferStateCoroutine(
         viewModel.watchdogJob?.cancel()
         viewModel.scanJob?.cancel()
         viewModel.advertiseJob?.cancel()
-        QuickTransferViewModel.closeConnection(viewModel)
-        viewModel.closeSocket()
-        viewModel.deleteFiles(viewModel.uiState.value.selectedFiles)
-        viewModel.transferEngine.reset(true)
-        viewModel.stopTransferService()
+        viewModel.pingSocket()
+        viewModel.closeSocketQuietly()
+        viewModel.removeSelectedFiles(viewModel.uiState.value.selectedFiles)
+        viewModel.transferEngine.stop(true)
+        viewModel.stopService()
     }
 }

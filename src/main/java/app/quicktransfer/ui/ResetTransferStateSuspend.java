@@ -1,7 +1,5 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import app.transfer.ConnectionState;
 
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
@@ -40,15 +38,15 @@ public final class ResetTransferStateSuspend extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j4_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         QuickTransferViewModel quickTransferViewModel = this.viewModel;
         QuickTransferUiState quickTransferUiState = (QuickTransferUiState) quickTransferViewModel.uiState.getValue();
         if (quickTransferUiState.isAppShareMode && !quickTransferUiState.isInviteExpired) {
             ConnectionState connectionState = ConnectionState.CONNECTED;
             ConnectionState connectionState2 = quickTransferUiState.connectionState;
             if (connectionState2 != connectionState && connectionState2 != ConnectionState.TRANSFERRING) {
-                G7.a_2.a.n0("QuickTransfer");
-                B5.h_2.N();
+                logging.AppLogger.tag("QuickTransfer");
+                logging.AppLogger.d();
                 // Both jobs are cancelled before the socket is closed and the engine is stopped. A
                 // null job is skipped.
                 Job job = quickTransferViewModel.receiveJob;
@@ -61,10 +59,10 @@ public final class ResetTransferStateSuspend extends SuspendLambda implements Fu
                 }
                 quickTransferViewModel.closeSocket();
                 quickTransferViewModel.transferEngine.stop(true);
-                u6.e0_2 mutableStateFlow = quickTransferViewModel.uiState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = quickTransferViewModel.uiState;
                 // The new state is copied from the flow's current value rather than from the
                 // snapshot checked above, so any changes made during teardown are carried over.
-                QuickTransferUiState newState = QuickTransferUiState.copy$default((QuickTransferUiState) mutableStateFlow.getValue(), null, 0L, null, null, null, N4.E_2.a, null, 0L, false, false, true, null, null, 0, 0, 0, 0, null, null, null, false, null, null, null, null, null, null, null, null, 1071119327);
+                QuickTransferUiState newState = QuickTransferUiState.copy$default((QuickTransferUiState) mutableStateFlow.getValue(), null, 0L, null, null, null, kotlin.collections.CollectionsKt.emptyList(), null, 0L, false, false, true, null, null, 0, 0, 0, 0, null, null, null, false, null, null, null, null, null, null, null, null, 1071119327);
                 mutableStateFlow.j(null, newState);
             }
         }

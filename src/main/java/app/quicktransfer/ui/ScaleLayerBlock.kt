@@ -6,7 +6,7 @@ class ScaleLayerBlock(
     val pressed: Boolean,
     val locked: Boolean,
     val scale: Float
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         // Locked overrides pressed: the scale applies only while pressed and unlocked, otherwise
         // it stays at 1f.

@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
-import app.common.AppLogger
+import logging.AppLogger
 import app.common.DeferredAction
 import app.navigation.NavOptionsConfigurator
 import app.navigation.invokeOrSetState
@@ -73,10 +73,10 @@ class ScreenContentLambda2 : (Any?) -> Any? {
                         // An existing "menu" entry on the back stack is reused. A new one is
                         // pushed only when none exists and the current route is not "menu".
                         if (!nav.popBackStack("menu", false) && route != "menu") {
-                            nav.navigate("menu", NavOptionsConfigurator.menuOptions)
+                            nav.navigate("menu", NavOptionsConfigurator.menuRestoreDefaultConfig)
                         }
                     } else {
-                        nav.navigate(destination, NavOptionsConfigurator.routeOptions)
+                        nav.navigate(destination, NavOptionsConfigurator.menuRestoreConfig)
                     }
                 }
             }

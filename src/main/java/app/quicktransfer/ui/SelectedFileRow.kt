@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+import app.transfer.FileType
 import app.transfer.TransferFile
 
 @Composable
@@ -29,11 +30,11 @@ fun SelectedFileRow(
     onRemove: () -> Unit,
     enabled: Boolean
 ) {
-    // Any type other than image, video or PDF gets the generic file icon.
+    // Any type other than image, video or document gets the generic file icon.
     val iconVector = when (item.fileType) {
-        DeviceFileType.IMAGE -> Icons.Filled.Image
-        DeviceFileType.VIDEO -> Icons.Filled.Videocam
-        DeviceFileType.PDF -> Icons.Filled.Description
+        FileType.IMAGE -> Icons.Filled.Image
+        FileType.VIDEO -> Icons.Filled.Videocam
+        FileType.DOCUMENT -> Icons.Filled.Description
         else -> Icons.Filled.InsertDriveFile
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class SendCollectionCoroutine(
     private val viewModel: QuickTransferViewModel,
     private val items: Collection<TransferRepository.DroppedFile>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope is unused. Cancellation reaches the send only at its own suspension points.
         viewModel.repository.send(items)

@@ -4,18 +4,21 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.transfer.ConnectionState
 import app.transfer.FileType
-import app.quicktransfer.SendFileAction
+import app.quicktransfer.sendFiles
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.UUID
+import logging.AppLogger
+import logging.AppLogger as PrintHelper
 
 /**
- * Each guard below sets statusText and returns before any running socket work is ended. A rejected
+ * Each guard below sets statusMessage and returns before any running socket work is ended. A rejected
  * send leaves the existing loops running.
  */
-private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
+internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         AppLogger.setAllLocalStates("QuickTransfer")
         PrintHelper.logWarning(
             uiState.value.connectionState,
@@ -27,7 +30,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         if (socket == null) {
             AppLogger.setAllLocalStates("QuickTransfer")
             PrintHelper.logError()
-            uiState.value = uiState.value.copy(statusText = "请先让接收方连接成功，再开始发送")
+            uiState.value = uiState.value.copy(statusMessage = "请先让接收方连接成功，再开始发送")
             return
         }
         // A dead socket is also cleared and the engine stopped, so the next send needs a fresh
@@ -36,7 +39,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
             AppLogger.setAllLocalStates("QuickTransfer")
             PrintHelper.logError()
             connectionSocket = null
-            uiState.value = uiState.value.copy(statusText = "接收方已断开，请重新连接后再发送")
+            uiState.value = uiState.value.copy(statusMessage = "接收方已断开，请重新连接后再发送")
             transferEngine.stop(true)
             return
         }
@@ -45,7 +48,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         if (selectedFiles.isEmpty()) {
             AppLogger.setAllLocalStates("QuickTransfer")
             PrintHelper.logError()
-            uiState.value = uiState.value.copy(statusText = "请先选择要发送的文件")
+            uiState.value = uiState.value.copy(statusMessage = "请先选择要发送的文件")
             return
         }
 
@@ -57,9 +60,9 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
             PrintHelper.logError(totalSelectedSize, 4294967296L)
             uiState.value =
                 uiState.value.copy(
-                    statusText =
+                    statusMessage =
                         "所选文件总大小超过单次传输上限 ${
-                            formatSize(
+                            QuickTransferViewModel.formatSize(
                                 4294967296L
                             )
                         }"
@@ -71,7 +74,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         if (handshakeSessionId == null) {
             AppLogger.setAllLocalStates("QuickTransfer")
             PrintHelper.logError()
-            uiState.value = uiState.value.copy(statusText = "发送会话已失效，请重新连接接收方")
+            uiState.value = uiState.value.copy(statusMessage = "发送会话已失效，请重新连接接收方")
             return
         }
         // peerHost must be present in both modes. Only app-share mode sends it as the session id.
@@ -85,22 +88,20 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         PrintHelper.logWarning(selectedFiles.size, totalSelectedSize)
         uiState.value =
             uiState.value.copy(
-                errorText = null
+                errorMessage = null
             )
         // Other work on this socket is ended before the send starts. It is restarted below only
         // after a completed transfer.
         reconnectJob?.cancel()
-        finishReceiveLoop(socket)
-        finishSendLoop(socket)
+        stopReceiveJob(socket)
+        stopSendJob(socket)
 
         // 执行文件发送（在后台线程）
         val sendError = runCatching {
             withContext(Dispatchers.IO) {
-                SendFileAction(
-                    transferEngine,
-                    context = null,
+                transferEngine.sendFiles(
                     cacheDir,
-                    handshakeSessionId = handshakeSessionId,
+                    handshakeSessionId,
                     socket,
                     selectedFiles
                 )
@@ -113,7 +114,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
             AppLogger.setAllLocalStates("QuickTransfer")
             PrintHelper.logInfo()
             uiState.value = uiState.value.copy(
-                statusText = "连接已断开，正在尝试重新连接"
+                statusMessage = "连接已断开，正在尝试重新连接"
             )
             transferEngine.updateState(ConnectionState.FAILED)
         }
@@ -121,7 +122,7 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         // Success needs both an open socket and a COMPLETED engine state. In any other case the
         // loops ended above stay ended.
         if (!socket.isClosed && transferEngine.state.value == ConnectionState.COMPLETED) {
-            deleteFiles(selectedFiles)
+            removeSelectedFiles(selectedFiles)
             val isApp = uiState.value.isAppShareMode
             // App-share mode is one-shot. The socket is closed and the sent files stay selected,
             // with their total size restored.
@@ -133,10 +134,9 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
                 transferEngine.stop(false)
                 uiState.value =
                     uiState.value.copy(
-                        peerName = null,
-                        keepSelectedFiles = emptyList(),
+                        connectedPeerName = null,
                         selectedFiles = selectedFiles,
-                        totalSelectedFileSize = totalSelectedSize
+                        selectedFilesTotalSize = totalSelectedSize
                     )
                 return
             } else {
@@ -152,10 +152,9 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
                 uiState.value =
                     uiState.value.copy(
                         selectedFiles = emptyList(),
-                        totalSelectedFileSize = 0L,
+                        selectedFilesTotalSize = 0L,
                         sessionSentCount = updatedSentCount,
-                        sessionSentImageCount = updatedSentImageCount,
-                        completedFileName = null
+                        sessionSentImageCount = updatedSentImageCount
                     )
             }
 
@@ -164,17 +163,15 @@ private suspend fun QuickTransferViewModel.sendFilesCoroutine() {
             transferEngine.updateState(ConnectionState.CONNECTED)
             receiveJob?.cancel()
             receiveJob = viewModelScope.launch(Dispatchers.IO) {
-                QuickTransferReceiveLoop(
-                    context = null,
-                    vm = this@sendFilesCoroutine,
-                    socket
+                quickTransferReceiveLoop(
+                    socket,
+                    this@sendFilesCoroutine
                 )
             }
             sendJob?.cancel()
             sendJob = viewModelScope.launch(Dispatchers.IO) {
                 SocketHeartbeatCoroutine(
-                    context = null,
-                    vm = this@sendFilesCoroutine,
+                    this@sendFilesCoroutine,
                     socket
                 )
             }

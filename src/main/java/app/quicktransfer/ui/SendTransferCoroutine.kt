@@ -1,5 +1,6 @@
 package app.quicktransfer.ui
 
+import app.transfer.ChecksumUtil
 import app.quicktransfer.SenderContext
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
@@ -8,16 +9,15 @@ class SendTransferCoroutine(
     private val request: SenderContext
 ) {
     /**
-     * The discovery port comes from ChecksumUtil.compute() on every call, while the transfer port
-     * is fixed at 18888.
+     * Announces this device as SENDER with its discovery id, offering the fixed transfer port
+     * 18888; the LAN address is the one discovery finds for request.lanIp's network.
      */
     suspend operator fun invoke() {
         // Restarts LAN discovery in the sender role
-        viewModel.lanDiscovery.restartReceive(
-            discoveryPort = ChecksumUtil.compute(),
-            transferPort = 18888,
-            lanIp = this.request.lanIp,
-            role = "SENDER"
+        viewModel.lanDiscovery.restartBroadcast(
+            localDeviceId = ChecksumUtil.localDeviceId(),
+            tcpPort = 18888,
+            deviceType = "SENDER"
         )
     }
 }

@@ -27,8 +27,8 @@ class SendTypeTabsContent(
     private val uiState: State<QuickTransferUiState>,
     private val sendActions: ConnectionState,
     private val viewModel: QuickTransferViewModel,
-    private val filePicker: ManagedActivityResultLauncher<String, android.net.Uri?>
-) : @Composable LazyItemScope.() -> Unit {
+    private val filePicker: ManagedActivityResultLauncher<Array<String>, *>
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The scope parameter exists only to satisfy the LazyItemScope extension type and is never
      * read here.
@@ -49,7 +49,7 @@ class SendTypeTabsContent(
                 val enabled = !uiState.value.isPreparingFiles
                 // weight(1f) on every button shares the row width, minus the 8dp gaps, equally
                 // among the four.
-                transferTypeButton(
+                TransferTypeButton(
                     label, icon, selected, enabled, Modifier.weight(1f),
                     PickFileAction(sendActions, viewModel, i, filePicker, uiState, selectedTab)
                 )

@@ -1,5 +1,6 @@
 package app.quicktransfer.ui
 
+import app.transfer.ChecksumUtil
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 internal suspend fun QuickTransferViewModel.runSenderServer() {

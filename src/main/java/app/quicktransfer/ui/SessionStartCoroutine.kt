@@ -2,7 +2,11 @@ package app.quicktransfer.ui
 
 import android.app.Application
 import android.os.Build
+import app.transfer.ChecksumUtil
+import app.quicktransfer.TransferProgress
+import app.transfer.ConnectionInfo
 import app.transfer.ConnectionState
+import app.transfer.Searching
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import java.io.File
 import java.util.UUID
@@ -13,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Starts a sender session. A non-null appPath means app share mode, and the method returns early
  * when a session is already live.
  */
-internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
+internal suspend fun QuickTransferViewModel.runSessionStart(appPath: String?) {
     Analytics.track(
         "sender_start",
         "appShare" to (appPath != null),
@@ -21,9 +25,9 @@ internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
         "model" to Build.MODEL,
         "sdk" to Build.VERSION.SDK_INT
     )
-    CrashPrinter.tag("QuickTransfer").warning { "startSession: state=${uiState.value.state}"
+    CrashPrinter.tag("QuickTransfer").warning { "startSession: state=${uiState.value.connectionState}"
     }
-    val current = uiState.value.state
+    val current = uiState.value.connectionState
     // A new session may start only from IDLE, FAILED, CANCELLED or COMPLETED. Any other state
     // means one is running, so this call is ignored.
     if (current != ConnectionState.IDLE && current != ConnectionState.FAILED &&
@@ -38,12 +42,12 @@ internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
     sendJob = null
     reconnectJob?.cancel()
     reconnectJob = null
-    withContext(Dispatchers.IO) { releaseResources() }
-    closeSocket()
+    withContext(Dispatchers.IO) { removeSelectedFiles(uiState.value.selectedFiles) }
+    closeSocketQuietly()
     // Clear the engine progress, the old session, the peer and the pending id so nothing from the
     // previous run carries over.
-    transferEngine.stop(resetProgress = true)
-    senderSession = null
+    transferEngine.stop(true)
+    connectInfo = null
     peerHost = null
     sessionActive = false
     pendingSessionId = null
@@ -55,12 +59,12 @@ internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
         role = "SENDER", connectionInfo = null, discoveredDevices = emptyList(),
         selectedFiles = emptyList(), selectedFilesTotalSize = 0L,
         isPreparingFiles = appPath != null, isAppShareMode = appPath != null, isInviteExpired = false,
-        receivedFiles = TransferProgress(), completedFiles = emptyList(),
-        sentCount = 0, receivedCount = 0, failedCount = 0, progressPercent = 0,
-        transferResult = null, incomingRequest = null, pendingPeer = null, awaitingConfirmation = false,
-        PhotoViewerScreenErrorMessage = null,
-        speedText = null, etaText = null, currentFileName = null, savedDirectory = null,
-        sendMode = if (appPath == null) SendMode.Files(0, emptyList()) else SendMode.App
+        transferProgress = TransferProgress(), receivedFiles = emptyList(),
+        sessionSentCount = 0, sessionReceivedCount = 0, sessionSentImageCount = 0, sessionReceivedImageCount = 0,
+        result = null, incomingOffer = null, selectedTarget = null, pendingOffer = null,
+        errorMessage = null,
+        statusMessage = null, acceptedOffer = null, connectedPeerName = null, latestReceivedImage = null,
+        stage = Searching(0, emptyList())
     )
     // mkdirs returns false when the directory already exists. The result is ignored, so an
     // existing directory is reused.
@@ -69,17 +73,17 @@ internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
 
     // Prepare the session in the QuickTransfer directory before exposing network addresses/ports.
     val session = transferEngine.prepareSession(dir)
-    CrashPrinter.tag("QuickTransfer").warning { "Session ready: wifi=${session.isOnWifi}, hasAddress=${session.publicAddress != null}"
+    CrashPrinter.tag("QuickTransfer").warning { "Session ready: wifi=${session.isOnWifi}, hasAddress=${session.lanIp != null}"
     }
-    senderSession = session
+    connectInfo = session
     // peerHost holds the session id, not a network host.
     peerHost = session.sessionId
     if (appPath != null) {
-        val prepared = withContext(Dispatchers.IO) { prepareApkInstall(session, appPath) }
+        val prepared = withContext(Dispatchers.IO) { shareApk(session, appPath) }
         prepared.onSuccess { file ->
             uiState.value = uiState.value.copy(
-                selectedFiles = listOf(file), selectedFilesTotalSize = file.size,
-                isPreparingFiles = false, PhotoViewerScreenErrorMessage = null
+                selectedFiles = listOf(file), selectedFilesTotalSize = file.fileSize,
+                isPreparingFiles = false, errorMessage = null
             )
         }
         // If preparing the APK fails, clear the preparing flag, show the error and stop the
@@ -87,48 +91,48 @@ internal suspend fun QuickTransferViewModel.startSession(appPath: String?) {
         prepared.exceptionOrNull()?.let {
             uiState.value = uiState.value.copy(
                 isPreparingFiles = false,
-                PhotoViewerScreenErrorMessage = it.message ?: "应用文件准备失败，请重试"
+                errorMessage = it.message ?: "应用文件准备失败，请重试"
             )
-            transferEngine.stop(resetProgress = true)
+            transferEngine.stop(true)
             return
         }
     }
 
     // Sharing needs Wi-Fi and a LAN address
-    if (session.isOnWifi && session.publicAddress != null) {
+    if (session.isOnWifi && session.lanIp != null) {
         CrashPrinter.tag("QuickTransfer").warning { "showing QR now" }
         val isAppTransfer = uiState.value.isAppShareMode
-        if (!isAppTransfer) stopDiscovery()
-        // App share uses a numeric code and no relay. File sharing uses a random UUID, also kept
-        // as pendingSessionId, and goes through the relay.
-        val pairingCode = if (isAppTransfer) generateNumericCode() else UUID.randomUUID().toString().also { pendingSessionId = it }
-        val peerId = transferEngine.chunkTransferOpen(session, useRelay = !isAppTransfer, pairingCode = pairingCode)
+        if (!isAppTransfer) lanDiscovery.stop()
+        // App share uses a short random code that fits the QR invite, and no discovery. File
+        // sharing uses a random UUID, also kept as pendingSessionId, and goes through discovery.
+        val pairingCode = if (isAppTransfer) ChecksumUtil.randomAlphanumeric() else UUID.randomUUID().toString().also { pendingSessionId = it }
+        val peerId = transferEngine.startBroadcast(session, !isAppTransfer, pairingCode)
         // Connection details for the QR code are only shown in app share mode
         val connectionInfo = if (uiState.value.isAppShareMode) {
             // Port 18888 is used when the engine has no server port. It matches the port broadcast
             // by runSenderServer.
             ConnectionInfo(
-                session.publicAddress,
-                transferEngine.serverPort ?: 18888,
-                pairingCode ?: "",
-                ChecksumUtil.localDeviceId(),
-                transferEngine.identity.displayName.value
+                session.lanIp,
+                transferEngine.listenPort ?: 18888,
+                pairingCode,
+                transferEngine.deviceIdentity.displayName,
+                transferEngine.certificateFingerprint
             )
         } else {
             null
         }
         uiState.value = uiState.value.copy(
-            connectionInfo = connectionInfo, senderLanIp = session.publicAddress, discoveredDevices = peerId,
+            connectionInfo = connectionInfo, senderLanIp = session.lanIp, discoveredDevices = peerId,
             isInviteExpired = false, statusMessage = null
         )
         // The transfer service starts only after the invite is published.
-        startTransferService()
+        startService()
     } else {
         CrashPrinter.tag("QuickTransfer").error { "Not on Wi-Fi or no LAN address" }
         uiState.value = uiState.value.copy(
-            PhotoViewerScreenErrorMessage = "快传需要两台设备连接同一 WiFi。请先连接 WiFi 后重试。"
+            errorMessage = "快传需要两台设备连接同一 WiFi。请先连接 WiFi 后重试。"
         )
         // Stop the engine so the prepared session doesn't stay open without Wi-Fi.
-        transferEngine.stop(resetProgress = true)
+        transferEngine.stop(true)
     }
 }

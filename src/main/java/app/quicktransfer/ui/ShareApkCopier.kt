@@ -44,13 +44,20 @@ internal suspend fun QuickTransferViewModel.shareApk(selection: SenderContext, p
     // Chunks are 512 KiB, rounded up: 1,048,577 bytes gives 3 chunks.
     TransferFile(
         fileId = UUID.randomUUID().toString(), sessionId = selection.sessionId, fileName = apk.name, fileType = FileType.APK,
-        fileSize = apk.length(), mimeType = "application/vnd.android.package-archive", uri = apk.absolutePath,
-        sha256 = "sha256:${repository.computeSha256(apk)}", 0L, totalChunks = ((apk.length() + 512 * 1024 - 1) / (512 * 1024)).toInt(),
-        0, -1, TransferStatus.PENDING,
+        fileSize = apk.length(), mimeType = "application/vnd.android.package-archive", localUri = apk.absolutePath,
+        md5 = "sha256:${repository.computeSha256(apk)}", transferredSize = 0L, totalChunks = ((apk.length() + 512 * 1024 - 1) / (512 * 1024)).toInt(),
+        completedChunks = 0, lastAckedChunk = -1, state = TransferStatus.PENDING,
     ).apply {
         metadata = AppTransferMetadata(
-            minSdkVersion = appInfo.minSdkVersion, packageName = packageName,
+            minSdk = appInfo.minSdkVersion, packageName = packageName,
             appName = appName, versionCode = versionCode, versionName = versionName,
         )
+        // The icon is drawn at 96 px and kept as PNG for the selection list; a failure leaves it unset.
+        displayIconBase64 = runCatching {
+            val bitmap = android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)
+            appInfo.loadIcon(pm).apply { setBounds(0, 0, 96, 96) }.draw(android.graphics.Canvas(bitmap))
+            val png = java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP)
+        }.getOrNull()
     }
 }

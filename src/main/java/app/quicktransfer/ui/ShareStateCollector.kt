@@ -7,6 +7,6 @@ internal class ShareStateCollector(
 ) {
     suspend fun collect() {
         // Every control-channel state is forwarded to onControlChannelState as it is emitted.
-        viewModel.controlChannel.state.stateFlow.collect(viewModel::onControlChannelState)
+        viewModel.controlChannel.messages.collect(viewModel::onControlChannelState)
     }
 }

@@ -1,8 +1,8 @@
 package app.quicktransfer.ui
 
 import androidx.lifecycle.viewModelScope
-import app.logger.AppLogger
-import app.logging.LogTree
+import logging.AppLogger
+import logging.AppLogger as LogTree
 import app.transfer.ConnectionState
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.CancellationException
@@ -51,7 +51,7 @@ suspend fun CoroutineScope.SocketHeartbeatCoroutine(viewModel: QuickTransferView
             // Follow-up runs only for the current socket, in viewModelScope, which outlives this
             // coroutine.
             viewModel.viewModelScope.launch {
-                ReconnectSnackbarCoroutine(viewModel)
+                viewModel.reconnect("连接已断开，正在尝试重新连接")
             }
         }
     } finally {

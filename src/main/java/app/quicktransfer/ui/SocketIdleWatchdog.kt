@@ -1,8 +1,8 @@
 package app.quicktransfer.ui
 
 import app.transfer.ConnectionState
-import app.util.AppLogger
-import app.util.ViewHaptics
+import logging.AppLogger
+import logging.AppLogger as ViewHaptics
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.delay
 import java.net.Socket
@@ -13,10 +13,10 @@ internal suspend fun SocketIdleWatchdog(viewModel: QuickTransferViewModel, socke
     // A replaced or already closed socket ends the watchdog, so a newer connection is never
     // dropped.
     if (viewModel.connectionSocket != socket || socket.isClosed) return
-    if (viewModel.uiState.value.state == ConnectionState.TRANSFERRING) return
+    if (viewModel.uiState.value.connectionState == ConnectionState.TRANSFERRING) return
     AppLogger.warn("QuickTransfer")
     ViewHaptics.warning(viewModel.uiState.value.role)
-    viewModel.closeConnection()
+    viewModel.pingSocket()
     // A role other than SENDER or RECEIVER only gets the closeConnection call above.
     when (viewModel.uiState.value.role) {
         "SENDER" -> {

@@ -1,25 +1,23 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import java.io.DataOutputStream;
 import java.net.Socket;
 
 import kotlin.jvm.functions.Function2;
 
-public final class SocketPingCoroutine extends S4.i_2 implements Function2 {
+public final class SocketPingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public Object coroutineScope;
 
     public final Socket socket;
 
-    public SocketPingCoroutine(Socket socket, Q4.d continuation) {
+    public SocketPingCoroutine(Socket socket, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.socket = socket;
     }
 
     @Override
-    public final Q4.d create(Object value, Q4.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         SocketPingCoroutine coroutine = new SocketPingCoroutine(this.socket, continuation);
         coroutine.coroutineScope = value;
         return coroutine;
@@ -28,21 +26,21 @@ public final class SocketPingCoroutine extends S4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Unlike the sibling coroutines, invoke returns the body's result instead of unit.
-        return ((SocketPingCoroutine) create((r6.D_2) scope, (Q4.d) continuation)).invokeSuspend(M4.p_2.a);
+        return ((SocketPingCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
-        r6.D_2 scope = (r6.D_2) this.coroutineScope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.coroutineScope;
         Socket socket = this.socket;
         Object outcome;
         try {
             // Nothing is written to a closed socket, but the outcome is still success.
             if (!socket.isClosed()) {
-                G7.a_2.a.n0("QuickTransfer");
-                B5.h_2.N();
+                logging.AppLogger.tag("QuickTransfer");
+                logging.AppLogger.d();
                 // The stream is not closed, because closing it would also close the socket.
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
                 // Writes two big-endian ints, 10 then 0, which is 8 bytes in total.
@@ -50,16 +48,16 @@ public final class SocketPingCoroutine extends S4.i_2 implements Function2 {
                 out.writeInt(0);
                 out.flush();
             }
-            outcome = M4.p_2.a;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = j4_2.a(th);
+            outcome = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = M4.j_2.a(outcome);
+        Throwable error = (outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null);
         if (error != null) {
-            G7.a_2.a.n0("QuickTransfer");
-            B5.h_2.N(error.getMessage());
+            logging.AppLogger.tag("QuickTransfer");
+            logging.AppLogger.d(error.getMessage());
         }
-        // Callers get the outcome wrapped, so the result can be either success or failure.
-        return new M4.j_2(outcome);
+        // Callers get the outcome: Unit on success, or the failure holding the error.
+        return outcome;
     }
 }

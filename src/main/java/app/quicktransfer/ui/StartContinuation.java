@@ -4,7 +4,7 @@ import app.quicktransfer.SenderContext;
 
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
-public final class StartContinuation extends S4.c_2 {
+public final class StartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QuickTransferViewModel savedViewModel;
     public SenderContext peer;
     public String address;
@@ -13,7 +13,7 @@ public final class StartContinuation extends S4.c_2 {
     public int label;
     public final QuickTransferViewModel model;
 
-    public StartContinuation(QuickTransferViewModel model, S4.c_2 completion) {
+    public StartContinuation(QuickTransferViewModel model, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.model = model;
     }

@@ -1,23 +1,21 @@
 package app.quicktransfer.ui;
 
-import X2.j4_2;
-
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class StartTransferCoroutine extends S4.i_2 implements Function2 {
+public final class StartTransferCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public Object coroutineScope;
 
     public final QuickTransferViewModel model;
 
-    public StartTransferCoroutine(QuickTransferViewModel quickTransferViewModel, Q4.d continuation) {
+    public StartTransferCoroutine(QuickTransferViewModel quickTransferViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.model = quickTransferViewModel;
     }
 
     @Override
-    public final Q4.d create(Object value, Q4.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         StartTransferCoroutine coroutine = new StartTransferCoroutine(this.model, continuation);
         coroutine.coroutineScope = value;
         return coroutine;
@@ -25,25 +23,25 @@ public final class StartTransferCoroutine extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        StartTransferCoroutine coroutine = (StartTransferCoroutine) create((r6.D_2) scope, (Q4.d) continuation);
-        M4.p_2 u = M4.p_2.a;
+        StartTransferCoroutine coroutine = (StartTransferCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit u = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(u);
         return u;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        j4_2.b(result);
-        r6.D_2 scope = (r6.D_2) this.coroutineScope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.coroutineScope;
         QuickTransferViewModel model = this.model;
         String address = model.lanDiscovery.getLocalAddress();
-        G7.a_2.a.n0("QuickTransfer");
-        B5.h_2.N(address != null);
-        M4.p_2 u = M4.p_2.a;
+        logging.AppLogger.tag("QuickTransfer");
+        logging.AppLogger.d(address != null);
+        kotlin.Unit u = kotlin.Unit.INSTANCE;
         // Without a LAN address no server starts. Only an error message is put into UI state.
         if (address == null) {
-            u6.e0_2 stateFlow = model.uiState;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = model.uiState;
             QuickTransferUiState quickTransferUiState$default = QuickTransferUiState.copy((QuickTransferUiState) stateFlow.getValue(), null, 0L, null, null, null, null, null, 0L, false, false, false, null, null, 0, 0, 0, 0, null, null, null, false,
                     "\u5f53\u524d\u6ca1\u6709\u53ef\u7528\u7684 WiFi \u5c40\u57df\u7f51\u5730\u5740\u3002\u8bf7\u786e\u8ba4\u4e24\u53f0\u8bbe\u5907\u5df2\u8fde\u63a5\u540c\u4e00\u4e2a WiFi\u3002",
                     null, null, null, null, null, null,

@@ -38,11 +38,14 @@ import androidx.compose.ui.unit.dp
 import app.quicktransfer.TransferProgress
 import app.theme.AppColors
 import app.transfer.ConnectionState
-import app.transfer.FileType2
+import app.transfer.FileType
+import androidx.compose.ui.platform.LocalContext
+import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 @Composable
 fun TransferProgressScreen(viewModel: QuickTransferViewModel, onBack: () -> Unit) {
     val uiState by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
 
     Column(
         modifier = Modifier.fillMaxSize().padding(24.dp),
@@ -50,20 +53,20 @@ fun TransferProgressScreen(viewModel: QuickTransferViewModel, onBack: () -> Unit
         verticalArrangement = Arrangement.Center,
     ) {
         val connectionState = uiState.connectionState
-        val progress = uiState.progress
-        // 按连接状态枚举的序号分发显示内容
-        when (connectionState.ordinal) {
-            4, 5, 6 -> WaitingForConnectionContent()
-            7, 8 -> ConnectingContent()
-            11 -> TransferringContent(progress)
-            12 -> CompletedContent(
+        val progress = uiState.transferProgress
+        // 按连接状态分发显示内容
+        when (connectionState) {
+            ConnectionState.IDLE, ConnectionState.CHECKING_WIFI, ConnectionState.LAN_BROADCASTING -> WaitingForConnectionContent()
+            ConnectionState.CONNECTING, ConnectionState.CONNECTED -> ConnectingContent()
+            ConnectionState.TRANSFERRING -> TransferringContent(progress)
+            ConnectionState.COMPLETED -> CompletedContent(
                 result = uiState.result,
-                isApkTransfer = uiState.files.any { it.fileType == FileType2.APK },
-                onInstallNow = { viewModel.installReceivedApk() },
+                isApkTransfer = uiState.receivedFiles.any { it.fileType == FileType.APK },
+                onInstallNow = { viewModel.installReceivedApk(context) },
                 onBack = onBack,
             )
             // Falls back to a generic message when errorMessage is null.
-            13 -> FailedContent(uiState.errorMessage ?: "传输失败", onBack)
+            ConnectionState.FAILED -> FailedContent(uiState.errorMessage ?: "传输失败", onBack)
             else -> {}
         }
 
@@ -141,7 +144,7 @@ fun ConnectingContent() {
 
 @Composable
 fun CompletedContent(
-    result: BatchSummary?,
+    result: TransferResultUi?,
     isApkTransfer: Boolean,
     onInstallNow: () -> Unit,
     onBack: () -> Unit,

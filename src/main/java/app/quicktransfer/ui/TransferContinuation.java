@@ -4,14 +4,14 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import java.net.Socket;
 
-public final class TransferContinuation extends S4.c_2 {
+public final class TransferContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QuickTransferViewModel savedViewModel;
     public Socket socket;
     public Object result;
     public int label;
     public final QuickTransferViewModel model;
 
-    public TransferContinuation(QuickTransferViewModel model, S4.c_2 completion) {
+    public TransferContinuation(QuickTransferViewModel model, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.model = model;
     }

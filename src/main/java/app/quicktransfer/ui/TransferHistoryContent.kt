@@ -9,28 +9,29 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+import app.transfer.ContentItem
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 /**
- * Reading records.value here subscribes this composable to the list, so it recomposes and switches
- * between the empty and list layouts whenever the list changes.
+ * Shows the history sessions, or a placeholder when there are none; the list recomposes whenever
+ * records, the selection mode or the selected ids change.
  */
 @Composable
 fun TransferHistoryContent(
-    records: State<List<TransferRecord>>,
-    viewModel: QuickTransferViewModel,
-    expandedState: MutableState<Boolean>,
-    selectionState: MutableState<Boolean>,
     values: PaddingValues,
+    records: List<ContentItem>,
+    isSelectionMode: Boolean,
+    selectedIds: Set<String>,
+    onSelectedIdsChange: (Set<String>) -> Unit,
+    isSelectionModeChange: (Boolean) -> Unit,
+    viewModel: QuickTransferViewModel,
 ) {
     // An empty list shows a centred placeholder filling the screen instead of an empty LazyColumn.
-    if (records.value.isEmpty()) {
+    if (records.isEmpty()) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -50,7 +51,7 @@ fun TransferHistoryContent(
                 .padding(values)
                 .padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
-            content = PageContent(records, viewModel, expandedState, selectionState, 0),
+            content = PageContent(records, viewModel, isSelectionMode, selectedIds, onSelectedIdsChange, isSelectionModeChange),
         )
     }
 }

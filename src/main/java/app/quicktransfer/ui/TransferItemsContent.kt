@@ -37,7 +37,7 @@ fun LazyItemScope.TransferItemsContent(
     // The list element is cast to the type kind picks: 0 TransferFile, 1 CollageImage, any other
     // ActivityInfo2. A list of a different type throws ClassCastException.
     when (kind) {
-        0 -> selectedFileItem(
+        0 -> SelectedFileItem(
             file = items[index] as TransferFile,
         )
         1 -> CollageItem(

@@ -21,7 +21,7 @@ import app.theme.AppColors
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 @Composable
-private fun TransferReceiveContent(
+internal fun TransferReceiveContent(
     uiState: State<QuickTransferUiState>,
     viewModel: QuickTransferViewModel,
     context: Context,
@@ -61,7 +61,7 @@ private fun TransferReceiveContent(
         // The same reset runs under both button labels, clearing the view model and the
         // picked-media holder together.
         TextButton(onClick = {
-            viewModel.resetForNextTransfer()
+            viewModel.resetTransfer()
             MediaPickHolder.reset()
         }) {
             Text(if (s.result != null) "接收下一批" else "停止等待", color = AppColors.accent)

@@ -72,8 +72,12 @@ internal class TransferReceiveScreenContent(
             // The progress card and the guide card never show together; TRANSFERRING selects the
             // progress card.
             if (state.connectionState == ConnectionState.TRANSFERRING) {
+                val total = state.transferProgress.totalSize
+                val fraction = if (total > 0L) (state.transferProgress.transferredSize.toFloat() / total).coerceIn(0f, 1f) else 0f
                 ReceiveProgressCard(
-                    progress = state.transferProgress,
+                    progress = fraction,
+                    state = state.transferProgress,
+                    percent = (fraction * 100).toInt(),
                 )
             } else {
                 // The manual action is hidden while CONNECTING or CONNECTED, but remains in every
@@ -81,7 +85,7 @@ internal class TransferReceiveScreenContent(
                 ReceiverGuideCard(
                     connectionState = state.connectionState,
                     showManualAction = state.connectionState != ConnectionState.CONNECTING && state.connectionState != ConnectionState.CONNECTED,
-                    onShowManual = { viewModel.setShowManualDialog(true) },
+                    onShowManual = { showManualDialog.value = true },
                 )
             }
 

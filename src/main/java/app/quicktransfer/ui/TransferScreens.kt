@@ -20,6 +20,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.navigation.PopBackStackAction
+import app.theme.AppColors
+import app.transfer.ContentItem
+import app.transfer.TransferFile
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 @Composable
@@ -36,7 +40,7 @@ fun TransferHistoryScreen(viewModel: QuickTransferViewModel, navController: PopB
     // Drop selections whose sessions no longer exist
     LaunchedEffect(sessions) {
         if (isSelectionMode) {
-            val currentIds = sessions.map { it.sessionId }.toSet()
+            val currentIds = sessions.map { it.id }.toSet()
             // Drops ids of sessions that have gone from the list, so the count and the delete act
             // on existing sessions only.
             selectedIds = selectedIds.intersect(currentIds)
@@ -68,14 +72,14 @@ fun TransferHistoryScreen(viewModel: QuickTransferViewModel, navController: PopB
     
     // Select-all clears the selection when everything is already selected; otherwise it selects
     // every current session id.
-    Scaffold(topBar = { TransferHistoryTopBar(isSelectionMode, onEnterSelectionMode = { isSelectionMode = true }, onExitSelectionMode = { isSelectionMode = false }, selectedCount = selectedIds.size, allSelected = allSelected, onSelectAllToggle = { selectedIds = if (allSelected) emptySet() else sessions.map { it.sessionId }.toSet() }, onDeleteClick = { showDeleteConfirmDialog = true }, onNavigateBack = { navController.invoke() }) }, containerColor = AppColors.Background, content = { innerPadding -> TransferHistoryContent(innerPadding, sessions, isSelectionMode, selectedIds, onSelectedIdsChange = { selectedIds = it }, isSelectionModeChange = { isSelectionMode = it }, viewModel = viewModel) })
+    Scaffold(topBar = { TransferHistoryTopBar(isSelectionMode, onEnterSelectionMode = { isSelectionMode = true }, onExitSelectionMode = { isSelectionMode = false }, selectedCount = selectedIds.size, allSelected = allSelected, onSelectAllToggle = { selectedIds = if (allSelected) emptySet() else sessions.map { it.id }.toSet() }, onDeleteClick = { showDeleteConfirmDialog = true }, onNavigateBack = { navController.invoke() }) }, containerColor = AppColors.Background, content = { innerPadding -> TransferHistoryContent(innerPadding, sessions, isSelectionMode, selectedIds, onSelectedIdsChange = { selectedIds = it }, isSelectionModeChange = { isSelectionMode = it }, viewModel = viewModel) })
 }
 
 @Composable
-fun HistorySessionItem(session: TransferSession, viewModel: QuickTransferViewModel, isSelectionMode: Boolean, isSelected: Boolean, onToggleSelection: () -> Unit, onEnterSelectionMode: () -> Unit) {
-    val filesFlow = viewModel.getSessionFiles(session.sessionId)
+fun HistorySessionItem(session: ContentItem, viewModel: QuickTransferViewModel, isSelectionMode: Boolean, isSelected: Boolean, onToggleSelection: () -> Unit, onEnterSelectionMode: () -> Unit) {
+    val filesFlow = viewModel.getSessionFiles(session.id)
     // Files show as an empty list until the flow first emits.
-    val files by filesFlow.collectAsState(initial = emptyList())
+    val files = filesFlow.collectAsState()
     // Tapping the card toggles selection only in selection mode; otherwise the card has no click
     // handler.
     val containerModifier = if (isSelectionMode) Modifier.clickable { onToggleSelection.invoke() } else Modifier

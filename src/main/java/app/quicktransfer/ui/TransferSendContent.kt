@@ -69,7 +69,7 @@ fun TransferSendContent(
             // The button is enabled only while connectionState is CONNECTED. Every other state
             // disables it and shows disabledContainerColor.
             Button(
-                onClick = { viewModel.sendSelectedFiles() },
+                onClick = { viewModel.sendSelected() },
                 enabled = connectionState == ConnectionState.CONNECTED,
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(

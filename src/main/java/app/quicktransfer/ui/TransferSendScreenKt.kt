@@ -77,14 +77,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.quicktransfer.QrCodeUtil
 import app.quicktransfer.components.ExitTransferDialog
-import app.quicktransfer.core.QRCodeUtil
 import app.quicktransfer.discovery.transportLabel
-import app.quicktransfer.model.AwaitingApproval
+import app.transfer.WaitingAcceptance
 import app.transfer.ConnectionInfo
 import app.transfer.DeviceInfo
-import app.quicktransfer.model.SelectedFile
-import app.quicktransfer.model.TransferStatus
+import app.transfer.TransferFile as SelectedFile
+import app.transfer.ConnectionState as TransferStatus
 import app.quicktransfer.picker.MediaType
 import app.quicktransfer.picker.PickMediaContract
 import app.quicktransfer.security.isValidIp
@@ -98,7 +98,7 @@ fun TransferSendScreen(
 	onBack: () -> Unit,
 	initialAction: String? = null,
 ) {
-	val uiState by viewModel.uiStateFlow.collectAsState()
+	val uiState by viewModel.uiState.collectAsState()
 	val context = LocalContext.current
 	var selectedType by remember { mutableStateOf(0) }
 	var showExitDialog by remember { mutableStateOf(false) }
@@ -116,7 +116,7 @@ fun TransferSendScreen(
 	// Back first drops the selected device and returns to discovery. The exit dialog is shown only
 	// when no device is selected or a transfer is running.
 	val handleBack: () -> Unit = {
-		if (uiState.selectedDevice != null && uiState.status != TransferStatus.TRANSFERRING) {
+		if (uiState.selectedTarget != null && uiState.connectionState != TransferStatus.TRANSFERRING) {
 			viewModel.clearSelectedDevice()
 		} else {
 			showExitDialog = true
@@ -126,34 +126,34 @@ fun TransferSendScreen(
 	BackHandler { handleBack() }
 
 	val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
-		viewModel.addDocuments(uris)
+		viewModel.onFilesPicked(uris)
 	}
 	val imagePicker = rememberLauncherForActivityResult(PickMediaContract(20, MediaType.IMAGE, true)) { uris ->
-		viewModel.addImages(uris)
+		viewModel.onFilesPicked(uris)
 	}
 	val videoPicker = rememberLauncherForActivityResult(PickMediaContract(20, MediaType.VIDEO, true)) { uris ->
-		viewModel.addVideos(uris)
+		viewModel.onFilesPicked(uris)
 	}
 
-	val status = uiState.status
+	val status = uiState.connectionState
 	val snackbarHostState = remember { SnackbarHostState() }
 
 	LaunchedEffect(initialAction) {
-		if (initialAction != null) viewModel.handleInitialAction(initialAction)
+		viewModel.handleInitialAction(initialAction)
 	}
 	// Asks the view model to prepare sharing whenever app-share mode has no info yet. This never
 	// happens during a transfer, and the effect re-checks when the info is cleared.
-	LaunchedEffect(status, uiState.isAppShareMode, uiState.appShareInfo) {
-		if (uiState.isAppShareMode && uiState.appShareInfo == null && status != TransferStatus.TRANSFERRING) {
+	LaunchedEffect(status, uiState.isAppShareMode, uiState.connectionInfo) {
+		if (uiState.isAppShareMode && uiState.connectionInfo == null && status != TransferStatus.TRANSFERRING) {
 			viewModel.prepareAppShare()
 		}
 	}
 	// Runs once per new status event. The handled id is saved across configuration changes, so a
 	// recreated screen does not show the same snackbar again. An event with no message is still
 	// marked as handled.
-	LaunchedEffect(status, uiState.statusEventId) {
-		if (uiState.statusEventId == lastHandledEventId) return@LaunchedEffect
-		lastHandledEventId = uiState.statusEventId
+	LaunchedEffect(status, uiState.connectionFeedbackId) {
+		if (uiState.connectionFeedbackId == lastHandledEventId) return@LaunchedEffect
+		lastHandledEventId = uiState.connectionFeedbackId
 		val message = uiState.statusMessage ?: return@LaunchedEffect
 		// The CONNECTED message is shown at most once per saved screen state. Later CONNECTED
 		// events are consumed silently.
@@ -168,7 +168,7 @@ fun TransferSendScreen(
 	}
 	// Keyed on completedAt, so each new result triggers one haptic pulse and one onResultShown
 	// call.
-	LaunchedEffect(uiState.result?.completedAt, uiState.isAppShareMode) {
+	LaunchedEffect(uiState.result?.eventTime, uiState.isAppShareMode) {
 		if (uiState.result != null) {
 			hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
 			viewModel.onResultShown()
@@ -222,8 +222,8 @@ fun TransferSendScreen(
 		containerColor = AppColors.background,
 	) { innerPadding ->
 		Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-			val appShareInfo = uiState.appShareInfo
-			val appFile = uiState.appFile
+			val appShareInfo = uiState.connectionInfo
+			val appFile = uiState.selectedFiles.firstOrNull()
 			val errorMessage = uiState.errorMessage
 			// The order of these branches is the priority. An active transfer hides a result, a
 			// result hides an error, and an error hides the app-share invitation.
@@ -235,7 +235,7 @@ fun TransferSendScreen(
 				uiState.result != null -> CompletedContent(
 					viewModel = viewModel,
 					onDismiss = onBack,
-					onSendAgain = { viewModel.resetForNextSend() },
+					onSendAgain = { viewModel.resetTransfer() },
 				)
 				// Copy is offered only for a non-blank message. A blank message still shows the
 				// error view with retry and back.
@@ -272,7 +272,7 @@ fun TransferSendScreen(
 					onCancelRequest = { viewModel.cancelRequest() },
 					onClearFiles = { viewModel.clearFiles() },
 					onDisconnect = { viewModel.disconnect() },
-					onRefresh = { viewModel.refreshDiscovery() },
+					onRefresh = { viewModel.refreshDevices() },
 				)
 			}
 		}
@@ -281,7 +281,7 @@ fun TransferSendScreen(
 
 @Composable
 fun StandardTransferSendContent(
-	uiState: TransferSendUiState,
+	uiState: QuickTransferUiState,
 	onSelectType: (Int) -> Unit,
 	onRemoveFile: (SelectedFile) -> Unit,
 	onDeviceClick: (DeviceInfo) -> Unit,
@@ -291,7 +291,7 @@ fun StandardTransferSendContent(
 	onDisconnect: () -> Unit,
 	onRefresh: () -> Unit,
 ) {
-	if (uiState.selectedDevice == null) {
+	if (uiState.selectedTarget == null) {
 		DeviceDiscoveryContent(uiState, onDeviceClick, onRefresh)
 	} else {
 		ContentSelectionContent(uiState, onSelectType, onRemoveFile, onSend, onCancelRequest, onClearFiles, onDisconnect)
@@ -300,7 +300,7 @@ fun StandardTransferSendContent(
 
 @Composable
 fun DeviceDiscoveryContent(
-	uiState: TransferSendUiState,
+	uiState: QuickTransferUiState,
 	onDeviceClick: (DeviceInfo) -> Unit,
 	onRefresh: () -> Unit,
 ) {
@@ -326,7 +326,7 @@ fun DeviceDiscoveryContent(
 
 @Composable
 fun ContentSelectionContent(
-	uiState: TransferSendUiState,
+	uiState: QuickTransferUiState,
 	onSelectType: (Int) -> Unit,
 	onRemoveFile: (SelectedFile) -> Unit,
 	onSend: () -> Unit,
@@ -334,14 +334,14 @@ fun ContentSelectionContent(
 	onClearFiles: () -> Unit,
 	onDisconnect: () -> Unit,
 ) {
-	val hasPendingRequest = uiState.pendingRequest != null
-	val isAwaitingApproval = uiState.handshakeState is AwaitingApproval
+	val hasPendingRequest = uiState.pendingOffer != null
+	val isAwaitingApproval = uiState.stage is WaitingAcceptance
 	// Without a selected device nothing is drawn. StandardTransferSendContent only calls this when
 	// a device is set.
-	val device = uiState.selectedDevice ?: return
-	val isConnected = uiState.status == TransferStatus.CONNECTED
+	val device = uiState.selectedTarget ?: return
+	val isConnected = uiState.connectionState == TransferStatus.CONNECTED
 	// A device counts as visible while discovery still lists its id.
-	val isDeviceVisible = uiState.discoveredDevices.any { it.id == device.id }
+	val isDeviceVisible = uiState.discoveredDevices.any { it.deviceId == device.deviceId }
 	// Sending is allowed either over a live connection or to a device that is still discovered.
 	val canProceed = isConnected || isDeviceVisible
 	// Idle means no outgoing request and no wait for the peer's approval. Editing the selection is
@@ -349,10 +349,10 @@ fun ContentSelectionContent(
 	val isIdle = !hasPendingRequest && !isAwaitingApproval
 	// Switching device is offered only while idle and not connected.
 	val canChangeDevice = isIdle && !isConnected
-	val count = uiState.selectedItemCount
+	val count = uiState.selectedFiles.size
 	// Uses the photo wording only when every selected item is a photo. For example, 3 items with 3
 	// photos gives "3 张照片", 3 items with 2 photos gives "3 项", and 0 gives "0 项".
-	val countText = count.toString() + (if (count > 0 && count == uiState.selectedPhotoCount) " 张照片" else " 项")
+	val countText = count.toString() + (if (count > 0 && count == uiState.selectedFiles.count { it.fileType == app.transfer.FileType.IMAGE }) " 张照片" else " 项")
 
 	Box(modifier = Modifier.fillMaxSize()) {
 		LazyColumn(
@@ -362,7 +362,7 @@ fun ContentSelectionContent(
 		) {
 			item {
 				SendStatusCard(
-					status = uiState.status,
+					status = uiState.connectionState,
 					itemCount = count,
 					deviceName = device.deviceName,
 					detail = countText,
@@ -434,7 +434,7 @@ fun ContentSelectionContent(
 					// Send also needs at least one selected item.
 					Button(
 						onClick = onSend,
-						enabled = canProceed && uiState.selectedItemCount > 0,
+						enabled = canProceed && uiState.selectedFiles.size > 0,
 						colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
 					) { Text("发送") }
 				}
@@ -455,7 +455,7 @@ fun AppShareInvitationContent(
 	val qrCodeText = remember(connectionInfo) {
 		require(connectionInfo.ip.isValidIp()) { "局域网地址无效" }
 		require(connectionInfo.port in 1..65535) { "连接端口无效" }
-		require(ConnectionInfo.FINGERPRINT_REGEX.matches(connectionInfo.certificateFingerprint)) { "安全证书信息无效" }
+		require(ConnectionInfo.keyPattern.matches(connectionInfo.certificateFingerprint)) { "安全证书信息无效" }
 		// The pin and device name are put through validatedShareKey. They must still be non-blank
 		// afterwards.
 		val requestToken = connectionInfo.pin.validatedShareKey()
@@ -479,7 +479,7 @@ fun AppShareInvitationContent(
 	}
 	// An encoding failure becomes null, and the card then shows a text notice instead of an image.
 	val qrBitmap = remember(qrCodeText) {
-		runCatching { QRCodeUtil.encodeQrBitmap(qrCodeText) }.getOrNull()
+		runCatching { QrCodeUtil.encodeQrBitmap(qrCodeText) }.getOrNull()
 	}
 
 	LazyColumn(
@@ -496,7 +496,7 @@ fun AppShareInvitationContent(
 		}
 		item {
 			Text(
-				appFile.name,
+				appFile.fileName,
 				color = AppColors.textSecondary,
 				style = MaterialTheme.typography.bodyMedium,
 				maxLines = 1,
@@ -563,7 +563,7 @@ fun CompletedContent(
 	onDismiss: () -> Unit,
 	onSendAgain: () -> Unit,
 ) {
-	val state by viewModel.uiStateFlow.collectAsState()
+	val state by viewModel.uiState.collectAsState()
 	Column(
 		modifier = Modifier.fillMaxSize().padding(32.dp),
 		horizontalAlignment = Alignment.CenterHorizontally,
@@ -611,40 +611,6 @@ fun CompletedContent(
 		// resets for a new send on the same connection.
 		TextButton(onClick = onSendAgain, modifier = Modifier.fillMaxWidth()) {
 			Text(if (state.isAppShareMode) "返回" else "再次发送")
-		}
-	}
-}
-
-@Composable
-fun ConnectionValueRow(
-	label: String,
-	value: String,
-	emphasized: Boolean = false,
-	copyable: Boolean,
-	onCopy: () -> Unit,
-) {
-	Surface(
-		modifier = Modifier.fillMaxWidth(),
-		shape = RoundedCornerShape(12.dp),
-		color = AppColors.cardMuted,
-		border = BorderStroke(1.dp, AppColors.border),
-	) {
-		Row(
-			modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp),
-			verticalAlignment = Alignment.CenterVertically,
-		) {
-			Column(modifier = Modifier.weight(1f)) {
-				Text(label, color = AppColors.textSecondary, style = MaterialTheme.typography.labelSmall)
-				Text(
-					value,
-					color = AppColors.textPrimary,
-					fontWeight = if (emphasized) FontWeight.Bold else FontWeight.Normal,
-					style = MaterialTheme.typography.bodyMedium,
-				)
-			}
-			if (copyable) {
-				TextButton(onClick = onCopy) { Text("复制") }
-			}
 		}
 	}
 }
@@ -843,13 +809,13 @@ fun SelectedFileItem(file: SelectedFile) {
 	) {
 		Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
 			Text(
-				file.name,
+				file.fileName,
 				color = AppColors.textPrimary,
 				style = MaterialTheme.typography.bodyMedium,
 				maxLines = 1,
 				overflow = TextOverflow.Ellipsis,
 			)
-			Text(formatBytes(file.size), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+			Text(formatBytes(file.fileSize), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
 		}
 	}
 }
@@ -872,13 +838,13 @@ fun SelectedFileRow(
 		) {
 			Column(modifier = Modifier.weight(1f)) {
 				Text(
-					file.name,
+					file.fileName,
 					color = AppColors.textPrimary,
 					style = MaterialTheme.typography.bodyMedium,
 					maxLines = 1,
 					overflow = TextOverflow.Ellipsis,
 				)
-				Text(formatBytes(file.size), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+				Text(formatBytes(file.fileSize), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
 			}
 			// Removal is hidden rather than disabled while a request or approval is pending.
 			if (removable) {
@@ -924,6 +890,7 @@ fun SendConnectionCard(
 				ConnectionValueRow(
 					label = "地址",
 					value = address,
+					emphasized = false,
 					copyable = true,
 					onCopy = {
 						copyToClipboard(context, "地址", address)
@@ -935,6 +902,7 @@ fun SendConnectionCard(
 			ConnectionValueRow(
 				label = "端口",
 				value = info.port.toString(),
+				emphasized = false,
 				copyable = true,
 				onCopy = { copyToClipboard(context, "端口", info.port.toString()) },
 			)
@@ -1001,9 +969,9 @@ fun TransferProgressContent(
 	viewModel: QuickTransferViewModel,
 	onCancel: () -> Unit,
 ) {
-	val progress = viewModel.uiStateFlow.collectAsState().value.progress
-	val totalBytes = progress.totalBytes
-	val transferredBytes = progress.transferredBytes
+	val progress = viewModel.uiState.collectAsState().value.transferProgress
+	val totalBytes = progress.totalSize
+	val transferredBytes = progress.transferredSize
 	// A total of zero gives 0 rather than dividing by zero. For example, 512 of 2048 bytes gives
 	// 0.25, shown as "25%". Clamping keeps an overshoot at 100%.
 	val fraction = if (totalBytes > 0L) (transferredBytes.toFloat() / totalBytes).coerceIn(0f, 1f) else 0f
@@ -1026,18 +994,18 @@ fun TransferProgressContent(
 			style = MaterialTheme.typography.headlineLarge,
 		)
 		Spacer(modifier = Modifier.height(8.dp))
-		Text(progress.fileName, color = AppColors.textPrimary, style = MaterialTheme.typography.bodyMedium)
+		Text(progress.currentFile, color = AppColors.textPrimary, style = MaterialTheme.typography.bodyMedium)
 		Text(
-			"${formatBytes(transferredBytes)} / ${formatBytes(progress.totalBytes)}",
+			"${formatBytes(transferredBytes)} / ${formatBytes(progress.totalSize)}",
 			color = AppColors.textSecondary,
 			style = MaterialTheme.typography.bodySmall,
 		)
 		Text(
-			"${progress.completedFiles}/${progress.totalFiles} 个文件",
+			"${progress.currentFileIndex}/${progress.totalFiles} 个文件",
 			color = AppColors.textSecondary,
 			style = MaterialTheme.typography.bodySmall,
 		)
-		val speed = progress.bytesPerSecond
+		val speed = progress.speedBytesPerSec
 		// Speed is shown only when it is positive.
 		if (speed > 0L) {
 			Text("当前速度 ${formatBytes(speed)}/s", color = AppColors.success, style = MaterialTheme.typography.bodySmall)
@@ -1068,12 +1036,12 @@ fun TransferRadar(
 		animationSpec = infiniteRepeatable(tween(1400), RepeatMode.Reverse),
 	)
 	// Keyed on the ordered id list, so adding, removing or reordering devices re-runs the effect.
-	LaunchedEffect(visibleDevices.map { it.id }) {
-		val ids = visibleDevices.map { it.id }.toSet()
+	LaunchedEffect(visibleDevices.map { it.deviceId }) {
+		val ids = visibleDevices.map { it.deviceId }.toSet()
 		// Drops ids that are no longer shown, so the map holds only the visible devices.
 		revealedDevices.keys.retainAll(ids)
 		// Marks every shown device as revealed. Nodes render only for ids set to true.
-		visibleDevices.forEach { device -> revealedDevices[device.id] = true }
+		visibleDevices.forEach { device -> revealedDevices[device.deviceId] = true }
 	}
 	Surface(
 		modifier = Modifier.fillMaxWidth(),
@@ -1091,7 +1059,7 @@ fun TransferRadar(
 				horizontalArrangement = Arrangement.SpaceEvenly,
 			) {
 				visibleDevices.forEach { device ->
-					if (revealedDevices[device.id] == true) {
+					if (revealedDevices[device.deviceId] == true) {
 						// Radar nodes are never drawn as selected here. Selection moves the screen
 						// to ContentSelectionContent.
 						RadarDeviceNode(
@@ -1155,18 +1123,4 @@ fun copyToClipboard(context: Context, label: String, text: String) {
 	val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 	clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
 	Toast.makeText(context, "$label 已复制", Toast.LENGTH_SHORT).show()
-}
-
-/**
- * Uses binary units. For example, 1536 gives "1 KB" because KB uses integer division, 1572864
- * gives "1.5 MB", and 1610612736 gives "1.50 GB". Values below 1024, including negatives, print as
- * raw bytes.
- */
-fun formatBytes(bytes: Long): String = when {
-	bytes < 1024L -> "$bytes B"
-	bytes < 1048576L -> "${bytes / 1024} KB"
-	// String.format uses the default locale, so the decimal separator follows the device's
-	// language settings.
-	bytes < 1073741824L -> "%.1f".format(bytes.toDouble() / 1048576) + " MB"
-	else -> "%.2f".format(bytes.toDouble() / 1073741824) + " GB"
 }

@@ -10,6 +10,6 @@ internal class TransferStateCollector(
      * order.
      */
     suspend fun collect() {
-        model.lanDiscovery.discoveryState.state.collect(model::syncDiscoveredDevices)
+        model.lanDiscovery.discoveryState.collect(model::syncDiscoveredDevices)
     }
 }

@@ -12,8 +12,8 @@ internal class TransferTextLambda(private val kind: Int, private val text: Strin
         // Every kind renders the same inline message here; only the row variant below treats kind
         // 2 differently.
         when (kind) {
-            0 -> inlineTransferMessage(text)
-            else -> inlineTransferMessage(text)
+            0 -> InlineTransferMessage(text)
+            else -> InlineTransferMessage(text)
         }
     }
 

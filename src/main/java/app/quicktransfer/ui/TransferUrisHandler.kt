@@ -18,24 +18,24 @@ class TransferUrisHandler(
         when (kind) {
             0 -> {
                 val device = p1 as DeviceInfo
-                viewModel.viewModelScope.launch { ReceiverConnectCoroutine(viewModel, device).run() }
+                viewModel.viewModelScope.launch { viewModel.receiverConnect(device) }
             }
             1 -> {
                 val uris = p1 as List<Uri>
                 QuickTransferViewModel.logPickerResult(uris.size, "document")
                 // The picker result is logged even when empty. Only a non-empty selection reaches
-                // addUris.
-                if (uris.isNotEmpty()) viewModel.addUris(uris)
+                // onFilesPicked.
+                if (uris.isNotEmpty()) viewModel.onFilesPicked(uris)
             }
             2 -> {
                 val uris = p1 as List<Uri>
                 QuickTransferViewModel.logPickerResult(uris.size, "photo")
-                if (uris.isNotEmpty()) viewModel.addUris(uris)
+                if (uris.isNotEmpty()) viewModel.onFilesPicked(uris)
             }
             else -> {
                 val uris = p1 as List<Uri>
                 QuickTransferViewModel.logPickerResult(uris.size, "video")
-                if (uris.isNotEmpty()) viewModel.addUris(uris)
+                if (uris.isNotEmpty()) viewModel.onFilesPicked(uris)
             }
         }
     }

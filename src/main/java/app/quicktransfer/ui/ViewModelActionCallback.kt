@@ -13,7 +13,10 @@ import com.dalvovio.feature.settings.share.ShareAppViewModel
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import com.dalvovio.feature.settings.update.VersionUpdateViewModel
 import app.transfer.ConnectionState
+import app.transfer.OfferDecision
+import app.transfer.Connecting
 import app.transfer.PairingState
+import app.transfer.Searching
 import app.quicktransfer.AnalyticsTracker
 import deeplink.DeepLinkForm
 import kotlinx.coroutines.flow.update
@@ -41,11 +44,11 @@ class ViewModelActionCallback(
                     // after incomingOffer is cleared.
                     vm.uiState.value = vm.uiState.value.copy(
                         incomingOffer = null,
-                        activeOffer = null,
-                        pairingState = PairingState.Idle,
+                        acceptedOffer = null,
+                        stage = PairingState.Idle,
                     )
                     vm.viewModelScope.launch {
-                        vm.writeTransferResponse(offer, accepted = false)
+                        rejectTransferJob(vm, offer)
                     }
                 }
             }
@@ -66,18 +69,18 @@ class ViewModelActionCallback(
                         receiveJob?.cancel()
                         AnalyticsTracker.track("receiver_offer_accepted", "purpose" to offer.purpose)
                         val snapshot = vm.uiState.value
-                        val senderName = offer.sender.name
+                        val senderName = offer.sender.displayName
                         // incomingOffer is cleared before the acceptance is written, so a second
                         // tap finds no offer and does nothing while the write runs.
                         vm.uiState.value = snapshot.copy(
-                            peerName = senderName,
-                            message = null,
+                            connectedPeerName = senderName,
+                            errorMessage = null,
                             incomingOffer = null,
-                            activeOffer = offer,
-                            pairingState = PairingState.Connecting(senderName),
+                            acceptedOffer = offer,
+                            stage = Connecting(senderName),
                         )
                         vm.viewModelScope.launch {
-                            vm.writeTransferResponse(offer, accepted = true)
+                            acceptTransferCoroutine(vm, offer)
                         }
                     }
                 }
@@ -88,31 +91,31 @@ class ViewModelActionCallback(
                 val snapshot = vm.uiState.value
                 val device = snapshot.selectedTarget
                 if (device == null) {
-                    vm.uiState.value = snapshot.copy(message = "请选择接收设备")
+                    vm.uiState.value = snapshot.copy(errorMessage = "请选择接收设备")
                 } else {
                     val files = snapshot.selectedFiles
                     if (files.isEmpty()) {
-                        vm.uiState.value = snapshot.copy(message = "请先选择要发送的内容")
+                        vm.uiState.value = snapshot.copy(errorMessage = "请先选择要发送的内容")
                     } else {
                         val socket = vm.connectionSocket
                         // The socket is checked as well as connectionState: the state must be
                         // CONNECTED and the socket non-null and open.
                         if (snapshot.connectionState == ConnectionState.CONNECTED && socket != null && !socket.isClosed) {
-                            vm.startOfferViaActiveSocket()
+                            vm.sendFiles()
                         } else {
                             val nearbyDevices = snapshot.discoveredDevices
                             // A target that is still discovered has not yet approved the connection
                             val stillOnline = nearbyDevices.any { peer -> peer.deviceId == device.deviceId }
                             if (stillOnline) {
-                                vm.uiState.value = snapshot.copy(message = "请等待对方同意连接后再发送")
+                                vm.uiState.value = snapshot.copy(errorMessage = "请等待对方同意连接后再发送")
                             } else {
                                 // The target is gone from discovery, so it is deselected. The
                                 // screen goes back to searching with the current file count and
                                 // peers.
                                 vm.uiState.value = snapshot.copy(
-                                    message = "接收设备已离线，请重新选择",
+                                    errorMessage = "接收设备已离线，请重新选择",
                                     selectedTarget = null,
-                                    pairingState = PairingState.Searching(files.size, nearbyDevices),
+                                    stage = Searching(files.size, nearbyDevices),
                                 )
                             }
                         }
@@ -127,11 +130,11 @@ class ViewModelActionCallback(
                 if (offer != null) {
                     val device = hostUi.selectedTarget
                     vm.viewModelScope.launch {
-                        vm.writeTransferRequest(device, offer)
+                        device?.ipAddress?.let { vm.controlChannel.sendOfferDecision(it, offer.requestId, offer.nonce, OfferDecision.EXPIRED, device.controlPort) }
                     }
                     // The message is shown at once, without waiting for the launched write to
                     // finish.
-                    vm.showMessage("已取消本次请求，可重新选择设备")
+                    vm.cancel("已取消本次请求，可重新选择设备")
                 }
             }
 
@@ -143,23 +146,23 @@ class ViewModelActionCallback(
             5 -> {
                 val vm = receiver as QuickTransferViewModel
                 val snapshot = vm.uiState.value
-                val context = vm.senderContext
+                val context = vm.connectInfo
                 // Rescan only runs for the sender outside app-share mode with a known LAN IP;
                 // otherwise the tap does nothing. context is held in a local so it stays non-null
                 // inside the coroutine.
                 if (snapshot.role == "SENDER" && !snapshot.isAppShareMode && context?.lanIp != null) {
                     // Discovery is reset and the device list emptied before the new scan is
                     // launched, so no earlier result stays on screen.
-                    vm.deviceDiscovery.reset()
+                    vm.lanDiscovery.stop()
                     vm.uiState.value = snapshot.copy(
                         discoveredDevices = emptyList(),
-                        message = null,
+                        errorMessage = null,
                         selectedTarget = null,
                         pendingOffer = null,
-                        pairingState = PairingState.Searching(snapshot.selectedFiles.size, emptyList()),
+                        stage = Searching(snapshot.selectedFiles.size, emptyList()),
                     )
                     vm.viewModelScope.launch {
-                        vm.discoverReceivers(context)
+                        vm.runSenderServer()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.quicktransfer.ui
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 // Kind 0 clears the pending action in the UI state before handling the id.
-private class ViewModelClickAction(
+internal class ViewModelClickAction(
     private val viewModel: QuickTransferViewModel,
     private val id: String,
     private val kind: Int,

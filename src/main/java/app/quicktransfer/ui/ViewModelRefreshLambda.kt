@@ -1,6 +1,5 @@
 package app.quicktransfer.ui
 
-import app.quicktransfer.ControlListenCoroutine
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +12,7 @@ class ViewModelRefreshLambda(
      */
     suspend fun invoke() {
         withContext(Dispatchers.IO) {
-            app.quicktransfer.ControlListenCoroutine()
+            viewModel.controlChannel.listen()
         }
     }
 }

@@ -23,7 +23,7 @@ import app.theme.AppColors
  */
 internal class ActionBarShareButtonContent(
     private val state: ShareAppUiState,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         if (state.isPreparingShare) {

@@ -1,12 +1,12 @@
 package app.settings.share;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps fetchConfig's state across suspension. The top bit of stateBits marks this frame as
  * resumed before fetchConfig is re-entered with it.
  */
-public final class ConfigFetchContinuation extends suspending.ContinuationImpl {
+public final class ConfigFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object collector;
     public Mutex mutex;
 
@@ -15,7 +15,7 @@ public final class ConfigFetchContinuation extends suspending.ContinuationImpl {
     public final ShareConfigRepository this$0;
 
 
-    public ConfigFetchContinuation(ShareConfigRepository shareConfigRepository, suspending.ContinuationImpl continuation) {
+    public ConfigFetchContinuation(ShareConfigRepository shareConfigRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = shareConfigRepository;
     }

@@ -1,7 +1,7 @@
 package app.settings.share;
 
-import runtime.CloseableKt;
-import runtime.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 
 import com.dalvovio.feature.settings.share.AppShareConfig;
 
@@ -9,34 +9,34 @@ import kotlin.jvm.functions.Function2;
 
 import logging.AppLogger;
 
-import loggers.LoggerHolder;
+import logging.LoggerHolder;
 
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class FetchShareConfigLambda extends suspending.SuspendLambda implements Function2 {
+public final class FetchShareConfigLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareConfigRepository this$0;
 
 
-    public FetchShareConfigLambda(ShareConfigRepository shareConfigRepository, coroutines.Continuation continuation) {
+    public FetchShareConfigLambda(ShareConfigRepository shareConfigRepository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = shareConfigRepository;
     }
 
     @Override
-    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchShareConfigLambda(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchShareConfigLambda) create((scopes.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(stdlib.Unit.INSTANCE);
+        return ((FetchShareConfigLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object nullResult) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(nullResult);
         try {
             // no-cache asks caches along the way to revalidate, so a stale copy is not served as
@@ -58,7 +58,7 @@ public final class FetchShareConfigLambda extends suspending.SuspendLambda imple
                 if (string == null) {
                     string = "";
                 }
-                if (text.StringChecks.isBlank(string)) {
+                if (kotlin.text.StringsKt.isBlank(string)) {
                     execute.close();
                     return null;
                 }

@@ -35,7 +35,7 @@ public final class PosterContent {
 
     @Override
     public final int hashCode() {
-        int a = androidx.compose.foundation.layout.a_2.a(androidx.compose.foundation.layout.a_2.a(androidx.compose.foundation.layout.a_2.a(-356841817, 31, this.headline), 31, this.tagline), 31, this.scanTitle);
+        int a = ((((-356841817 + this.headline.hashCode()) * 31 + this.tagline.hashCode()) * 31) + this.scanTitle.hashCode()) * 31;
         return this.scanSubtitle.hashCode() + a;
     }
 
@@ -50,6 +50,8 @@ public final class PosterContent {
         sb.append(", scanTitle=");
         sb.append(this.scanTitle);
         sb.append(", scanSubtitle=");
-        return androidx.compose.ui.focus.a_2.u(sb, this.scanSubtitle, ")");
+        sb.append(this.scanSubtitle);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
 
-object PosterExport {
+class PosterExport {
 
     /**
      * Returns false if the MediaStore row cannot be created, the stream is null, or writing

@@ -24,7 +24,7 @@ class PosterRenderer {
     @Synchronized
     fun renderPosterCached(
         cacheKey: String,
-        labels: PosterLabelSet,
+        labels: PosterContent,
         qrBitmap: Bitmap,
         background: Drawable,
     ): Bitmap {
@@ -42,7 +42,7 @@ class PosterRenderer {
 
     companion object {
         fun renderPoster(
-            labels: PosterLabelSet,
+            labels: PosterContent,
             qrBitmap: Bitmap,
             background: Drawable,
         ): Bitmap {

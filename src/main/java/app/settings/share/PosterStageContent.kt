@@ -30,7 +30,7 @@ import app.theme.AppColors
  */
 internal class PosterStageContent(
     private val state: ShareAppUiState,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
         // Fit a 9:16 poster into the available space.

@@ -1,6 +1,6 @@
 package app.settings.share;
 
-import runtime.ResultKt;
+import kotlin.ResultKt;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function2;
 
 import logging.AppLogger;
 
-import loggers.LoggerHolder;
+import logging.LoggerHolder;
 
 /**
  * Renders the share poster off the caller's path. It returns null on any failure, so callers must
  * handle a missing bitmap.
  */
-public final class RenderPosterLambda extends suspending.SuspendLambda implements Function2 {
+public final class RenderPosterLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final PosterContent content;
@@ -30,7 +30,7 @@ public final class RenderPosterLambda extends suspending.SuspendLambda implement
     public final String text;
     public final ShareAppViewModel viewModel;
 
-    public RenderPosterLambda(ShareAppViewModel shareAppViewModel, String str, PosterContent posterContent, coroutines.Continuation continuation) {
+    public RenderPosterLambda(ShareAppViewModel shareAppViewModel, String str, PosterContent posterContent, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = shareAppViewModel;
         this.text = str;
@@ -38,7 +38,7 @@ public final class RenderPosterLambda extends suspending.SuspendLambda implement
     }
 
     @Override
-    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         String str = this.text;
         ShareAppViewModel shareAppViewModel = this.viewModel;
         RenderPosterLambda renderPosterLambda = new RenderPosterLambda(shareAppViewModel, str, this.content, continuation);
@@ -49,15 +49,15 @@ public final class RenderPosterLambda extends suspending.SuspendLambda implement
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RenderPosterLambda) create((scopes.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(stdlib.Unit.INSTANCE);
+        return ((RenderPosterLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object value;
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        scopes.CoroutineScope coroutineScope = (scopes.CoroutineScope) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ShareAppViewModel shareAppViewModel = this.viewModel;
         try {
             Bitmap qrBitmap = AppListLaunchEffect.renderQrCode(shareAppViewModel.qrCodeEngine, this.text, null, null, 0.0f, 28);
@@ -67,18 +67,18 @@ public final class RenderPosterLambda extends suspending.SuspendLambda implement
             if (drawable == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            value = shareAppViewModel.posterRenderer.renderPoster(this.text, this.content, qrBitmap, drawable);
+            value = shareAppViewModel.posterRenderer.renderPosterCached(this.text, this.content, qrBitmap, drawable);
         } catch (Throwable th) {
             // Throwables are captured as a failure value instead of propagating, so the coroutine
             // itself never fails.
             value = ResultKt.createFailure(th);
         }
-        if (stdlib.Result.exceptionOrNull(value) != null) {
+        if (value instanceof kotlin.Result.Failure) {
             AppLogger appLogger = LoggerHolder.logger;
             AppLogger.error(new Object[0]);
         }
         // A failure is logged without detail and becomes null; otherwise the rendered value is
         // returned.
-        return value instanceof stdlib.Failure ? null : value;
+        return value instanceof kotlin.Result.Failure ? null : value;
     }
 }

@@ -1,6 +1,6 @@
 package app.settings.share;
 
-import runtime.ResultKt;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,25 +11,25 @@ import kotlin.jvm.functions.Function2;
 
 import logging.AppLogger;
 
-import loggers.LoggerHolder;
+import logging.LoggerHolder;
 
 /**
  * Saves the poster bitmap. Errors never propagate; they come back as Boolean.FALSE.
  */
-public final class SavePosterBitmapLambda extends suspending.SuspendLambda implements Function2 {
+public final class SavePosterBitmapLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap $bitmap;
     public Object scope;
     public final ShareAppViewModel viewModel;
 
 
-    public SavePosterBitmapLambda(ShareAppViewModel shareAppViewModel, Bitmap bitmap, coroutines.Continuation continuation) {
+    public SavePosterBitmapLambda(ShareAppViewModel shareAppViewModel, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = shareAppViewModel;
         this.$bitmap = bitmap;
     }
 
     @Override
-    public final coroutines.Continuation create(Object obj, coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SavePosterBitmapLambda savePosterBitmapLambda = new SavePosterBitmapLambda(this.viewModel, this.$bitmap, continuation);
         savePosterBitmapLambda.scope = obj;
 
@@ -38,31 +38,31 @@ public final class SavePosterBitmapLambda extends suspending.SuspendLambda imple
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SavePosterBitmapLambda) create((scopes.CoroutineScope) obj, (coroutines.Continuation) obj2)).invokeSuspend(stdlib.Unit.INSTANCE);
+        return ((SavePosterBitmapLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object value;
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        scopes.CoroutineScope coroutineScope = (scopes.CoroutineScope) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ShareAppViewModel shareAppViewModel = this.viewModel;
         try {
             PosterExport posterExport = shareAppViewModel.shareIntentHelper;
             Context context = shareAppViewModel.context;
             posterExport.getClass();
             // Whatever saveToGallery returns is passed through unchanged when it does not throw.
-            value = PosterExport.saveToGallery(context, this.$bitmap);
+            value = posterExport.saveToGallery(context, this.$bitmap);
         } catch (Throwable th) {
             value = ResultKt.createFailure(th);
         }
-        if (stdlib.Result.exceptionOrNull(value) != null) {
+        if (value instanceof kotlin.Result.Failure) {
             AppLogger appLogger = LoggerHolder.logger;
             AppLogger.error(new Object[0]);
         }
         // Any throwable from the save is logged and mapped to FALSE, so FALSE covers both a
         // reported failure and an exception.
-        return value instanceof stdlib.Failure ? Boolean.FALSE : value;
+        return value instanceof kotlin.Result.Failure ? Boolean.FALSE : value;
     }
 }

@@ -2,6 +2,7 @@ package app.settings.share
 
 import app.core.StringResources
 import com.dalvovio.feature.settings.share.ShareAppViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ internal class SavePosterCoroutine(
         viewModel.mutableUiState.update { it.copy(isSavingPoster = true) }
         // The bitmap is written on the IO dispatcher, and isSavingPoster stays true until that
         // write returns.
-        val saved: Boolean = withContext(Dispatchers.IO, SavePosterBitmapLambda(viewModel, bitmap))
+        val saved: Boolean = withContext(Dispatchers.IO, SavePosterBitmapLambda(viewModel, bitmap, null) as suspend CoroutineScope.() -> Boolean)
         viewModel.mutableUiState.update { previous -> previous.copy(isSavingPoster = false) }
         viewModel.setStatusMessage(
             viewModel.context.getString(

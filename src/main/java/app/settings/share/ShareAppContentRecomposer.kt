@@ -18,9 +18,9 @@ class ShareAppContentRecomposer(
         // Passes the captured arguments straight through, so each call draws the body with the
         // state held at construction.
         ShareAppBody(
-            state = uiState,
-            onDownload = downloadAction,
-            onShare = shareAction,
+            uiState = uiState,
+            onSaveClick = downloadAction,
+            onShareClick = shareAction,
             modifier = modifier,
         )
     }

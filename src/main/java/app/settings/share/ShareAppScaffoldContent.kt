@@ -18,9 +18,9 @@ class ShareAppScaffoldContent(
         // Reading uiState.value here makes this content recompose on each state change. The
         // padding keeps the body clear of the scaffold bars.
         ShareAppBody(
-            state = uiState.value,
-            onDownload = viewModel::downloadPoster,
-            onShare = viewModel::sharePoster,
+            uiState = uiState.value,
+            onSaveClick = viewModel::downloadPoster,
+            onShareClick = viewModel::sharePoster,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues),

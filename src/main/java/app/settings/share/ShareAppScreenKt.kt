@@ -59,8 +59,8 @@ fun ShareAppScreen(
 
     Scaffold(
         containerColor = AppColors.Background,
-        topBar = { TopBarSlotLambda(onBack) },
-        snackbarHost = { SnackbarHostContent(snackbarHostState) },
+        topBar = { TopBarSlotLambda(onBack, 4)() },
+        snackbarHost = { SnackbarHostContent(snackbarHostState, 0)() },
     ) { padding ->
         val context = LocalContext.current
         Column(
@@ -70,8 +70,8 @@ fun ShareAppScreen(
         ) {
             ShareAppBody(
                 uiState = uiState,
-                onSaveClick = { viewModel.save(context, uiState) },
-                onShareClick = { viewModel.share(context, uiState) },
+                onSaveClick = viewModel::downloadPoster,
+                onShareClick = viewModel::sharePoster,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f, fill = false),
@@ -134,7 +134,7 @@ fun PosterStage(
         modifier = modifier.padding(top = 8.dp, bottom = 10.dp),
         contentAlignment = Alignment.TopCenter,
     ) {
-        PosterStageContent(uiState = uiState)
+        PosterStageContent(uiState)(this)
     }
 }
 
@@ -216,16 +216,15 @@ fun ActionBar(
                 containerColor = AppColors.Accent,
             ),
         ) {
-            ActionBarShareButtonContent(uiState = uiState)
+            ActionBarShareButtonContent(uiState)(this)
         }
         // Save uses the same flag as Share. While either one runs, both buttons are disabled, so
         // the two actions never overlap.
         TextButton(
             onClick = onSaveClick,
             enabled = actionEnabled,
-        ) {
-            ComposeSlotLambda(uiState = uiState)
-        }
+            content = ComposeSlotLambda(uiState, 2),
+        )
     }
 }
 

@@ -12,7 +12,7 @@ public abstract class ShareComposableSingletons {
     public static final ComposableLambda headerLambda;
 
     static {
-        headerLambda = ComposableLambdaKt.composableLambdaInstance(-1481483982, false, PreviewLambdas.INSTANCE);
-        bodyLambda = ComposableLambdaKt.composableLambdaInstance(745860275, false, ButtonLambdas.INSTANCE);
+        headerLambda = ComposableLambdaKt.composableLambdaInstance(-1481483982, false, ShareAppTitleLambdaKt.getShareAppTitleLambda());
+        bodyLambda = ComposableLambdaKt.composableLambdaInstance(745860275, false, ShareBackIconLambdaKt.getShareBackIconLambda());
     }
 }

@@ -8,6 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -18,14 +19,14 @@ class ShareConfigRepository(
     private val context: Context,
 ) {
     // SharedPreferences 用于缓存拉取到的配置。
-    val prefs: Lazy<SharedPreferences> = lazy { context.sharePrefs() }
-    val httpClient: OkHttpClient = OkHttpClient.Builder()
+    @JvmField val prefs: Lazy<SharedPreferences> = lazy { context.sharePrefs() }
+    @JvmField val httpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(3, TimeUnit.SECONDS)
         .readTimeout(3, TimeUnit.SECONDS)
         .writeTimeout(3, TimeUnit.SECONDS)
         .cache(null)  // 不使用 OkHttp 磁盘缓存
         .build()
-    val configAdapter: JsonAdapter<AppShareConfig> = Moshi.Builder()
+    @JvmField val configAdapter: JsonAdapter<AppShareConfig> = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
         .adapter(AppShareConfig::class.java)
@@ -35,6 +36,10 @@ class ShareConfigRepository(
      * and ignores wall-clock changes.
      */
     private var lastFetchedAt = 0L
+
+    /** The config cached from the last fetch, or the built-in one when none is cached. */
+    suspend fun fetchCachedConfig(): ResolvedShareConfig =
+        withContext(Dispatchers.IO, CachedConfigLambda(this, null) as suspend CoroutineScope.() -> ResolvedShareConfig)
 
     suspend fun fetchConfig(): ResolvedShareConfig? = fetchLock.withLock {
         // 15 分钟节流：距上次拉取不足 15 分钟时直接返回 null。
@@ -55,3 +60,5 @@ class ShareConfigRepository(
         }
     }
 }
+
+private fun Context.sharePrefs(): SharedPreferences = getSharedPreferences("app_share_config", Context.MODE_PRIVATE)

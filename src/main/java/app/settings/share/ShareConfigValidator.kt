@@ -10,6 +10,7 @@ internal object ShareConfigValidator {
      */
     val sha256Pattern = "^[0-9a-f]{64}$".toRegex()
 
+    @JvmStatic
     fun sanitizeConfig(config: AppShareConfig): AppShareConfig? {
         // The landing URL is required, and it must be https on an allowed host, or the whole
         // config is rejected.

@@ -8,6 +8,6 @@ public abstract class ShareHosts {
     static {
         // Host names are matched as whole strings, so a subdomain that is not listed here is not a
         // member of the set.
-        allowedHosts = collections.ArrayOps.toSet(new String[]{"appshare.example", "www.appshare.example", "download.appshare.example", "cdn.appshare.example", "api.appshare.example"});
+        allowedHosts = kotlin.collections.ArraysKt.toSet(new String[]{"appshare.example", "www.appshare.example", "download.appshare.example", "cdn.appshare.example", "api.appshare.example"});
     }
 }

@@ -24,12 +24,11 @@ internal class SharePosterTask(
             val file = PosterCacheWriter(viewModel, bitmap).write()
             viewModel.shareIntentHelper.shareImage(
                 context = viewModel.context,
-                shareText = uiState.shareText,
-                attachment = file,
+                text = uiState.shareText,
+                file = file,
                 chooserTitle = viewModel.context.getString(StringResources.share_app_chooser_card),
             )
         } catch (e: Exception) {
-            B5.h_2.s0()
             // Any error from writing the poster or opening the share sheet ends in this one
             // message.
             viewModel.setStatusMessage(

@@ -6,7 +6,7 @@ import com.dalvovio.feature.settings.share.ShareAppViewModel;
  * Holds shareApp's locals across suspension points. Setting the top bit of stateBits marks this
  * frame as resumed before shareApp is re-entered with it.
  */
-public final class ShareViewModelContinuation extends suspending.ContinuationImpl {
+public final class ShareViewModelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ShareAppViewModel collector;
     public ResolvedShareConfig config;
@@ -20,7 +20,7 @@ public final class ShareViewModelContinuation extends suspending.ContinuationImp
     public final ShareAppViewModel this$0;
 
 
-    public ShareViewModelContinuation(ShareAppViewModel shareAppViewModel, suspending.ContinuationImpl continuation) {
+    public ShareViewModelContinuation(ShareAppViewModel shareAppViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = shareAppViewModel;
     }
@@ -31,6 +31,6 @@ public final class ShareViewModelContinuation extends suspending.ContinuationImp
         this.suspendResult = obj;
 
         this.stateBits |= Integer.MIN_VALUE;
-        return ShareAppViewModel.shareApp(this.this$0, null, this);
+        return this.this$0.shareApp(null, this);
     }
 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
  * Static about block. The version line is a literal, so it does not follow the build's version and
  * must be edited by hand.
  */
-private object AboutCardContent : @Composable ColumnScope.() -> Unit {
+private object AboutCardContent : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         // Uses its own Column with 8dp spacing, so this gap holds whatever spacing the caller's
         // ColumnScope uses.
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -2,6 +2,10 @@ package app.settings.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -15,7 +19,7 @@ private class AboutPageContent(
     private val onUpdateCheck: (() -> Unit)?,
     private val versionUpdateState: androidx.compose.runtime.State<VersionUpdateUiState>,
     private val onOpenLicense: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // "1.2.4" is repeated as a literal here, in the info rows and in SupportCardContent, so
@@ -26,19 +30,19 @@ private class AboutPageContent(
             versionName = "1.2.4",
         )
         // Without an update callback the card is shown disabled with a no-op click.
-        UpdateCheckCard(
+        LegalScreens.UpdateCheckCard(
             enabled = onUpdateCheck != null,
-            checking = versionUpdateState.value.isChecking,
-            onClick = onUpdateCheck ?: ::noOp,
+            loading = versionUpdateState.value.isChecking,
+            onClick = onUpdateCheck ?: {},
         )
-        CardBlock(onOpenLicense.asComposable())
+        CardBlock { TextButton(onClick = onOpenLicense) { Text(stringResource(R.string.open_source_licenses)) } }
         InfoListCard(
             title = "版本信息",
-            rows = listOf("当前版本" to "1.2.4", "备案编号" to "京ICP备00000000号-1"),
+            items = listOf("当前版本" to "1.2.4", "备案编号" to "京ICP备00000000号-1"),
         )
         SectionCard(
             title = "更新日志",
-            body = "优化我的页与合规入口；完善 APK 归档、权限说明和本机数据展示。",
+            subtitle = "优化我的页与合规入口；完善 APK 归档、权限说明和本机数据展示。",
         )
         // Adds an 8 dp gap after the last card.
         androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))

@@ -1,7 +1,7 @@
 package app.settings.ui
 
 import androidx.compose.runtime.Composable
-import app.valvono.screen.privacyHeroCard
+import app.valvono.screen.PrivacyHeroCard
 
 // kind selects which two-callback composable is recomposed.
 private class ActionLambda(
@@ -15,6 +15,6 @@ private class ActionLambda(
     @Composable
     override fun invoke() = when (kind) {
         0 -> SupportCard(firstCallback, secondCallback)
-        else -> privacyHeroCard(firstCallback, secondCallback)
+        else -> PrivacyHeroCard(firstCallback, secondCallback)
     }
 }

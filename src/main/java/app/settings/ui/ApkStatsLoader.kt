@@ -3,7 +3,7 @@ package app.settings.ui
 import com.dalvovio.feature.settings.ui.MyViewModel
 import java.io.File
 
-private suspend fun ApkStatsLoader(viewModel: MyViewModel): QuickTransferSendAction {
+internal suspend fun ApkStatsLoader(viewModel: MyViewModel): QuickTransferSendAction {
     val context = viewModel.context
     val preferences = context.applicationContext.getSharedPreferences("app_list_consent", 0)
     // Consent holds only when the stored version is exactly 1 and the flag is true. Missing keys
@@ -19,7 +19,7 @@ private suspend fun ApkStatsLoader(viewModel: MyViewModel): QuickTransferSendAct
         File(viewModel.context.getExternalFilesDir(null), "extracted_apks").listFiles(ApkFileFilter(0))
             ?.toList().orEmpty()
     val cacheBytes =
-        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { CacheSizeCalculator(viewModel.appCacheManager) }
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, app.cache.CacheSizeCalculator(viewModel.appCacheManager, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Long)
     val packageManager = context.packageManager
     // API 33 requires the PackageInfoFlags overload. Both branches pass the same flag value.
     val appCount =
@@ -32,8 +32,8 @@ private suspend fun ApkStatsLoader(viewModel: MyViewModel): QuickTransferSendAct
         true,
         appCount,
         apkFiles.size,
-        MyViewModel.formatBytes(viewModel, apkFiles.sumOf { it.length() }),
+        viewModel.formatBytes(apkFiles.sumOf { it.length() }),
         cacheBytes,
-        MyViewModel.formatBytes(viewModel, cacheBytes)
+        viewModel.formatBytes(cacheBytes)
     )
 }

@@ -55,17 +55,15 @@ import app.theme.card
 import app.theme.pill
 import com.dalvovio.feature.settings.update.VersionUpdateViewModel
 
-private val backgroundColor = AppColors.background
-private val titleColor = AppColors.title
-private val bodyColor = AppColors.body
+internal val backgroundColor = AppColors.background
+internal val bodyColor = AppColors.body
 private val surfaceColor = AppColors.surface
-private val borderColor = AppColors.border
-private val optionalTagBackground = AppColors.optionalTagBackground
-private val optionalTagText = AppColors.optionalTagText
+internal val optionalTagBackground = AppColors.optionalTagBackground
+internal val optionalTagText = AppColors.optionalTagText
 private val requiredTagBackground = AppColors.requiredTagBackground
 private val requiredTagText = AppColors.requiredTagText
-private const val userAgent = "DalvoVio/1.2.4"
-private val noCacheHeaders = mapOf("Cache-Control" to "no-cache", "Pragma" to "no-cache")
+internal const val userAgent = "DalvoVio/1.2.4"
+internal val noCacheHeaders = mapOf("Cache-Control" to "no-cache", "Pragma" to "no-cache")
 
 @Composable
 fun AboutScreen(
@@ -119,11 +117,11 @@ fun CardBlock(content: @Composable ColumnScope.() -> Unit) =
 
 @Composable
 fun FeedbackScreen(onBack: () -> Unit) =
-    StaticPage(title = "投诉建议", onBack = onBack) { }
+    StaticPage(title = "投诉建议", onBack = onBack, content = FeedbackContent.Instance)
 
 @Composable
 fun PermissionGuideScreen(onBack: () -> Unit = {}) =
-    StaticPage(title = "权限说明", onBack = onBack) { }
+    StaticPage(title = "权限说明", onBack = onBack, content = PermissionDisclosureContent.Instance)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -272,22 +270,10 @@ fun InfoLine(label: String, value: String) =
     }
 
 @Composable
-fun InfoListCard(title: String, items: List<String>) =
+fun InfoListCard(title: String, items: List<Pair<String, String>>) =
     CardBlock {
-        Text(
-            text = title,
-            color = titleColor,
-            fontWeight = FontWeight.Medium,
-            style = MaterialTheme.typography.bodyLarge
-        )
         // An empty list leaves a card showing only the title.
-        items.forEach { item ->
-            Text(
-                text = item,
-                color = bodyColor,
-                style = MaterialTheme.typography.bodyMedium
-            )
-        }
+        with(InfoListCardContent(title, items)) { invoke() }
     }
 
 @Composable
@@ -367,7 +353,7 @@ fun PermissionBriefRow(permission: PermissionBrief) =
                 verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
                 Text(
-                    text = permission.title,
+                    text = permission.name,
                     color = titleColor,
                     fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.bodyLarge
@@ -380,7 +366,7 @@ fun PermissionBriefRow(permission: PermissionBrief) =
             }
             // Any other level, including an unknown or empty one, falls back to the optional
             // colours.
-            val level = permission.level
+            val level = permission.status
             // "必要" marks a required permission
             Tag(
                 level,
@@ -389,14 +375,14 @@ fun PermissionBriefRow(permission: PermissionBrief) =
             )
         }
         Text(
-            text = permission.description,
+            text = permission.purpose,
             color = bodyColor,
             style = MaterialTheme.typography.bodySmall
         )
         // Uses the optional tag's background colour as text colour to set the usage line apart
         // from the description.
         Text(
-            text = permission.usage,
+            text = permission.data,
             color = optionalTagBackground,
             style = MaterialTheme.typography.labelMedium
         )
@@ -463,4 +449,13 @@ fun SettingsRowAboutShare(onClick: () -> Unit) {
             tint = bodyColor
         )
     }
+}
+
+/** The legal pages' web view settings and colours, read by the page content classes. */
+object AppConstants {
+    val userAgent: String get() = app.settings.ui.userAgent
+    val noCacheHeaders: Map<String, String> get() = app.settings.ui.noCacheHeaders
+    val bodyColor: Color get() = app.settings.ui.bodyColor
+    val titleColor: Color get() = app.settings.ui.titleColor
+    val pageBackground: Color get() = backgroundColor
 }

@@ -4,9 +4,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import app.theme.AppColors
 
 @Composable
-private fun BackIconComposable() {
+internal fun BackIconComposable() {
     Icon(
         imageVector = Icons.Default.ArrowBack,
         contentDescription = "返回",

@@ -6,9 +6,10 @@ import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.quicktransfer.ui.ActionLambda
+import app.theme.AppColors
 
 @Composable
-private fun ColumnScope.BoostCardContent(
+internal fun ColumnScope.BoostCardContent(
     privacyAccepted: Boolean,
     unlockedToday: Boolean,
     adLoading: Boolean,
@@ -32,5 +33,5 @@ private fun ColumnScope.BoostCardContent(
     }
 
     // The row shows as busy for as long as the ad is loading.
-    settingsRow(icon, title, summary, accentColor, subtleColor, busy = watching, onClick = onWatchAd)
+    SettingsRow(icon, title, summary, accentColor, subtleColor, loading = watching, onClick = onWatchAd)
 }

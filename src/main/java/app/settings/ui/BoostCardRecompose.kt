@@ -11,7 +11,7 @@ private fun BoostCardRecompose(
     onUnlock: ActionLambda,
 ) {
     // Passes all four arguments unchanged to boostCard and adds no logic.
-    app.settings.ui.boostCard(
+    app.settings.ui.BoostCard(
         privacyAccepted = privacyAccepted,
         unlockedToday = unlockedToday,
         adLoading = adLoading,

@@ -46,7 +46,7 @@ internal class CacheHeroCardContent(private val state: CacheUiState) {
                 )
             } else {
                 Text(
-                    text = ByteFormatter.format(state.summary.totalBytes),
+                    text = ByteFormatter.format(state.snapshot.totalBytes),
                     style = MaterialTheme.typography.headlineLarge,
                     color = AppColors.textPrimary,
                     fontWeight = FontWeight.Bold,

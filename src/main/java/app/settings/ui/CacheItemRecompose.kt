@@ -15,12 +15,12 @@ private fun CacheItemRecompose(
 ) {
     // Passes every parameter unchanged to compactSettingsRow and adds no state or logic of its
     // own.
-    app.settings.ui.compactSettingsRow(
+    app.settings.ui.CompactSettingsRow(
         icon = icon,
         title = title,
-        description = description,
-        primaryColor = primaryColor,
-        secondaryColor = secondaryColor,
+        subtitle = description,
+        iconColor = primaryColor,
+        iconBackground = secondaryColor,
         onClick = onClick,
     )
 }

@@ -30,6 +30,6 @@ fun LazyItemScope.CacheItemSurface(
         color = AppColors.surface,
         border = BorderStroke(width = 1.dp, color = AppColors.border.copy(alpha = 0.18f))
     ) {
-        CacheMessageContent(type = type, viewModel = viewModel)
+        CacheMessageContent(message = type, viewModel = viewModel)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -22,7 +23,7 @@ import app.theme.AppColors
 @Composable
 fun CacheManagementSurface(
     confirmState: MutableState<Boolean>,
-    uiState: CacheUiState,
+    uiState: State<CacheUiState>,
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -36,7 +37,7 @@ fun CacheManagementSurface(
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .fillMaxWidth()
                 .height(54.dp),
-            enabled = !uiState.isBusy && !uiState.isClearing && uiState.stats.totalSize > 0L,
+            enabled = !uiState.value.isLoading && !uiState.value.isClearing && uiState.value.snapshot.totalBytes > 0L,
             shape = RoundedCornerShape(17.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = AppColors.primary,

@@ -32,7 +32,7 @@ fun CacheMessageContent(message: String, viewModel: CacheManagementViewModel) {
                 containerColor = AppColors.primary,
             ),
         ) {
-            RefreshButtonContent()
+            ScopedComposableLambda.buttonLambda(this)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.settings.ui
 import androidx.compose.runtime.Composable
 import app.normenix.ui.NormeNixTopBar
 import app.menu.ui.MenuPageHeader
-import ralretor.ui.copyResultCard
+import ralretor.ui.CopyResultCard
 
 // kind selects which single-callback composable is recomposed.
 private class CallbackLambda(
@@ -18,10 +18,10 @@ private class CallbackLambda(
     override fun invoke() = when (kind) {
         0 -> FeedbackScreen(callback)
         1 -> SettingsRowAboutShare(callback)
-        2 -> developerToolsCard(callback)
-        3 -> inviteFriendCard(callback)
+        2 -> DeveloperToolsCard(callback)
+        3 -> InviteFriendCard(callback)
         4 -> NormeNixTopBar(callback)
         5 -> MenuPageHeader(callback)
-        else -> copyResultCard(callback)
+        else -> CopyResultCard(callback)
     }
 }

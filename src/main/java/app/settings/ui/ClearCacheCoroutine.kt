@@ -1,6 +1,7 @@
 package app.settings.ui
 
-import app.cache.CacheSizeCalculator
+import app.cache.CacheFileListing
+import app.cache.CacheSizeCalculator2
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -23,10 +24,10 @@ internal suspend fun clearCacheCoroutine(
             }
             return
         }
-        val result = withContext(Dispatchers.IO) { cacheManager.clearCache() }
+        val result = withContext(Dispatchers.IO) { CacheFileListing(cacheManager).listFiles() }
         // Size is recalculated after clearing, so the snapshot shows what actually remains.
         val snapshot = withContext(Dispatchers.IO) {
-            CacheSizeCalculator(cacheManager).calculate()
+            CacheSizeCalculator2(cacheManager).calculate()
         }
         uiState.update {
             val freed = result.clearedBytes
@@ -49,3 +50,5 @@ internal suspend fun clearCacheCoroutine(
         uiState.update { it.copy(isClearing = false, errorMessage = "缓存清理失败，请稍后重试") }
     }
 }
+
+private fun Long.formatBytes(): String = app.quicktransfer.ui.formatBytes(this)

@@ -20,37 +20,37 @@ class ComplianceCardContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        compactSettingsRow(
+        CompactSettingsRow(
             icon = Icons.Default.Policy,
             title = "隐私政策",
-            iconBg = AppColors.accentPrimary,
-            iconTint = AppColors.accentPrimaryVariant,
+            iconBackground = AppColors.accentPrimary,
+            iconColor = AppColors.accentPrimaryVariant,
             onClick = privacyAction
         )
         // Dividers go only between rows, never before the first or after the last.
-        compactDivider()
-        compactSettingsRow(
+        CompactDivider()
+        CompactSettingsRow(
             icon = Icons.Default.Article,
             title = "用户协议",
-            iconBg = AppColors.accentSecondary,
-            iconTint = AppColors.accentSecondaryVariant,
+            iconBackground = AppColors.accentSecondary,
+            iconColor = AppColors.accentSecondaryVariant,
             onClick = termsAction
         )
-        compactDivider()
-        compactSettingsRow(
+        CompactDivider()
+        CompactSettingsRow(
             icon = Icons.Default.Info,
             title = "第三方信息收集清单",
-            iconBg = AppColors.accentTertiary,
-            iconTint = AppColors.accentTertiaryVariant,
+            iconBackground = AppColors.accentTertiary,
+            iconColor = AppColors.accentTertiaryVariant,
             onClick = infoAction
         )
-        compactDivider()
+        CompactDivider()
         // The last row reuses the first row's primary accent colors.
-        compactSettingsRow(
+        CompactSettingsRow(
             icon = Icons.Default.Security,
             title = "权限说明",
-            iconBg = AppColors.accentPrimary,
-            iconTint = AppColors.accentPrimaryVariant,
+            iconBackground = AppColors.accentPrimary,
+            iconColor = AppColors.accentPrimaryVariant,
             onClick = permissionsAction
         )
     }

@@ -1,6 +1,7 @@
 package app.settings.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import applist.ui.Tag
 import applist.ui.tag
 import signature.ui.StatusTag
@@ -10,17 +11,9 @@ fun ComposableSwitchLambda(kind: Int, title: String, lightColor: Long, darkColor
     // Kinds 0, 1 and 2 each pick a different tag composable with the same arguments. Any other
     // value, including negatives, falls through to StatusTag.
     when (kind) {
-        0 -> LegalScreens.Tag(
-            text = title,
-            lightColor = lightColor,
-            darkColor = darkColor,
-        )
+        0 -> LegalScreens.Tag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
 
-        1 -> Tag(
-            text = title,
-            lightColor = lightColor,
-            darkColor = darkColor,
-        )
+        1 -> Tag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
 
         2 -> tag(
             text = title,
@@ -28,10 +21,6 @@ fun ComposableSwitchLambda(kind: Int, title: String, lightColor: Long, darkColor
             darkColor = darkColor,
         )
 
-        else -> StatusTag(
-            text = title,
-            lightColor = lightColor,
-            darkColor = darkColor,
-        )
+        else -> StatusTag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
     }
 }

@@ -2,10 +2,10 @@ package app.settings.ui
 
 import androidx.compose.runtime.Composable
 import app.deeplink.ui.IosCard as DeepLinkIosCard
-import app.deviceinfo.ui.IosCard as DeviceInfoIosCard
-import app.valvono.screen.iosCard as valvoNoIosCard
+import deviceinfo.ui.IosCard as DeviceInfoIosCard
+import app.valvono.screen.IosCard as valvoNoIosCard
 import app.homework.ui.ZoomablePaper
-import ralretor.ui.iosCard as networkIosCard
+import ralretor.ui.IosCard as networkIosCard
 import privacy.gate.cardBlock as gateCardBlock
 
 // kind selects which content-wrapping composable is recomposed.
@@ -19,13 +19,13 @@ private class ComposableWrapper(
      */
     @Composable
     override fun invoke() = when (kind) {
-        0 -> CardBlock(content)
-        1 -> cardBlock(content)
+        0 -> CardBlock { content() }
+        1 -> CardBlock { content() }
         2 -> DeepLinkIosCard(content)
         3 -> DeviceInfoIosCard(content)
-        4 -> valvoNoIosCard(content)
+        4 -> valvoNoIosCard { content() }
         5 -> ZoomablePaper(content)
         6 -> networkIosCard(content)
-        else -> gateCardBlock(content)
+        else -> gateCardBlock { content() }
     }
 }

@@ -12,5 +12,5 @@ import app.theme.AppColors
  */
 @Composable
 internal fun ColumnScope.DeveloperToolsContent(onClick: () -> Unit) {
-    compactSettingsRow(Icons.Default.BugReport, "Activity 探针", null, AppColors.ToolAccent, AppColors.ToolAccentContainer, onClick)
+    CompactSettingsRow(Icons.Default.BugReport, "Activity 探针", null, AppColors.ToolAccent, AppColors.ToolAccentContainer, onClick)
 }

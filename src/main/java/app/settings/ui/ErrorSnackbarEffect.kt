@@ -10,9 +10,9 @@ suspend fun ErrorSnackbarEffect(
     viewModel: CacheManagementViewModel,
     errorState: State<CacheUiState>,
 ) {
-    val message = errorState.value.error ?: return
+    val message = errorState.value.errorMessage ?: return
     snackbarHostState.showSnackbar(message)
     // showSnackbar suspends until the snackbar is dismissed, so the error is cleared only
     // afterwards. A null error returns before showing anything.
-    viewModel.uiState.update { it.copy(error = null) }
+    viewModel.uiState.update { it.copy(errorMessage = null) }
 }

@@ -17,7 +17,7 @@ class FeedbackContent : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {
-        IntroCard(title = "投诉与建议", description = "功能问题、体验建议、安全投诉都可以反馈。", badge = "5 个工作日内处理")
+        IntroCard(title = "投诉与建议", body = "功能问题、体验建议、安全投诉都可以反馈。", accentLine = "5 个工作日内处理")
         InfoListCard(
             title = "联系方式", items = listOf(
                 "邮箱" to "support@mail.example",
@@ -25,7 +25,7 @@ class FeedbackContent : @Composable (ColumnScope) -> Unit {
             )
         )
         // The app version here is literal text and does not follow the build.
-        SectionCard(title = "建议附带", body = "设备型号、Android 版本、App 版本（1.2.4）和复现步骤。")
+        SectionCard(title = "建议附带", subtitle = "设备型号、Android 版本、App 版本（1.2.4）和复现步骤。")
         NoticeCard(text = "隐私或安全投诉会优先处理。反馈信息仅用于问题排查。")
         Spacer(
             Modifier.height(8.dp)

@@ -2,13 +2,15 @@
 
 package app.settings.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.deeplink.ui.iconBadge as deepLinkIconBadge
-import app.valvono.screen.iconBadge as valvoNoIconBadge
-import deviceinfo.ui.iconBadge as deviceInfoIconBadge
-import ralretor.ui.iconBadge as networkIconBadge
+import app.deeplink.ui.IconBadge as deepLinkIconBadge
+import app.valvono.screen.IconBadge as valvoNoIconBadge
+import deviceinfo.ui.IconBadge as deviceInfoIconBadge
+import ralretor.ui.IconBadge as networkIconBadge
 import app.qrcode.ui.IconBubble
 import kotlin.jvm.internal.Lambda
 
@@ -21,19 +23,21 @@ class IconBadgeRestartLambda(
     val background: Long,
     val changed: Int,
     val variant: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, ignored: Int) {
+    @Composable
+    override fun invoke() {
+        val tint = Color(tint.toULong())
+        val background = Color(background.toULong())
         // The variant values 0 to 4 pick a fixed badge function each. Any other value falls
         // through to IconBubble, so renumbering changes which badge restarts.
         when (variant) {
-            // Every branch sets bit 0 of changed so the badge recomposes by force on restart.
-            0 -> iconBadge(icon, tint, background, composer, updateChangedFlags(changed or 1))
-            1 -> deepLinkIconBadge(icon, tint, background, composer, updateChangedFlags(changed or 1))
-            2 -> valvoNoIconBadge(icon, tint, background, composer, updateChangedFlags(changed or 1))
-            3 -> deviceInfoIconBadge(icon, tint, background, composer, updateChangedFlags(changed or 1))
-            4 -> networkIconBadge(icon, tint, background, composer, updateChangedFlags(changed or 1))
-            else -> IconBubble(icon, tint, background, composer, updateChangedFlags(changed or 1))
+            0 -> RowIcon(icon, tint, background)
+            1 -> deepLinkIconBadge(icon, background, tint)
+            2 -> valvoNoIconBadge(icon, background, tint)
+            3 -> deviceInfoIconBadge(icon, background, tint)
+            4 -> networkIconBadge(icon, background, tint)
+            else -> IconBubble(icon, tint, background)
         }
     }
 }

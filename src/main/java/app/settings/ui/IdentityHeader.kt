@@ -23,7 +23,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import account.ui.AccountAvatar
-import app.quicktransfer.ui.LoginCallback
 import app.theme.AppColors
 import app.theme.primaryButton
 import com.dalvovio.feature.auth.data.AuthSession
@@ -33,7 +32,7 @@ internal fun ColumnScope.IdentityHeader(
     session: AuthSession?,
     accountReady: Boolean,
     connecting: Boolean,
-    onWechatLogin: LoginCallback,
+    onWechatLogin: () -> Unit,
 ) {
     Row(
         Modifier.fillMaxWidth(),

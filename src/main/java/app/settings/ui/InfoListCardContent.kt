@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.theme.AppColors
 
 /**
  * Renders a titled list of label/value rows in the enclosing Column, one InfoLine per pair in list
@@ -40,7 +41,7 @@ class InfoListCardContent(
                         .background(AppColors.Divider),
                 )
             }
-            InfoLine(title = title, value = value)
+            InfoLine(title, value)
         }
     }
 }

@@ -69,8 +69,8 @@ class IntroCardContent(
                 )
                 Tag(
                     text = note,
-                    contentColor = TagContent,
-                    containerColor = TagContainer,
+                    color = TagContent,
+                    background = TagContainer,
                 )
             }
         }

@@ -17,13 +17,13 @@ internal class InviteFriendCardContent(private val onShareClick: () -> Unit) :
     @Composable
     override fun invoke(p1: ColumnScope) {
         // The title and subtitle come from string resources, so they follow the device locale.
-        settingsRow(
+        SettingsRow(
             icon = Icons.Default.IosShare,
             title = stringResource(StringResources.share_app),
             subtitle = stringResource(StringResources.share_app_entry_subtitle),
-            tint = AppColors.accent,
+            iconColor = AppColors.accent,
             iconBackground = AppColors.accentContainer,
-            destructive = false,
+            loading = false,
             onClick = onShareClick
         )
     }

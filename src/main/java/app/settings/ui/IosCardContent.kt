@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Wraps content in a full-width column with 9 dp between children.
  */
-private class IosCardContent(private val content: @Composable ColumnScope.() -> Unit) : @Composable ColumnScope.() -> Unit {
+private class IosCardContent(private val content: @Composable ColumnScope.() -> Unit) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // content runs in the inner Column's scope, not the scope passed to invoke.

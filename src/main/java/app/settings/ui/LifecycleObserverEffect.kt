@@ -20,6 +20,6 @@ class LifecycleObserverEffect(
         val isPaused = Ref.BooleanRef()
         val observer = ScreenLifecycleObserver(0, isPaused, viewModel)
         lifecycleOwner.lifecycle.addObserver(observer)
-        return LifecycleEffectDisposable(0, lifecycleOwner, observer)
+        return DisposableEffectHandle(0, lifecycleOwner, observer)
     }
 }

@@ -1,11 +1,17 @@
 package app.settings.ui
 
-import app.cache.CacheSizeCalculator
+import app.cache.CacheSizeCalculator2
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+
+/** The load as a coroutine block for viewModelScope.launch. */
+class LoadCacheInfoCoroutine(private val viewModel: CacheManagementViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadCacheInfoCoroutine(viewModel)
+}
 
 private suspend fun loadCacheInfoCoroutine(
     viewModel: CacheManagementViewModel,
@@ -15,7 +21,7 @@ private suspend fun loadCacheInfoCoroutine(
     uiState.update { it.copy(isLoading = true) }
     try {
         val snapshot = withContext(Dispatchers.IO) {
-            CacheSizeCalculator(viewModel.cacheManager).calculate()
+            CacheSizeCalculator2(viewModel.cacheManager).calculate()
         }
         // A successful read also clears any earlier error message.
         uiState.update {

@@ -18,24 +18,24 @@ internal class LocalDataCardContent(
     (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
-        sectionTitle()
+        SectionTitle()
         // weight(1f) on each tile splits the row into three equal widths with 8dp gaps.
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             val overview = state.overview
             val granted = overview.granted
             // The loading check comes before granted, so "..." shows while loading instead of a
             // not-granted label. Clicks reach the callbacks whatever the state.
-            statTile(
+            StatTile(
                 "已扫描应用",
                 if (state.isLoading) "..." else if (granted) overview.scannedCount.toString() else "未授权",
                 Modifier.weight(1f)
             ) { onScannedClick() }
-            statTile(
+            StatTile(
                 "APK 归档",
                 if (state.isLoading) "..." else if (granted) overview.archivedCount.toString() else "同意后查看",
                 Modifier.weight(1f)
             ) { onArchiveClick() }
-            statTile(
+            StatTile(
                 "缓存占用",
                 if (state.isLoading) "..." else if (granted) overview.cacheSize else "同意后查看",
                 Modifier.weight(1f)

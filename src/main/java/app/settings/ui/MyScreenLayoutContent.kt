@@ -21,13 +21,14 @@ import account.ui.AccountUiState
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
 import kotlinx.coroutines.CoroutineScope
+import app.quicktransfer.ui.ActionLambda
 
 /**
  * Screen body in the shape Scaffold-style content expects: a composable taking the insets.
  * Callbacks and state holders are fixed at construction. Reading each State's value inside invoke
  * lets changes trigger recomposition.
  */
-private class MyScreenLayoutContent(
+internal class MyScreenLayoutContent(
     private val onAccountClick: () -> Unit,
     private val onSettingsClick: () -> Unit,
     private val expanded: Boolean,
@@ -56,7 +57,7 @@ private class MyScreenLayoutContent(
         // drawing under them.
         Surface(
             modifier = Modifier.fillMaxSize().padding(paddingValues),
-            color = ScreenBackgroundColor
+            color = containerColor
         ) {
             // Padding sits after verticalScroll, so the 12dp margin scrolls with the cards rather
             // than staying pinned at the edges.
@@ -66,31 +67,32 @@ private class MyScreenLayoutContent(
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 // 顶部账户身份头
-                identityHeaderV2(authState.value.sessionRestored, authState.value.session, authState.value.isLoggingIn, { if (expanded) accountViewModel.logout() else onLogout() }, onAccountClick)
+                IdentityHeaderV2(authState.value.sessionRestored, authState.value.session, authState.value.isLoggingIn, { if (expanded) accountViewModel.logout() else onLogout() }, onAccountClick)
 
                 // 邀请好友
-                inviteFriendCard(onSettingsClick)
+                InviteFriendCard(onSettingsClick)
 
                 // 加更卡片
-                boostCard(settingsState.value.adFreeActive, settingsState.value.isRewardLoading, expanded) {
-                    // The context, scope and snackbar host are handed over so the view model can
-                    // show the reward ad and report the result itself.
-                    settingsViewModel.showRewardAd(context, navigator, snackbarHostState)
-                }
+                // The context, scope and snackbar host are handed over so the click can show the
+                // reward ad and report the result itself.
+                BoostCard(settingsState.value.adFreeActive, settingsState.value.isRewardLoading, expanded,
+                    remember(context, settingsViewModel, navigator, snackbarHostState) {
+                        ActionLambda(context, settingsViewModel, navigator, snackbarHostState, 2)
+                    })
 
                 // 本地数据卡片
-                localDataCard(
+                LocalDataCard(
                     settingsState.value,
                     remember(expanded, onNotifyToggle, onLogout) { { if (expanded) onNotifyToggle() else onLogout() } },
                     onRulesClick,
                     remember(expanded, onPrivacyToggle, onLogout) { { if (expanded) onPrivacyToggle() else onLogout() } }
                 )
 
-                complianceCard(onHelpClick, onFeedbackClick, onAboutClick, onLicenseClick)
+                ComplianceCard(onHelpClick, onFeedbackClick, onAboutClick, onLicenseClick)
 
-                supportCard(onDebugClick, onResetClick)
+                SupportCard(onDebugClick, onResetClick)
 
-                developerToolsCard(onDiagnosticClick)
+                DeveloperToolsCard(onDiagnosticClick)
                 // Bottom gap after the last card: 10dp from spacedBy plus this 8dp spacer plus
                 // 12dp padding, 30dp in total.
                 Spacer(Modifier.height(8.dp))

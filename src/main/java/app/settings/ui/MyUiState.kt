@@ -9,3 +9,6 @@ data class MyUiState(
     val adFreeActive: Boolean,
     val isRewardLoading: Boolean,
 )
+
+/** The "my" tab cards read this state under this name. */
+typealias SettingsUiState = MyUiState

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.MutableState
 import com.dalvovio.feature.floating.service.FloatingWindowService
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 
 /**
  * kind 0 starts the floating window or asks for overlay permission. Any other kind opens this

@@ -36,7 +36,7 @@ class PermissionCardContent(
                 color = titleColor,
                 style = MaterialTheme.typography.titleMedium
             )
-            StatusRow(granted = granted)
+            StatusRow(enabled = granted)
             Text(
                 text = "探针需要悬浮窗权限在其他 App 上方显示调试信息，使用情况访问权限识别当前前台应用。数据仅在本机处理。",
                 style = MaterialTheme.typography.bodySmall,

@@ -17,7 +17,7 @@ class PermissionDisclosureContent :
     (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
-        IntroCard(title = "权限透明说明", description = "只在本机读取必要信息。可选权限默认关闭。", badge = "不上传")
+        IntroCard(title = "权限透明说明", body = "只在本机读取必要信息。可选权限默认关闭。", accentLine = "不上传")
         // Each PermissionBrief lists, in order: display name, manifest permission, tier ("按需" or
         // "可选"), purpose and data-handling note. Edit these entries together with the permissions
         // the app actually requests.

@@ -5,8 +5,8 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import app.convert.PrintHelper
-import app.logging.AppLogger
+import logging.AppLogger as PrintHelper
+import logging.AppLogger
 
 class PermissionLifecycleEffect(
     private val owner: LifecycleOwner?,
@@ -24,6 +24,6 @@ class PermissionLifecycleEffect(
         val observer = ScreenLifecycleObserver(1, context, permissionState)
         currentOwner.lifecycle.addObserver(observer)
         // Gets the same observer instance that was added above.
-        return LifecycleEffectDisposable(1, owner, observer)
+        return DisposableEffectHandle(1, owner, observer)
     }
 }

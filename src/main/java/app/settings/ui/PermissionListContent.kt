@@ -17,7 +17,7 @@ import app.theme.AppColors
  * Permission list with a title. An empty list renders only the title.
  */
 class PermissionListContent(
-    private val items: List<PermissionListItem>
+    private val items: List<PermissionBrief>
 ) : @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleController
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -14,8 +13,10 @@ import com.dalvovio.feature.menu.ui.MenuViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
 import deviceinfo.loadDeviceInfo
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.convert.PrintHelper
+import logging.AppLogger as PrintHelper
 
 // One observer class shared by several screens; kind selects the screen and
 // what target and payload hold.
@@ -45,13 +46,7 @@ class ScreenLifecycleObserver(
                     // stack jobs.
                     val replacedJob = viewModel.job
                     replacedJob?.cancel()
-                    // Mask 3: default context and start.
-                    val job = r6.E_2.u(
-                        viewModel.viewModelScope,
-                        null,
-                        StateUpdateCoroutine(viewModel, null),
-                        3
-                    )
+                    val job = viewModel.viewModelScope.launch(block = StateUpdateCoroutine(viewModel))
                     viewModel.job = job
                     viewModel.refreshAdFreeState()
                 }
@@ -74,12 +69,9 @@ class ScreenLifecycleObserver(
                     loadDeviceInfo(target as DeviceInfoViewModel, view)
                 }
             }
-            3 -> LifecycleController.a(
-                target as LifecycleController,
-                payload as r6.i0_2,
-                source,
-                event
-            )
+            // The lifecycle controller's observer: its job ends with the lifecycle. The controller
+            // itself is internal to androidx.lifecycle.
+            3 -> if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) (payload as Job).cancel()
             4 -> {
                 val awaitingSystemPrintReturn = target as MutableState<Boolean>
                 val systemPrintReturned = payload as MutableState<Boolean>

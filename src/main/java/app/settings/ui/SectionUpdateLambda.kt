@@ -1,9 +1,10 @@
 package app.settings.ui
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import app.imagegrid.ui.SelectorCard
-import ralretor.ui.infoRow
+import ralretor.ui.InfoRow
 import signature.ui.SectionCard
 
 class SectionUpdateLambda(
@@ -18,9 +19,9 @@ class SectionUpdateLambda(
         // Any kind outside 0..2 falls through to infoRow. The flags value is never read here.
         when (kind) {
             0 -> CompactSettingsSection(title, content)
-            1 -> SectionCard(title, content)
-            2 -> SelectorCard(title, content)
-            else -> infoRow(title, content)
+            1 -> SectionCard(title) { Column(content = content) }
+            2 -> SelectorCard(title) { Column(content = content) }
+            else -> InfoRow(title) { Column(content = content) }
         }
     }
 }

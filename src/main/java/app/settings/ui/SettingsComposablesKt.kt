@@ -54,6 +54,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalvovio.feature.auth.data.AuthSession
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
+import app.quicktransfer.ui.ActionLambda
 import app.theme.AppColors
 import app.theme.card
 
@@ -66,11 +67,6 @@ val containerColor = AppColors.pageBackground
 val titleColor = AppColors.textPrimary
 val subtitleColor = AppColors.textSecondary
 val borderColor = AppColors.border
-
-@Composable
-fun CardBlock(content: @Composable () -> Unit) {
-    card { content() }
-}
 
 @Composable
 fun CompactSettingsSection(title: String, content: @Composable ColumnScope.() -> Unit) {
@@ -114,8 +110,8 @@ fun MyScreen(
     viewModel: MyViewModel = hiltViewModel(),
     accountViewModel: AccountViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiStateLiveData.collectAsState()
-    val authState by accountViewModel.state.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val authState = accountViewModel.state.collectAsState()
     // findViewTreeLifecycleOwner can return null; every use below goes through safe calls, so with
     // no owner the screen still renders but never refreshes on resume.
     val lifecycleOwner = LocalView.current.findViewTreeLifecycleOwner()
@@ -128,12 +124,12 @@ fun MyScreen(
         viewModel.refresh()
     }
     // 账号提示消息以 Snackbar 展示，展示后清除
-    LaunchedEffect(authState.message) {
+    LaunchedEffect(authState.value.message) {
         // A null message means there is nothing to show. A message equal to the current key does
         // not restart the effect.
-        val message = authState.message ?: return@LaunchedEffect
+        val message = authState.value.message ?: return@LaunchedEffect
         snackbarHostState.showSnackbar(message)
-        accountViewModel.consumeMessage()
+        accountViewModel.reset()
     }
     // 回到前台时刷新本机数据
     DisposableEffect(lifecycleOwner) {
@@ -152,7 +148,6 @@ fun MyScreen(
         containerColor = containerColor
     ) { innerPadding ->
         MyScreenLayoutContent(
-            innerPadding = innerPadding,
             onAccountClick = onAccountClick,
             onSettingsClick = onSettingsClick,
             expanded = expanded,
@@ -169,12 +164,12 @@ fun MyScreen(
             onDiagnosticClick = onDiagnosticClick,
             authState = authState,
             accountViewModel = accountViewModel,
-            state = uiState,
+            settingsState = uiState,
             context = context,
             settingsViewModel = viewModel,
-            coroutineScope = coroutineScope,
+            navigator = coroutineScope,
             snackbarHostState = snackbarHostState
-        )
+        )(innerPadding)
     }
 }
 
@@ -197,7 +192,7 @@ fun BoostCard(
     privacyAccepted: Boolean,
     unlockedToday: Boolean,
     adLoading: Boolean,
-    onUnlock: () -> Unit
+    onUnlock: ActionLambda
 ) {
     CardBlock {
         BoostCardContent(
@@ -338,7 +333,7 @@ fun IdentityHeaderV2(
 
 @Composable
 fun InviteFriendCard(onClick: () -> Unit) {
-    CardBlock { InviteFriendCardContent(onShareClick = onClick) }
+    CardBlock(InviteFriendCardContent(onShareClick = onClick))
 }
 
 @Composable
@@ -348,14 +343,14 @@ fun LocalDataCard(
     onArchiveClick: () -> Unit,
     onCacheClick: () -> Unit
 ) {
-    CardBlock {
+    CardBlock(
         LocalDataCardContent(
             state = state,
             onScannedClick = onScannedClick,
             onArchiveClick = onArchiveClick,
             onCacheClick = onCacheClick
         )
-    }
+    )
 }
 
 @Composable
@@ -412,7 +407,7 @@ fun StatTile(title: String, value: String, modifier: Modifier, onClick: () -> Un
         color = AppColors.tileBackground,
         onClick = onClick
     ) {
-        StatTileContent(title, value)
+        statTileContent(title, value)()
     }
 }
 

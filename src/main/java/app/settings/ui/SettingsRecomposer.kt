@@ -1,7 +1,7 @@
 package app.settings.ui
 
 import androidx.compose.runtime.Composable
-import ralretor.ui.topologyLine
+import ralretor.ui.TopologyLine
 
 internal class SettingsRecomposer(
     private val enabled: Boolean,
@@ -14,7 +14,7 @@ internal class SettingsRecomposer(
         // A kind of 0 draws StatusRow; any other value draws topologyLine.
         when (kind) {
             0 -> StatusRow(enabled)
-            else -> topologyLine(enabled)
+            else -> TopologyLine(enabled)
         }
     }
 }

@@ -2,6 +2,7 @@
 
 package app.settings.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.lifecycle.ViewModel
@@ -35,7 +36,7 @@ class ScreenRestartLambda private constructor(
     val viewModel: ViewModel,
     val changed: Int,
     val changed1: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
      * Variant 0: leadingAction goes into the extraAction slot, myViewModel into extraArgument and
@@ -99,35 +100,27 @@ class ScreenRestartLambda private constructor(
     )
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, ignored: Int) {
+    @Composable
+    override fun invoke() {
         // The casts below hold only if the slots were filled by the matching constructor. Any
         // variant other than 0 is treated as MenuScreen.
         when (variant) {
             0 -> {
-                // "or 1" sets the lowest bit of the first changed word, which Compose reads as a
-                // forced restart. changed1 carries no such bit, so it is only passed through
-                // updateChangedFlags.
-                val updatedChanged = updateChangedFlags(changed or 1)
-                val updatedChanged1 = updateChangedFlags(changed1)
                 // extraAction (leadingAction) goes right after flag, matching the position it had
                 // in the variant-0 constructor.
                 MyScreen(
                     flag, extraAction, firstAction, secondAction, thirdAction, fourthAction, fifthAction,
                     sixthAction, seventhAction, eighthAction, ninthAction, tenthAction, eleventhAction,
-                    twelfthAction, extraArgument as MyViewModel, viewModel as AccountViewModel, composer,
-                    updatedChanged, updatedChanged1
+                    twelfthAction, extraArgument as MyViewModel, viewModel as AccountViewModel
                 )
             }
             else -> {
-                val updatedChanged = updateChangedFlags(changed or 1)
-                val updatedChanged1 = updateChangedFlags(changed1)
                 // extraAction (trailingAction) and extraArgument (lastAction) come back after
                 // twelfthAction, so MenuScreen gets them in constructor order.
                 MenuScreen(
                     flag, firstAction, secondAction, thirdAction, fourthAction, fifthAction, sixthAction,
                     seventhAction, eighthAction, ninthAction, tenthAction, eleventhAction, twelfthAction,
-                    extraAction, extraArgument as Function0<Unit>, viewModel as MenuViewModel, composer,
-                    updatedChanged, updatedChanged1
+                    extraAction, extraArgument as Function0<Unit>, viewModel as MenuViewModel
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.settings.ui
 
 import app.quicktransfer.ui.ClickAction
 import app.quicktransfer.ui.ComposeContentLambda
-import app.logging.AppLogger
+import logging.AppLogger
 import android.content.Context
 import android.provider.Settings
 import androidx.compose.foundation.layout.Arrangement
@@ -23,15 +23,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import app.convert.PrintHelper
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import logging.AppLogger as PrintHelper
 import app.theme.AppColors
 import app.theme.card
 import app.theme.pill
 import app.theme.topBarWindowInsets
 
     val screenBackground = AppColors.background
-    val titleColor = AppColors.textPrimary
     val secondaryTextColor = AppColors.textSecondary
     val enabledBadgeColor = AppColors.active
     val enabledTextColor = AppColors.activeContainer
@@ -40,23 +39,23 @@ import app.theme.topBarWindowInsets
 
     @Composable
     fun SettingsScreen(
-        onBack: () -> Unit = ComposeComposableFactory.noOp2,
-        onOpenAppSettings: () -> Unit = ComposeComposableFactory.noOp3,
+        onBack: () -> Unit = {},
+        onOpenAppSettings: () -> Unit = {},
     ) {
         val context = LocalContext.current
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(LocalView.current)
+        val lifecycleOwner = LocalView.current.findViewTreeLifecycleOwner()
         // remember means the permission is checked only on first composition; after that the value
         // changes only when something writes overlayGranted.
         val overlayGranted = remember { mutableStateOf(Settings.canDrawOverlays(context)) }
         // The effect is disposed and restarted whenever lifecycleOwner or context changes.
-        // ViewTreeLifecycleOwner.get can return null when the view has no owner.
+        // findViewTreeLifecycleOwner can return null when the view has no owner.
         DisposableEffect(
             lifecycleOwner,
             context,
             PermissionLifecycleEffect(lifecycleOwner, context, overlayGranted),
         )
         Scaffold(
-            topBar = { ComposeContentLambda(onBack, 3)() },
+            topBar = { ComposeContentLambda(3, onBack)() },
             containerColor = screenBackground,
         ) { padding ->
             SettingsScreenContent(onOpenAppSettings, overlayGranted, context)(padding)
@@ -98,8 +97,8 @@ import app.theme.topBarWindowInsets
     @Composable
     fun SettingsTopBar(onBack: () -> Unit) {
         TopAppBar(
-            title = PermissionButtonLambdas.topBarTitle,
-            navigationIcon = { ComposeContentLambda(onBack, 4)() },
+            title = SettingsTitleRowLambda.instance,
+            navigationIcon = { ComposeContentLambda(4, onBack)() },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = screenBackground),
             windowInsets = topBarWindowInsets(),
         )

@@ -2,7 +2,9 @@
 
 package app.settings.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.vector.ImageVector
 import kotlin.jvm.internal.Lambda
@@ -20,14 +22,11 @@ class SettingsItemRestartLambda(
     val subtitle: String,
     val onClick: Function0<Unit>,
     val flag: Boolean
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, ignored: Int) {
-        // The argument order differs from the field order. Only changed gets the force bit;
-        // defaultMask is passed unchanged.
-        SettingsItemRow(
-            icon, title, subtitle, tint, background, flag, onClick, composer,
-            updateChangedFlags(changed or 1), defaultMask
-        )
+    @Composable
+    override fun invoke() {
+        // The argument order differs from the field order.
+        SettingsRow(icon, title, subtitle, Color(tint.toULong()), Color(background.toULong()), flag, onClick)
     }
 }

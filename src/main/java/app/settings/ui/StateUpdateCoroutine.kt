@@ -2,17 +2,20 @@ package app.settings.ui
 
 import com.dalvovio.feature.settings.ui.MyViewModel
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 class StateUpdateCoroutine(
     private val viewModel: MyViewModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             val overview = withContext(Dispatchers.IO) {
-                ViewModelLoadBlock(viewModel).run()
+                ApkStatsLoader(viewModel)
             }
             viewModel.uiState.update {
                 it.copy(
@@ -28,7 +31,7 @@ class StateUpdateCoroutine(
             // On failure only overview is cleared. isLoading keeps its previous value.
             viewModel.uiState.update {
                 it.copy(
-                    overview = null,
+                    overview = QuickTransferSendAction(),
                 )
             }
         }

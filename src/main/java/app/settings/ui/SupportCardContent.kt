@@ -14,11 +14,11 @@ import app.theme.AppColors
 private class SupportCardContent(
     private val onFeedbackClick: () -> Unit,
     private val onInfoClick: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
-        compactSettingsRow(Icons.Default.Feedback, "意见反馈", null, AppColors.accent, AppColors.accentSoft, onFeedbackClick)
-        compactDivider()
-        compactSettingsRow(Icons.Default.Info, "关于", "v1.2.4", AppColors.info, AppColors.infoSoft, onInfoClick)
+        CompactSettingsRow(Icons.Default.Feedback, "意见反馈", null, AppColors.accent, AppColors.accentSoft, onFeedbackClick)
+        CompactDivider()
+        CompactSettingsRow(Icons.Default.Info, "关于", "v1.2.4", AppColors.info, AppColors.infoSoft, onInfoClick)
     }
 }

@@ -3,12 +3,12 @@ package app.settings.ui
 import androidx.compose.runtime.Composable
 import app.homework.ui.LearningFormLabel
 import app.insight.ui.SectionHeading
-import app.monitor.ui.CodeLine
-import app.valvono.screen.emptyState
+import monitor.ui.CodeLine
+import app.valvono.screen.EmptyState
 import applist.ui.accessInfoLine
 
 // kind selects which two-text composable is recomposed.
-private class TitleTextLambda(
+internal class TitleTextLambda(
     private val kind: Int,
     private val title: String,
     private val subtitle: String,
@@ -22,7 +22,7 @@ private class TitleTextLambda(
         0 -> InfoLine(title, subtitle)
         1 -> SectionCard(title, subtitle)
         2 -> accessInfoLine(title, subtitle)
-        3 -> emptyState(title, subtitle)
+        3 -> EmptyState(title, subtitle)
         4 -> LearningFormLabel(title, subtitle)
         5 -> SectionHeading(title, subtitle)
         else -> CodeLine(title, subtitle)

@@ -92,6 +92,6 @@ fun ColumnScope.UpdateCheckCardContent(
         color = AppColors.cardSurface,
         border = BorderStroke(1.dp, AppColors.cardBorder),
     ) {
-        LegalScreenLambdas.updateCardFooter()
+        LegalVersionTextLambda.instance()
     }
 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
  * Row content for the usage rules button. The icon has no content description because the text
  * beside it already names the action.
  */
-private object UsageRulesButtonContent : @Composable RowScope.() -> Unit {
+private object UsageRulesButtonContent : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(p1: RowScope) {
         Icon(Icons.Default.OpenInNew, contentDescription = null)
         Spacer(Modifier.width(6.dp))
         Text("使用规则")

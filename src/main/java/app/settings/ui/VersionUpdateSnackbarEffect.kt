@@ -21,6 +21,6 @@ internal fun versionUpdateSnackbarEffect(
         snackbarHostState.showSnackbar(message)
         // The message is cleared only after the snackbar returns. If the coroutine is cancelled
         // first, the message stays and is shown again.
-        viewModel.mutableUiState.update { it.copy(message = null) }
+        viewModel.uiState.update { it.copy(message = null) }
     }
 }

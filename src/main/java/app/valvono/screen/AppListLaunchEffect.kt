@@ -4,9 +4,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.core.SplashConsentAction
-import app.homework.ui.ViewModelAction
+import privacy.gate.data.PrivacyDataHolder as ViewModelAction
 import privacy.gate.ConsentState
-import app.privacy.gate.privacyGateHome
+import privacy.gate.privacyGateHome
 import app.qrcode2.QrContentType
 import app.qrcode.ui.ResultCard
 

@@ -1,7 +1,7 @@
 package app.valvono.screen
 
 import R.DeleteScanWork
-import app.valvono.model.PendingFile
+import session.WatermarkRecord as PendingFile
 import app.navigation.NavigationCallbacks
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ internal suspend fun DeleteScanJob(
     scope: CoroutineScope,
     viewModel: DocumentScanArchiveDetailViewModel,
     scan: PendingFile,
-    onDone: NavigationCallbacks,
+    onDone: () -> Unit,
 ) {
     val repository = viewModel.repository
     runCatching {

@@ -23,7 +23,7 @@ internal class DocumentScanArchiveContent(private val entries: State<ArchiveUiSt
 		// Reading entries.value here recomposes when the scan list switches between empty and
 		// non-empty.
 		if (entries.value.scans.isEmpty()) {
-			androidx.compose.foundation.layout.Box(modifier = modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) { emptyState(title = "还没有水印图片", body = "保存后，会在这里管理本机图片副本。") }
+			androidx.compose.foundation.layout.Box(modifier = modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) { EmptyState(title = "还没有水印图片", subtitle = "保存后，会在这里管理本机图片副本。") }
 		} else {
 			// The list builder is rebuilt only when entries or onSelect change. It holds the
 			// State, so it still reads current scans.

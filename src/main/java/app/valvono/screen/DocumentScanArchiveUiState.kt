@@ -1,6 +1,8 @@
 package app.valvono.screen
 
+import session.WatermarkRecord
+
 /**
- * Scans are untyped, and this state carries no loading or message fields.
+ * The saved watermark records, newest first; this state carries no loading or message fields.
  */
-data class DocumentScanArchiveUiState(val scans: List<Any>)
+data class DocumentScanArchiveUiState(val scans: List<WatermarkRecord>)

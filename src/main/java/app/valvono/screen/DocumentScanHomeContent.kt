@@ -17,6 +17,6 @@ internal class DocumentScanHomeContent(private val onScanClick: Function0<Unit>,
 	@Composable()
 	operator fun invoke(modifier: Modifier) {
 		// The whole column scrolls as one. Both cards are laid out fully rather than lazily.
-		androidx.compose.foundation.layout.Column(modifier = modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) { privacyHeroCard(onScanClick = onScanClick, onImportClick = onImportClick); recentScansCard(recentScans = uiState.recentScans, onClearClick = onClearClick, onItemSelected = onItemSelected) }
+		androidx.compose.foundation.layout.Column(modifier = modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) { PrivacyHeroCard(onScan = onScanClick, onImport = onImportClick); RecentScansCard(list = uiState.recentScans, onViewAll = onClearClick, onOpenRecord = onItemSelected) }
 	}
 }

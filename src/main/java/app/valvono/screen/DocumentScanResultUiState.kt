@@ -1,7 +1,7 @@
 package app.valvono.screen
 
 import android.net.Uri
-import app.capture.CaptureResult
+import session.CaptureResult
 
 /**
  * session is null when the stored session could not be loaded.

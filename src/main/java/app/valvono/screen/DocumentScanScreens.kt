@@ -81,8 +81,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.picker.PickImageContract
-import app.scan.ImageSession
-import app.scan.ScanArchiveRecord
+import session.CaptureResult as ImageSession
+import session.WatermarkRecord as ScanArchiveRecord
 import app.theme.AppColors
 import app.theme.showActionDialog
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
@@ -95,7 +95,7 @@ import java.util.Locale
 @Composable
 fun DocumentScanHomeScreen(
     onBack: () -> Unit,
-    onOpenResult: () -> Unit,
+    onOpenResult: (String) -> Unit,
     onOpenArchive: () -> Unit,
     onOpenArchiveDetail: (String) -> Unit,
     model: DocumentScanHomeViewModel = hiltViewModel()
@@ -126,16 +126,11 @@ fun DocumentScanHomeScreen(
             model.consumeMessage()
         }
     }
-    // Keyed on the URI, so the camera opens once per new output URI and not on every
-    // recomposition.
-    LaunchedEffect(state.cameraOutputUri) {
-        state.cameraOutputUri?.let { pendingUri ->
-            cameraLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
-                putExtra(MediaStore.EXTRA_OUTPUT, pendingUri)
-                // These grant flags let the camera app write the full-size photo into the URI
-                // given as EXTRA_OUTPUT.
-                addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            })
+    // Keyed on the intent, so the camera opens once per new capture intent (which carries the
+    // output URI and its grant flags) and not on every recomposition.
+    LaunchedEffect(state.pendingCameraIntent) {
+        state.pendingCameraIntent?.let { captureIntent ->
+            cameraLauncher.launch(captureIntent)
             // launch returns at once. The photo arrives later through cameraLauncher's onResult,
             // not here.
             model.onCameraLaunched()
@@ -160,7 +155,7 @@ fun DocumentScanHomeScreen(
             }
         },
         onImportClick = {
-            importLauncher.launch("image/*")
+            importLauncher.launch(Unit)
         }
     )
 
@@ -241,7 +236,7 @@ fun DocumentScanArchiveDetailScreen(
             uiState = state,
             modifier = Modifier.padding(padding),
             onSaveToAlbum = { model.saveToAlbum() },
-            onSaveAs = { saveArchiveImageLauncher.launch(state.record?.name ?: "watermark.jpg") },
+            onSaveAs = { saveArchiveImageLauncher.launch(state.record?.title ?: "watermark.jpg") },
             onDelete = { showDeleteDialog = true }
         )
     }
@@ -296,7 +291,7 @@ fun DocumentScanResultScreen(
     // While an image is shown, system back asks before leaving. The top-bar back passed to
     // IosScaffold below repeats the same check, so change both together.
     BackHandler {
-        if (state.image != null) showDiscardDialog = true else onBack()
+        if (state.session != null) showDiscardDialog = true else onBack()
     }
     LaunchedEffect(state.message) {
         state.message?.let { message ->
@@ -339,12 +334,12 @@ fun DocumentScanResultScreen(
 
     IosScaffold(
         "水印预览",
-        { if (state.image != null) showDiscardDialog = true else onBack() },
+        { if (state.session != null) showDiscardDialog = true else onBack() },
         snackbarHostState,
         bottomBar = {
             WatermarkResultBottomBar(
                 isSaving = state.isSaving,
-                hasImage = state.image != null,
+                hasImage = state.session != null,
                 onSaveAs = { saveImageLauncher.launch("watermarked.jpg") },
                 onSaveToAlbum = { model.saveToAlbum() }
             )
@@ -378,7 +373,7 @@ fun DocumentScanHomeContent(
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
             PrivacyHeroCard(onScan = onScanClick, onImport = onImportClick)
-            RecentScansCard(uiState.recentRecords, onOpenArchive, onOpenRecord)
+            RecentScansCard(uiState.recentScans, onOpenArchive, onOpenRecord)
         }
     }
 }
@@ -425,7 +420,7 @@ fun DocumentScanResultContent(
     onWatermarkEnabledChange: (Boolean) -> Unit,
     onWatermarkTextChange: (String) -> Unit
 ) {
-    val image = uiState.image
+    val image = uiState.session
     Column(
         modifier = modifier
             .verticalScroll(rememberScrollState())
@@ -445,8 +440,8 @@ fun DocumentScanResultContent(
             EmptyState("图片会话已失效", "请返回后重新选择图片。")
         } else {
             val watermarkText = uiState.watermarkText
-            PreviewCard(image, watermarkText, uiState.showWatermark)
-            WatermarkCard(uiState.showWatermark, watermarkText, onWatermarkEnabledChange, onWatermarkTextChange)
+            PreviewCard(image, watermarkText, uiState.watermarkEnabled)
+            WatermarkCard(uiState.watermarkEnabled, watermarkText, onWatermarkEnabledChange, onWatermarkTextChange)
         }
     }
 }
@@ -490,7 +485,7 @@ fun PreviewCard(image: ImageSession, watermarkText: String, showWatermark: Boole
     IosCard {
         // Keyed on image, so editing or toggling the watermark does not decode the file again.
         // Decoding runs during composition.
-        val bitmap = remember(image) { decodePreviewBitmap(image.file) }
+        val bitmap = remember(image) { decodePreviewBitmap(image.pages.first()) }
         Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp))) {
             bitmap?.let {
                 Image(
@@ -536,7 +531,7 @@ fun WatermarkCard(
 fun SavedPreviewCard(record: ScanArchiveRecord) {
     IosCard {
         // The file is decoded again only when a different record is shown.
-        val bitmap = remember(record) { decodePreviewBitmap(record.previewFile) }
+        val bitmap = remember(record) { decodePreviewBitmap(record.file) }
         bitmap?.let {
             Image(
                 bitmap = it.asImageBitmap(),
@@ -545,7 +540,7 @@ fun SavedPreviewCard(record: ScanArchiveRecord) {
                 contentScale = ContentScale.FillWidth
             )
         }
-        Text(record.name, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(record.title, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }
 
@@ -732,14 +727,14 @@ fun ArchiveRow(record: ScanArchiveRecord, onClick: () -> Unit) {
         Spacer(Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                record.name,
+                record.title,
                 fontWeight = FontWeight.Medium,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodyMedium
             )
             // The second line shows the page count followed by the formatted file size.
-            val sizeText = formatFileSize(record.sizeBytes)
+            val sizeText = formatFileSize(record.fileSize)
             Text(
                 record.pageCount.toString() + " 页 · " + sizeText,
                 color = AppColors.SecondaryText,

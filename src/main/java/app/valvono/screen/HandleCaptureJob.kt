@@ -12,7 +12,7 @@ internal suspend fun HandleCaptureJob(
     scope: CoroutineScope,
     viewModel: DocumentScanHomeViewModel,
     imagePath: String,
-    onSuccess: DocumentScanResultNavigator,
+    onSuccess: (String) -> Unit,
 ) {
     // Set before the work; both branches below reset it.
     viewModel.uiState.update { it.copy(isLoading = true) }
@@ -20,9 +20,8 @@ internal suspend fun HandleCaptureJob(
         withContext(Dispatchers.IO) { HandleCaptureWork(viewModel.repository, imagePath) }
     }.onSuccess { capturedScan ->
         viewModel.uiState.update { it.copy(isLoading = false) }
-        // Loading is cleared before navigating, and navigation gets the captured scan's path, not
-        // the input imagePath.
-        onSuccess(capturedScan.path)
+        // Loading is cleared before navigating, and navigation gets the captured session's id.
+        onSuccess(capturedScan.id)
     }.onFailure {
         viewModel.uiState.update { it.copy(isLoading = false, message = "拍照结果处理失败，请重拍") }
     }

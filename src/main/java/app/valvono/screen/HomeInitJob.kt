@@ -1,6 +1,7 @@
 package app.valvono.screen
 
 import R.CacheCleanupCoroutine
+import R.suspendBlock
 import com.dalvovio.feature.valvono.ui.DocumentScanHomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun HomeInitJob(viewModel: DocumentScanHomeViewModel) {
     val repository = viewModel.repository
     // Cleanup completes before collecting; if it throws, recentScans is never filled.
-    withContext(Dispatchers.IO) { CacheCleanupCoroutine(repository) }
+    withContext(Dispatchers.IO, suspendBlock<Any?>(CacheCleanupCoroutine(repository, null)))
     repository.observeSessions().collect { scans ->
         viewModel.uiState.update { it.copy(recentScans = scans) }
     }

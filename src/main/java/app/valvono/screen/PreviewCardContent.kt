@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.valvono.model.CaptureResult
+import session.CaptureResult
 import app.theme.AppColors
 
 /**
@@ -44,14 +44,14 @@ fun PreviewCardContent(
         contentAlignment = Alignment.Center,
     ) {
         // 仅读取第一张图
-        val bitmap = remember(item.id) { item.files.firstOrNull()?.let { file -> loadSampledBitmap(file) } }
-        // bitmap is null when files is empty. It is remembered per item.id, so new files under the
+        val bitmap = remember(item.id) { item.pages.firstOrNull()?.let { file -> decodePreviewBitmap(file) } }
+        // bitmap is null when pages is empty. It is remembered per item.id, so new files under the
         // same id are not reloaded.
         WatermarkBitmapEffect(bitmap, variant = 0)
         if (bitmap != null) {
             Image(bitmap = bitmap.asImageBitmap(), contentDescription = "水印预览", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
             // A blank watermarkText hides the overlay even when showWatermark is true.
-            if (showWatermark && watermarkText.isNotBlank()) watermarkOverlay(watermarkText)
+            if (showWatermark && watermarkText.isNotBlank()) WatermarkOverlay(watermarkText)
         } else {
             // Shown when there is no file or loadSampledBitmap gave null.
             Icon(Icons.Default.Security, null, tint = AppColors.PlaceholderTint, modifier = Modifier.size(56.dp))

@@ -1,6 +1,6 @@
 package app.valvono.screen
 
-import capture.CaptureResult
+import session.CaptureResult
 import com.dalvovio.feature.valvono.ui.DocumentScanResultViewModel
 import kotlinx.coroutines.flow.update
 

@@ -2,7 +2,8 @@ package app.valvono.screen
 
 import android.net.Uri
 import R.UriCopyCoroutine
-import app.valvono.model.PendingFile
+import session.WatermarkRecord as PendingFile
+import R.suspendBlock
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ internal suspend fun SaveImageJob(
     runCatching {
         // Copies into the caller-supplied uri on Dispatchers.IO; the returned uri, not the input
         // one, is stored as savedUri.
-        withContext(Dispatchers.IO) { UriCopyCoroutine(repository, scan, uri) }
+        withContext(Dispatchers.IO, suspendBlock<Uri>(UriCopyCoroutine(repository, scan, uri, null)))
     }.fold(
         onSuccess = { savedUri ->
             viewModel.uiState.update {

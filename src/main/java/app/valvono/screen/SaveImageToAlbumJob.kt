@@ -1,7 +1,7 @@
 package app.valvono.screen
 
 import android.net.Uri
-import capture.CaptureResult
+import session.CaptureResult
 import com.dalvovio.feature.valvono.ui.DocumentScanResultViewModel
 import kotlinx.coroutines.flow.update
 

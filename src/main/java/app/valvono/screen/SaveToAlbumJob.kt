@@ -1,7 +1,9 @@
 package app.valvono.screen
 
 import R.FileResolveCoroutine
-import app.valvono.model.PendingFile
+import session.WatermarkRecord as PendingFile
+import R.suspendBlock
+import android.net.Uri
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +19,7 @@ internal suspend fun SaveToAlbumJob(
     runCatching {
         // The IO call's result becomes savedUri; any exception thrown becomes the retry message
         // instead.
-        withContext(Dispatchers.IO) { FileResolveCoroutine(repository, scan) }
+        withContext(Dispatchers.IO, suspendBlock<Uri>(FileResolveCoroutine(repository, scan, null)))
     }.fold(
         onSuccess = { savedUri ->
             viewModel.uiState.update {

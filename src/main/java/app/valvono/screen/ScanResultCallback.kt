@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class ScanResultCallback(
     private val viewModel: com.dalvovio.feature.valvono.ui.DocumentScanHomeViewModel,
-    private val onComplete: DocumentScanResultNavigator,
+    private val onComplete: (String) -> Unit,
     private val kind: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -34,7 +34,7 @@ class ScanResultCallback(
                         }
                     } else {
                         viewModel.viewModelScope.launch {
-                            app.valvono.screen.handleCaptureJob(viewModel, pendingId, onComplete)
+                            HandleCaptureJob(this, viewModel, pendingId, onComplete)
                         }
                     }
                 }

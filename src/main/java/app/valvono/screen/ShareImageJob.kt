@@ -1,6 +1,6 @@
 package app.valvono.screen
 
-import app.valvono.model.PendingFile
+import session.WatermarkRecord as PendingFile
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update

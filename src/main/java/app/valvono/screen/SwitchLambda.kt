@@ -9,14 +9,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.account.store.CloudFileSelection
-import app.apps.AppDownload
-import app.apps.AppInfo
-import app.apps.AppInstallStatus
+import model.AppDownload
+import model.AppInfo
+import model.AppInstallStatus
 import app.classid.ClassHolder
 import app.classid.ClassPackageData
 import app.classid.QueryResult
 import app.collage.model.CollageLayout
-import app.valvono.model.PendingFile
+import session.WatermarkRecord as PendingFile
 import app.homework.printer.NetworkPrinter
 import app.homework.printer.PrintEventHandler
 import app.homework.ui.CloudHomeworkDraft
@@ -48,7 +48,7 @@ import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
 internal class SwitchLambda(private val switchIndex: Int, private val target: Any?, private val argument: Any?) : () -> kotlin.Any? {
 	override fun invoke(): kotlin.Any? {
 		return when (switchIndex) {
-			1 -> (target as ScanArchiveDetailNavigatorAlt).invoke((argument as app.valvono.model.PendingFile).path)
+			1 -> (target as ScanArchiveDetailNavigatorAlt).invoke((argument as PendingFile).id)
 			// From Android 10 on, the view model saves directly. Older versions instead launch the
 			// file launcher with a name made unique by the current millisecond.
 			2 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -60,7 +60,7 @@ internal class SwitchLambda(private val switchIndex: Int, private val target: An
 					// The flag is set before the coroutine starts, so a second invoke in the
 					// meantime sees isSaving and returns.
 					viewModel.mutableUiState.update { it.copy(isSaving = true) }
-					viewModel.viewModelScope.launch { saveResultToAlbum(viewModel, state) }
+					viewModel.viewModelScope.launch { saveDocumentToAlbumJob(viewModel, state) }
 				}
 				Unit
 			} else {
@@ -70,7 +70,7 @@ internal class SwitchLambda(private val switchIndex: Int, private val target: An
 				val viewModel = target as NormeNixViewModel
 				// The downloaded file is kept only when the app is installed. Every other status
 				// deletes it along with the UI state.
-				viewModel.clearDownloadUiState(removeFile = (argument as AppDownload).let { it.status != AppInstallStatus.INSTALLED })
+				viewModel.clearDownloadUiState(removeFile = (argument as AppDownload).let { it.stage != AppInstallStatus.INSTALLED })
 			}
 			5 -> {
 				(argument as MutableState<Boolean>).value = false
@@ -89,15 +89,15 @@ internal class SwitchLambda(private val switchIndex: Int, private val target: An
 				}
 			}
 			7 -> (target as AppNavCallbacks).invoke(argument as AppInfo)
-			3 -> (target as Function1<String, Unit>).invoke((argument as app.valvono.model.PendingFile).path)
-			// Same guard as case 2, for the archive detail screen. Here pendingFile and saving
-			// gate the save.
+			3 -> (target as Function1<String, Unit>).invoke((argument as PendingFile).id)
+			// Same guard as case 2, for the archive detail screen. Here record and isSaving gate
+			// the save.
 			0 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				val viewModel = target as DocumentScanArchiveDetailViewModel
-				val state = (viewModel.uiState.value as ArchiveDetailUiState).pendingFile
-				if (state != null && !(viewModel.uiState.value as ArchiveDetailUiState).saving) {
-					viewModel.mutableUiState.update { it.copy(saving = true) }
-					viewModel.viewModelScope.launch { saveArchiveToAlbum(viewModel, state) }
+				val state = (viewModel.uiState.value as ArchiveDetailUiState).record
+				if (state != null && !(viewModel.uiState.value as ArchiveDetailUiState).isSaving) {
+					viewModel.mutableUiState.update { it.copy(isSaving = true) }
+					viewModel.viewModelScope.launch { SaveToAlbumJob(this, viewModel, state) }
 				}
 				Unit
 			} else {
@@ -181,7 +181,7 @@ internal class SwitchLambda(private val switchIndex: Int, private val target: An
 	}
 	
 	/**
-	 * Fixes the index to 3 so a PendingFile path is passed to the callback.
+	 * Fixes the index to 3 so a record id is passed to the callback.
 	 */
 	constructor(target: Function1<String, Unit>, argument: PendingFile) : this(switchIndex = 3, target = target, argument = argument)
 	

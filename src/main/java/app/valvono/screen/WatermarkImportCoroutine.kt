@@ -4,6 +4,8 @@ import android.net.Uri
 import android.util.Log
 import app.navigation.DocumentScanResultNavigator
 import R.GalleryImportCoroutine
+import R.suspendBlock
+import session.CaptureResult
 import com.dalvovio.feature.valvono.ui.DocumentScanHomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -16,19 +18,19 @@ import kotlinx.coroutines.withContext
 internal suspend fun watermarkImportCoroutine(
     viewModel: DocumentScanHomeViewModel,
     uri: Uri,
-    onPicked: DocumentScanResultNavigator,
+    onPicked: (String) -> Unit,
 ) {
     viewModel.uiState.update { it.copy(isLoading = true) }
     // runCatching catches any Throwable, so an OutOfMemoryError raised during the import reaches
     // onFailure instead of crashing.
-    runCatching { withContext(Dispatchers.IO) { GalleryImportCoroutine(viewModel.repository, uri) } }
+    runCatching { withContext(Dispatchers.IO, suspendBlock<CaptureResult>(GalleryImportCoroutine(viewModel.repository, uri, null))) }
         .onSuccess { session ->
             viewModel.uiState.update { it.copy(isLoading = false) }
             // A session with no pages only shows a message and does not navigate.
             if (session.pages.isEmpty()) {
                 viewModel.uiState.update { it.copy(message = "未获取到图片，请重新选择") }
             } else {
-                onPicked(session.sessionId)
+                onPicked(session.id)
             }
         }
         .onFailure { error ->

@@ -19,9 +19,9 @@ import permission.PermissionCatalog
  */
 class PermissionAppListViewModel(
     context: Context,
-    private val appRepository: PrintHelper,
+    internal val appRepository: PrintHelper,
 ) : ViewModel() {
-    private val mutableState = MutableStateFlow(PermissionAppListUiState(false, "", "", emptyList(), null))
+    internal val mutableState = MutableStateFlow(PermissionAppListUiState(false, "", "", emptyList(), null))
     val state: StateFlow<PermissionAppListUiState> = mutableState.asStateFlow()
     private val packageManager: PackageManager = context.packageManager
     private var searchJob: Job? = null
@@ -36,7 +36,7 @@ class PermissionAppListViewModel(
                 isLoading = true,
                 categoryLabel = category?.shortTitle ?: query,
                 categoryKey = query,
-                errorMessage = null,
+                error = null,
             )
         }
         // A slower earlier category is cancelled so it cannot replace the list of the newest one.

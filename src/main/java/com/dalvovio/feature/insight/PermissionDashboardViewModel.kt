@@ -8,15 +8,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import permission.model.PermissionDashboardRefresh
 import permission.model.PermissionDashboardUiState
 
 /**
  * 权限总览页面 ViewModel。
  */
 class PermissionDashboardViewModel(
-    private val repository: PrintHelper,
+    internal val repository: PrintHelper,
 ) : ViewModel() {
-    private val mutableState = MutableStateFlow(PermissionDashboardUiState(false, emptyList(), 0, 0, null))
+    internal val mutableState = MutableStateFlow(PermissionDashboardUiState(false, emptyList(), 0, 0, null))
     val state: StateFlow<PermissionDashboardUiState> = mutableState.asStateFlow()
     private var refreshJob: Job? = null
 
@@ -29,4 +30,12 @@ class PermissionDashboardViewModel(
             mutableState.value = repository.loadPermissionDashboard()
         }
     }
+
+    /** Scans the apps again and rebuilds the categories; an unfinished load is cancelled. */
+    fun refresh() {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch { PermissionDashboardRefresh(this@PermissionDashboardViewModel).refresh() }
+    }
+
+    fun loadPermissionData() = refresh()
 }

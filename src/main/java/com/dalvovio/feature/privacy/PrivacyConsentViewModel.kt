@@ -5,7 +5,9 @@ import androidx.lifecycle.viewModelScope
 import privacy.gate.PrivacyConsentState
 import privacy.gate.PrivacyConsentStore
 import privacy.gate.PrivacyStatus
-import gate.observeConsent
+import privacy.gate.ConsentState
+import privacy.gate.PrivacyConsentWork
+import privacy.gate.observeConsent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,5 +34,19 @@ class PrivacyConsentViewModel(
     init {
         // Runs in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch { observeConsent() }
+    }
+
+    /** Stores [status] and shows it at once, without waiting for the DataStore to emit it. */
+    suspend fun saveConsent(status: ConsentState) {
+        repository.saveStatus(status)
+        stateFlow.value = PrivacyConsentState(PrivacyStatus.Ready, status)
+    }
+
+    fun accept() {
+        viewModelScope.launch(block = PrivacyConsentWork(this))
+    }
+
+    fun continueAsGuest() {
+        viewModelScope.launch { saveConsent(ConsentState.Guest) }
     }
 }

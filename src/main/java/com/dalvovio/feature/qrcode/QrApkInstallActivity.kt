@@ -10,6 +10,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import app.theme.AppTheme
 
 /**
  * APK 安装流程：引导用户授权「允许安装未知应用」并拉起系统安装器。
@@ -18,7 +19,7 @@ class QrApkInstallActivity : ComponentActivity() {
 
     private var apkUri: Uri? = null
 
-    private val installLauncher = registerForActivityResult(
+    internal val installLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { _ -> finish() }
 

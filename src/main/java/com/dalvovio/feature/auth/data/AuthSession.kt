@@ -1,7 +1,7 @@
 package com.dalvovio.feature.auth.data
 
 /** Auth session snapshot. */
-internal data class AuthSession(
+data class AuthSession(
     val accessToken: String,
     val refreshToken: String,
     val accessTokenExpiresAt: Long,

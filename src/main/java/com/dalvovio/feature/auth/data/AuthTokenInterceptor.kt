@@ -7,7 +7,7 @@ import okhttp3.Response
  * Adds `Authorization: Bearer <access_token>` to outbound requests when a session with a
  * non-blank access token exists.
  */
-internal class AuthTokenInterceptor(
+class AuthTokenInterceptor(
     private val sessionStore: AuthSessionStore,
 ) : Interceptor {
 

@@ -1,8 +1,8 @@
 package com.dalvovio.feature.auth.data
 
-import http.HttpException
+import retrofit2.HttpException
 import logging.AppLogger
-import app.convert.PrintHelper
+import logging.AppLogger as PrintHelper
 
 /**
  * Single-flight refresh of the [AuthSession]: concurrent callers of [refreshOnce] are coalesced by
@@ -12,7 +12,7 @@ import app.convert.PrintHelper
  * - `code=40101 / 40102` or HTTP 401 -> [AuthSessionStore.clearSession].
  * - Any other failure -> log and return false.
  */
-internal class AuthTokenRefresher(
+class AuthTokenRefresher(
     @AuthRefreshApi private val api: AuthApi,
     private val sessionStore: AuthSessionStore,
 ) {
@@ -58,7 +58,7 @@ internal class AuthTokenRefresher(
       }
     } catch (e: Exception) {
       // Only HTTP 401 clears the session; other exceptions are logged.
-      if (e is HttpException && e.code == 401) {
+      if (e is HttpException && e.code() == 401) {
         sessionStore.clearSession()
       } else {
         AppLogger.instance.tag(AuthTags.REFRESH)

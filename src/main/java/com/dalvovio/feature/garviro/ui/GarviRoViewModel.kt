@@ -1,21 +1,32 @@
 package com.dalvovio.feature.garviro.ui
 
 import analytics2.EventReporter
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dispatch.ContextHolder
-import app.garviro.ui.ClearCachedFile
+import app.core.ContextHolder
+import app.garviro.ui.clearCachedFile
 import app.garviro.ui.GarviRoStateUpdate
-import editor.ImageCollageUiState
-import app.garviro.ui.ImageImportCoroutine
-import app.garviro.ui.OpenCollageEntry
+import app.garviro.ui.GarviRoState as ImageCollageUiState
+import app.garviro.ui.imageImportCoroutine
+import app.garviro.ui.openCollageEntry
 import app.garviro.ui.PreviewLoader
-import app.garviro.ui.SaveCollageToFile
+import app.garviro.ui.saveCollageToFile
 import app.garviro.ui.SaveToUriCoroutine
+import app.garviro.ui.CollageModeSelectedTracker
+import app.garviro.ui.GridSpacingSelectedTracker
+import app.garviro.ui.SaveCollageCoroutine
+import app.garviro.ui.exportCollage
+import app.garviro.ui.trackShareClick
+import app.collage.model.CollageImage
+import app.collage.model.CollageLayout
 import java.io.File
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,10 +41,10 @@ import app.collage.model.CollageResult
 import app.collage.model.EditorPreset
 import app.collage.model.FailedState
 import app.collage.model.GridSpacing
-import model.LayoutCatalog
+import app.collage.model.LayoutCatalog
 import app.collage.model.RunningState
 import app.collage.model.SuccessState
-import render.CollageRenderer
+import app.collage.render.CollageRenderer
 import app.image.importer.ClearEntryCoroutine
 import app.image.importer.ImageImporter
 import app.image.importer.SessionException
@@ -51,9 +62,9 @@ class GarviRoViewModel(
                 mode = CollageMode.Long,
                 preset = EditorPreset.High,
                 aspectRatio = AspectRatio.Square,
-                paperRatio = null,
-                spacing = GridSpacing.None,
-                backgroundColor = -1,
+                layoutId = null,
+                gridSpacing = GridSpacing.None,
+                backgroundArgb = -1,
             ),
             layout = LayoutCatalog,
         ),
@@ -74,7 +85,7 @@ class GarviRoViewModel(
     internal val skippedFiles = mutableSetOf<File>()
 
     init {
-        viewModelScope.launch(block = OpenCollageEntry(this))
+        viewModelScope.launch { openCollageEntry(this@GarviRoViewModel) }
     }
 
     suspend fun exportCollage(requestId: Long) {
@@ -85,10 +96,10 @@ class GarviRoViewModel(
         val plan = CollageRenderer.buildPlan(state.images, state.editorConfig)
         updateIfCurrent(requestId) { it.copy(collageState = RunningState(0, "正在准备高清成品")) }
         try {
-            val outputFile = sessions.createOutputFile(state.sessionId)
-            val (file, finalPlan) = sessions.runTracked(
-                SaveCollageToFile(this, plan, state, outputFile, requestId),
-            )
+            val outputFile = sessions.createResultFile(state.sessionId)
+            val (file, finalPlan) = sessions.runTracked {
+                saveCollageToFile(this, plan, state, outputFile, requestId)
+            }
             // The collage may have been discarded while rendering; the new file then belongs to no
             // state and is deleted at once.
             if (requestId != generation) {
@@ -149,17 +160,17 @@ class GarviRoViewModel(
         )
         if (accepted.isEmpty()) return
         clearCollage()
-        importJob = viewModelScope.launch(
-            block = ImageImportCoroutine(
-                viewModel = this,
-                uris = accepted,
-                replace = replace,
-                existing = existing,
-                previousImages = currentImages,
-                loadingJob = loadingJob,
-                pending = pending,
-            ),
-        )
+        importJob = viewModelScope.launch {
+            imageImportCoroutine(
+                this@GarviRoViewModel,
+                accepted,
+                replace,
+                existing,
+                currentImages,
+                loadingJob,
+                pending,
+            )
+        }
     }
 
     fun clearCollage() {
@@ -180,7 +191,7 @@ class GarviRoViewModel(
             // A file that is being saved is only queued, because deleting it now would break the
             // write in progress; saveCollage deletes it when the save ends.
             if (file == currentFile) pendingDeletes.add(file)
-            else viewModelScope.launch(block = ClearCachedFile(this, file))
+            else viewModelScope.launch { clearCachedFile(this@GarviRoViewModel, file) }
         }
     }
 
@@ -194,10 +205,10 @@ class GarviRoViewModel(
             uiState.update { it.copy(preview = null, previewError = null, loading = false) }
             return
         }
-        loadJob = viewModelScope.launch(block = PreviewLoader(this, state, requestId))
+        loadJob = viewModelScope.launch { PreviewLoader(this@GarviRoViewModel, state, requestId)() }
     }
 
-    suspend fun saveCollage(uri: Uri): String {
+    suspend fun saveCollage(uri: Uri?): String {
         // tryLock does not wait: a second save returns a message at once. Every return after this
         // point must unlock, which is why the early return below unlocks by hand.
         if (!saveGuard.tryLock()) return "正在保存，请稍候"
@@ -208,13 +219,13 @@ class GarviRoViewModel(
         currentFile = current.file
         uiState.update { it.copy(saving = true) }
         try {
-            val mimeType = sessions.runTracked(
+            val mimeType = sessions.runTracked {
                 SaveToUriCoroutine(
                     viewModel = this,
-                    result = current,
+                    target = current,
                     uri = uri,
-                ),
-            )
+                )()
+            }
             analytics.reportEvent("collage_save_success", emptyMap())
             uiState.update {
                 val success = it.collageState as? SuccessState
@@ -259,6 +270,98 @@ class GarviRoViewModel(
         if (generation == this.generation) uiState.update(transform)
     }
 
+    /**
+     * Editor actions: choosing the collage mode, and the grid actions (spacing and layout).
+     */
+    sealed interface Action {
+        data class SelectMode(val mode: CollageMode) : Action
+
+        sealed interface TileAction : Action {
+            data class Spacing(val spacing: GridSpacing) : TileAction
+
+            data class Layout(val layout: CollageLayout) : TileAction
+        }
+    }
+
+    fun onAction(action: Action) {
+        val config = uiState.value.editorConfig
+        when (action) {
+            is Action.SelectMode -> if (action.mode != config.mode) {
+                updateOptions { it.copy(mode = action.mode) }
+                viewModelScope.launch { CollageModeSelectedTracker(this@GarviRoViewModel, action.mode)() }
+            }
+            is Action.TileAction.Spacing -> if (action.spacing != config.gridSpacing) {
+                updateOptions { it.copy(gridSpacing = action.spacing) }
+                viewModelScope.launch { GridSpacingSelectedTracker(this@GarviRoViewModel, action.spacing)() }
+            }
+            is Action.TileAction.Layout -> updateOptions { it.copy(layoutId = action.layout.id) }
+        }
+    }
+
+    /** Exports the collage of the current images; the screen saves it once it is ready. */
+    fun generateAndSave() {
+        if (uiState.value.images.size < 2 || pendingJob?.isActive == true) return
+        val requestId = generation
+        pendingJob = viewModelScope.launch { exportCollage(this@GarviRoViewModel, requestId) }
+    }
+
+    /** Removes every image and deletes their copied source files. */
+    fun clearImages() {
+        val images = uiState.value.images
+        if (images.isEmpty()) return
+        loadJob?.cancel()
+        clearCollage()
+        uiState.update {
+            it.copy(images = emptyList(), selectedImageId = null, preview = null, renderPlan = null, previewError = null, loading = false)
+        }
+        viewModelScope.launch { sessions.deleteImages(images) }
+    }
+
+    /** Stops a running import; the images from before it stay. */
+    fun cancelImport() {
+        importJob?.cancel()
+    }
+
+    /** Stops a running export; the state goes back to idle. */
+    fun cancelExport() {
+        pendingJob?.cancel()
+    }
+
+    /** Puts the images in the given order; the collage is rebuilt. */
+    fun reorderImages(images: List<CollageImage>) {
+        clearCollage()
+        uiState.update { it.copy(images = images) }
+        reloadPreview()
+    }
+
+    /** Removes one image from the collage and deletes its copied source file. */
+    fun removeImage(imageId: String) {
+        val image = uiState.value.images.firstOrNull { it.id == imageId } ?: return
+        val loading = loadJob
+        clearCollage()
+        uiState.update { state ->
+            val images = state.images.filter { it.id != imageId }
+            state.copy(
+                images = images,
+                selectedImageId = if (state.selectedImageId == imageId) images.firstOrNull()?.id else state.selectedImageId,
+            )
+        }
+        reloadPreview()
+        viewModelScope.launch { SaveCollageCoroutine(loading, null, this@GarviRoViewModel, image)() }
+    }
+
+    /** Shares the finished collage through the system share sheet. */
+    fun shareResult(context: Context) {
+        val result = (uiState.value.collageState as? SuccessState)?.result ?: return
+        viewModelScope.launch { trackShareClick(this@GarviRoViewModel) }
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", result.file)
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, "分享拼图").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     override fun onCleared() {
         val sessionId = uiState.value.sessionId
         val deferDelete = uiState.value.collageState is SuccessState ||
@@ -267,7 +370,7 @@ class GarviRoViewModel(
             sessions.activeSessions.remove(sessionId)
             // This runs on sessions.scope because viewModelScope is cancelled when the ViewModel
             // is cleared.
-            sessions.scope.launch(block = ClearEntryCoroutine(sessions, sessionId, deferDelete))
+            sessions.scope.launch(block = ClearEntryCoroutine(sessions, sessionId, deferDelete, null) as suspend CoroutineScope.() -> Unit)
         }
         super.onCleared()
     }

@@ -7,6 +7,25 @@ import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.work.WorkManager
+import app.account.store.AccountCacheCleanup
+import app.account.store.AccountDeletionContinuation
+import app.account.store.CloudCacheSync
+import app.account.store.CloudDataDeletionContinuation
+import app.account.store.CloudDetailCacheLoader
+import app.account.store.CloudItemDetailLoader
+import app.account.store.CloudItemMapper
+import app.account.store.CloudUploadTask
+import app.account.store.SuspendRunCatching
+import app.account.store.ThumbnailLoader
+import app.account.store.UploadFilesJob
+import app.account.store.UploadScheduler
+import app.account.store.UploadTaskMapper
+import app.account.store.toDomain
+import app.homework.ui.HomeworkBoxItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import app.account.store.LearningCloudApi
+import app.account.store.item
 import com.dalvovio.feature.auth.data.AuthSessionStore
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -30,21 +49,22 @@ import kotlinx.coroutines.withContext
  * Keeps the learning cloud items, details and upload tasks of the signed-in user in step with the
  * server; most public calls return their outcome as a Result instead of throwing.
  */
-internal class LearningCloudRepository(
-    private val context: Context,
-    private val api: LearningCloudApi,
-    private val cacheDao: LearningCacheDao,
-    private val sessions: AuthSessionStore,
-    private val downloads: LearningDownloadManager,
+class LearningCloudRepository(
+    @JvmField internal val context: Context,
+    internal val api: LearningCloudApi,
+    internal val cacheDao: LearningCacheDao,
+    @JvmField internal val sessions: AuthSessionStore,
+    internal val downloads: LearningDownloadManager,
 ) {
     /**
      * Serialises detail writes, task updates and local item removal, so an upload cannot save a
      * task row while that row is being deleted.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private val httpClient = OkHttpClient()
-    private val counter = AtomicLong()
-    private val detailAdapter = Moshi.Builder()
+    internal val counter = AtomicLong()
+    @JvmField
+    internal val detailAdapter = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
         .adapter(CloudItemDetail::class.java)
@@ -154,6 +174,7 @@ internal class LearningCloudRepository(
         return CloudItemUpdateResult.Failure("保存资料失败，请稍后重试")
     }
 
+    @JvmName("refreshItems")
     suspend fun refreshItems() = withIoContext { cacheDao.invalidateItems() }
 
     suspend fun clearUserCache() = withIoContext {
@@ -187,7 +208,7 @@ internal class LearningCloudRepository(
         clearDeletionToken(id)
     }
 
-    private fun clearDeletionToken(id: String) {
+    internal fun clearDeletionToken(id: String) {
         val userId = sessions.currentSession()?.userId ?: return
         context.getSharedPreferences(DELETION_TOKEN_PREFERENCES, Context.MODE_PRIVATE)
             .edit()
@@ -199,7 +220,7 @@ internal class LearningCloudRepository(
         uploadFile(checkNotNull(cacheDao.task(taskId)))
     }
 
-    private suspend fun uploadFile(task: CachedUploadTaskEntity): CachedUploadTaskEntity {
+    internal suspend fun uploadFile(task: CachedUploadTaskEntity): CachedUploadTaskEntity {
         val source = File(task.sourcePath)
         // Empty files and files over 52,428,800 bytes are rejected before any request is sent.
         require(source.isFile && source.length() in 1..MAX_UPLOAD_BYTES) { "资料文件无效或超过 50 MB" }
@@ -224,7 +245,7 @@ internal class LearningCloudRepository(
                 idempotencyKey = "upload-${current.taskId}",
                 request = UploadUrlRequest(
                     current.itemId,
-                    current.fileName,
+                    current.displayName,
                     current.mimeType,
                     source.length(),
                     sha256,
@@ -233,7 +254,7 @@ internal class LearningCloudRepository(
             )
             check(ticket.code == 0) { ticket.message ?: "无法准备上传" }
             val upload = ticket.data ?: throw IllegalStateException("无法准备上传")
-            current = current.copy(fileId = upload.fileId, checksum = sha256)
+            current = current.copy(remoteFileId = upload.fileId, checksum = sha256)
             // The file id and checksum are stored before the PUT, so an interrupted attempt
             // resumes with the same values.
             saveTask(current)
@@ -253,7 +274,7 @@ internal class LearningCloudRepository(
         ensureUploadActive(current)
         val complete = api.completeFile(
             idempotencyKey = "complete-${current.taskId}",
-            request = CompleteFileRequest(checkNotNull(current.fileId), sha256),
+            request = CompleteFileRequest(checkNotNull(current.remoteFileId), sha256),
         )
         if (!complete.isSuccessful) throw IllegalStateException("资料校验失败")
         return current
@@ -270,7 +291,7 @@ internal class LearningCloudRepository(
     }
 
     /** Idempotency key kept per user and item, so a retried deletion reuses the same key. */
-    private fun deletionToken(id: String): String {
+    internal fun deletionToken(id: String): String {
         val userId = sessions.currentSession()?.userId ?: throw IllegalStateException("请先登录微信")
         val preferences = context.getSharedPreferences(DELETION_TOKEN_PREFERENCES, Context.MODE_PRIVATE)
         val key = "$userId:$id"
@@ -338,11 +359,115 @@ internal class LearningCloudRepository(
         }
     }
 
+    // The account and cache helpers in app.account.store read the same state under these names.
+    internal val sessionStore: AuthSessionStore get() = sessions
+    internal val cleanupMutex: Mutex get() = mutex
+    internal val cleanupGeneration: AtomicLong get() = counter
+    internal val downloadStore: LearningDownloadManager get() = downloads
+
+    /** The cached items of [userId], newest first, updated whenever the cache changes. */
+    fun observeItems(userId: String): Flow<List<CloudItem>> = CloudItemMapper(cacheDao.observeItems(userId))
+
+    /** The files of [userId] still waiting to be saved into the cloud. */
+    fun observeUploadTasks(userId: String): Flow<List<CloudUploadTask>> = UploadTaskMapper(cacheDao.observeTasks(userId))
+
+    /**
+     * Fetches the item list of the signed-in user and replaces the cached rows. A [userId] that no
+     * longer matches the session fails without a request.
+     */
+    @JvmName("fetchItems")
+    suspend fun fetchItems(userId: String?): Result<Unit> = withIoContext {
+        check(userId == null || sessions.currentSession()?.userId == userId) { "账号已切换" }
+        CloudCacheSync(this).sync()
+    }
+
+    /** Loads one item detail from the server and keeps it as JSON under the user's folder. */
+    @JvmName("fetchCloudItem")
+    suspend fun fetchCloudItem(itemId: String): Result<CloudItemDetail> = withIoContext {
+        CloudDetailCacheLoader(context, sessions, api, counter, mutex, detailAdapter).invoke(itemId)
+    }
+
+    suspend fun fetchItemDetail(itemId: String): Result<CloudItemDetail> = fetchCloudItem(itemId)
+
+    /** The detail cached by [fetchCloudItem], or null when none can be read. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadItemDetail(itemId: String): CloudItemDetail? =
+        withContext(Dispatchers.IO, CloudItemDetailLoader(this, itemId, null) as suspend CoroutineScope.() -> CloudItemDetail?)
+
+    /** The cover of an item, from the cache or the server; null when there is none. */
+    suspend fun loadThumbnail(itemId: String): Bitmap? = ThumbnailLoader(itemId)
+
+    /**
+     * Reloads the signed-in user's items from the server and returns them with the given ids
+     * first, in the given order; the other items follow newest first.
+     */
+    suspend fun importItems(ids: List<Any>, refresh: Boolean): Result<List<CloudItem>> {
+        val userId = sessions.currentSession()?.userId ?: return Result.failure(IllegalStateException("请先登录微信"))
+        if (refresh) fetchItems(userId).onFailure { return Result.failure(it) }
+        return withIoContext {
+            val items = cacheDao.items(userId).map { it.toDomain() }
+            val order = ids.map { it.toString() }
+            items.sortedBy { item -> order.indexOf(item.id).let { if (it < 0) Int.MAX_VALUE else it } }
+        }
+    }
+
+    /** Creates a cloud item from picked files and queues one upload per file. */
+    suspend fun uploadFiles(selected: List<HomeworkBoxItem>, title: String, childNickname: String?, subject: String?) {
+        UploadFilesJob(context, sessions, api, cacheDao, mutex, counter).invoke(selected, title, childNickname, subject)
+    }
+
+    /** Queues a failed or interrupted upload task again. */
+    suspend fun retryUpload(taskId: String) {
+        val userId = sessions.currentSession()?.userId ?: return
+        val task = cacheDao.task(taskId) ?: return
+        if (task.userId != userId) return
+        cacheDao.updateTask(task.copy(state = "pending", updatedAt = System.currentTimeMillis()))
+        UploadScheduler.schedule(context, userId, taskId)
+    }
+
+    /** Stops one upload task and drops its temp copy. */
+    suspend fun cancelUpload(taskId: String) {
+        mutex.withLock {
+            val task = cacheDao.task(taskId) ?: return@withLock
+            WorkManager.getInstance(context).cancelUniqueWork("learning-upload-$taskId")
+            File(task.sourcePath).delete()
+            cacheDao.deleteTask(taskId)
+        }
+    }
+
+    /** Requests deletion of an item whose upload can no longer finish, for the user it belongs to. */
+    suspend fun requestDeletion(userId: String, itemId: String) {
+        if (sessions.currentSession()?.userId == userId) requestDeletion(itemId)
+    }
+
+    /** After sign-in, fills the cache of the signed-in user from the server. */
+    suspend fun restoreAfterLogin(accessToken: String, userId: String): Result<Unit> {
+        val session = sessions.currentSession()
+        if (session?.accessToken != accessToken || session.userId != userId) return Result.failure(IllegalStateException("账号已切换"))
+        return fetchItems(userId)
+    }
+
+    /** Drops the signed-in user's pending uploads, cached rows and local files. */
+    @JvmName("clearCache")
+    suspend fun clearCache(): Result<Boolean?> = SuspendRunCatching { AccountCacheCleanup(this).invoke() }()
+
+    /** Submits the deletion of the account, then clears its local learning data. */
+    suspend fun deleteCloudLearningData(): Result<Unit> = SuspendRunCatching { AccountDeletionContinuation(this).invoke() }()
+
+    /** Submits the deletion of all cloud learning data of the account, then clears it locally. */
+    suspend fun deleteAllLearningData(): Result<Unit> = SuspendRunCatching { CloudDataDeletionContinuation(this).invoke() }()
+
     /** Runs [block] on the IO dispatcher and captures its outcome as a [Result]. */
     suspend fun <T> withIoContext(block: suspend () -> T): Result<T> =
         withContext(Dispatchers.IO) { runCatching { block() } }
 
     companion object {
+        /** Static form of [requestDeletion] for a given user and item. */
+        @JvmStatic
+        suspend fun requestDeletion(repository: LearningCloudRepository, userId: String, itemId: String) {
+            repository.requestDeletion(userId, itemId)
+        }
+
         private const val MAX_UPLOAD_BYTES = 50L * 1_024L * 1_024L
         private const val DELETION_TOKEN_PREFERENCES = "learning_deletion_requests"
     }

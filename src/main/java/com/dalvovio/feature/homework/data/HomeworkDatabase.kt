@@ -2,13 +2,11 @@ package com.dalvovio.feature.homework.data
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import dao.HomeworkDao
-import entity.HomeworkEntity
-import entity.PrintHistoryEntity
+import androidx.room.migration.Migration
 import app.account.store.LearningCloudMigration
 
 @Database(
-    entities = [PrintHistoryEntity::class, HomeworkEntity::class],
+    entities = [HomeworkItemEntity::class, HomeworkAttachmentEntity::class],
     version = 2,
     exportSchema = true,
 )
@@ -23,5 +21,7 @@ abstract class HomeworkDatabase : RoomDatabase() {
         /** v1 → v2 迁移。 */
         @JvmField
         val MIGRATION_1_2 = LearningCloudMigration(1, 2, 3)
+
+        val migration1To2: Migration get() = MIGRATION_1_2
     }
 }

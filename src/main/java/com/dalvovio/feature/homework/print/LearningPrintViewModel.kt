@@ -14,12 +14,14 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import printing.DiscoveredPrinter
+import app.homework.printer.DiscoveredPrinter
+import app.homework.printer.LoadPrintFileCoroutine
+import app.homework.printer.PrintEventHandler
 import app.homework.printer.LearningPrintUiState
 import app.homework.printer.PrintHistoryEntry
 import app.homework.printer.PrintOutcome
 import app.homework.printer.PrintStatus
-import printing.PrinterDiscovery
+import app.homework.printer.PrinterDiscovery2
 import app.homework.printer.PrinterRecord
 import app.convert.PrintHelper
 import java.io.File
@@ -33,8 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class LearningPrintViewModel(context: Context) : ViewModel() {
 
     val mutableUiState = MutableStateFlow(LearningPrintUiState())
-    val uiState: StateFlow<LearningPrintUiState> = mutableUiState.asStateFlow()
-    val printerDiscovery = PrinterDiscovery(context)
+    val uiState: MutableStateFlow<LearningPrintUiState> = mutableUiState
+    val printerDiscovery = PrinterDiscovery2(context)
 
     val resourceLoader = PrintHelper(context)
 
@@ -134,7 +136,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
     }
 
     /** 发送失败：记一条失败历史，并把错误与处理建议写入 UI。 */
-    private fun handlePrintError(error: Throwable) {
+    internal fun handlePrintError(error: Throwable) {
         val file = selectedFile
         // A null message becomes the generic text, which then falls through to the default hint.
         val errorText = error.message ?: "打印失败，请重试"
@@ -143,19 +145,19 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
             timestamp = System.currentTimeMillis(),
             printerName = printer?.displayName() ?: "未识别打印机",
             protocol = printer?.protocolName() ?: "-",
-            fileName = defaultFileName,
-            fileSize = file?.length() ?: 0L,
-            status = PrintStatus.FAILED,
-            errorMessage = errorText,
+            documentTitle = defaultFileName,
+            documentSizeBytes = file?.length() ?: 0L,
+            result = PrintStatus.FAILED,
+            error = errorText,
         )
-        resourceLoader.savePrintHistory(record)
+        resourceLoader.addHistoryEntry(record)
         mutableUiState.update {
             it.copy(
                 printing = false,
                 status = null,
                 error = errorText,
                 suggestion = errorHint(errorText),
-                history = resourceLoader.loadPrintHistory(),
+                history = resourceLoader.loadHistory(),
             )
         }
     }
@@ -191,7 +193,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
     }
 
     /** 发送成功：更新已知打印机（保留最近 10 台）、记录历史并刷新 UI。 */
-    private fun handlePrintResult(result: PrintOutcome) {
+    internal fun handlePrintResult(result: PrintOutcome) {
         val file = selectedFile
         val printer = result.printer
         val completedAt = System.currentTimeMillis()
@@ -201,7 +203,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
         // Fresh values win except the name, where a non-blank saved name is kept. Missing model,
         // PDF support or path fall back to the saved record.
         val stored = printer.copy(
-            printerName = previous?.printerName?.takeUnless { it.isBlank() } ?: printer.printerName,
+            name = previous?.printerName?.takeUnless { it.isBlank() } ?: printer.printerName,
             model = printer.model ?: previous?.model,
             supportsPdf = printer.supportsPdf ?: previous?.supportsPdf,
             resourcePath = printer.resourcePath ?: previous?.resourcePath,
@@ -211,18 +213,18 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
         // oldest.
         val known = resourceLoader.loadKnownPrinters()
             .filterNot { it.printer.printerId == printer.printerId } +
-            PrinterRecord(printer = stored, savedAt = completedAt)
-        resourceLoader.saveKnownPrinters(known.sortedByDescending { it.savedAt }.take(10))
-        resourceLoader.savePrintHistory(
+            PrinterRecord(printer = stored, lastUsedAt = completedAt)
+        resourceLoader.saveKnownPrinters(known.sortedByDescending { it.lastUsedAt }.take(10))
+        resourceLoader.addHistoryEntry(
             PrintHistoryEntry(
                 timestamp = System.currentTimeMillis(),
                 printerName = printer.displayName(),
                 protocol = printer.protocolName(),
-                fileName = defaultFileName,
-                fileSize = file?.length() ?: 0L,
+                documentTitle = defaultFileName,
+                documentSizeBytes = file?.length() ?: 0L,
                 // 设备侧确认完成才算「成功」，否则如实记为「已发送」
-                status = if (result.confirmedCompleted) PrintStatus.COMPLETED else PrintStatus.SENT,
-                errorMessage = null,
+                result = if (result.confirmedCompleted) PrintStatus.COMPLETED else PrintStatus.SENT,
+                error = null,
             ),
         )
         mutableUiState.update {
@@ -231,9 +233,9 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
                 status = null,
                 knownPrinters = resourceLoader.getPrinterList(),
                 done = true,
-                sentTo = result.confirmedCompleted,
-                sentToPrinter = printer.displayName(),
-                history = resourceLoader.loadPrintHistory(),
+                confirmedCompleted = result.confirmedCompleted,
+                sentTo = printer.displayName(),
+                history = resourceLoader.loadHistory(),
             )
         }
     }
@@ -244,4 +246,30 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
         logs.add(message)
         mutableUiState.update { it.copy(status = message) }
     }
+
+    /** The store of print history and known printers. */
+    val historyRepository: PrintHelper get() = resourceLoader
+
+    /** Opens the print sheet for [file], shown under [title], and starts looking for printers. */
+    fun loadFile(file: File, title: String) {
+        viewModelScope.launch { LoadPrintFileCoroutine(this@LearningPrintViewModel, file, title).run() }
+    }
+
+    /** A tapped printer: one typed in by hand is connected by host, a found one prints at once. */
+    fun selectPrinter(printer: DiscoveredPrinter) = PrintEventHandler(this).invoke(printer)
+
+    fun printTo(printer: DiscoveredPrinter) = startPrint(printer)
+
+    fun printToAddress(address: String) = connectPrinter(address)
+
+    fun refreshDiscovery() = discoverPrinters()
+
+    /** Stops the job being sent; the printer may already have received part of it. */
+    fun cancelPrint() {
+        printJob?.cancel()
+        mutableUiState.update { it.copy(printing = false, status = null) }
+    }
+
+    /** A status line from the print client. */
+    fun handleMessage(message: String) = appendLog(message)
 }

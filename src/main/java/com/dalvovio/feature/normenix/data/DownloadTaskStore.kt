@@ -106,7 +106,7 @@ class DownloadTaskStore(
             variant = variant,
             stage = AppInstallStatus.WAITING_FOR_DOWNLOAD,
             files = variant.files.map { PersistedDownloadFile(it.fileId) },
-            note = "正在准备下载",
+            detail = "正在准备下载",
         )
         write(task)
         return task
@@ -117,7 +117,7 @@ class DownloadTaskStore(
      * it.
      */
     fun taskDirectory(task: PersistedDownloadTask): File =
-        File(root(), "${task.app.packageName}/${task.app.version}/${task.taskId}").apply { mkdirs() }
+        File(root(), "${task.app.packageName}/${task.app.versionCode}/${task.taskId}").apply { mkdirs() }
 
     fun completedFile(task: PersistedDownloadTask, fileId: String): File =
         File(taskDirectory(task), "$fileId.apk")

@@ -3,7 +3,7 @@ package com.dalvovio.feature.normenix.data
 /**
  * Every field is nullable with a null default, so each must be checked before use.
  */
-internal data class InstallFileDto(
+data class InstallFileDto(
     val fileId: String? = null,
     val role: String? = null,
     val splitName: String? = null,

@@ -1,6 +1,6 @@
 package com.dalvovio.feature.normenix.data
 
-import F7.f
+import retrofit2.http.GET as f
 
 interface NormeNixApi {
 

@@ -1,13 +1,13 @@
 package com.dalvovio.feature.normenix.data
 
-import domain.AppInfo
+import model.AppInfo
 import domain.AppListResult
 import domain.ArtifactManifest
 import domain.DensityTarget
 import domain.FileRole
 import domain.InstallFile
 import domain.InstallType
-import domain.InstallVariant
+import model.InstallVariant
 import domain.VariantConstraints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -35,7 +35,7 @@ data class PersistedDownloadTask(
         return AppDownload(
             taskId = taskId,
             packageName = app.packageName,
-            appName = app.appName,
+            appName = app.name,
             iconUrl = app.iconUrl,
             versionCode = app.versionCode,
             variantId = variant.variantId,

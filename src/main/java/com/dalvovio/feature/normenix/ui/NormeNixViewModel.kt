@@ -10,8 +10,21 @@ import androidx.lifecycle.viewModelScope
 import com.dalvovio.feature.normenix.data.NormeNixRepository
 import com.dalvovio.feature.normenix.data.DownloadPackageCoordinator
 import com.dalvovio.feature.normenix.data.StartDownloadResult
-import download.AppInfo
-import download.AppInstallStatus
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import app.normenix.ui.loadAppList
+import app.normenix.ui.refreshInstallStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import model.AppDownload
+import model.AppInfo
+import model.AppInstallStatus
 import app.normenix.ui.NormeNixUiState
 import app.normenix.ui.InstallIdentity
 import app.install.validation.InstallDependencies
@@ -23,18 +36,22 @@ import kotlinx.coroutines.launch
 
 class NormeNixViewModel(
     private val appContext: Context,
-    private val repository: NormeNixRepository,
-    private val coordinator: DownloadPackageCoordinator,
-    private val installer: InstallDependencies,
+    internal val repository: NormeNixRepository,
+    internal val coordinator: DownloadPackageCoordinator,
+    internal val installer: InstallDependencies,
 ) : ViewModel() {
 
     /**
      * Seeded with the current task so the first state is filled before the collector runs.
      */
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         NormeNixUiState(download = coordinator.task.value),
     )
     val stateFlow: StateFlow<NormeNixUiState> = uiState.asStateFlow()
+
+    /** The screen state under the name NormeNixScreen reads. */
+    val state: StateFlow<NormeNixUiState> get() = stateFlow
+    private var packageReceiver: BroadcastReceiver? = null
     private var pendingInstall: InstallIdentity? = null
     var awaitingInstallPermission = false
 
@@ -48,8 +65,141 @@ class NormeNixViewModel(
 
         viewModelScope.launch {
             val installedPackageNames = getInstalledPackageNames()
-            uiState.update { it.copy(installedPackageNames = installedPackageNames) }
+            uiState.update { it.copy(installedPackages = installedPackageNames) }
         }
+
+        load()
+    }
+
+    /** Loads (or reloads) the catalogue and the installed packages. */
+    fun load() {
+        viewModelScope.launch { loadAppList() }
+    }
+
+    fun requestDownload(appInfo: AppInfo) = startDownloadWithPermission(appInfo)
+
+    /** Notifications were allowed: the parked download starts. */
+    fun confirmDownload() {
+        uiState.update { it.copy(showNotificationPermissionDisclosure = false) }
+        onPageLeave(true)
+    }
+
+    /** Notifications were refused: the parked download still starts, with a warning. */
+    fun blockNotificationDenied() {
+        uiState.update { it.copy(showNotificationPermissionDisclosure = false) }
+        onPageLeave(false)
+    }
+
+    fun onNotificationPermissionResult(granted: Boolean) = if (granted) confirmDownload() else blockNotificationDenied()
+
+    /** Hides the disclosure before the system permission prompt appears. */
+    fun onPackageVisibilityChanged() = uiState.update { it.copy(showNotificationPermissionDisclosure = false) }
+
+    fun requestNotificationPermission(launcher: ManagedActivityResultLauncher<String, Boolean>) {
+        onPackageVisibilityChanged()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            onNotificationPermissionResult(true)
+        }
+    }
+
+    /** "暂不下载": the parked download is dropped. */
+    fun dismissNotificationDisclosure() =
+        uiState.update { it.copy(showNotificationPermissionDisclosure = false, pendingDownloadApp = null) }
+
+    fun requestInstallPermission(launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, context: Context) {
+        uiState.update { it.copy(showInstallPermissionDisclosure = false) }
+        awaitingInstallPermission = true
+        val settings = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${context.packageName}"))
+        runCatching { launcher.launch(settings) }.onFailure {
+            awaitingInstallPermission = false
+            uiState.update { it.copy(message = "无法打开安装权限设置") }
+        }
+    }
+
+    /** "暂不安装": the task goes back to ready and its files stay. */
+    fun dismissInstallDisclosure() {
+        uiState.update { it.copy(showInstallPermissionDisclosure = false) }
+        pendingInstall?.let { coordinator.cancelInstallPermissionRequest(it.taskId, it.packageName) }
+        pendingInstall = null
+    }
+
+    fun retryInstallAfterPermission() = onInstallPermissionResult()
+
+    fun acknowledgeMessage() = uiState.update { it.copy(message = null) }
+
+    fun continueInstall() = startInstall()
+
+    fun hideDownloadDetails() = dismissMessage()
+
+    /** A resumable task continues; any other task starts again from the listed app. */
+    fun retryDownload() {
+        val download = uiState.value.download ?: return
+        if (download.canResume) {
+            resumeDownload()
+            return
+        }
+        val app = uiState.value.items.firstOrNull { it.packageName == download.packageName }
+        if (app == null) {
+            uiState.update { it.copy(message = "应用信息已更新，请重新下载") }
+        } else {
+            startDownload(app)
+        }
+    }
+
+    fun pauseDownload() = coordinator.pause()
+
+    fun cancelDownload() = coordinator.cancel()
+
+    /** Cancels only when the shown download is still the current task. */
+    fun cancelDownload(download: AppDownload) {
+        if (coordinator.task.value?.taskId == download.taskId) coordinator.cancel()
+    }
+
+    fun clearDownloadUiState(removeFile: Boolean) {
+        coordinator.clear(removeFile)
+        uiState.update { it.copy(showDownloadDialog = false) }
+    }
+
+    /** Watches package installs while the screen is shown, so installed apps lose their button. */
+    fun startObservingInstalls() {
+        if (packageReceiver != null) return
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = refreshInstalledState()
+        }
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_ADDED)
+            addAction(Intent.ACTION_PACKAGE_REPLACED)
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            addDataScheme("package")
+        }
+        ContextCompat.registerReceiver(appContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        packageReceiver = receiver
+    }
+
+    fun stopObservingInstalls() {
+        packageReceiver?.let { runCatching { appContext.unregisterReceiver(it) } }
+        packageReceiver = null
+    }
+
+    fun refreshInstalledState() {
+        viewModelScope.launch {
+            val installed = withContext(Dispatchers.IO) { getInstalledPackageNames() }
+            uiState.update { it.copy(installedPackages = installed) }
+        }
+        coordinator.refreshFromStore()
+    }
+
+    /** Back from the installer or the permission settings. */
+    fun onInstallReturnResumed() {
+        if (awaitingInstallPermission) onInstallPermissionResult()
+        coordinator.refreshFromStore()
+    }
+
+    override fun onCleared() {
+        stopObservingInstalls()
+        super.onCleared()
     }
 
     fun startDownloadWithPermission(appInfo: AppInfo) {
@@ -91,7 +241,7 @@ class NormeNixViewModel(
         val sameVersion = current?.versionCode == appInfo.versionCode
         // Resume only when the same package and version is already resumable; otherwise start a
         // fresh task.
-        if (samePackage && sameVersion && current?.resumable == true) {
+        if (samePackage && sameVersion && current?.canResume == true) {
             resumeDownload()
         } else {
             val message = coordinator.start(appInfo)
@@ -122,21 +272,21 @@ class NormeNixViewModel(
             uiState.update { it.copy(message = "安装任务已失效，请重新下载") }
             return
         }
-        // The id and path are captured now, so a later task update cannot send the install to a
-        // different file.
-        val taskInstall = InstallIdentity(download.taskId, download.filePath)
+        // The id and package are captured now, so a later task update cannot send the install to a
+        // different task.
+        val taskInstall = InstallIdentity(download.taskId, download.packageName)
         pendingInstall = taskInstall
         uiState.update { it.copy(showDownloadDialog = false) }
         if (appContext.packageManager.canRequestPackageInstalls()) {
             pendingInstall = null
             viewModelScope.launch {
-                installer.install(taskInstall.taskId, taskInstall.filePath)
+                refreshInstallStatus(taskInstall)
             }
             return
         }
         // Marking the task lets the handler find it by status even if pendingInstall is lost;
         // false means the task no longer matches this id and path.
-        val message = coordinator.markWaitingForInstallPermission(taskInstall.taskId, taskInstall.filePath)
+        val message = coordinator.markWaitingForInstallPermission(taskInstall.taskId, taskInstall.packageName)
         if (!message) {
             pendingInstall = null
             uiState.update { it.copy(message = "安装任务已失效，请重新下载") }
@@ -152,8 +302,8 @@ class NormeNixViewModel(
         awaitingInstallPermission = false
         val currentDownload = uiState.value.download
         // Without a remembered install, fall back to the task still waiting for the permission
-        val installIdentity = pendingInstall ?: if (currentDownload != null && currentDownload.status == AppInstallStatus.WAITING_FOR_INSTALL_PERMISSION) {
-            InstallIdentity(currentDownload.taskId, currentDownload.filePath)
+        val installIdentity = pendingInstall ?: if (currentDownload != null && currentDownload.stage == AppInstallStatus.WAITING_FOR_INSTALL_PERMISSION) {
+            InstallIdentity(currentDownload.taskId, currentDownload.packageName)
         } else {
             null
         }
@@ -162,7 +312,7 @@ class NormeNixViewModel(
             if (installIdentity != null) {
                 pendingInstall = null
                 viewModelScope.launch {
-                    installer.install(installIdentity.taskId, installIdentity.filePath)
+                    refreshInstallStatus(installIdentity)
                 }
             } else {
                 uiState.update { it.copy(message = "安装任务已失效，请重新下载") }
@@ -170,7 +320,7 @@ class NormeNixViewModel(
         } else {
             if (installIdentity != null) {
                 // On denial the waiting mark is released, but the downloaded file stays.
-                coordinator.cancelInstallPermissionRequest(installIdentity.taskId, installIdentity.filePath)
+                coordinator.cancelInstallPermissionRequest(installIdentity.taskId, installIdentity.packageName)
             }
             pendingInstall = null
             uiState.update { it.copy(message = "尚未允许安装应用，文件已保留") }
@@ -180,7 +330,7 @@ class NormeNixViewModel(
     /**
      * Any failure while listing packages yields an empty set instead of an exception.
      */
-    private fun getInstalledPackageNames(): Set<String> {
+    internal fun getInstalledPackageNames(): Set<String> {
         return runCatching {
             appContext.packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA)

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import network.AdBiddingBridge
-import records.TransferEntry
+import app.transfer.TransferEntry
 import app.quicktransfer.store.TransferDaoImpl
 import app.transfer.ContentItem
 import app.transfer.TransferFile

@@ -117,7 +117,7 @@ class TransferService : Service() {
         wifiLock = null
 
         // Runs after both locks are released, and clears pending transfers.
-        transferEngine.stop(clearTransfers = true)
+        transferEngine.stop(true)
         super.onDestroy()
     }
 }

@@ -3,6 +3,8 @@ package com.dalvovio.feature.settings.share
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import android.graphics.Bitmap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,28 +13,32 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import qrcode.AppListLaunchEffect
+import app.qrcode2.AppListLaunchEffect
 import app.core.StringResources
 import app.settings.share.PosterContent
 import app.settings.share.PosterExport
 import app.settings.share.PosterRenderer
+import app.settings.share.RenderPosterLambda
 import app.settings.share.ResolvedShareConfig
+import app.settings.share.SavePosterCoroutine
+import app.settings.share.ShareFlowStarter
+import app.settings.share.SharePosterTask
 import app.settings.share.ShareAppUiState
 import app.settings.share.ShareConfigRepository
 
 class ShareAppViewModel(
-    private val context: Context,
-    private val repository: ShareConfigRepository,
-    private val qrCodeEngine: AppListLaunchEffect,
-    private val posterRenderer: PosterRenderer,
-    private val shareIntentHelper: PosterExport
+    @JvmField internal val context: Context,
+    @JvmField internal val repository: ShareConfigRepository,
+    @JvmField internal val qrCodeEngine: AppListLaunchEffect,
+    @JvmField internal val posterRenderer: PosterRenderer,
+    @JvmField internal val shareIntentHelper: PosterExport
 ) : ViewModel() {
 
     /**
      * Starts with the same fallback landing URL that applyRemoteConfig uses when the remote one is
      * blank.
      */
-    private val _uiState = MutableStateFlow(
+    internal val mutableUiState = MutableStateFlow(
         ShareAppUiState(
             true,
             true,
@@ -46,32 +52,30 @@ class ShareAppViewModel(
             null
         )
     )
-    val uiState: StateFlow<ShareAppUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<ShareAppUiState> = mutableUiState.asStateFlow()
 
     /**
-     * collect handles emissions one at a time for the view model's lifetime, so each later config
-     * replaces the earlier state.
+     * The cached config fills the screen first; a fresh fetch then replaces it if anything visible
+     * changed.
      */
     init {
         viewModelScope.launch {
-            repository.observeConfig().collect { resolved ->
-                applyRemoteConfig(resolved)
-            }
+            ShareFlowStarter(viewModelScope, this@ShareAppViewModel).start()
         }
     }
 
-    private fun setStatusMessage(message: String?) {
-        _uiState.update { state ->
-            state.copy(statusMessage = message)
+    internal fun setStatusMessage(message: String?) {
+        mutableUiState.update { state ->
+            state.copy(message = message)
         }
     }
 
-    private suspend fun applyRemoteConfig(resolved: ResolvedShareConfig) {
+    suspend fun shareApp(resolved: ResolvedShareConfig) {
         val remote = resolved.config
         // A disabled config only clears loading; earlier text and poster stay in state.
         if (!remote.enabled) {
-            _uiState.update { state ->
-                state.copy(isLoading = false, isEnabled = false)
+            mutableUiState.update { state ->
+                state.copy(isLoading = false, enabled = false)
             }
             return
         }
@@ -96,24 +100,18 @@ class ShareAppViewModel(
             context.getString(StringResources.share_app_poster_scan_subtitle)
         )
         // Reuse the rendered poster while the landing URL is unchanged.
-        val bitmap = _uiState.value.takeIf { it.landingUrl == landingUrl }?.posterBitmap
-            ?: withContext(Dispatchers.Default) {
-                // Poster and QR rendering run on Dispatchers.Default, off the main thread.
-                posterRenderer.render(
-                    landingUrl = landingUrl,
-                    qrCodeEngine = qrCodeEngine,
-                    content = posterContent
-                )
-            }
+        // Poster and QR rendering run on Dispatchers.Default, off the main thread.
+        val bitmap = mutableUiState.value.takeIf { it.landingUrl == landingUrl }?.posterBitmap
+            ?: withContext(Dispatchers.Default, RenderPosterLambda(this, landingUrl, posterContent, null) as suspend CoroutineScope.() -> Bitmap?)
         if (resolved.usingFallback) {
             AppLogger.logger.e()
         }
         // One update applies all fields together, so collectors never see a half-applied config.
-        _uiState.update { state ->
+        mutableUiState.update { state ->
             state.copy(
                 isLoading = false,
-                isEnabled = true,
-                posterContent = posterContent,
+                enabled = true,
+                poster = posterContent,
                 landingUrl = landingUrl,
                 shareTitle = shareTitle,
                 shareText = shareText,
@@ -122,4 +120,17 @@ class ShareAppViewModel(
         }
     }
 
+    /** Saves the poster to the gallery and reports the result. */
+    fun downloadPoster() {
+        viewModelScope.launch { SavePosterCoroutine(this@ShareAppViewModel).savePoster() }
+    }
+
+    /** Writes the poster to the cache and opens the share sheet with it. */
+    fun sharePoster() {
+        viewModelScope.launch { SharePosterTask(this@ShareAppViewModel).run() }
+    }
+
+    fun messageShown() {
+        mutableUiState.update { it.copy(message = null) }
+    }
 }

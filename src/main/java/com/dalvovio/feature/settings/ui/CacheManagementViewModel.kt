@@ -8,12 +8,12 @@ import app.cache.ListenerRegistry
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import settings.CacheUiState
+import app.settings.ui.CacheUiState
 import app.settings.ui.LoadCacheInfoCoroutine
 
 class CacheManagementViewModel(
-    private val appCacheManager: CacheManager,
-    private val cacheCleanupCoordinator: ListenerRegistry
+    internal val cacheManager: CacheManager,
+    internal val cleanupCoordinator: ListenerRegistry
 ) : ViewModel() {
 
     /**
@@ -30,11 +30,16 @@ class CacheManagementViewModel(
             null
         )
     )
-    val uiState = _uiState.asStateFlow()
+    val uiState = _uiState
 
     fun clearCache() {
         // Does nothing while a clear is running or once hasInitialized is set.
         if (_uiState.value.isClearing || _uiState.value.hasInitialized) return
+        viewModelScope.launch(block = LoadCacheInfoCoroutine(this))
+    }
+
+    /** Reads the cache sizes again, e.g. after an error. */
+    fun refresh() {
         viewModelScope.launch(block = LoadCacheInfoCoroutine(this))
     }
 

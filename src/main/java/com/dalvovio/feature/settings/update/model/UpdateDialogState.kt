@@ -8,5 +8,6 @@ data class UpdateDialogState(
     val latestVersionCode: Int,
     val title: String,
     val content: String,
-    val downloadUrl: String
+    val downloadUrl: String,
+    val isDownloading: Boolean = false
 )

@@ -1,0 +1,6 @@
+package app.collage.model
+
+/**
+ * Aspect ratio of a grid collage.
+ */
+enum class AspectRatio { Square }

@@ -1,0 +1,5 @@
+package app.inject;
+
+/** The component of a service: what InjectedService injects its fields from. */
+public interface ServiceComponentBase {
+}

@@ -1,0 +1,7 @@
+package app.quicktransfer.picker
+
+/** What the media picker offers. */
+enum class MediaType {
+    IMAGE,
+    VIDEO,
+}

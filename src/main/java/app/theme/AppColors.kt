@@ -1,0 +1,405 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The app's colour palette: a light iOS-like scheme (grouped light-grey page, white cards, near-black
+ * primary text, grey secondary text, blue accent, green success, orange warning, red danger) plus the
+ * dark-scheme colours that ThemeKt reads. Screens use several names for the same role; each role
+ * has one colour, so the names below are grouped by role.
+ */
+object AppColors {
+    /** Not a colour: a marker some screens read next to the palette; no flag is set. */
+    const val paletteFlag: Int = 0
+
+    // Page and top-bar background
+    val background = Color(0xFFF2F2F7)
+    @get:JvmName("getBackgroundColor")
+    val Background = Color(0xFFF2F2F7)
+    val pageBackground = Color(0xFFF2F2F7)
+    val screenBackground = Color(0xFFF2F2F7)
+    val groupedBackground = Color(0xFFF2F2F7)
+    val LightBackground = Color(0xFFF2F2F7)
+    val a = Color(0xFFF2F2F7)
+    val TopBar = Color(0xFFF2F2F7)
+    val topBarContainer = Color(0xFFF2F2F7)
+    val topBarColor = Color(0xFFF2F2F7)
+    val topBarBackground = Color(0xFFF2F2F7)
+    val sendTopBarColor = Color(0xFFF2F2F7)
+    val pageColor = Color(0xFFF2F2F7)
+
+    // Card, dialog and panel surfaces
+    val surface = Color(0xFFFFFFFF)
+    @get:JvmName("getSurfaceColor")
+    val Surface = Color(0xFFFFFFFF)
+    val card = Color(0xFFFFFFFF)
+    @get:JvmName("getCardColor")
+    val Card = Color(0xFFFFFFFF)
+    val cardBackground = Color(0xFFFFFFFF)
+    val cardContainer = Color(0xFFFFFFFF)
+    val cardSurface = Color(0xFFFFFFFF)
+    val cardColor = Color(0xFFFFFFFF)
+    val panelRaised = Color(0xFFFFFFFF)
+    @get:JvmName("getPanelColor")
+    val Panel = Color(0xFFFFFFFF)
+    val panel = Color(0xFFFFFFFF)
+    val Elevated = Color(0xFFFFFFFF)
+    val LightSurface = Color(0xFFFFFFFF)
+    val dialogContainer = Color(0xFFFFFFFF)
+    val itemContainer = Color(0xFFFFFFFF)
+    val rowContainer = Color(0xFFFFFFFF)
+    val tileBackground = Color(0xFFFFFFFF)
+    val headerCardColor = Color(0xFFFFFFFF)
+    val surfaceColor = Color(0xFFFFFFFF)
+    val actionSurface = Color(0xFFFFFFFF)
+    val OnAccent = Color(0xFFFFFFFF)
+
+    // Secondary fills: icon tiles, chips, tracks, placeholders
+    val surfaceMuted = Color(0xFFEFEFF4)
+    val cardMuted = Color(0xFFEFEFF4)
+    val secondaryBackground = Color(0xFFEFEFF4)
+    val SecondarySurface = Color(0xFFEFEFF4)
+    val surfaceVariant = Color(0xFFEFEFF4)
+    @get:JvmName("getSurfaceVariantColor")
+    val SurfaceVariant = Color(0xFFEFEFF4)
+    val surfaceContainer = Color(0xFFEFEFF4)
+    val neutralContainer = Color(0xFFEFEFF4)
+    val chipBackground = Color(0xFFEFEFF4)
+    @get:JvmName("getChipBackgroundColor")
+    val ChipBackground = Color(0xFFEFEFF4)
+    val fieldBackgroundColor = Color(0xFFEFEFF4)
+    val iconContainer = Color(0xFFEFEFF4)
+    val iconBackground = Color(0xFFEFEFF4)
+    val disabledContainer = Color(0xFFEFEFF4)
+    val PlaceholderBackground = Color(0xFFEFEFF4)
+    val Placeholder = Color(0xFFEFEFF4)
+    val PreviewBackground = Color(0xFFEFEFF4)
+    val coverBackground = Color(0xFFEFEFF4)
+    val circleBackground = Color(0xFFEFEFF4)
+    val avatarBackground = Color(0xFFEFEFF4)
+    @get:JvmName("getTrackColor")
+    val Track = Color(0xFFEFEFF4)
+    val track = Color(0xFFEFEFF4)
+    val c = Color(0xFFEFEFF4)
+    val fileBackground = Color(0xFFEFEFF4)
+    val optionalTagBackground = Color(0xFFEFEFF4)
+    val statusBackground = Color(0xFFEFEFF4)
+    val inactiveContainer = Color(0xFFEFEFF4)
+
+    // Primary text
+    val textPrimary = Color(0xFF1C1C1E)
+    @get:JvmName("getTextPrimaryColor")
+    val TextPrimary = Color(0xFF1C1C1E)
+    val primaryText = Color(0xFF1C1C1E)
+    val inkPrimary = Color(0xFF1C1C1E)
+    val titleColor = Color(0xFF1C1C1E)
+    val titleText = Color(0xFF1C1C1E)
+    @get:JvmName("getTitleTextColor")
+    val TitleText = Color(0xFF1C1C1E)
+    val title = Color(0xFF1C1C1E)
+    val textColor = Color(0xFF1C1C1E)
+    val text = Color(0xFF1C1C1E)
+    val onSurface = Color(0xFF1C1C1E)
+    val onSurfaceColor = Color(0xFF1C1C1E)
+    val LightTextPrimary = Color(0xFF1C1C1E)
+    val boldTextColor = Color(0xFF1C1C1E)
+    val valueTextColor = Color(0xFF1C1C1E)
+    val codeText = Color(0xFF1C1C1E)
+    val topBarContent = Color(0xFF1C1C1E)
+    val f = Color(0xFF1C1C1E)
+
+    // Secondary text
+    val textSecondary = Color(0xFF6E6E73)
+    @get:JvmName("getTextSecondaryColor")
+    val TextSecondary = Color(0xFF6E6E73)
+    val secondaryText = Color(0xFF6E6E73)
+    @get:JvmName("getSecondaryTextColor")
+    val SecondaryText = Color(0xFF6E6E73)
+    val inkSecondary = Color(0xFF6E6E73)
+    val subtitleColor = Color(0xFF6E6E73)
+    val onSurfaceVariant = Color(0xFF6E6E73)
+    val bodyText = Color(0xFF6E6E73)
+    val body = Color(0xFF6E6E73)
+    val bodyColor = Color(0xFF6E6E73)
+    val detailText = Color(0xFF6E6E73)
+    val labelColor = Color(0xFF6E6E73)
+    val labelText = Color(0xFF6E6E73)
+    val secondaryTextColor = Color(0xFF6E6E73)
+    val variantText = Color(0xFF6E6E73)
+    val metaColor = Color(0xFF6E6E73)
+    val caption = Color(0xFF6E6E73)
+    val g = Color(0xFF6E6E73)
+    val neutralContent = Color(0xFF6E6E73)
+    val optionalTagText = Color(0xFF6E6E73)
+    val iconText = Color(0xFF6E6E73)
+
+    // Tertiary and muted text, hints and idle states
+    val textTertiary = Color(0xFF8E8E93)
+    @get:JvmName("getTextTertiaryColor")
+    val TextTertiary = Color(0xFF8E8E93)
+    val inkTertiary = Color(0xFF8E8E93)
+    val muted = Color(0xFF8E8E93)
+    @get:JvmName("getMutedColor")
+    val Muted = Color(0xFF8E8E93)
+    val mutedColor = Color(0xFF8E8E93)
+    val mutedText = Color(0xFF8E8E93)
+    val bodyMutedColor = Color(0xFF8E8E93)
+    val versionColor = Color(0xFF8E8E93)
+    val mutedTint = Color(0xFF8E8E93)
+    val hint = Color(0xFF8E8E93)
+    val HintText = Color(0xFF8E8E93)
+    val subtle = Color(0xFF8E8E93)
+    val subtleText = Color(0xFF8E8E93)
+    val subtleColor = Color(0xFF8E8E93)
+    val PlaceholderTint = Color(0xFF8E8E93)
+    val disabledContent = Color(0xFF8E8E93)
+    val inactive = Color(0xFF8E8E93)
+    val statusIdle = Color(0xFF8E8E93)
+    val secondaryIconTint = Color(0xFF8E8E93)
+    val actionIcon = Color(0xFF8E8E93)
+    val h = Color(0xFF8E8E93)
+
+    // Disabled text
+    val disabledText = Color(0xFFAEAEB2)
+
+    // Borders and separators
+    val border = Color(0xFFE5E5EA)
+    @get:JvmName("getBorderColor")
+    val Border = Color(0xFFE5E5EA)
+    val cardBorder = Color(0xFFE5E5EA)
+    @get:JvmName("getCardBorderColor")
+    val CardBorder = Color(0xFFE5E5EA)
+    val outline = Color(0xFFE5E5EA)
+    @get:JvmName("getOutlineColor")
+    val Outline = Color(0xFFE5E5EA)
+    val outlineColor = Color(0xFFE5E5EA)
+    val borderColor = Color(0xFFE5E5EA)
+    val itemBorder = Color(0xFFE5E5EA)
+    val rowBorder = Color(0xFFE5E5EA)
+    val statusBorder = Color(0xFFE5E5EA)
+    val e = Color(0xFFE5E5EA)
+    val separator = Color(0xFFE5E5EA)
+
+    // Soft dividers
+    val borderSoft = Color(0xFFEDEDF0)
+    @get:JvmName("getBorderSoftColor")
+    val BorderSoft = Color(0xFFEDEDF0)
+    val divider = Color(0xFFEDEDF0)
+    @get:JvmName("getDividerColor")
+    val Divider = Color(0xFFEDEDF0)
+    val dividerColor = Color(0xFFEDEDF0)
+
+    // Accent (blue)
+    val accent = Color(0xFF007AFF)
+    @get:JvmName("getAccentColor")
+    val Accent = Color(0xFF007AFF)
+    val primary = Color(0xFF007AFF)
+    @get:JvmName("getPrimaryColor")
+    val Primary = Color(0xFF007AFF)
+    val accentPrimary = Color(0xFF007AFF)
+    val accentColor = Color(0xFF007AFF)
+    val accentPrimaryVariant = Color(0xFF007AFF)
+    val buttonColor = Color(0xFF007AFF)
+    val buttonAccent = Color(0xFF007AFF)
+    val button = Color(0xFF007AFF)
+    val buttonBackground = Color(0xFF007AFF)
+    val brand = Color(0xFF007AFF)
+    val LightPrimary = Color(0xFF007AFF)
+    val dialogAccent = Color(0xFF007AFF)
+    val dialogIconTint = Color(0xFF007AFF)
+    val iconTint = Color(0xFF007AFF)
+    val iconColor = Color(0xFF007AFF)
+    val textAccent = Color(0xFF007AFF)
+    val selectedColor = Color(0xFF007AFF)
+    val progress = Color(0xFF007AFF)
+    val progressColor = Color(0xFF007AFF)
+    val statusActive = Color(0xFF007AFF)
+    val ToolAccent = Color(0xFF007AFF)
+    val enabledText = Color(0xFF007AFF)
+    val receiveButtonColor = Color(0xFF007AFF)
+    val avatarIcon = Color(0xFF007AFF)
+    val initialsText = Color(0xFF007AFF)
+    val senderColor = Color(0xFF007AFF)
+    val i = Color(0xFF007AFF)
+    val group1Tint = Color(0xFF007AFF)
+
+    // Brighter accent
+    val accentBrighter = Color(0xFF0A84FF)
+
+    // Accent tint
+    val BadgeBackground = Color(0xFFE8F1FF)
+    val accentSoft = Color(0xFFE8F1FF)
+    @get:JvmName("getAccentSoftColor")
+    val AccentSoft = Color(0xFFE8F1FF)
+    val accentContainer = Color(0xFFE8F1FF)
+    @get:JvmName("getAccentContainerColor")
+    val AccentContainer = Color(0xFFE8F1FF)
+    val PrimarySoft = Color(0xFFE8F1FF)
+    val PrimaryContainer = Color(0xFFE8F1FF)
+    val accentTint = Color(0xFFE8F1FF)
+    val iconBadgeContainer = Color(0xFFE8F1FF)
+    val pillBackground = Color(0xFFE8F1FF)
+    val tintAccent = Color(0xFFE8F1FF)
+    val ToolAccentContainer = Color(0xFFE8F1FF)
+    val j = Color(0xFFE8F1FF)
+    val group1Background = Color(0xFFE8F1FF)
+    val badgeColor = Color(0xFFE8F1FF)
+    val receiveCircleColor = Color(0xFFE8F1FF)
+    val accentDisabled = Color(0xFFE8F1FF)
+
+    // Green accent
+    val LightSecondary = Color(0xFF34C759)
+    val Secondary = Color(0xFF34C759)
+    val accentSecondary = Color(0xFF34C759)
+    val secondaryAccent = Color(0xFF34C759)
+    val ImageAccent = Color(0xFF34C759)
+    val group2Tint = Color(0xFF34C759)
+
+    // Success
+    val success = Color(0xFF248A3D)
+    @get:JvmName("getSuccessColor")
+    val Success = Color(0xFF248A3D)
+    val good = Color(0xFF248A3D)
+    val statusSuccess = Color(0xFF248A3D)
+    val successColor = Color(0xFF248A3D)
+    val installedContent = Color(0xFF248A3D)
+    val completedColor = Color(0xFF248A3D)
+    val grantedAccent = Color(0xFF248A3D)
+    val checkTint = Color(0xFF248A3D)
+    val k = Color(0xFF248A3D)
+    val active = Color(0xFF248A3D)
+    val receiverColor = Color(0xFF248A3D)
+    val StartButton = Color(0xFF248A3D)
+    val accentSecondaryVariant = Color(0xFF248A3D)
+
+    // Success tint
+    val successSoft = Color(0xFFE6F6EA)
+    val grantedSurface = Color(0xFFE6F6EA)
+    @get:JvmName("getSuccessSoftColor")
+    val SuccessSoft = Color(0xFFE6F6EA)
+    val installedContainer = Color(0xFFE6F6EA)
+    val tintSuccess = Color(0xFFE6F6EA)
+    val l = Color(0xFFE6F6EA)
+    val SecondaryContainer = Color(0xFFE6F6EA)
+    val secondaryAccentContainer = Color(0xFFE6F6EA)
+    val ImageAccentContainer = Color(0xFFE6F6EA)
+    val group2Background = Color(0xFFE6F6EA)
+    val activeContainer = Color(0xFFE6F6EA)
+    val apkBackground = Color(0xFFE6F6EA)
+
+    // Orange accent
+    val LightTertiary = Color(0xFFFF9500)
+    val tertiaryAccent = Color(0xFFFF9500)
+    val accentTertiary = Color(0xFFFF9500)
+    val group3Tint = Color(0xFFFF9500)
+    val folderTint = Color(0xFFFF9500)
+
+    // Warning
+    val warning = Color(0xFFC56A00)
+    @get:JvmName("getWarningColor")
+    val Warning = Color(0xFFC56A00)
+    val statusWarning = Color(0xFFC56A00)
+    val warningColor = Color(0xFFC56A00)
+    val warningText = Color(0xFFC56A00)
+    val attention = Color(0xFFC56A00)
+    val pendingColor = Color(0xFFC56A00)
+    val m = Color(0xFFC56A00)
+    val accentTertiaryVariant = Color(0xFFC56A00)
+
+    // Warning tint
+    val warningBackground = Color(0xFFFFF4E5)
+    val tintWarning = Color(0xFFFFF4E5)
+    val attentionContainer = Color(0xFFFFF4E5)
+    val noticeBackground = Color(0xFFFFF4E5)
+    val updateContainer = Color(0xFFFFF4E5)
+    val n = Color(0xFFFFF4E5)
+    val tertiaryAccentContainer = Color(0xFFFFF4E5)
+    val group3Background = Color(0xFFFFF4E5)
+    val folderBackground = Color(0xFFFFF4E5)
+
+    // Notice border
+    val noticeBorder = Color(0xFFFFD9A8)
+
+    // Danger and error
+    val deniedAccent = Color(0xFFFF3B30)
+    val danger = Color(0xFFFF3B30)
+    @get:JvmName("getDangerColor")
+    val Danger = Color(0xFFFF3B30)
+    val error = Color(0xFFFF3B30)
+    val errorColor = Color(0xFFFF3B30)
+    val dangerColor = Color(0xFFFF3B30)
+    val destructive = Color(0xFFFF3B30)
+    val deleteColor = Color(0xFFFF3B30)
+    val failure = Color(0xFFFF3B30)
+    val statusFailed = Color(0xFFFF3B30)
+    val dialogDanger = Color(0xFFFF3B30)
+    val sensitive = Color(0xFFFF3B30)
+    val StopButton = Color(0xFFFF3B30)
+    val PdfAccent = Color(0xFFFF3B30)
+
+    // Danger tint
+    val dangerContainer = Color(0xFFFFEBEA)
+    val deniedSurface = Color(0xFFFFEBEA)
+    val dangerSoft = Color(0xFFFFEBEA)
+    val errorContainer = Color(0xFFFFEBEA)
+    val sensitiveContainer = Color(0xFFFFEBEA)
+    val PdfAccentContainer = Color(0xFFFFEBEA)
+    val requiredTagBackground = Color(0xFFFFEBEA)
+
+    // Required tag text
+    val requiredTagText = Color(0xFFD70015)
+
+    // Information (teal blue)
+    val info = Color(0xFF0A7EA4)
+    @get:JvmName("getInfoColor")
+    val Info = Color(0xFF0A7EA4)
+    val infoText = Color(0xFF0A7EA4)
+    val suggestionText = Color(0xFF0A7EA4)
+
+    // Information tint
+    val infoSoft = Color(0xFFE5F6FC)
+    val InfoContainer = Color(0xFFE5F6FC)
+    val mediaBackground = Color(0xFFE5F6FC)
+
+    // Highlight (indigo)
+    val highlight = Color(0xFF5856D6)
+    @get:JvmName("getHighlightColor")
+    val Highlight = Color(0xFF5856D6)
+    val group4Tint = Color(0xFF5856D6)
+    val memoryTint = Color(0xFF5856D6)
+    val pillForeground = Color(0xFF5856D6)
+    val pillContent = Color(0xFF5856D6)
+    val updateContent = Color(0xFF5856D6)
+
+    // Highlight tint
+    val HighlightContainer = Color(0xFFEEEEFC)
+    val group4Background = Color(0xFFEEEEFC)
+    val memoryBackground = Color(0xFFEEEEFC)
+
+    // Cache breakdown tint
+    val breakdownTint = Color(0xFF30B0C7)
+
+    // Cache breakdown background
+    val breakdownBackground = Color(0xFFE6F7FA)
+
+    // Normal risk level
+    val normal = Color(0xFF248A3D)
+
+    // Normal risk level background
+    val normalContainer = Color(0xFFE6F6EA)
+
+    // Automatically granted permission
+    val autoGrantAccent = Color(0xFF5856D6)
+
+    // Shadow base (callers set alpha)
+    val Shadow = Color(0xFF000000)
+
+    // Dark scheme background
+    val DarkBackground = Color(0xFF000000)
+
+    // Dark scheme surface
+    val DarkSurface = Color(0xFF1C1C1E)
+
+    // Dark scheme text
+    val DarkTextPrimary = Color(0xFFFFFFFF)
+}

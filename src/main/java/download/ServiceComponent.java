@@ -1,0 +1,5 @@
+package download;
+
+/** The component of the download service. */
+public interface ServiceComponent {
+}
