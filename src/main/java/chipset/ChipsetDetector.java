@@ -1,74 +1,69 @@
 package chipset;
 
-import result.Failure;
-
-import collections.BuildableMap;
-
-import util.Results;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import text.StringUtils;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class ChipsetDetector {
-    public static final BuildableMap chipsets;
+    public static final java.util.Map<String, SocSpec> chipsets;
 
     static {
-        scale.ScaleCalculator calc = new scale.ScaleCalculator(7);
-        BuildableMap map = new BuildableMap();
-        scale.ScaleCalculator.addChipset(calc, map, "", "\u9a81\u9f99 8 Elite", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "\u9a81\u9f99 8 Elite", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "pineapple", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "kalama", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "taro", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "lahaina", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "kona", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "\u9a81\u9f99 7s Gen 2", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Qualcomm", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "MediaTek", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "HiSilicon", "Kirin 9000S");
-        scale.ScaleCalculator.addChipset(calc, map, "kirin9000", "", "HiSilicon", "Kirin 9000");
-        scale.ScaleCalculator.addChipset(calc, map, "kirin990", "", "HiSilicon", "Kirin 990");
-        scale.ScaleCalculator.addChipset(calc, map, "kirin980", "", "HiSilicon", "Kirin 980");
-        scale.ScaleCalculator.addChipset(calc, map, "", "Google Tensor", "Google", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "Google Tensor G2", "Google", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "Google Tensor G3", "Google", "Tensor G3");
-        scale.ScaleCalculator.addChipset(calc, map, "zumapro", "Google Tensor G4", "Google", "Tensor G4");
-        scale.ScaleCalculator.addChipset(calc, map, "exynos2400", "Exynos 2400", "Samsung", "Exynos 2400");
-        scale.ScaleCalculator.addChipset(calc, map, "exynos2200", "Exynos 2200", "Samsung", "Exynos 2200");
-        scale.ScaleCalculator.addChipset(calc, map, "exynos2100", "Exynos 2100", "Samsung", "Exynos 2100");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Unisoc", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Unisoc", "");
-        scale.ScaleCalculator.addChipset(calc, map, "", "", "Unisoc", "");
-        chipsets = map.build();
+        java.util.LinkedHashMap<String, SocSpec> map = new java.util.LinkedHashMap<>();
+        SocSpec.put(map, "", "\u9a81\u9f99 8 Elite", "Qualcomm", "");
+        SocSpec.put(map, "", "\u9a81\u9f99 8 Elite", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "pineapple", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "kalama", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "taro", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "lahaina", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "kona", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "\u9a81\u9f99 7s Gen 2", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "Qualcomm", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "MediaTek", "");
+        SocSpec.put(map, "", "", "HiSilicon", "Kirin 9000S");
+        SocSpec.put(map, "kirin9000", "", "HiSilicon", "Kirin 9000");
+        SocSpec.put(map, "kirin990", "", "HiSilicon", "Kirin 990");
+        SocSpec.put(map, "kirin980", "", "HiSilicon", "Kirin 980");
+        SocSpec.put(map, "", "Google Tensor", "Google", "");
+        SocSpec.put(map, "", "Google Tensor G2", "Google", "");
+        SocSpec.put(map, "", "Google Tensor G3", "Google", "Tensor G3");
+        SocSpec.put(map, "zumapro", "Google Tensor G4", "Google", "Tensor G4");
+        SocSpec.put(map, "exynos2400", "Exynos 2400", "Samsung", "Exynos 2400");
+        SocSpec.put(map, "exynos2200", "Exynos 2200", "Samsung", "Exynos 2200");
+        SocSpec.put(map, "exynos2100", "Exynos 2100", "Samsung", "Exynos 2100");
+        SocSpec.put(map, "", "", "Unisoc", "");
+        SocSpec.put(map, "", "", "Unisoc", "");
+        SocSpec.put(map, "", "", "Unisoc", "");
+        chipsets = java.util.Collections.unmodifiableMap(map);
     }
 
     public static String cleanValue(String str) {
         if (str != null) {
-            String dropBlanks = StringUtils.trim(str).toString();
+            String dropBlanks = StringsKt.trim(str).toString();
             if (dropBlanks != null) {
                 if (dropBlanks.length() <= 0 || dropBlanks.equals("unknown")) {
                     dropBlanks = null;
@@ -96,21 +91,21 @@ public final class ChipsetDetector {
     }
 
     public static boolean isUsableCpuName(final String name) {
-        if (StringChecks.isBlank(name)) return false;
+        if (StringsKt.isBlank(name)) return false;
         Locale us = Locale.US;
-        final String lower = androidx.room.a_2.f(us, "", name, us, "toLowerCase(...)");
+        final String lower = name.toLowerCase(us);
         return !lower.equals("unknown") && !lower.equals("generic") && !lower.equals("aarch64 processor rev 1 (aarch64)") && !lower.equals("processor") && !lower.equals("cpu");
     }
 
     public static String vendorOf(String str) {
         Locale us = Locale.US;
-        String lower = androidx.room.a_2.f(us, "", str, us, "toLowerCase(...)");
-        if (!StringUtils.contains(lower, "qualcomm", false) && !StringUtils.contains(lower, "snapdragon", false) && !StringChecks.startsWith(lower, "", false)) {
-            if (!StringUtils.contains(lower, "mediatek", false) && !StringUtils.contains(lower, "dimensity", false) && !StringChecks.startsWith(lower, "", false)) {
-                if (!StringUtils.contains(lower, "kirin", false) && !StringUtils.contains(lower, "hisilicon", false)) {
-                    if (!StringUtils.contains(lower, "exynos", false) && !StringUtils.contains(lower, "samsung", false)) {
-                        if (!StringUtils.contains(lower, "unisoc", false) && !StringUtils.contains(lower, "", false) && !StringUtils.contains(lower, "", false)) {
-                            if (!StringUtils.contains(lower, "tensor", false) && !StringChecks.startsWith(lower, "", false) && !lower.equals("")) {
+        String lower = str.toLowerCase(us);
+        if (!StringsKt.contains(lower, "qualcomm", false) && !StringsKt.contains(lower, "snapdragon", false) && !StringsKt.startsWith(lower, "", false)) {
+            if (!StringsKt.contains(lower, "mediatek", false) && !StringsKt.contains(lower, "dimensity", false) && !StringsKt.startsWith(lower, "", false)) {
+                if (!StringsKt.contains(lower, "kirin", false) && !StringsKt.contains(lower, "hisilicon", false)) {
+                    if (!StringsKt.contains(lower, "exynos", false) && !StringsKt.contains(lower, "samsung", false)) {
+                        if (!StringsKt.contains(lower, "unisoc", false) && !StringsKt.contains(lower, "", false) && !StringsKt.contains(lower, "", false)) {
+                            if (!StringsKt.contains(lower, "tensor", false) && !StringsKt.startsWith(lower, "", false) && !lower.equals("")) {
                                 return "";
                             }
                             return "Google";
@@ -134,8 +129,8 @@ public final class ChipsetDetector {
             Object value = getter.invoke(null, str);
             rawProperty = cleanValue(value instanceof String ? (String) value : null);
         } catch (Throwable error) {
-            rawProperty = Results.failureOf(error);
+            rawProperty = ResultKt.createFailure(error);
         }
-        return (String) (rawProperty instanceof Failure ? "" : rawProperty);
+        return (String) (rawProperty instanceof Result.Failure ? "" : rawProperty);
     }
 }

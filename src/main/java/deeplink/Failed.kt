@@ -3,4 +3,4 @@ package deeplink
 /**
  * Outcome that carries only a message and has no default, unlike Success and NoHandler.
  */
-data class Failed(val message: String)
+data class Failed(override val message: String) : DeepLinkOutcome

@@ -4,5 +4,5 @@ package deeplink
  * Outcome after the Intent was sent, with default user-facing text.
  */
 data class Success(
-    val message: String = "已发送 Intent",
-)
+    override val message: String = "已发送 Intent",
+) : DeepLinkOutcome

@@ -1,6 +1,6 @@
 package melvotix
 
-import K5.a_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as a_2
 
 class Version(vararg numbers: Int) :
     a_2(*numbers) {

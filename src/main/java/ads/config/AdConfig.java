@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import params.ButtonHelpers;
+import helpers.ButtonHelpers;
 
 /**
  * A typed view over three int-keyed SparseArrays: cacheItems, settings and extras. The fields are

@@ -3,7 +3,7 @@ package ads.mediation;
 import ads.bridge.MediationBridge;
 import ads.bridge.ThumbnailService;
 import ads.config.AdConfig;
-import ads.helpers.ButtonHelpers;
+import helpers.ButtonHelpers;
 import ads.text.ModifierHelper;
 import util.DebugLogger;
 import ads.util.ValueReaderB;
@@ -478,7 +478,7 @@ public abstract class MediationAdLoader extends MediationBridge {
         if (callback != null) {
             SparseArray var = new SparseArray();
             ButtonHelpers.putCall(8108, var, - 99999987, - 99999985, Void.class);
-            androidx.room.a_2.j(code, var, 8014, 8015, message);
+            ButtonHelpers.putCodeAndMessage(code, var, 8014, 8015, message);
             callback.apply(var);
         }
     }
@@ -538,7 +538,7 @@ public abstract class MediationAdLoader extends MediationBridge {
         if (callback != null) {
             SparseArray var = new SparseArray();
             ButtonHelpers.putCall(8132, var, - 99999987, - 99999985, Void.class);
-            androidx.room.a_2.j(-1, var, 8038, 8039, "gdt信息流模板dislike接口无关闭原因");
+            ButtonHelpers.putCodeAndMessage(-1, var, 8038, 8039, "gdt信息流模板dislike接口无关闭原因");
             callback.apply(var);
         }
     }
@@ -591,7 +591,7 @@ public abstract class MediationAdLoader extends MediationBridge {
         if (callback != null) {
             SparseArray var = new SparseArray();
             ButtonHelpers.putCall(8117, var, - 99999987, - 99999985, Void.class);
-            androidx.room.a_2.j(code, var, 8014, 8015, message);
+            ButtonHelpers.putCodeAndMessage(code, var, 8014, 8015, message);
             callback.apply(var);
         }
     }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MethodSignatureData {
-    public final e6.w_2 returnType;
+    public final kotlin.reflect.jvm.internal.impl.types.KotlinType returnType;
     public final List valueParameters;
     public final ArrayList typeParameters;
     public final List errors;
 
-    public MethodSignatureData(e6.w_2 returnType, List valueParameters, ArrayList typeParameters, List errors) {
+    public MethodSignatureData(kotlin.reflect.jvm.internal.impl.types.KotlinType returnType, List valueParameters, ArrayList typeParameters, List errors) {
         this.returnType = returnType;
         this.valueParameters = valueParameters;
         this.typeParameters = typeParameters;
@@ -36,7 +36,7 @@ public final class MethodSignatureData {
     public final int hashCode() {
         // The hash starts from returnType times 961, which is 31 squared, so changing field order
         // changes every hash.
-        int result = androidx.compose.ui.focus.a_2.d(this.returnType.hashCode() * 961, 31, this.valueParameters);
+        int result = (this.returnType.hashCode() * 961 + this.valueParameters.hashCode()) * 31;
         // Uses the same four fields as equals, so equal objects hash alike.
         return this.errors.hashCode() + ((this.typeParameters.hashCode() + result) * 961);
     }

@@ -8,7 +8,7 @@ import com.dalvovio.feature.quicktransfer.service.TransferService;
 
 import app.core.ServiceHolder;
 
-import app.quicktransfer.TransferSettings;
+import app.quicktransfer.QuickTransferManager;
 
 import download.ServiceComponent;
 
@@ -79,7 +79,7 @@ public abstract class InjectedService extends Service implements GeneratedCompon
                 if (!this.injected) {
                     this.injected = true;
                     ServiceComponentBase serviceComponentBase = (ServiceComponentBase) generatedComponent();
-                    ((TransferService) this).transferEngine = (TransferSettings) ((ServiceHolder) serviceComponentBase).appComponent.transferSettingsProvider.get();
+                    ((TransferService) this).transferEngine = (QuickTransferManager) ((ServiceHolder) serviceComponentBase).appComponent.transferSettingsProvider.get();
                 }
                 super.onCreate();
                 return;

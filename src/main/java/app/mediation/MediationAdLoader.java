@@ -4,7 +4,7 @@ import ads.config.AdConfig;
 import ads.text.ModifierHelper;
 
 import util.AdLogger;
-import support.ConfigReader;
+import util.ConfigReader;
 
 import app.sparse.SparseArrays;
 
@@ -289,7 +289,7 @@ public abstract class MediationAdLoader extends SparseBridge {
             // The code and message travel under keys 8014 and 8015, the same keys reportNoCache
             // fills directly. reportFailure uses the same layout with action 8117.
             ButtonHelpers.putAction(8108, sparse, -99999987, -99999985, Void.class);
-            androidx.room.a_2.j(adError, sparse, 8014, 8015, errorMessage);
+            ButtonHelpers.putCodeAndMessage(adError, sparse, 8014, 8015, errorMessage);
             mappingF.apply(sparse);
         }
     }
@@ -384,7 +384,7 @@ public abstract class MediationAdLoader extends SparseBridge {
         if (mappingF != null) {
             SparseArray sparse = new SparseArray();
             ButtonHelpers.putAction((int) 8117, sparse, -99999987, -99999985, Void.class);
-            androidx.room.a_2.j(errorCode, sparse, 8014, 8015, errorMessage);
+            ButtonHelpers.putCodeAndMessage(errorCode, sparse, 8014, 8015, errorMessage);
             mappingF.apply(sparse);
         }
     }

@@ -4,6 +4,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import android.content.Context
+import android.net.Uri
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -20,7 +21,7 @@ import applist.ui.StatefulRouteContent
  * Builds every route of the NavHost from state captured at construction. Route strings here must
  * match those passed to navigate(), such as "app_list", "quick_transfer" and "signature/$package".
  */
-class AppNavGraph(navController: NavHostController, AccountScreen: State<NavBackStackEntry?>, isSimpleMode: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, navigateToLogin: ManagedActivityResultLauncher<*, *>, hasStoragePermission: MutableState<String?>, shouldRequestStorage: MutableState<String?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, codeResult: MutableState<String?>, qrCodeResult: VersionUpdateViewModel) : (NavGraphBuilder) -> Unit {
+class AppNavGraph(navController: NavHostController, AccountScreen: State<NavBackStackEntry?>, isSimpleMode: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, navigateToLogin: ManagedActivityResultLauncher<*, *>, hasStoragePermission: MutableState<String?>, shouldRequestStorage: MutableState<String?>, shouldRequestAllFiles: MutableState<List<Uri>>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, codeResult: MutableState<String?>, qrCodeResult: VersionUpdateViewModel) : (NavGraphBuilder) -> Unit {
     private val navController: NavHostController = navController
     private val AccountScreen: State<NavBackStackEntry?> = AccountScreen
     private val isSimpleMode: Boolean = isSimpleMode
@@ -29,7 +30,7 @@ class AppNavGraph(navController: NavHostController, AccountScreen: State<NavBack
     private val navigateToLogin: ManagedActivityResultLauncher<*, *> = navigateToLogin
     private val hasStoragePermission: MutableState<String?> = hasStoragePermission
     private val shouldRequestStorage: MutableState<String?> = shouldRequestStorage
-    private val shouldRequestAllFiles: MutableState<Boolean> = shouldRequestAllFiles
+    private val shouldRequestAllFiles: MutableState<List<Uri>> = shouldRequestAllFiles
     private val homeworkBoxViewModel: HomeworkBoxViewModel = homeworkBoxViewModel
     private val CloudHomeworkDetailRoute: MutableState<ImageMode> = CloudHomeworkDetailRoute
     private val codeResult: MutableState<String?> = codeResult

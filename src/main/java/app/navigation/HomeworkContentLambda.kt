@@ -2,14 +2,13 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import app.dispatch.ActivityListBuilder
-import app.archive.ArchiveItem
+import session.WatermarkRecord as ArchiveItem
 import app.valvono.screen.SwitchLambda
-import app.archive.ui.archiveRow
+import app.valvono.screen.ArchiveRow
 import app.garviro.ui.LambdaDispatcher
 import app.homework.ui.LearningImportDestination
 import permission.model.PermissionAppItem
-import app.permission.ui.permissionAppCard
+import app.insight.ui.PermissionAppCard
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
 
 /**
@@ -39,11 +38,12 @@ class HomeworkContentLambda(
                 // value indexes into primary, and the casts throw if the list holds other types.
                 val idx1 = (value as Number).toInt()
                 val item = (primary as List<*>)[idx1] as ArchiveItem
-                // The transfer callback pairs the shared TransferDoneAction in secondary with this
-                // row's item.
-                archiveRow(
-                    item = item,
-                    onTransfer = SwitchLambda(1, secondary as TransferDoneAction, item),
+                // The tap callback pairs the shared detail navigator in secondary with this row's
+                // item: it opens the item's detail page.
+                val onOpen = SwitchLambda(1, secondary as ScanArchiveDetailNavigatorAlt, item)
+                ArchiveRow(
+                    record = item,
+                    onClick = { onOpen() },
                 )
             }
 
@@ -52,12 +52,12 @@ class HomeworkContentLambda(
                 // entries.
                 val idx2 = (value as Number).toInt()
                 val app = (primary as List<*>)[idx2] as PermissionAppItem
-                permissionAppCard(
-                    item = app,
+                PermissionAppCard(
+                    app = app,
                     onClick =
                         LambdaDispatcher(
                             8,
-                            secondary as ActivityListBuilder,
+                            secondary as (String) -> Unit,
                             app,
                         ),
                 )

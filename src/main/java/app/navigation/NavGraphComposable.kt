@@ -9,7 +9,7 @@ import applist.ui.AppActivityScreen
 import app.quicktransfer.ui.TransferHistoryScreen
 import app.quicktransfer.ui.TransferProgressScreen
 import app.quicktransfer.ui.TransferReceiveScreen
-import app.quicktransfer.ui.transferSendScreen
+import app.quicktransfer.ui.TransferSendScreen
 
 // destination selects which screen of the graph is shown.
 class NavGraphComposable(
@@ -39,9 +39,9 @@ class NavGraphComposable(
           if (appListParent != null) androidx.hilt.navigation.compose.hiltViewModel(appListParent)
           else androidx.hilt.navigation.compose.hiltViewModel()
         AppActivityScreen(
-          NavControllerAction(navController, 11),
-          AppListNavAction(navController),
-          NavControllerAction(navController, 12),
+          NavigationCallbacks(navController, 11),
+          OpenAppDetail(navController),
+          NavigationCallbacks(navController, 12),
           vm,
         )
       }
@@ -57,7 +57,7 @@ class NavGraphComposable(
           if (quickTransferParent != null)
             androidx.hilt.navigation.compose.hiltViewModel(quickTransferParent)
           else androidx.hilt.navigation.compose.hiltViewModel()
-        transferSendScreen(vm, QuickTransferNavAction(navController, 4))
+        TransferSendScreen(vm, PopBackStackAction(navController, 4))
       }
 
       2 -> {
@@ -69,7 +69,7 @@ class NavGraphComposable(
           if (quickTransferParent != null)
             androidx.hilt.navigation.compose.hiltViewModel(quickTransferParent)
           else androidx.hilt.navigation.compose.hiltViewModel()
-        TransferReceiveScreen(vm, QuickTransferNavAction(navController, 6))
+        TransferReceiveScreen(vm, PopBackStackAction(navController, 6))
       }
 
       3 -> {
@@ -81,7 +81,7 @@ class NavGraphComposable(
           if (quickTransferParent != null)
             androidx.hilt.navigation.compose.hiltViewModel(quickTransferParent)
           else androidx.hilt.navigation.compose.hiltViewModel()
-        TransferProgressScreen(vm, QuickTransferNavAction(navController, 8))
+        TransferProgressScreen(vm, PopBackStackAction(navController, 8))
       }
 
       else -> {
@@ -93,7 +93,7 @@ class NavGraphComposable(
           if (quickTransferParent != null)
             androidx.hilt.navigation.compose.hiltViewModel(quickTransferParent)
           else androidx.hilt.navigation.compose.hiltViewModel()
-        TransferHistoryScreen(vm, QuickTransferNavAction(navController, 10))
+        TransferHistoryScreen(vm, PopBackStackAction(navController, 10))
       }
     }
   }

@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -20,7 +21,7 @@ import com.dalvovio.feature.settings.update.VersionUpdateViewModel
  * Holds every value the navigation graph needs, so invoke can rebuild the NavHost and its
  * AppNavGraph builder on each composition.
  */
-class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bottomBarRoutes: Set<String>, AccountScreen: State<NavBackStackEntry?>, isFinishing: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, account: ManagedActivityResultLauncher<*, *>, document: MutableState<String?>, pdf: MutableState<String?>, shouldRequestAllFiles: MutableState<Boolean>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, transferSession: MutableState<String?>, versionUpdateViewModel: VersionUpdateViewModel) : @Composable (PaddingValues) -> Unit {
+class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bottomBarRoutes: Set<String>, AccountScreen: State<NavBackStackEntry?>, isFinishing: Boolean, DocumentScanArchiveDetailRoute: MutableState<Boolean>, context: Context, account: ManagedActivityResultLauncher<*, *>, document: MutableState<String?>, pdf: MutableState<String?>, shouldRequestAllFiles: MutableState<List<Uri>>, homeworkBoxViewModel: HomeworkBoxViewModel, CloudHomeworkDetailRoute: MutableState<ImageMode>, transferSession: MutableState<String?>, versionUpdateViewModel: VersionUpdateViewModel) : @Composable (PaddingValues) -> Unit {
     private val navController: NavHostController = navController
     private val isSimpleMode: Boolean = isSimpleMode
     private val bottomBarRoutes: Set<String> = bottomBarRoutes
@@ -31,7 +32,7 @@ class NavHostContent(navController: NavHostController, isSimpleMode: Boolean, bo
     private val account: ManagedActivityResultLauncher<*, *> = account
     private val document: MutableState<String?> = document
     private val pdf: MutableState<String?> = pdf
-    private val shouldRequestAllFiles: MutableState<Boolean> = shouldRequestAllFiles
+    private val shouldRequestAllFiles: MutableState<List<Uri>> = shouldRequestAllFiles
     private val homeworkBoxViewModel: HomeworkBoxViewModel = homeworkBoxViewModel
     private val CloudHomeworkDetailRoute: MutableState<ImageMode> = CloudHomeworkDetailRoute
     private val transferSession: MutableState<String?> = transferSession

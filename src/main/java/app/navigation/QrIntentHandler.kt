@@ -16,7 +16,7 @@ class QrIntentHandler(
     private val launchKey: String?,
     private val context: Context,
     private val navController: NavHostController,
-    private val launcher: ManagedActivityResultLauncher<String, Boolean>,
+    private val launcher: ManagedActivityResultLauncher<*, *>,
     private val allowed: Boolean,
     private val promptState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

@@ -93,7 +93,7 @@ class ScreenContentLambda private constructor(
                         navController,
                         exportDocLauncher,
                         enabled,
-                        quaternary,
+                        quaternary as MutableState<Boolean>,
                         1,
                     ),
                     RequestPermissionAction(
@@ -101,7 +101,7 @@ class ScreenContentLambda private constructor(
                         navController,
                         exportDocLauncher,
                         enabled,
-                        quaternary,
+                        quaternary as MutableState<Boolean>,
                         0,
                     ),
                     UpdateDialogAction(navController, enabled, quaternary, 0),

@@ -60,7 +60,7 @@ class ProbeServiceAction(
             val vibrator = if (Build.VERSION.SDK_INT >= 31) {
                 val vibratorManager =
                     service.getSystemService(VibratorManager::class.java)
-                vibratorManager.defaultVibrator
+                vibratorManager!!.defaultVibrator
             } else {
                 @Suppress("DEPRECATION")
                 service.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -121,7 +121,7 @@ class ScreenActionHandler(
                     val printers = repo.loadKnownPrinters().map { record: PrinterRecord ->
                         if (record.printer.printerId == printerId)
                             PrinterRecord(
-                                record.printer.copy(printerName = newName),
+                                record.printer.copy(name = newName),
                                 record.lastUsedAt
                             )
                         else
@@ -131,7 +131,7 @@ class ScreenActionHandler(
                 }
                 // The list is refreshed from the repository even when nothing was saved.
                 viewModel.uiState.update { currentState ->
-                    currentState.copy(knownPrinters = repo.printerList)
+                    currentState.copy(knownPrinters = repo.getPrinterList())
                 }
                 (third as MutableState<String?>).value = null
             }
@@ -220,8 +220,8 @@ class ScreenActionHandler(
                             Locale.US
                         ).format(Date())
                     }${
-                        if (state.outputFiles.size > 1)
-                            "_part${state.outputFiles.indexOf(pdfFile) + 1}"
+                        if (state.outputs.size > 1)
+                            "_part${state.outputs.indexOf(pdfFile) + 1}"
                         else ""
                     }.pdf"
                 )

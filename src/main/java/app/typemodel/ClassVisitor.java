@@ -1,9 +1,9 @@
 package app.typemodel;
 
-import names.ClassId;
-import names.NameRef;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-import app.constants.value.ClassIdWithArrayDepth;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue;
 
 /**
  * Callback receiving visited classifier declarations.
@@ -17,7 +17,7 @@ public interface ClassVisitor {
    *
    * @return a {@link FieldVisitor} that visits the field's values.
    */
-  FieldVisitor visitField(NameRef name);
+  FieldVisitor visitField(Name name);
 
   /**
    * Visits the classifier end.
@@ -30,7 +30,7 @@ public interface ClassVisitor {
    * @param classId name the value is stored under.
    * @param value visited constant value.
    */
-  void visitConstant(NameRef classId, Object value);
+  void visitConstant(Name classId, Object value);
 
   /**
    * Visits a class value under the given name.
@@ -38,7 +38,7 @@ public interface ClassVisitor {
    * @param enumClassId name the value is stored under.
    * @param enumEntryName visited class value.
    */
-  void visitEnumValue(NameRef enumClassId, ClassIdWithArrayDepth enumEntryName);
+  void visitEnumValue(Name enumClassId, ClassLiteralValue enumEntryName);
 
   /**
    * Visits an enum entry under the given name.
@@ -47,7 +47,7 @@ public interface ClassVisitor {
    * @param enumEntryName class of the enum.
    * @param name name of the enum entry.
    */
-  void visitEnumEntry(NameRef enumClassId, ClassId enumEntryName, NameRef name);
+  void visitEnumEntry(Name enumClassId, ClassId enumEntryName, Name name);
 
   /**
    * Visits a nested annotation.
@@ -56,5 +56,5 @@ public interface ClassVisitor {
    * @param flags name the annotation is stored under.
    * @return a visitor for the annotation's values.
    */
-  ClassVisitor visitAnnotation(ClassId classId, NameRef flags);
+  ClassVisitor visitAnnotation(ClassId classId, Name flags);
 }

@@ -1,9 +1,9 @@
 package app.typemodel;
 
-import names.ClassId;
-import names.NameRef;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-import app.constants.value.ClassIdWithArrayDepth;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue;
 
 /**
  * Callback receiving visited field values.
@@ -23,7 +23,7 @@ public interface FieldVisitor {
    *
    * @param flags visited class value.
    */
-  void visitValue(ClassIdWithArrayDepth flags);
+  void visitValue(ClassLiteralValue flags);
 
   /**
    * Records an enum value.
@@ -31,7 +31,7 @@ public interface FieldVisitor {
    * @param simpleName class of the enum.
    * @param flags name of the enum entry.
    */
-  void visitEnum(ClassId simpleName, NameRef flags);
+  void visitEnum(ClassId simpleName, Name flags);
 
   /**
    * Records a constant value.

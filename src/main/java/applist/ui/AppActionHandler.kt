@@ -29,22 +29,22 @@ class AppActionHandler(
             0 -> {
                 // The event is sent before launching, so it is recorded even when no screen opens;
                 // a null tracker skips it.
-                val event = N4.F_2.a
+                val event = emptyMap<String, Any?>()
                 AnalyticsHolder.tracker?.invoke("app_detail_settings_click", event)
                 launchIntentsOrShowToast(
                     context = context,
-                    intents = N4.x_2.g(createAppSettingsIntent(packageName)),
+                    intents = listOf(createAppSettingsIntent(packageName)),
                     toastMessage = "无法打开应用设置",
                 )
             }
             1 -> {
-                val event = N4.F_2.a
+                val event = emptyMap<String, Any?>()
                 AnalyticsHolder.tracker?.invoke("app_detail_notification_click", event)
                 // Both the notification-settings and the app-settings intents are passed, and the
                 // toast is for when they cannot be launched.
                 launchIntentsOrShowToast(
                     context = context,
-                    intents = N4.x_2.h(
+                    intents = listOf(
                         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, packageName),
                         createAppSettingsIntent(packageName),

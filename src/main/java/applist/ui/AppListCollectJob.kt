@@ -7,5 +7,5 @@ suspend fun AppListCollectJob(
     callback: () -> Unit,
 ) {
     // Suspends while collecting. Each event runs callback, and the event's value is ignored.
-    uiState.uiState.events.collect(ActionCollector(callback))
+    uiState.events.collect(ActionCollector(callback))
 }

@@ -46,3 +46,6 @@ internal object PermColors {
 internal object ApkArchiveColors {
     val secondaryText: Color = AppColors.textSecondary
 }
+
+/** Top bar colour of the APK archive page. */
+internal val scaffoldContainerColor = AppColors.pageColor

@@ -58,6 +58,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.inspector.model.AppCategory
 import app.inspector.model.AppInfo
@@ -133,20 +134,12 @@ fun AppListScreen(
     }
 
     if (permissionRequested.value) {
-        AlertDialog(
-            onDismissRequest = { permissionRequested.value = false },
-            title = { Text("读取应用列表", fontWeight = FontWeight.SemiBold) },
-            text = { DataUsageNoticeContent.INSTANCE() },
-            confirmButton = {
-                Button(
-                    onClick = AppListConsentAction(viewModel, permissionRequested, 0),
-                    colors = ButtonDefaults.buttonColors(containerColor = AppColors.buttonColor),
-                ) { PermissionPromptContent.INSTANCE() }
-            },
-            dismissButton = {
-                TextButton(onClick = AppListConsentAction(viewModel, permissionRequested, 1)) { UnusedPlaceholder() }
-            },
-        )
+        Dialog(onDismissRequest = { permissionRequested.value = false }) {
+            AccessDialogSurface(
+                AppListConsentAction(viewModel, permissionRequested, 0),
+                AppListConsentAction(viewModel, permissionRequested, 1),
+            )()
+        }
     }
 }
 

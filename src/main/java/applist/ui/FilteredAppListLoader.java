@@ -47,12 +47,12 @@ public final class FilteredAppListLoader extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         AppListUiState state = this.state;
-        String searchQuery = state.searchQuery;
+        String searchQuery = state.getSearchQuery();
         // This is only a null check on viewModel, because filterApps is static and never uses the
         // instance.
         this.viewModel.getClass();
         // Query, filter type and sort type all come from the same state object, so they never mix
         // values from different updates.
-        return AppListViewModel.filterApps(this.apps, searchQuery, state.filterType, state.sortType);
+        return AppListViewModel.filterApps(this.apps, searchQuery, state.getFilterType(), state.getSortType());
     }
 }

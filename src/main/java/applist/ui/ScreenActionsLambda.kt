@@ -18,7 +18,7 @@ import account.ui.StateResetAction
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private class ScreenActionsLambda(
+internal class ScreenActionsLambda(
     private val kind: Int,
     private val enabledState: MutableState<Boolean>,
     private val target: Any,
@@ -39,7 +39,7 @@ private class ScreenActionsLambda(
                 // failure appears later where the value is read.
                 val openTick = uiState as MutableState<Int>
                 val context = extra as Context
-                val openDialog: () -> Unit = ActionLambda(
+                val openDialog: () -> Any? = ActionLambda(
                     target as CoroutineScope,
                     enabledState,
                     context,
@@ -49,7 +49,7 @@ private class ScreenActionsLambda(
                 // The button is enabled only while enabledState is false, so the action cannot
                 // start again until that flag is cleared.
                 IconButton(
-                    onClick = openDialog,
+                    onClick = { openDialog() },
                     enabled = !enabledState.value,
                     content = ApkArchiveSingletons.actionIcon,
                 )
@@ -66,7 +66,7 @@ private class ScreenActionsLambda(
                     modifier,
                     vm::shareImage,
                     SwitchLambda(0, vm, saveLauncher),
-                    remember(enabledState) { StateResetAction(enabledState, 9) },
+                    remember(enabledState) { StateResetAction(enabledState as MutableState<Any?>, 9) },
                 )
             }
         }

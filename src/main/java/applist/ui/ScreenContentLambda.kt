@@ -51,9 +51,9 @@ internal class ScreenContentLambda(
     @Composable
     operator fun invoke() {
         TopAppBar(
-            title = AppListComposables.topBarTitle,
+            title = ApkArchiveSingletons.topBarTitle,
             navigationIcon = { NavigationIconLambda(navigator, 4)() },
-            actions = { ScreenActionsLambda(coroutineScope, saveMessage, context, showUninstallConfirm)() },
+            actions = { ScreenActionsLambda(0, showUninstallConfirm, coroutineScope, saveMessage, context)(this) },
             windowInsets = topBarWindowInsets(),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = scaffoldContainerColor ),
         )
@@ -80,7 +80,7 @@ internal class ScreenActionLambda(
             // The non-null assertion relies on the condition just checked. The uninstall callback
             // is remembered per navigationHost and uiState, so recompositions reuse it; the launch
             // callback is built on each recomposition.
-            uiState.value.detail != null -> DetailContent(detail = uiState.value.detail!!, onUninstall = remember(navigationHost, uiState) { ActionCallback(17, navigationHost, uiState) }, onLaunch = ActionCallback(18, context, uiState))
+            uiState.value.app != null -> DetailContent(detail = uiState.value.app!!, onUninstall = remember(navigationHost, uiState) { ActionCallback(17, navigationHost, uiState) }, onLaunch = ActionCallback(18, context, uiState))
         }
     }
 }

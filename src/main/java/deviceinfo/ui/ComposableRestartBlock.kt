@@ -15,7 +15,7 @@ class ComposableRestartBlock(
     // kind 0 restarts InfoRow, any other value the network diagnosis row
     @Composable
     operator fun invoke() {
-        if (kind == 0) InfoRow(label, value, monospace)
+        if (kind == 0) InfoRow(label, value, mono = monospace)
         else infoRowWithDetail(label, value, monospace)
     }
 }

@@ -9,6 +9,6 @@ import com.dalvovio.feature.deviceinfo.ui.DeviceInfoViewModel
 class CopyEnvironmentInfoAction(
     private val viewModel: DeviceInfoViewModel,
     private val clipboardManager: ClipboardManager,
-) {
-    operator fun invoke() { copyEnvironmentInfo(viewModel, clipboardManager) }
+) : () -> Unit {
+    override operator fun invoke() { copyDeviceInfo(viewModel, clipboardManager) }
 }

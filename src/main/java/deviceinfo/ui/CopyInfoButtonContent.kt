@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Row content for the copy-environment-info button: an icon, an 8 dp gap, then the label.
  */
-private object CopyInfoButtonContent : @Composable RowScope.() -> Unit {
+private object CopyInfoButtonContent : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // No content description here because the text beside it already names the action.

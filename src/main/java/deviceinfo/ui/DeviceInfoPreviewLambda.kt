@@ -3,9 +3,9 @@ package deviceinfo.ui
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import model.AbiMode
-import model.ChipInfo
-import model.DeviceInfo
+import deviceinfo.model.AbiMode
+import deviceinfo.model.ChipInfo
+import deviceinfo.model.DeviceInfo
 
 /**
  * Renders DeviceInfoContent with fixed sample values, so the layout can be seen without reading a
@@ -17,7 +17,7 @@ private object DeviceInfoPreviewLambda : @Composable () -> Unit {
         // The sample values agree with each other: the 64-bit and 32-bit lists split
         // supportedAbis, 440 dpi / 160 = 2.75 density, and 1080 px / 2.75 ≈ 393 dp wide.
         DeviceInfoContent(
-            info = DeviceInfo(
+            deviceInfo = DeviceInfo(
                 androidVersion = "15",
                 apiLevel = 35,
                 securityPatch = "2026-07-01",
@@ -49,7 +49,7 @@ private object DeviceInfoPreviewLambda : @Composable () -> Unit {
                 refreshRate = 120.0f
             ),
             modifier = Modifier.fillMaxSize(),
-            onCopyClick = NoOpLambda
+            onCopy = NoOpLambda
         )
     }
 }

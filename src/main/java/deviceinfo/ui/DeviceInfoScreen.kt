@@ -8,6 +8,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -52,6 +53,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -60,7 +62,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.theme.AppColors
 import chipset.ChipsetDetector
-import chipset.DeviceInfoReader
+import chipset.MemoryUtils as DeviceInfoReader
 import com.dalvovio.feature.deviceinfo.ui.DeviceInfoViewModel
 import deviceinfo.model.AbiMode
 import deviceinfo.model.ChipInfo
@@ -121,7 +123,7 @@ fun DeviceInfoScreen(
 }
 
 @Composable
-private fun IosScaffold(
+internal fun IosScaffold(
     title: String,
     onNavigateBack: () -> Unit,
     onActionClick: () -> Unit,
@@ -160,7 +162,7 @@ private fun IosScaffold(
     }
 }
 
-private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
+internal fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
     // Read here rather than inside the update block. display is null while the view is detached,
     // and a non-positive rate is turned into null below.
     val refreshRate = view.display?.refreshRate
@@ -194,14 +196,14 @@ private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
 
         // Build.SOC_MANUFACTURER and SOC_MODEL exist only from API 31. Reading them on older
         // releases would fail, so those devices get "".
-        val socManufacturer = if (sdkInt >= 31) ChipsetDetector.normalize(Build.SOC_MANUFACTURER) else ""
-        val socModel = if (sdkInt >= 31) ChipsetDetector.normalize(Build.SOC_MODEL) else ""
-        val boardPlatform = ChipsetDetector.systemProperty("ro.board.platform")
-        val hardwareProperty = ChipsetDetector.systemProperty("ro.hardware")
-        val productBoard = ChipsetDetector.systemProperty("ro.product.board")
-        val mediatekPlatform = ChipsetDetector.systemProperty("ro.mediatek.platform")
-        val hardware = ChipsetDetector.normalize(Build.HARDWARE)
-        val board = ChipsetDetector.normalize(Build.BOARD)
+        val socManufacturer = if (sdkInt >= 31) ChipsetDetector.cleanValue(Build.SOC_MANUFACTURER) else ""
+        val socModel = if (sdkInt >= 31) ChipsetDetector.cleanValue(Build.SOC_MODEL) else ""
+        val boardPlatform = ChipsetDetector.readSystemProperty("ro.board.platform")
+        val hardwareProperty = ChipsetDetector.readSystemProperty("ro.hardware")
+        val productBoard = ChipsetDetector.readSystemProperty("ro.product.board")
+        val mediatekPlatform = ChipsetDetector.readSystemProperty("ro.mediatek.platform")
+        val hardware = ChipsetDetector.cleanValue(Build.HARDWARE)
+        val board = ChipsetDetector.cleanValue(Build.BOARD)
 
         // First usable "processor", "hardware" or "model name" entry of /proc/cpuinfo
         val cpuInfoHardware = runCatching {
@@ -215,7 +217,7 @@ private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
                     val value = parts.getOrNull(1)?.trim() ?: ""
                     when (key) {
                         "processor", "hardware", "model name" ->
-                            ChipsetDetector.normalize(value).takeIf { ChipsetDetector.isMeaningful(it) }
+                            ChipsetDetector.cleanValue(value).takeIf { ChipsetDetector.isUsableCpuName(it) }
                         else -> null
                     }
                 }
@@ -234,7 +236,7 @@ private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
                 .filter { it.isLetterOrDigit() }
                 .takeIf { it.length >= 4 }
         }
-        val socSpecs = ChipsetDetector.socSpecs
+        val socSpecs = ChipsetDetector.chipsets
         // Exact key match first, then a key that contains a known SoC id
         val spec = lookupKeys.firstNotNullOfOrNull { socSpecs[it] }
             ?: lookupKeys.firstNotNullOfOrNull { key ->
@@ -242,18 +244,18 @@ private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
             }
         // The reported SoC model outranks the table's name for the model. The table only fills in
         // when the API value is blank.
-        val chipModel = ChipsetDetector.firstMeaningful(
+        val chipModel = ChipsetDetector.firstValidValue(
             listOf(
                 socModel, spec?.model, mediatekPlatform, boardPlatform, hardwareProperty, productBoard, hardware,
                 board, cpuInfoHardware
             )
         )
-        val chipPlatform = ChipsetDetector.firstMeaningful(
+        val chipPlatform = ChipsetDetector.firstValidValue(
             listOf(boardPlatform, hardwareProperty, productBoard, mediatekPlatform, hardware, board, cpuInfoHardware)
         )
         // The table's vendor wins. After that the reported manufacturer is used, then a vendor
         // guessed from the model, then one guessed from the platform.
-        val chipVendor = ChipsetDetector.firstMeaningful(
+        val chipVendor = ChipsetDetector.firstValidValue(
             listOf(
                 spec?.vendor, socManufacturer, ChipsetDetector.vendorOf(chipModel),
                 ChipsetDetector.vendorOf(chipPlatform)
@@ -294,7 +296,7 @@ private fun loadDeviceInfo(viewModel: DeviceInfoViewModel, view: View) {
     }
 }
 
-private fun copyDeviceInfo(
+internal fun copyDeviceInfo(
     viewModel: DeviceInfoViewModel,
     clipboardManager: androidx.compose.ui.platform.ClipboardManager
 ) {
@@ -305,33 +307,33 @@ private fun copyDeviceInfo(
 }
 
 private fun DeviceInfo.toCopyText(): String {
-    val chipName = if (chip.isRecognized && chip.name.isNotBlank()) {
-        if (chip.vendor.isNotBlank()) "${chip.name} (${chip.vendor})" else chip.name
+    val chipName = if (chip.isReliable && chip.marketingName.isNotBlank()) {
+        if (chip.vendorName.isNotBlank()) "${chip.marketingName} (${chip.vendorName})" else chip.marketingName
     } else {
-        val fallback = chip.model.ifBlank { "未检测到" }
+        val fallback = chip.platform.ifBlank { "未检测到" }
         // Prefix the vendor unless the model already names it: vendor "Qualcomm" with model
         // "sm8550" gives "Qualcomm sm8550".
-        if (chip.vendor.isNotBlank() && !fallback.contains(chip.vendor, ignoreCase = true)) {
-            "${chip.vendor} $fallback"
+        if (chip.vendorName.isNotBlank() && !fallback.contains(chip.vendorName, ignoreCase = true)) {
+            "${chip.vendorName} $fallback"
         } else {
             fallback
         }
     }
     // distinct avoids "x / x" when model and platform are the same string.
-    val chipDetails = listOf(chip.model, chip.platform)
+    val chipDetails = listOf(chip.platform, chip.board)
         .filter { it.isNotBlank() }
         .distinct()
         .joinToString(" / ")
-    val visibleMemory = totalMemory.ifBlank { "未检测到" }
+    val visibleMemory = physicalMemory.ifBlank { "未检测到" }
     val freeMemory = availableMemory.ifBlank { "未检测到" }
     // The rounded marketed size is preferred, and the raw formatted total is the fallback.
-    val memory = nominalMemoryGb?.let { "$it GB" } ?: visibleMemory
+    val memory = memorySizeGb?.let { "$it GB" } ?: visibleMemory
     // A fixed locale keeps the digits stable. %.0f rounds, so 59.94 becomes "60 Hz".
     val refresh = refreshRate?.let { String.format(Locale.CHINA, "%.0f", it) + " Hz" } ?: "未检测到"
     return buildString {
         appendLine("【App Inspector 环境诊断信息】")
         appendLine("- 机型：$brand $model ($manufacturer)")
-        appendLine("- 系统：Android $androidVersion (API $sdkInt, 补丁 $securityPatch)")
+        appendLine("- 系统：Android $androidVersion (API $apiLevel, 补丁 $securityPatch)")
         // Brackets are added only when model or platform is known.
         appendLine("- 芯片：" + if (chipDetails.isNotBlank()) "$chipName [$chipDetails]" else chipName)
         appendLine("- CPU：${primaryAbi.ifBlank { "未检测到" }} [${abiMode.label}]")
@@ -342,7 +344,7 @@ private fun DeviceInfo.toCopyText(): String {
 }
 
 @Composable
-private fun DeviceInfoContent(
+internal fun DeviceInfoContent(
     deviceInfo: DeviceInfo?,
     modifier: Modifier,
     onCopy: () -> Unit
@@ -363,7 +365,7 @@ private fun DeviceInfoContent(
         SummaryCard(deviceInfo)
         InfoGroupCard("系统信息", Icons.Default.SystemUpdate, AppColors.accent, AppColors.accentContainer) {
             InfoRow("Android", deviceInfo.androidVersion)
-            InfoRow("SDK", deviceInfo.sdkInt.toString())
+            InfoRow("SDK", deviceInfo.apiLevel.toString())
             InfoRow("安全补丁", deviceInfo.securityPatch)
             InfoRow("品牌", deviceInfo.brand)
             InfoRow("厂商", deviceInfo.manufacturer)
@@ -372,10 +374,10 @@ private fun DeviceInfoContent(
             InfoRow("产品", deviceInfo.product)
         }
         InfoGroupCard("CPU 与架构", Icons.Default.Memory, archColor(deviceInfo.abiMode), archColor(deviceInfo.abiMode).copy(alpha = 0.14f)) {
-            InfoRow("芯片型号", deviceInfo.chip.name)
+            InfoRow("芯片型号", deviceInfo.chip.marketingName)
             // Only the on-screen row falls back to the manufacturer. The copy text shows the
             // vendor as detected.
-            InfoRow("芯片厂商", deviceInfo.chip.vendor.ifBlank { deviceInfo.manufacturer })
+            InfoRow("芯片厂商", deviceInfo.chip.vendorName.ifBlank { deviceInfo.manufacturer })
             InfoRow("主 ABI", deviceInfo.primaryAbi)
             InfoRow("支持 ABI", joinOrUnknown(deviceInfo.supportedAbis), multiLine = true)
             InfoRow("32 位 ABI", joinOrUnknown(deviceInfo.supported32BitAbis))
@@ -383,7 +385,7 @@ private fun DeviceInfoContent(
             ArchitectureBadge(deviceInfo.abiMode)
         }
         InfoGroupCard("内存信息", Icons.Default.Storage, AppColors.secondaryAccent, AppColors.secondaryAccentContainer) {
-            InfoRow("可见内存", deviceInfo.totalMemory)
+            InfoRow("可见内存", deviceInfo.physicalMemory)
             InfoRow("可用内存", deviceInfo.availableMemory)
             // A null flag, when no ActivityManager was available, is displayed the same as false.
             InfoRow("低内存标记", if (deviceInfo.isLowMemory == true) "是" else "否")
@@ -404,7 +406,7 @@ private fun DeviceInfoContent(
 }
 
 @Composable
-private fun SummaryCard(deviceInfo: DeviceInfo) {
+internal fun SummaryCard(deviceInfo: DeviceInfo) {
     IosCard {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(
@@ -414,7 +416,7 @@ private fun SummaryCard(deviceInfo: DeviceInfo) {
                 style = MaterialTheme.typography.titleLarge
             )
             Text(
-                "Android ${deviceInfo.androidVersion} (API ${deviceInfo.sdkInt})",
+                "Android ${deviceInfo.androidVersion} (API ${deviceInfo.apiLevel})",
                 color = AppColors.textSecondary,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -423,12 +425,12 @@ private fun SummaryCard(deviceInfo: DeviceInfo) {
 }
 
 @Composable
-private fun InfoGroupCard(
+internal fun InfoGroupCard(
     title: String,
     icon: ImageVector,
     iconTint: Color,
     iconBackground: Color,
-    content: @Composable () -> Unit
+    content: @Composable ColumnScope.() -> Unit
 ) {
     IosCard {
         Column {
@@ -442,7 +444,7 @@ private fun InfoGroupCard(
 }
 
 @Composable
-private fun IconBadge(icon: ImageVector, background: Color, tint: Color) {
+internal fun IconBadge(icon: ImageVector, background: Color, tint: Color) {
     Box(
         modifier = Modifier
             .size(46.dp)
@@ -452,7 +454,7 @@ private fun IconBadge(icon: ImageVector, background: Color, tint: Color) {
 }
 
 @Composable
-private fun InfoRow(label: String, value: String, multiLine: Boolean = false) {
+internal fun InfoRow(label: String, value: String, multiLine: Boolean = false, mono: Boolean = false) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -469,6 +471,7 @@ private fun InfoRow(label: String, value: String, multiLine: Boolean = false) {
             value,
             color = AppColors.textPrimary,
             fontWeight = FontWeight.Medium,
+            fontFamily = if (mono) FontFamily.Monospace else null,
             maxLines = if (multiLine) 3 else 1,
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.bodyMedium,
@@ -478,7 +481,7 @@ private fun InfoRow(label: String, value: String, multiLine: Boolean = false) {
 }
 
 @Composable
-private fun ArchitectureBadge(abi: AbiMode) {
+internal fun ArchitectureBadge(abi: AbiMode) {
     val color = archColor(abi)
     Box(
         modifier = Modifier
@@ -506,7 +509,7 @@ private fun CopyButton(onClick: () -> Unit) {
 }
 
 @Composable
-private fun IosCard(content: @Composable () -> Unit) {
+internal fun IosCard(content: @Composable () -> Unit) {
     Card(
         shape = RoundedCornerShape(22.dp),
         colors = CardDefaults.cardColors(containerColor = AppColors.cardBackground),
@@ -516,13 +519,13 @@ private fun IosCard(content: @Composable () -> Unit) {
     )
 }
 
-private fun joinOrUnknown(values: List<String>): String {
+internal fun joinOrUnknown(values: List<String>): String {
     val result = values.filter { it.isNotBlank() }.joinToString(", ")
     // A list that is empty or all blank reads as "未检测到".
     return result.ifBlank { "未检测到" }
 }
 
-private fun archColor(abi: AbiMode): Color = when (abi) {
+internal fun archColor(abi: AbiMode): Color = when (abi) {
     AbiMode.Pure64Bit -> AppColors.textTertiary
     AbiMode.X86 -> AppColors.tertiaryAccent
     AbiMode.Dual32And64Bit -> AppColors.accent

@@ -2,7 +2,7 @@ package deviceinfo.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import model.DeviceInfo
+import deviceinfo.model.DeviceInfo
 
 /**
  * Holds the arguments so the content can be drawn again with the same info, modifier and click
@@ -18,9 +18,9 @@ private class DeviceInfoScreenUpdater(
     @Composable
     override fun invoke() {
         DeviceInfoContent(
-            info = info,
+            deviceInfo = info,
             modifier = modifier,
-            onCopyClick = onClick
+            onCopy = onClick
         )
     }
 }

@@ -30,7 +30,7 @@ class InfoGroupCardContent(
     operator fun invoke(scope: ColumnScope) {
         // Centers the badge and the title text on the same line.
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconBadge(icon = icon, iconTint = iconTint, accentColor = accentColor)
+            IconBadge(icon = icon, background = accentColor, tint = iconTint)
             Spacer(Modifier.width(10.dp))
             Text(title, color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
         }

@@ -17,6 +17,6 @@ class InfoGroupCardRecompose(
 ) {
     @Composable
     operator fun invoke() {
-        InfoGroupCard(title = title, icon = icon, iconTint = iconTint, accentColor = accentColor, content = content)
+        InfoGroupCard(title = title, icon = icon, iconTint = iconTint, iconBackground = accentColor, content = content)
     }
 }

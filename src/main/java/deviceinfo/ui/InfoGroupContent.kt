@@ -3,7 +3,7 @@ package deviceinfo.ui
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import java.util.Locale
-import model.DeviceInfo
+import deviceinfo.model.DeviceInfo
 
 /**
  * Fills one info group. kind 0 is the system version, 1 is chip and ABI, 2 is memory, and any
@@ -12,7 +12,7 @@ import model.DeviceInfo
 private class InfoGroupContent(
     val info: DeviceInfo,
     val kind: Int,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         when (kind) {
@@ -77,17 +77,17 @@ private class InfoGroupContent(
                 )
                 InfoRow(
                     label = "支持 ABI",
-                    value = info.supportedAbis.joinOrUnknown(),
+                    value = joinOrUnknown(info.supportedAbis),
                     mono = true
                 )
                 InfoRow(
                     label = "64 位 ABI",
-                    value = info.supported64BitAbis.joinOrUnknown(),
+                    value = joinOrUnknown(info.supported64BitAbis),
                     mono = true
                 )
                 InfoRow(
                     label = "32 位 ABI",
-                    value = info.supported32BitAbis.joinOrUnknown(),
+                    value = joinOrUnknown(info.supported32BitAbis),
                     mono = true
                 )
             }

@@ -12,7 +12,7 @@ private class LifecycleObserverEffect(
     val owner: LifecycleOwner,
     val model: DeviceInfoViewModel,
     val view: View,
-) : DisposableEffectScope.() -> DisposableEffectResult {
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Adds the observer when the effect enters composition. The same owner and observer, with the
      * same value 2, go to the handle returned for disposal.

@@ -1,6 +1,6 @@
 package flow.internal;
 
-import app.flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.concurrent.CancellationException;
 
@@ -11,9 +11,9 @@ public final class AbortFlowException extends CancellationException {
     /**
      * Transient, so this field is null after the exception is deserialized.
      */
-    public final transient Collector collector;
+    public final transient FlowCollector collector;
 
-    public AbortFlowException(Collector collector) {
+    public AbortFlowException(FlowCollector collector) {
         super("Flow was aborted, no more elements needed");
         this.collector = collector;
     }

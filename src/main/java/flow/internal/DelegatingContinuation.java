@@ -1,14 +1,14 @@
 package flow.internal;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.internal.CallerFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * 委托包装的 Continuation 实现，使用给定的上下文。
  * 用于传递 CallerFrame 链条。
  */
-public final class DelegatingContinuation implements Continuation, CallerFrame {
+public final class DelegatingContinuation implements Continuation, CoroutineStackFrame {
     public final Continuation continuation;
     public final CoroutineContext context;
 
@@ -30,13 +30,18 @@ public final class DelegatingContinuation implements Continuation, CallerFrame {
     }
 
     @Override
-    public CallerFrame getCallerFrame() {
+    public CoroutineStackFrame getCallerFrame() {
         // 只有当被包装的 continuation 也支持栈帧追踪时才返回
-        if (continuation instanceof CallerFrame cf) {
+        if (continuation instanceof CoroutineStackFrame cf) {
             // A null result ends the caller-frame chain at this wrapper.
             return cf;
         } else {
             return null;
         }
+    }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package flow.internal;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.CoroutineContextProvider;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * 空的协程续体实现
@@ -19,8 +19,8 @@ public final class EmptyContinuation implements Continuation {
 
     @Override
     public CoroutineContext getContext() {
-        // Every caller gets the same context, CoroutineContextProvider.INSTANCE.
-        return CoroutineContextProvider.INSTANCE;
+        // Every caller gets the same context, EmptyCoroutineContext.INSTANCE.
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package flow.internal;
 
-import coroutines.ContextElement;
-import coroutines.ContextKey;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -21,7 +19,7 @@ public final class ExceptionCoroutineContext implements CoroutineContext {
     }
 
     @Override
-    public ContextElement get(ContextKey key) {
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
         return delegate.get(key);
     }
 
@@ -31,7 +29,7 @@ public final class ExceptionCoroutineContext implements CoroutineContext {
     }
 
     @Override
-    public CoroutineContext minusKey(ContextKey key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         // Returns the delegate's context, so the carried exception is not kept in the result; plus
         // behaves the same way.
         return delegate.minusKey(key);

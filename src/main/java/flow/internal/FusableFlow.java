@@ -1,12 +1,12 @@
 package flow.internal;
 
-import app.flow.CoroutineFlow;
-import coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * 可按给定上下文、容量和溢出策略融合的 Flow。
  */
-public interface FusableFlow extends CoroutineFlow {
+public interface FusableFlow extends Flow {
     /**
      * 按给定参数融合出新的 Flow。
      *
@@ -15,5 +15,5 @@ public interface FusableFlow extends CoroutineFlow {
      * @param onBufferOverflow 溢出策略
      * @return 融合后的新 Flow 实例
      */
-    CoroutineFlow fuse(CoroutineContext context, int capacity, int onBufferOverflow);
+    Flow fuse(CoroutineContext context, int capacity, int onBufferOverflow);
 }

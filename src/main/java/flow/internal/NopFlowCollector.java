@@ -1,8 +1,8 @@
 package flow.internal;
 
-import app.flow.Collector;
-import coroutines.Continuation;
-import runtime.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * 空操作（No-op）的 Flow 收集器实现
@@ -10,7 +10,7 @@ import runtime.Unit;
  * 丢弃所有发出的值。
  * </p>
  */
-public final class NopFlowCollector implements Collector {
+public final class NopFlowCollector implements FlowCollector {
 
     public static final NopFlowCollector EMPTY = new NopFlowCollector();
 

@@ -1,6 +1,5 @@
 package monitor.ui
 
-import ads.text.ModifierHelper
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -39,7 +38,7 @@ internal class HistoryItemContent(
                     .substringAfterLast(".")
                     .let { candidate -> if (candidate.isBlank()) "Unknown" else candidate }
             Text(simpleName, color = CodeColor, style = MaterialTheme.typography.titleSmall)
-            ModifierHelper.spacer(4f, Modifier)
+            Spacer(Modifier.height(4.dp))
             Text(
                 item.packageName,
                 color = OnSurfaceText,
@@ -47,7 +46,7 @@ internal class HistoryItemContent(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
-            ModifierHelper.spacer(4f, Modifier)
+            Spacer(Modifier.height(4.dp))
             Text(
                 item.className,
                 color = AppColors.detailText,

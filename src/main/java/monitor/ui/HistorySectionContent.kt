@@ -1,6 +1,7 @@
 package monitor.ui
 
-import ads.text.ModifierHelper
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,13 +32,13 @@ internal class HistorySectionContent(
             verticalArrangement = Arrangement.Top,
         ) {
             Text("最近记录", color = CodeColor, style = MaterialTheme.typography.titleMedium)
-            ModifierHelper.spacer(4f, Modifier)
+            Spacer(Modifier.height(4.dp))
             Text(
                 "回溯前台切换轨迹，定位崩溃或异常入口页面。",
                 color = OnSurfaceText,
                 style = MaterialTheme.typography.bodySmall,
             )
-            ModifierHelper.spacer(14f, Modifier)
+            Spacer(Modifier.height(14.dp))
             // An empty list shows a centered placeholder and does not build the lazy list.
             if (items.isEmpty()) {
                 Box(

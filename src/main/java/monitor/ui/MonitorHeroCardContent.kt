@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.inspector.model.ActivityInfo2
-import app.theme.Surface
+import app.theme.AppColors
 
 /**
  * 实时信息卡片内容（运行状态 + 识别结果）
@@ -93,7 +93,7 @@ internal fun ColumnScope.MonitorHeroCardContent(
             }
         } else {
             Row(
-                modifier = Modifier.fillMaxWidth().clipRounded(22).background(Surface).padding(16.dp),
+                modifier = Modifier.fillMaxWidth().clipRounded(22).background(AppColors.Surface).padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // No content description, since the text beside the icon carries the meaning.

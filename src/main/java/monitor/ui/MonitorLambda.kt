@@ -20,12 +20,12 @@ internal class MonitorLambda(
         when (kind) {
             0 ->
                 MonitorHeroCard(
-                    item =
+                    result =
                         ActivityInfo2(
                             packageName = "com.example.debug",
                             className = "com.example.debug.feature.PaymentActivity",
                         ),
-                    isActive = true,
+                    running = true,
                 )
             else ->
                 Surface(

@@ -39,20 +39,20 @@ class MonitorScaffoldLambda(
                 PermissionPanel(
                     enabledState.value,
                     runningState.value,
-                    uiState.value.probeActive,
+                    uiState.value.isProbeEnabled,
                     ClickAction(context, 5),
                     ClickAction(context, 6),
                     ClickAction(context, 7),
                     ClickAction(context, 8),
                 )
                 MonitorHeroCard(
-                    uiState.value.status,
-                    uiState.value.probeActive,
+                    uiState.value.currentResult,
+                    uiState.value.isProbeEnabled,
                 )
                 // Weight 1 gives the history section all the height left after the panel, the hero
                 // card and the 14.dp gaps, so only it grows or shrinks with the screen.
                 HistorySection(
-                    uiState.value.history,
+                    uiState.value.probeHistory,
                     Modifier.weight(1.0f),
                 )
             }

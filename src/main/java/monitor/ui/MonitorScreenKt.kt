@@ -66,18 +66,17 @@ import java.util.Locale
 import app.inspector.model.ActivityInfo2
 import app.navigation.NavigationCallbacks
 import app.theme.AppColors
-import app.settings.ui.TitleTextLambda
 
-private val ScreenBackground = AppColors.background
-private val CardContainer = AppColors.cardContainer
-private val CardBorder = AppColors.cardBorder
-private val HeroText = AppColors.primaryText
-private val VariantText = AppColors.variantText
-private val ActiveColor = AppColors.active
-private val InactiveColor = AppColors.inactive
-private val CodeColor = AppColors.codeText
-private val OnSurfaceText = AppColors.secondaryText
-private val HighlightColor = AppColors.highlight
+internal val ScreenBackground = AppColors.background
+internal val CardContainer = AppColors.cardContainer
+internal val CardBorder = AppColors.cardBorder
+internal val HeroText = AppColors.primaryText
+internal val VariantText = AppColors.variantText
+internal val ActiveColor = AppColors.active
+internal val InactiveColor = AppColors.inactive
+internal val CodeColor = AppColors.codeText
+internal val OnSurfaceText = AppColors.secondaryText
+internal val HighlightColor = AppColors.highlight
 
 @Composable
 fun MonitorScreen(
@@ -126,7 +125,7 @@ fun MonitorScreen(
         containerColor = ScreenBackground,
         topBar = {
             TopBar {
-                IconButton(onClick = { navigationCallbacks.navController.popBackStack() }) {
+                IconButton(onClick = { navigationCallbacks() }) {
                     Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "返回")
                 }
             }
@@ -196,7 +195,7 @@ private fun TopBar(
     ) {
         leading()
         Spacer(modifier = Modifier.width(4.dp))
-        TitleTextLambda(
+        Text(
             text = "P  R  O  B  E",
             style = MaterialTheme.typography.labelLarge,
             color = HeroText
@@ -206,7 +205,7 @@ private fun TopBar(
 }
 
 @Composable
-private fun MonitorHeroCard(
+internal fun MonitorHeroCard(
     result: ActivityInfo2?,
     running: Boolean
 ) {
@@ -232,8 +231,8 @@ private fun MonitorHeroCard(
                 Column(modifier = Modifier.weight(1f)) {
                     Text("Live Inspector", style = MaterialTheme.typography.labelSmall, color = OnSurfaceText)
                     Spacer(modifier = Modifier.height(4.dp))
-                    TitleTextLambda(
-                        text = result?.activityName?.substringAfterLast('.')?.ifBlank { null } ?: "Android Probe",
+                    Text(
+                        text = result?.className?.substringAfterLast('.')?.ifBlank { null } ?: "Android Probe",
                         style = MaterialTheme.typography.headlineSmall,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -246,10 +245,10 @@ private fun MonitorHeroCard(
                 )
             }
 
-            // The full activityName is shown here, up to three lines. A null result shows the
+            // The full className is shown here, up to three lines. A null result shows the
             // waiting message instead.
             Text(
-                text = result?.activityName ?: "准备采集当前 Activity 和 Window 信息",
+                text = result?.className ?: "准备采集当前 Activity 和 Window 信息",
                 style = MaterialTheme.typography.bodyMedium,
                 color = VariantText,
                 maxLines = 3,
@@ -274,7 +273,7 @@ private fun MonitorHeroCard(
 }
 
 @Composable
-private fun PermissionPanel(
+internal fun PermissionPanel(
     accessibilityOn: Boolean,
     overlayOn: Boolean,
     probeEnabled: Boolean,
@@ -373,7 +372,7 @@ private fun PermissionPanel(
 }
 
 @Composable
-private fun PermissionStatusRow(
+internal fun PermissionStatusRow(
     overlayOn: Boolean,
     usageOn: Boolean,
     onOverlayClick: () -> Unit,
@@ -429,7 +428,7 @@ private fun PermissionStatusCard(
 }
 
 @Composable
-private fun HistorySection(
+internal fun HistorySection(
     items: List<ActivityInfo2>,
     modifier: Modifier
 ) {
@@ -517,7 +516,7 @@ private fun HistorySection(
 }
 
 @Composable
-private fun HistoryItem(item: ActivityInfo2) {
+internal fun HistoryItem(item: ActivityInfo2) {
     Card(
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = AppColors.itemContainer),
@@ -535,8 +534,8 @@ private fun HistoryItem(item: ActivityInfo2) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column(modifier = Modifier.weight(1f)) {
-                    TitleTextLambda(
-                        text = item.activityName.substringAfterLast('.'),
+                    Text(
+                        text = item.className.substringAfterLast('.'),
                         style = MaterialTheme.typography.titleSmall,
                         color = HeroText,
                         maxLines = 1,
@@ -567,7 +566,7 @@ private fun HistoryItem(item: ActivityInfo2) {
             ) {
                 CodeLine(
                     label = "activity",
-                    value = item.activityName.ifBlank { "-" }
+                    value = item.className.ifBlank { "-" }
                 )
                 CodeLine(
                     label = "window",
@@ -579,7 +578,7 @@ private fun HistoryItem(item: ActivityInfo2) {
 }
 
 @Composable
-private fun CodeLine(
+internal fun CodeLine(
     label: String,
     value: String
 ) {
@@ -599,7 +598,7 @@ private fun CodeLine(
 }
 
 @Composable
-private fun StatusPill(
+internal fun StatusPill(
     text: String,
     enabled: Boolean
 ) {
@@ -632,7 +631,7 @@ private fun StatusPill(
  * zone with a 24-hour clock. For example, 0 in UTC gives "00:00:00". Any exception gives
  * "--:--:--".
  */
-private fun formatTime(timestamp: Long): String {
+internal fun formatTime(timestamp: Long): String {
     return runCatching {
         val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         formatter.format(Date(timestamp))
@@ -662,7 +661,7 @@ private fun isUsageAccessGranted(context: Context): Boolean {
     return mode == AppOpsManager.MODE_ALLOWED
 }
 
-private fun openOverlaySettings(context: Context) {
+internal fun openOverlaySettings(context: Context) {
     // The "package:" URI makes the settings screen open on this app's own overlay entry. NEW_TASK
     // is needed because context may not be an Activity.
     val intent = Intent(
@@ -675,3 +674,14 @@ private fun openOverlaySettings(context: Context) {
 }
 
 private const val ZERO = 0
+
+/** Window type recorded with the activity, "" when none was recorded. */
+private val ActivityInfo2.windowType: String
+    get() = extras?.get("windowType").orEmpty()
+
+/** Window type read from the class name when none was recorded. */
+private fun ActivityInfo2.findWindowType(): String = when {
+    className.contains("Dialog", ignoreCase = true) -> "dialog"
+    className.contains("Popup", ignoreCase = true) -> "popup"
+    else -> "application"
+}

@@ -115,7 +115,7 @@ fun RalreTorScreen(
 /** 统一背景、顶部导航和 Snackbar。 */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun IosScaffold(
+internal fun IosScaffold(
     title: String,
     onNavigationClick: NavigationCallbacks,
     snackbarHostState: SnackbarHostState,
@@ -126,7 +126,7 @@ private fun IosScaffold(
             containerColor = AppColors.background,
             topBar = {
                 TopAppBar(title = { Text(title, fontWeight = FontWeight.Bold) }, navigationIcon = {
-                    IconButton(onClick = { onNavigationClick.onBack() }) {
+                    IconButton(onClick = { onNavigationClick() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
                     }
                 }, colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.background, titleContentColor = AppColors.textPrimary, navigationIconContentColor = AppColors.textPrimary))

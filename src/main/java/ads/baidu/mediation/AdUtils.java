@@ -6,7 +6,7 @@ import ads.config.AdConfig;
 import ads.config.AdConfig2;
 
 import common.MapHelper;
-import support.ButtonHelpers;
+import helpers.ButtonHelpers;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,7 +1,7 @@
 package ads.baidu.mediation;
 
 import mediation.BaseAdAdapter;
-import support.ButtonHelpers;
+import helpers.ButtonHelpers;
 
 import android.util.SparseArray;
 

@@ -1,7 +1,8 @@
 package app.constants.value
 
-import descriptors.ModuleDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 class NullValue(value: Any?) : ConstantValue<Any?>(value) {
     override fun getType(module: ModuleDescriptor): KotlinType {

@@ -1,7 +1,8 @@
 package app.constants.value
 
-import descriptors.ModuleDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerValueConstant as NumberConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 class ShortValue(value: Short) : NumberConstantValue<Short>(value) {
     override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.shortType

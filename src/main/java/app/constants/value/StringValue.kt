@@ -1,7 +1,8 @@
 package app.constants.value
 
-import descriptors.ModuleDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 class StringValue(value: String) : ConstantValue<String>(value) {
     override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.stringType

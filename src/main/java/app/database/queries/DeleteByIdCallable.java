@@ -1,6 +1,6 @@
 package app.database.queries;
 
-import M4.p_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -40,6 +40,6 @@ public final class DeleteByIdCallable implements Callable {
         } finally {
             writeStatement.release(statement);
         }
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

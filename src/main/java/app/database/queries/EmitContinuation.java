@@ -1,15 +1,16 @@
 package app.database.queries;
 
-import app.account.domain.ForwardingCollector;
+import app.account.domain.NetworkConnection;
 
-import S4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends c_2 {
-    public final ForwardingCollector collector;
+public final class EmitContinuation extends ContinuationImpl {
+    public final NetworkConnection collector;
     public int label;
     public Object result;
 
-    public EmitContinuation(ForwardingCollector collector, Q4.d completion) {
+    public EmitContinuation(NetworkConnection collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

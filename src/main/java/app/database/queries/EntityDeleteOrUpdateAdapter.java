@@ -38,8 +38,8 @@ public final class EntityDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAda
     }
 
     public EntityDeleteOrUpdateAdapter(RoomDatabase database, int tableIndex) {
-        this.tableIndex = tableIndex;
         super(database);
+        this.tableIndex = tableIndex;
     }
 
     @Override

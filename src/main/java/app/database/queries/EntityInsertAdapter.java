@@ -48,8 +48,8 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
      * The index never changes after construction, so one instance always targets the same table.
      */
     public EntityInsertAdapter(RoomDatabase database, int i) {
-        this.tableIndex = i;
         super(database);
+        this.tableIndex = i;
     }
 
     @Override

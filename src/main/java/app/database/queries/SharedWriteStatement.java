@@ -51,7 +51,7 @@ public final class SharedWriteStatement extends SharedSQLiteStatement {
     }
 
     public SharedWriteStatement(RoomDatabase database, int i) {
-        this.queryIndex = i;
         super(database);
+        this.queryIndex = i;
     }
 }

@@ -1,6 +1,6 @@
 package app.database.queries;
 
-import M4.p_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one insert or delete of a deep link history entry inside its own transaction and returns
- * p_2.a on success.
+ * Unit on success.
  */
 public final class TransactionCallable implements Callable {
     // 0 inserts the entity, any other value deletes it.
@@ -39,7 +39,7 @@ public final class TransactionCallable implements Callable {
                 } finally {
                     database.endTransaction();
                 }
-                return p_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 DeepLinkDaoHolder dao = this.dao;
@@ -53,7 +53,7 @@ public final class TransactionCallable implements Callable {
                 } finally {
                     database.endTransaction();
                 }
-                return p_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

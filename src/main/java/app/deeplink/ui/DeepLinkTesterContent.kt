@@ -89,7 +89,7 @@ fun DeepLinkTesterContent(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.buttonColor),
-                content = launchButtonContent,
+                content = SendIntentButtonContent(),
             )
             TextButton(
                 onClick = viewModel::clearInput,
@@ -98,17 +98,17 @@ fun DeepLinkTesterContent(
             )
         }
         // A blank or whitespace-only message hides the result card entirely.
-        if (uiState.value.message.isNotBlank()) {
-            ResultCard(uiState.value.message)
+        if (uiState.value.lastResult.isNotBlank()) {
+            ResultCard(uiState.value.lastResult)
         }
         // Copying goes through ScreenActionHandler with the clipboard, scope and snackbar host.
         // Clearing calls requestClearHistory rather than deleting the history directly.
         HistorySection(
             history = historyState.value,
-            onRelaunch = viewModel::relaunch,
-            onCopy = ScreenActionHandler(2, clipboardManager, scope, snackbarHostState),
-            onDelete = viewModel::delete,
-            onClear = viewModel::requestClearHistory,
+            onOpenItem = viewModel::relaunch,
+            onCopyItem = { ScreenActionHandler(2, clipboardManager, scope, snackbarHostState)(it) },
+            onDeleteItem = viewModel::delete,
+            onClearHistory = viewModel::requestClearHistory,
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -61,7 +62,7 @@ import java.util.Date
 import java.util.Locale
 
 // Per-thread formatter, SimpleDateFormat is not thread-safe
-private val historyTimeFormat: ThreadLocal<SimpleDateFormat> =
+internal val historyTimeFormat: ThreadLocal<SimpleDateFormat> =
     ThreadLocal.withInitial { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) }
 
 @Composable
@@ -87,11 +88,11 @@ fun DeepLinkTesterScreen(
 
     // Visibility comes only from uiState. Tapping outside and Cancel both call
     // dismissClearHistory, so both leave the same state.
-    if (uiState.showClearHistoryDialog) {
+    if (uiState.showClearConfirm) {
         AlertDialog(
             onDismissRequest = viewModel::dismissClearHistory,
             confirmButton = {
-                TextButton(onClick = viewModel::confirmClearHistory) { Text("Clear") }
+                TextButton(onClick = viewModel::clearHistory) { Text("Clear") }
             },
             dismissButton = {
                 TextButton(onClick = viewModel::dismissClearHistory) { Text("Cancel") }
@@ -111,20 +112,20 @@ fun DeepLinkTesterScreen(
             HeroCard()
             ToggleRow(
                 label = "Open in external app",
-                checked = uiState.openExternally,
-                onCheckedChange = viewModel::setOpenExternally,
+                checked = uiState.form.chooserEnabled,
+                onCheckedChange = viewModel::updateChooser,
             )
             // The card is shown only while a result is present. There is no placeholder when it is
             // null.
-            uiState.result?.let { ResultCard(it) }
+            uiState.lastResult.takeIf { it.isNotBlank() }?.let { ResultCard(it) }
             HistorySection(
                 history = history,
-                onOpenItem = viewModel::openFromHistory,
+                onOpenItem = viewModel::relaunch,
                 onCopyItem = { item ->
                     clipboardManager.setText(AnnotatedString(item.url))
                     scope.launch { snackbarHostState.showSnackbar("Link copied") }
                 },
-                onDeleteItem = viewModel::deleteHistoryItem,
+                onDeleteItem = viewModel::delete,
                 onClearHistory = viewModel::requestClearHistory,
             )
         }
@@ -133,7 +134,7 @@ fun DeepLinkTesterScreen(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun IosScaffold(
+internal fun IosScaffold(
     onBack: () -> Unit,
     snackbarFeedback: SnackbarHostState,
     content: @Composable () -> Unit
@@ -170,7 +171,7 @@ private fun IosScaffold(
 }
 
 @Composable
-private fun IosCard(content: @Composable () -> Unit) {
+internal fun IosCard(content: @Composable ColumnScope.() -> Unit) {
     Card(
         shape = RoundedCornerShape(22.dp),
         colors = CardDefaults.cardColors(containerColor = AppColors.cardContainer),
@@ -182,7 +183,7 @@ private fun IosCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun HeroCard() {
+internal fun HeroCard() {
     IosCard {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -204,7 +205,7 @@ private fun HeroCard() {
 }
 
 @Composable
-private fun ResultCard(message: String) {
+internal fun ResultCard(message: String) {
     IosCard {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -222,7 +223,7 @@ private fun ResultCard(message: String) {
 }
 
 @Composable
-private fun HistorySection(
+internal fun HistorySection(
     history: List<DeepLinkHistory>,
     onOpenItem: (DeepLinkHistory) -> Unit,
     onCopyItem: (DeepLinkHistory) -> Unit,
@@ -251,7 +252,7 @@ private fun HistorySection(
 }
 
 @Composable
-private fun HistoryRow(
+internal fun HistoryRow(
     item: DeepLinkHistory,
     onOpenItem: (DeepLinkHistory) -> Unit,
     onCopyItem: (DeepLinkHistory) -> Unit,
@@ -269,10 +270,10 @@ private fun HistoryRow(
         ) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(item.url, color = AppColors.textColor, style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                // created_at is read as epoch milliseconds. withInitial means get() always returns
+                // updatedAt is read as epoch milliseconds. withInitial means get() always returns
                 // a formatter here, so the !! cannot throw. Each thread keeps the default locale
                 // it saw on first use.
-                Text(historyTimeFormat.get()!!.format(Date(item.created_at)), color = AppColors.subtleColor, style = MaterialTheme.typography.bodySmall)
+                Text(historyTimeFormat.get()!!.format(Date(item.updatedAt)), color = AppColors.subtleColor, style = MaterialTheme.typography.bodySmall)
             }
             IconButton(onClick = { onCopyItem(item) }) {
                 Icon(Icons.Outlined.ContentCopy, contentDescription = "Copy", tint = AppColors.accentTint)
@@ -285,7 +286,7 @@ private fun HistoryRow(
 }
 
 @Composable
-private fun IconBadge(vector: ImageVector, background: Color, tint: Color) {
+internal fun IconBadge(vector: ImageVector, background: Color, tint: Color) {
     Box(
         modifier = Modifier.size(46.dp).background(background, RoundedCornerShape(15.dp)),
         contentAlignment = Alignment.Center,
@@ -296,7 +297,7 @@ private fun IconBadge(vector: ImageVector, background: Color, tint: Color) {
 }
 
 @Composable
-private fun ToggleRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+internal fun ToggleRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(label, color = AppColors.labelColor, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onCheckedChange)

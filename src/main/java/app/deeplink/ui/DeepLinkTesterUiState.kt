@@ -10,4 +10,5 @@ data class DeepLinkTesterUiState(
     val lastResult: String,
     val message: String?,
     val showClearConfirm: Boolean,
+    val isHistoryVisible: Boolean = false,
 )

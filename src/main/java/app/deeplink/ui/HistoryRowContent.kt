@@ -44,11 +44,11 @@ fun HistoryRowContent(
             }
             Spacer(Modifier.size(4.dp))
             // Date(long) reads updatedAt as epoch milliseconds.
-            val updatedAt = sharedLocal.get().format(Date(item.updatedAt))
+            val updatedAt = historyTimeFormat.get().format(Date(item.updatedAt))
             Text("${item.lastResult} · $updatedAt", color = AppColors.metaColor, style = MaterialTheme.typography.labelMedium, maxLines = 1)
         }
         // The full URL is copied, not the split or ellipsized text.
-        IconButton(onClick = { onItemAction.onCopyRequested(item.url) }, content = copyIcon)
-        IconButton(onClick = { onDelete.dispatch(item) }, content = deleteIcon)
+        IconButton(onClick = { onItemAction(item) }, content = CopyIconLambda())
+        IconButton(onClick = { onDelete(item) }, content = DeleteIconLambda())
     }
 }

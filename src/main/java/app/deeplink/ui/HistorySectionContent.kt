@@ -29,9 +29,9 @@ class HistorySectionContent(
     val historyItems: List<DeepLinkHistory>,
     val onClearHistory: () -> Unit,
     val onOpenItem: (DeepLinkHistory) -> Unit,
-    val itemColors: (DeepLinkHistory) -> Color,
+    val onCopyItem: (DeepLinkHistory) -> Unit,
     val onDeleteItem: (DeepLinkHistory) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -65,7 +65,7 @@ class HistorySectionContent(
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Every entry is composed at once in a plain Column, not lazily.
                     historyItems.forEach { entry ->
-                        HistoryRow(entry, onOpenItem, itemColors, onDeleteItem)
+                        HistoryRow(entry, onOpenItem, onCopyItem, onDeleteItem)
                     }
                 }
             }

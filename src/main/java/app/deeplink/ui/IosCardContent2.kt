@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
  */
 class IosCardContent2(
     val content: @Composable ColumnScope.() -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -5,9 +5,9 @@ import android.content.Intent
 import com.dalvovio.feature.deeplink.ui.DeepLinkTesterViewModel
 import deeplink.DeepLinkForm
 import deeplink.DeepLinkOutcome
-import deeplink.NoHandlerResult
-import deeplink.OpenFailed
-import deeplink.SuccessResult
+import deeplink.NoHandler as NoHandlerResult
+import deeplink.Failed as OpenFailed
+import deeplink.Success as SuccessResult
 import kotlinx.coroutines.flow.update
 
 suspend fun openLinkCoroutine(viewModel: DeepLinkTesterViewModel, request: DeepLinkForm) {
@@ -62,7 +62,7 @@ suspend fun openLinkCoroutine(viewModel: DeepLinkTesterViewModel, request: DeepL
 
     val now = System.currentTimeMillis()
     // Every attempt is saved, failed ones too, with the fields trimmed.
-    viewModel.query.saveRecord(
+    viewModel.query.dao.saveRecord(
         request.copy(
             url = request.url.trim(),
             action = request.action.trim(),

@@ -143,7 +143,7 @@ fun AppIconBox(packageName: String) {
 @Composable
 fun AppListContent(
   apps: List<PermissionAppItem>,
-  itemContent: ActivityListBuilder,
+  itemContent: (String) -> Unit,
 ) {
   LazyColumn(
     modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp, vertical = 8.dp),

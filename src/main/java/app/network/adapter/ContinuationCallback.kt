@@ -1,13 +1,13 @@
 package app.network.adapter
 
-import D7.U_2
-import D7.e
-import D7.h_2
-import D7.r_2
-import D7.w_2
-import c3.c_2
-import c3.k_2
-import r6.l_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellableContinuation
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -16,48 +16,48 @@ import kotlin.coroutines.resumeWithException
  * response body; any other mode resumes with the whole response.
  */
 class ContinuationCallback(
-    @JvmField val continuation: l_2<Any?>,
+    @JvmField val continuation: CancellableContinuation<Any?>,
     @JvmField val mode: Int
-) : c_2<Any?>, h_2<Any?> {
-    override fun h0(task: k_2<Any?>) {
+) : OnCompleteListener<Any?>, Callback<Any?> {
+    override fun onComplete(task: Task<Any?>) {
         // Checked first, so a failed task resumes with its exception even when d is set.
-        val exception = task.c()
+        val exception = task.exception
         if (exception != null) {
             continuation.resumeWithException(exception)
-        } else if (task.d) {
-            continuation.l(null)
+        } else if (task.isCanceled) {
+            continuation.cancel(null)
         } else {
-            continuation.resume(task.d())
+            continuation.resume(task.result)
         }
     }
 
-    override fun R(call: e<Any?>, response: U_2<Any?>) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         // Modes other than 1 resume with the response as is, even unsuccessful ones.
         when (mode) {
             1 -> {
-                if (response.a.isSuccessful) {
-                    val body = response.b
+                if (response.isSuccessful) {
+                    val body = response.body()
                     if (body == null) {
-                        // Throws if the request has no w_2 tag.
-                        val invocation = call.request().tag(w_2::class.java)!!
-                        val e = M4.c_2("Response from " +
-                            invocation.a.name + '.' + invocation.c.name +
+                        // Throws if the request has no Invocation tag.
+                        val invocation = call.request().tag(Invocation::class.java)!!
+                        val e = KotlinNullPointerException("Response from " +
+                            invocation.service().name + '.' + invocation.method().name +
                             " was null but response body type was declared as non-null")
                         continuation.resumeWithException(e)
                     } else {
                         continuation.resume(body)
                     }
                 } else {
-                    // Unsuccessful statuses fail with r_2 built from the response; the body is not
+                    // Unsuccessful statuses fail with HttpException built from the response; the body is not
                     // read.
-                    continuation.resumeWithException(r_2(response))
+                    continuation.resumeWithException(HttpException(response))
                 }
             }
             else -> continuation.resume(response)
         }
     }
 
-    override fun I(call: e<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 }

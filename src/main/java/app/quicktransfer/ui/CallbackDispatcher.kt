@@ -451,12 +451,12 @@ class CallbackDispatcher(
             23 -> {
                 val spec = o1 as ExportSpec
                 val vm = receiver as ImageGridViewModel
-                vm.updateSettings(ActivityListBuilder(16, spec, vm))
+                vm.setSpec(spec)
             }
             24 -> {
                 val mode = o1 as ExportMode
                 val vm = receiver as ImageGridViewModel
-                vm.updateSettings(GarviRoStateUpdate(mode, 6))
+                vm.setAspectMode(mode)
             }
             25 -> {
                 val entry = o1 as DraftEntry

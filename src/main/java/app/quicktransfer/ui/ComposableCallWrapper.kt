@@ -15,7 +15,6 @@ import app.homework.printer.PrintEventHandler
 import app.homework.printer.DiagnosticsLambda
 import app.imagegrid.ui.ImageGridUiState
 import app.homework.ui.EditorActions
-import app.navigation.AppNavCallbacks
 import app.navigation.NavigationCallbacks
 import app.navigation.ScanArchiveDetailNavigatorAlt
 import app.navigation.AppDetailNavigator
@@ -82,13 +81,13 @@ internal class ComposableCallWrapper(
             // Generic casts such as List<NavTab> check only the raw type; a wrong type argument
             // passes here and fails later where the value is used.
             0 -> IncomingTransferDialog(first as TransferOffer, second as ActionState, third as ActionState)
-            1 -> CompletedContent(first as QuickTransferViewModel, second as LambdaDispatcher, third as ActionCallback<QrScannerHandle>)
+            1 -> CompletedContent(first as QuickTransferViewModel, second as LambdaDispatcher, third as () -> Unit)
             2 -> DeviceDiscoveryContent(first as QuickTransferUiState, second as AppNavCallbacks, third as ActionState)
             3 -> textButton(first as String, second as () -> Unit, third as Modifier)
             4 -> ActionBar(first as ShareAppUiState, second as ActionState, third as ActionState)
             5 -> IntroCard(first as String, second as String, third as String)
             6 -> versionUpdateDialog(first as UpdateDialogState, second as ActionState, third as LambdaDispatcher)
-            7 -> ApkArchiveItem(first as ExtractedApk, second as ActionCallback<Uri>, third as ActionCallback<ExtractedApk>)
+            7 -> ApkArchiveItem(first as ExtractedApk, second as () -> Unit, third as () -> Unit)
             8 -> DeleteArchiveConfirmDialog(first as ExtractedApk, second as () -> Unit, third as PrintUiState)
             9 -> ActivityAppRow(first as AppInfo, second as String, third as () -> Unit)
             10 -> ActivityContent(first as AppActivityReport, second as AppDetailNavigator, third as Modifier)

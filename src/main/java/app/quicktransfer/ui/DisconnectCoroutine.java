@@ -34,7 +34,7 @@ public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(result);
         QuickTransferViewModel model = this.model;
         // The state is read once at the start. Later changes during this body are not seen.
-        ConnectionState connectionState = ((QuickTransferUiState) model.getUiState().getValue()).getConnectionState();
+        ConnectionState connectionState = ((QuickTransferUiState) model.uiState.getValue()).getConnectionState();
         ConnectionState connectionState2 = ConnectionState.CONNECTING;
         kotlin.Unit u = kotlin.Unit.INSTANCE;
         // Disconnect is skipped while CONNECTING or TRANSFERRING. Those cases reach the tail below
@@ -44,19 +44,19 @@ public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.Su
                 timber.log.Timber.tag("QuickTransfer");
                 String.valueOf(connectionState);
                 java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();
-                kotlinx.coroutines.Job job = model.getReconnectJob();
+                kotlinx.coroutines.Job job = model.reconnectJob;
                 // The reconnect job is cancelled and cleared before the socket closes.
                 // cancel(null) passes no cause.
                 if (job != null) {
                     job.cancel(null);
                 }
-                model.setReconnectJob(null);
+                model.reconnectJob = null;
                 // Teardown order is socket, then engine reset, then discovery stop, all before the
                 // UI state changes.
                 model.closeSocketQuietly();
-                model.getTransferEngine().stop(true);
-                model.getLanDiscovery().stop();
-                kotlinx.coroutines.flow.MutableStateFlow stateFlow = model.get_uiState();
+                model.transferEngine.stop(true);
+                model.lanDiscovery.stop();
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = model.uiState;
                 // Resets the role to RECEIVER and clears both lists. It also starts a fresh
                 // TransferProgress.
                 QuickTransferUiState s = (QuickTransferUiState) stateFlow.getValue();
@@ -65,7 +65,8 @@ public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.Su
                         s.getSelectedFiles(), s.getSelectedFilesTotalSize(), s.isPreparingFiles(), s.isAppShareMode(), s.isInviteExpired(),
                         new TransferProgress(), emptyList, s.getSessionSentCount(), s.getSessionSentImageCount(), 0, 0,
                         null, null, null, false, null, s.isOnWifi(), s.getExpectedPin(), s.getSizeWarning(), s.getSelectedTarget(),
-                        s.getPendingOffer(), s.getIncomingOffer(), s.getAcceptedOffer(), s.getStage());
+                        s.getPendingOffer(), s.getIncomingOffer(), s.getAcceptedOffer(), s.getStage(), s.getAutoReconnect(),
+                        s.isQrMode(), s.getStatusMessage(), s.getOfferNotice(), s.isAutoSend(), s.getQueuedSendRequest());
                 // getClass() throws NullPointerException if stateFlow is null, before the write.
                 stateFlow.getClass();
                 stateFlow.setValue(quickTransferUiState$default);

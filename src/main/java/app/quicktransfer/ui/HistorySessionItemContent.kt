@@ -43,8 +43,8 @@ fun HistorySessionItemContent(
     item: ContentItem,
     selectable: Boolean,
     checked: Boolean,
-    onCheckedChange: ActionCallback,
-    onClick: ActionCallback,
+    onCheckedChange: () -> Unit,
+    onClick: () -> Unit,
     files: State<List<TransferFile>>,
     viewModel: QuickTransferViewModel
 ) {

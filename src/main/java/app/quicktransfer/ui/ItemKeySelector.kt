@@ -7,7 +7,7 @@ import applist.ui.ExtractedApk
 import app.valvono.model.PendingFile
 import app.homework.ui.HomeworkBoxItem
 import app.collage.model.CollageImage
-import app.listing.ListEntry
+import permission.model.PermissionAppItem
 import com.dalvovio.feature.homework.cloud.CloudFile
 import com.dalvovio.feature.homework.cloud.CloudItem
 
@@ -37,7 +37,7 @@ internal class ItemKeySelector(private val items: List<Any>, private val kind: I
         14 -> { items[i]; null }
         15 -> (items[i] as PendingFile).id
         16 -> { items[i]; null }
-        17 -> (items[i] as ListEntry).key
+        17 -> (items[i] as PermissionAppItem).packageName
         18 -> { items[i]; null }
         19 -> (items[i] as CloudFile).id
         20 -> (items[i] as CloudFile).id

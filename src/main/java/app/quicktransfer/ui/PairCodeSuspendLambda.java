@@ -41,11 +41,12 @@ public final class PairCodeSuspendLambda extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String str = this.code;
-        // A null code, or one that p6.o_2.j accepts, ends the run without launching anything.
+        // A null or blank code ends the run without launching anything.
         if (!(str == null || kotlin.text.StringsKt.isBlank(str))) {
             QuickTransferViewModel viewModel = this.viewModel;
             // Launch the pairing work in the view model's scope
-            r6.E_2.u(ViewModelKt.getViewModelScope(viewModel), null, new PairWithCodeSuspend(null, viewModel, str), 3);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (s, c) -> QuickTransferConnectJobKt.QuickTransferConnectJob(viewModel, str, (Continuation) c));
         }
         return Unit.INSTANCE;
     }

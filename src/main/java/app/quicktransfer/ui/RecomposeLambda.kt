@@ -32,7 +32,7 @@ class RecomposeLambda(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
         when (caseId) {
-            0 -> networkSearchHelp(flag, target as ActionState)
+            0 -> NetworkSearchHelp(flag, target as ActionState)
             1 -> AppTheme(flag, target as ComposableLambda)
             2 -> InfoRow(target as InfoRowModel, flag)
             3 -> DownloadAction(flag, target as SwitchLambda)

@@ -41,9 +41,9 @@ public final class ResetTransferStateSuspend extends SuspendLambda implements Fu
         kotlin.ResultKt.throwOnFailure(obj);
         QuickTransferViewModel quickTransferViewModel = this.viewModel;
         QuickTransferUiState quickTransferUiState = (QuickTransferUiState) quickTransferViewModel.uiState.getValue();
-        if (quickTransferUiState.isAppShareMode && !quickTransferUiState.isInviteExpired) {
+        if (quickTransferUiState.isAppShareMode() && !quickTransferUiState.isInviteExpired()) {
             ConnectionState connectionState = ConnectionState.CONNECTED;
-            ConnectionState connectionState2 = quickTransferUiState.connectionState;
+            ConnectionState connectionState2 = quickTransferUiState.getConnectionState();
             if (connectionState2 != connectionState && connectionState2 != ConnectionState.TRANSFERRING) {
                 logging.AppLogger.tag("QuickTransfer");
                 logging.AppLogger.d();
@@ -57,13 +57,11 @@ public final class ResetTransferStateSuspend extends SuspendLambda implements Fu
                 if (job2 != null) {
                     job2.cancel(null);
                 }
-                quickTransferViewModel.closeSocket();
+                quickTransferViewModel.closeSocketQuietly();
                 quickTransferViewModel.transferEngine.stop(true);
-                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = quickTransferViewModel.uiState;
                 // The new state is copied from the flow's current value rather than from the
                 // snapshot checked above, so any changes made during teardown are carried over.
-                QuickTransferUiState newState = QuickTransferUiState.copy$default((QuickTransferUiState) mutableStateFlow.getValue(), null, 0L, null, null, null, kotlin.collections.CollectionsKt.emptyList(), null, 0L, false, false, true, null, null, 0, 0, 0, 0, null, null, null, false, null, null, null, null, null, null, null, null, 1071119327);
-                mutableStateFlow.j(null, newState);
+                quickTransferViewModel.expireInvite();
             }
         }
         return Unit.INSTANCE;

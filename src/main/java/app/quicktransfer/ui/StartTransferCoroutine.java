@@ -41,20 +41,15 @@ public final class StartTransferCoroutine extends kotlin.coroutines.jvm.internal
         kotlin.Unit u = kotlin.Unit.INSTANCE;
         // Without a LAN address no server starts. Only an error message is put into UI state.
         if (address == null) {
-            kotlinx.coroutines.flow.MutableStateFlow stateFlow = model.uiState;
-            QuickTransferUiState quickTransferUiState$default = QuickTransferUiState.copy((QuickTransferUiState) stateFlow.getValue(), null, 0L, null, null, null, null, null, 0L, false, false, false, null, null, 0, 0, 0, 0, null, null, null, false,
-                    "\u5f53\u524d\u6ca1\u6709\u53ef\u7528\u7684 WiFi \u5c40\u57df\u7f51\u5730\u5740\u3002\u8bf7\u786e\u8ba4\u4e24\u53f0\u8bbe\u5907\u5df2\u8fde\u63a5\u540c\u4e00\u4e2a WiFi\u3002",
-                    null, null, null, null, null, null,
-                    null, 1071644671);
-            // getClass() throws NullPointerException if stateFlow is null, before the write.
-            stateFlow.getClass();
-            stateFlow.j(null, quickTransferUiState$default);
+            model.showError("\u5f53\u524d\u6ca1\u6709\u53ef\u7528\u7684 WiFi \u5c40\u57df\u7f51\u5730\u5740\u3002\u8bf7\u786e\u8ba4\u4e24\u53f0\u8bbe\u5907\u5df2\u8fde\u63a5\u540c\u4e00\u4e2a WiFi\u3002");
             return u;
         }
-        // Sender and receiver servers launch concurrently in this scope. Only the receiver gets
-        // the address.
-        r6.E_2.u(scope, null, new SenderServerCoroutine(model, null), 3);
-        r6.E_2.u(scope, null, new ReceiverServerCoroutine(null, model, address), 3);
+        // Sender and receiver servers launch concurrently in this scope; the receiver announces
+        // this device's name.
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (s, c) -> SenderServerCoroutineKt.runSenderServer(model, (kotlin.coroutines.Continuation) c));
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (s, c) -> ReceiverServerCoroutineKt.runReceiverServer(model, model.transferEngine.getDeviceIdentity().getDisplayName(), (kotlin.coroutines.Continuation) c));
         return u;
     }
 }

@@ -30,7 +30,7 @@ internal class TransferItemComposable(private val kind: Int, private val enabled
     fun LazyItemScope.Content(index: Int) {
         // The list cast is unchecked, and an index outside the list throws.
         val file = (itemsOrState as List<TransferFile>)[index]
-        selectedFileRow(file = file, enabled = enabled, onRemove = CallbackDispatcher(9, holder as AppNavCallbacks, file))
+        SelectedFileRow(file = file, enabled = enabled, onRemove = CallbackDispatcher(9, holder as AppNavCallbacks, file))
     }
 
     @Composable

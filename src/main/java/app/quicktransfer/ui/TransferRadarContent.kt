@@ -131,12 +131,12 @@ class TransferRadarContent(
                 // A device keeps its assigned orbit slot; otherwise its list position picks one
                 val slotIndex = devicePositions[device.deviceId] ?: index
                 val (alignment, modifier) = orbitSlots[slotIndex]
-                radarDeviceNode(
+                RadarDeviceNode(
                     device = device,
-                    selected = device.deviceId == null,
-                    modernProtocol = device.protocolVersion >= 6,
-                    radarProgress = radarState.value,
-                    onSelect = { radarCallbacks.onSelectedDeviceChange(device) },
+                    isSelected = device.deviceId == null,
+                    enabled = device.protocolVersion >= 6,
+                    radarScale = radarState.value,
+                    onClick = { radarCallbacks.onSelectedDeviceChange(device) },
                     modifier = Modifier.align(alignment).then(modifier),
                 )
             }

@@ -33,14 +33,14 @@ private class TransferScreenLambda(
                 target as QuickTransferViewModel,
                 enabled,
                 checked,
-                modifier as ActionCallback,
-                action as ActionCallback,
+                modifier as () -> Unit,
+                action as () -> Unit,
                 composer,
                 changed
             )
             // Kind 1 and every other kind both take a String and an ImageVector, but Modifier and
             // the two booleans come in a different order.
-            1 -> contentActionButton(
+            1 -> ContentActionButton(
                 value as String,
                 target as ImageVector,
                 modifier as Modifier,
@@ -50,7 +50,7 @@ private class TransferScreenLambda(
                 composer,
                 changed
             )
-            else -> transferTypeButton(
+            else -> TransferTypeButton(
                 value as String,
                 target as ImageVector,
                 enabled,

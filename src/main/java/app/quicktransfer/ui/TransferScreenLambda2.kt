@@ -27,7 +27,7 @@ internal fun sendConnectionItem(
     val discoveredDevices = uiState.value.discoveredDevices
     val onCopyAll = TransferUrisHandler(viewModel, 0)
     val onCopied: () -> Unit = remember(copied) { MutableStateLambda(copied, 12) }
-    sendConnectionCard(connectionInfo, discoveredDevices, onCopyAll, onCopied)
+    SendConnectionCard(connectionInfo, discoveredDevices, onCopyAll, onCopied)
 }
 
 /** 设备信息页的主体内容 */

@@ -11,9 +11,9 @@ internal class TransferViewModelAction(private val kind: Int, private val viewMo
         // invoke.
         when (kind) {
             0 -> viewModel.events.post(TransferEvent)
-            1 -> viewModel.viewModelScope.launch { viewModel.startReceiving() }
-            2 -> viewModel.viewModelScope.launch { viewModel.stopDiscovery() }
-            else -> viewModel.restartDiscovery()
+            1 -> viewModel.viewModelScope.launch { viewModel.restartReceiver() }
+            2 -> viewModel.viewModelScope.launch { viewModel.lanDiscovery.stop() }
+            else -> viewModel.refreshDevices()
         }
     }
 }

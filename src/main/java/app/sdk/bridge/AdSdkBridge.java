@@ -235,7 +235,7 @@ public abstract class AdSdkBridge extends BaseBridge {
         if (callback != null) {
             SparseArray<Object> params = new SparseArray();
             ButtonHelpers.initParams(8132, params, -99999987, -99999985, Void.class);
-            androidx.room.a_2.j(0, params, 8038, 8039, message);
+            ButtonHelpers.putCodeAndMessage(0, params, 8038, 8039, message);
             ((Function) callback).apply(params);
         }
     }
@@ -260,7 +260,7 @@ public abstract class AdSdkBridge extends BaseBridge {
         if (callback != null) {
             SparseArray<Object> params = new SparseArray();
             ButtonHelpers.initParams(8117, params, -99999987, -99999985, Void.class);
-            androidx.room.a_2.j(80004, params, 8014, 8015, reason);
+            ButtonHelpers.putCodeAndMessage(80004, params, 8014, 8015, reason);
             ((Function) callback).apply(params);
         }
     }

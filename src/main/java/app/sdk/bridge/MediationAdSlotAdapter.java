@@ -3,8 +3,8 @@ package app.sdk.bridge;
 import ads.config.AdConfig;
 import ads.text.ModifierHelper;
 
-import mediation.BaseBridge;
-import mediation.ParamsUtil;
+import app.sparse.SparseBridge;
+import app.sparse.SparseArrays;
 
 import util.AdLog;
 import util.TypeCast;
@@ -25,7 +25,7 @@ import helpers.ButtonHelpers;
  * Speaks to a peer through SparseArray messages with integer keys. Subclasses implement loadAd and
  * may override dispatch.
  */
-public abstract class MediationAdSlotAdapter extends BaseBridge {
+public abstract class MediationAdSlotAdapter extends SparseBridge {
     /**
      * 0 for the no-arg constructor, 1 for the one taking a config and an invoker. get returns null
      * for both.
@@ -47,7 +47,7 @@ public abstract class MediationAdSlotAdapter extends BaseBridge {
         }
         // context may be null. It is passed unchanged to loadAd.
         Context context = (Context) TypeCast.castOrDefault(sparseArray.get(8009), Context.class, null);
-        SparseArray slotParams = ParamsUtil.toSparseArray(TypeCast.castOrDefault(sparseArray.get(8424), Object.class, null));
+        SparseArray slotParams = SparseArrays.toSparseArray(TypeCast.castOrDefault(sparseArray.get(8424), Object.class, null));
         // adConfig is always created, so valueSet is non-null after any 8241 call, even when
         // slotParams is missing.
         AdConfig adConfig = new AdConfig(0);
@@ -58,20 +58,20 @@ public abstract class MediationAdSlotAdapter extends BaseBridge {
             adConfig.cacheItems = slotParams;
             // Settings can sit one level down, under key 8090. If that wrapper exists, 8089 is
             // read from it, otherwise straight from slotParams.
-            SparseArray wrappedParams = ParamsUtil.toSparseArray(TypeCast.castOrDefault(slotParams.get(8090), Object.class, null));
+            SparseArray wrappedParams = SparseArrays.toSparseArray(TypeCast.castOrDefault(slotParams.get(8090), Object.class, null));
             if (wrappedParams != null) {
-                SparseArray settingsParams = ParamsUtil.toSparseArray(TypeCast.castOrDefault(wrappedParams.get(8089), Object.class, null));
+                SparseArray settingsParams = SparseArrays.toSparseArray(TypeCast.castOrDefault(wrappedParams.get(8089), Object.class, null));
                 adConfig.settings = settingsParams;
                 // extras stays unset when no settings are found, and every later read of it checks
                 // for null.
                 if (settingsParams != null) {
-                    adConfig.extras = ParamsUtil.toSparseArray(TypeCast.castOrDefault(settingsParams.get(8443), Object.class, null));
+                    adConfig.extras = SparseArrays.toSparseArray(TypeCast.castOrDefault(settingsParams.get(8443), Object.class, null));
                 }
             } else {
-                SparseArray settingsParams = ParamsUtil.toSparseArray(TypeCast.castOrDefault(slotParams.get(8089), Object.class, null));
+                SparseArray settingsParams = SparseArrays.toSparseArray(TypeCast.castOrDefault(slotParams.get(8089), Object.class, null));
                 adConfig.settings = settingsParams;
                 if (settingsParams != null) {
-                    adConfig.extras = ParamsUtil.toSparseArray(TypeCast.castOrDefault(settingsParams.get(8443), Object.class, null));
+                    adConfig.extras = SparseArrays.toSparseArray(TypeCast.castOrDefault(settingsParams.get(8443), Object.class, null));
                 }
             }
             // From here to the end marker the code only builds log lines. None of the values read
@@ -353,8 +353,8 @@ public abstract class MediationAdSlotAdapter extends BaseBridge {
         }
         SparseArray sparseArray = new SparseArray<>();
         ButtonHelpers.setup(8108, sparseArray, -99999987, -99999985, Void.class);
-        // Code and message go to androidx.room.a_2.j along with keys 8014 and 8015.
-        androidx.room.a_2.j(i, sparseArray, 8014, 8015, str);
+        // Code and message go to ButtonHelpers.putCodeAndMessage along with keys 8014 and 8015.
+        ButtonHelpers.putCodeAndMessage(i, sparseArray, 8014, 8015, str);
         this.invoker.apply(sparseArray);
     }
 
@@ -386,7 +386,7 @@ public abstract class MediationAdSlotAdapter extends BaseBridge {
         ButtonHelpers.setup(8112, sparseArray, -99999987, -99999985, Void.class);
         sparseArray.put(8303, function);
         // Fills 8014 and 8015 with -1 and an empty string. notifyError passes these same keys to
-        // a_2.j with a code and message.
+        // putCodeAndMessage with a code and message.
         sparseArray.put(8014, -1);
         sparseArray.put(8015, "");
         this.invoker.apply(sparseArray);

@@ -869,6 +869,11 @@ class QuickTransferViewModel(
         _uiState.value = _uiState.value.copy(errorMessage = null, statusMessage = null)
     }
 
+    /** The app-share invite has lapsed: it is marked expired and its peers, peer name and error cleared. */
+    fun expireInvite() {
+        _uiState.value = _uiState.value.copy(discoveredDevices = emptyList(), isInviteExpired = true, connectedPeerName = null, errorMessage = null)
+    }
+
     /** Drops an offer that waited too long and tells its sender it expired. */
     fun onPeerRemoved(offer: TransferOffer) {
         val state = _uiState.value
@@ -928,6 +933,26 @@ class QuickTransferViewModel(
     }.getOrNull()
 
     companion object {
+
+        /** Static entry used by the saved-state continuations: ends the sender's loop on [socket]. */
+        @JvmStatic
+        suspend fun finishSendLoop(viewModel: QuickTransferViewModel, socket: Socket) = viewModel.stopSendJob(socket)
+
+        /** Static entry used by the saved-state continuations: ends the receiver's loop on [socket]. */
+        @JvmStatic
+        suspend fun finishReceiveLoop(viewModel: QuickTransferViewModel, socket: Socket) = viewModel.stopReceiveJob(socket)
+
+        /** Static entry used by the saved-state continuations: reconnects the sender with [reason]. */
+        @JvmStatic
+        suspend fun reconnect(viewModel: QuickTransferViewModel, reason: String) = viewModel.reconnect(reason)
+
+        /** Static entry used by the saved-state continuations: checks [pin] and takes the first batch. */
+        @JvmStatic
+        suspend fun receiveSession(viewModel: QuickTransferViewModel, socket: Socket, pin: String) = viewModel.handleIncomingConnection(socket, pin)
+
+        /** Static entry used by the saved-state continuations: receives batches on [socket]. */
+        @JvmStatic
+        suspend fun monitorReceiver(viewModel: QuickTransferViewModel, socket: Socket) = viewModel.receiveLoop(socket)
 
         @JvmStatic
         fun formatSize(bytes: Long): String {

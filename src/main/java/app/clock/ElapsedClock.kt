@@ -1,0 +1,6 @@
+package app.clock
+
+/** A clock that reads elapsed time in milliseconds. */
+interface ElapsedClock {
+    fun elapsedTime(): Long
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent GDT SDK's express ad view (com.qq.e.ads.nativ.NativeExpressADView),
+// which can't be had here.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeExpressADView extends FrameLayout {
+    public NativeExpressADView(Context context) {
+        super(context);
+    }
+}
