@@ -76,7 +76,7 @@ import valvono.Analytics
 import R.WatermarkRepository
 import downloads.DownloadPackageSelector
 import app.files.ContentFileReader
-import imagegrid.ImageGridRepository
+import projects.ImageGridRepository
 import ralretor.probe.DiagnosisApi
 import ralretor.probe.DiagnosisInterceptor
 import ralretor.probe.DiagnosisProbe

@@ -100,8 +100,8 @@ class ViewModelComponent(
   @JvmField val appListViewModel = provide { AppListViewModel(context, appComponent.appScanner.of()) }
   @JvmField val cacheManagementViewModel = provide { CacheManagementViewModel(appComponent.cacheManager.of(), appComponent.listenerRegistry.of()) }
   @JvmField val cloudHomeworkDetailViewModel = provide { CloudHomeworkDetailViewModel(savedStateHandle, appComponent.learningCloudRepository.of(), appComponent.learningCache.of()) }
-  @JvmField val deepLinkTesterViewModel = provide { DeepLinkTesterViewModel() }
-  @JvmField val deviceInfoViewModel = provide { DeviceInfoViewModel() }
+  @JvmField val deepLinkTesterViewModel = provide { DeepLinkTesterViewModel(appComponent.deepLinkStore.of(), appComponent.deepLinkHistoryQuery.of()) }
+  @JvmField val deviceInfoViewModel = provide { DeviceInfoViewModel(appComponent.memoryUtils.of()) }
   @JvmField val valvoNoArchiveDetailViewModel = provide { DocumentScanArchiveDetailViewModel(savedStateHandle, appComponent.watermarkRepository.of()) }
   @JvmField val valvoNoArchiveViewModel = provide { DocumentScanArchiveViewModel(appComponent.watermarkRepository.of()) }
   @JvmField val valvoNoHomeViewModel = provide { DocumentScanHomeViewModel(appComponent.watermarkRepository.of()) }
@@ -113,7 +113,7 @@ class ViewModelComponent(
   @JvmField val imageGridViewModel = provide { ImageGridViewModel(appComponent.imageGridRepository.of(), ThumbnailGenerator(), ScaleCalculator, VideoStateListener(), GridImageDecoder(context), GalleryPublisher(context)) }
   @JvmField val learningPrintViewModel = provide { LearningPrintViewModel(context) }
   @JvmField val menuViewModel = provide { MenuViewModel(context, appComponent.cacheManager.of()) }
-  @JvmField val monitorViewModel = provide { MonitorViewModel() }
+  @JvmField val monitorViewModel = provide { MonitorViewModel(context) }
   @JvmField val myViewModel = provide { MyViewModel(context, appComponent.cacheManager.of(), appComponent.rewardAdManager.of(), appComponent.adFreeStore.of()) }
   @JvmField val ralreTorViewModel = provide { RalreTorViewModel(appComponent.diagnosisService.of()) }
   @JvmField val pdfToolsViewModel = provide { PdfToolsViewModel(context) }
