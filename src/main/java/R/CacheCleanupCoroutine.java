@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes stale top-level entries of the sessions directory.
  */
-public final class CacheCleanupCoroutine extends SuspendLambda implements Function2 {
+public final class CacheCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatermarkRepository store;
 
     public CacheCleanupCoroutine(WatermarkRepository watermarkRepository, Continuation continuation) {

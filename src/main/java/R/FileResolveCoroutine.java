@@ -16,7 +16,7 @@ import session.WatermarkRecord;
 /**
  * Inserts target.file into the gallery through insertGalleryImage and returns that call's result.
  */
-public final class FileResolveCoroutine extends SuspendLambda implements Function2 {
+public final class FileResolveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatermarkRepository owner;
     public final WatermarkRecord target;
 

@@ -23,7 +23,7 @@ import session.Plan;
 /**
  * Imports one gallery image into a new session as its single page.
  */
-public final class GalleryImportCoroutine extends SuspendLambda implements Function2 {
+public final class GalleryImportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatermarkRepository owner;
     public final Uri uri;
 

@@ -16,7 +16,7 @@ import session.WatermarkRecord;
 /**
  * Returns a content URI for target.file directly, without copying or watermarking it.
  */
-public final class GalleryUriCoroutine extends SuspendLambda implements Function2 {
+public final class GalleryUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatermarkRepository owner;
     public final WatermarkRecord target;
 

@@ -15,6 +15,7 @@ import com.dalvovio.feature.quicktransfer.data.TransferDatabase_Impl;
 
 import app.database.queries.EntityInsertAdapter;
 import app.database.queries.SharedWriteStatement;
+import com.dalvovio.feature.valvono.data.DocumentScanEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 import app.quicktransfer.store.TransferDaoImpl;
-import transfer.TransferInsertAdapter;
+import app.quicktransfer.store.TransferInsertAdapter;
 import app.transfer.ContentItem;
 import app.transfer.TransferFile;
 

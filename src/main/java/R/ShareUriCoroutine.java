@@ -21,7 +21,7 @@ import session.CaptureResult;
  * Returns a FileProvider content URI for sharing a capture, exported under fileName when one is
  * given.
  */
-public final class ShareUriCoroutine extends SuspendLambda implements Function2 {
+public final class ShareUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CaptureResult capture;
     public final String fileName;
     public final WatermarkRepository owner;

@@ -18,7 +18,7 @@ import session.WatermarkRecord;
 /**
  * Copies target.file out to the given URI.
  */
-public final class UriCopyCoroutine extends SuspendLambda implements Function2 {
+public final class UriCopyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WatermarkRepository owner;
     public final WatermarkRecord target;
     public final Uri uri;

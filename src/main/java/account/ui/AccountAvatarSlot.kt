@@ -14,5 +14,5 @@ fun AccountAvatarSlot(modifier: Modifier) {
 
 fun updateImportProgress(viewModel: GarviRoViewModel, first: Int, second: Int, third: Int, fourth: Int) {
     // Replaces importProgress in one atomic update; other fields are kept.
-    viewModel.state.update { it.copy(importProgress = ImportProgress(first, second, third, fourth)) }
+    viewModel.uiState.update { it.copy(importProgress = ImportProgress(first, second, third, fourth)) }
 }

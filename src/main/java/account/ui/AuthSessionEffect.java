@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that calls onSessionMissing when the user is marked logged in but has no session
  * and no logout is in progress.
  */
-public final class AuthSessionEffect extends SuspendLambda implements Function2 {
+public final class AuthSessionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthSession $session;
     public final NavigationCallbacks $onSessionMissing;
     public final MutableState<Boolean> $isLoggedInState;

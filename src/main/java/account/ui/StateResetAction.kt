@@ -3,7 +3,7 @@ package account.ui
 import androidx.compose.runtime.MutableState
 import app.homework.ui.setStateValue
 import app.homework.ui.statusLabels
-import app.navigation.BottomBarHeight
+import app.navigation.BottomBarPadding as BottomBarHeight
 
 /**
  * Writes a fixed value into [state]; [kind] selects which value.

@@ -14,6 +14,11 @@ class CacheManager(@JvmField val context: Context) {
         return File(context.cacheDir, "image_collage")
     }
 
+    /** Deletes the session folders under [getGarviRoDir] whose names are not in [active]. */
+    fun pruneSessions(active: Set<String>) {
+        getGarviRoDir().listFiles()?.forEach { if (it.isDirectory && it.name !in active) it.deleteRecursively() }
+    }
+
     companion object {
         @JvmStatic
         fun getCacheDirs(manager: CacheManager): kotlin.collections.ArrayList<File> {

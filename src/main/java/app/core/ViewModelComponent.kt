@@ -10,7 +10,7 @@ import app.cache.CacheManager
 import app.cache.ListenerRegistry
 import app.classid.ComponentArgs
 import app.coroutine.VersionCheckRepository
-import app.convert.PrintHelper
+import app.convert.PermissionRepository
 import app.files.ContentFileReader
 import app.image.importer.ImageImporter
 import app.imagegrid.data.GalleryPublisher
@@ -117,8 +117,8 @@ class ViewModelComponent(
   @JvmField val myViewModel = provide { MyViewModel(context, appComponent.cacheManager.of(), appComponent.rewardAdManager.of(), appComponent.adFreeStore.of()) }
   @JvmField val ralreTorViewModel = provide { RalreTorViewModel(appComponent.diagnosisService.of()) }
   @JvmField val pdfToolsViewModel = provide { PdfToolsViewModel(context) }
-  @JvmField val permissionAppListViewModel = provide { PermissionAppListViewModel(context, PrintHelper(appComponent.appScanner.of<AppScanner>())) }
-  @JvmField val permissionDashboardViewModel = provide { PermissionDashboardViewModel(PrintHelper(appComponent.appScanner.of<AppScanner>())) }
+  @JvmField val permissionAppListViewModel = provide { PermissionAppListViewModel(context, PermissionRepository(appComponent.appScanner.of<AppScanner>())) }
+  @JvmField val permissionDashboardViewModel = provide { PermissionDashboardViewModel(PermissionRepository(appComponent.appScanner.of<AppScanner>())) }
   @JvmField val privacyConsentViewModel = provide { PrivacyConsentViewModel(appComponent.privacyConsentStore.of()) }
   @JvmField val qrCodeViewModel = provide { QrCodeViewModel(context as Application, appComponent.appListLaunchEffect.of(), appComponent.qrHistoryRepository.of()) }
   @JvmField val quickTransferViewModel = provide { QuickTransferViewModel(context as Application, appComponent.transferSettingsProvider.of(), appComponent.discoveryBroadcaster.of(), appComponent.controlChannel.of(), appComponent.transferRepository.of()) }

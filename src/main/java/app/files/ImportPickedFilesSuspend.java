@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Checks and reads up to 20 picked files. The list of items, or the caught failure, comes back
  * wrapped and is never thrown.
  */
-public final class ImportPickedFilesSuspend extends SuspendLambda implements Function2 {
+public final class ImportPickedFilesSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final boolean allowMixedTypes;

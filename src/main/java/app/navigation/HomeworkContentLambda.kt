@@ -3,9 +3,7 @@ package app.navigation
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import session.WatermarkRecord as ArchiveItem
-import app.valvono.screen.SwitchLambda
 import app.valvono.screen.ArchiveRow
-import app.garviro.ui.LambdaDispatcher
 import app.homework.ui.LearningImportDestination
 import permission.model.PermissionAppItem
 import app.insight.ui.PermissionAppCard
@@ -40,10 +38,10 @@ class HomeworkContentLambda(
                 val item = (primary as List<*>)[idx1] as ArchiveItem
                 // The tap callback pairs the shared detail navigator in secondary with this row's
                 // item: it opens the item's detail page.
-                val onOpen = SwitchLambda(1, secondary as ScanArchiveDetailNavigatorAlt, item)
+                val onOpen = secondary as ScanArchiveDetailNavigatorAlt
                 ArchiveRow(
                     record = item,
-                    onClick = { onOpen() },
+                    onClick = { onOpen(item.id) },
                 )
             }
 
@@ -54,12 +52,7 @@ class HomeworkContentLambda(
                 val app = (primary as List<*>)[idx2] as PermissionAppItem
                 PermissionAppCard(
                     app = app,
-                    onClick =
-                        LambdaDispatcher(
-                            8,
-                            secondary as (String) -> Unit,
-                            app,
-                        ),
+                    onClick = { (secondary as (String) -> Unit)(app.packageName) },
                 )
             }
         }

@@ -22,7 +22,6 @@ import app.settings.share.ShareAppScreen
 import app.settings.ui.CacheManagementScreen
 import app.settings.ui.FeedbackScreen
 import app.settings.ui.PermissionGuideScreen
-import app.settings.ui.SettingsScreen
 import app.valvono.screen.DocumentScanArchiveDetailScreen
 import app.valvono.screen.DocumentScanArchiveScreen
 import app.valvono.screen.DocumentScanHomeScreen
@@ -74,7 +73,8 @@ class NavRouteContent(
       16 -> AccountScreen(NavigationCallbacks(navController, 16))
       17 -> CacheManagementScreen(NavigationCallbacks(navController, 17), hiltViewModel())
       18 -> ShareAppScreen(onBack = back)
-      19 -> SettingsScreen(onBack = back)
+      // "settings": its screen (app/settings/ui/SettingsScreenKt.kt) is not in the build yet.
+      19 -> {}
       20 -> ApkArchiveScreen(onBack = back)
       21 -> ShareInstalledAppsScreen(onBack = back)
       22 -> PermissionGuideScreen(onBack = back)

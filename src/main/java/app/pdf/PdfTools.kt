@@ -6,20 +6,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
-import backends.BackendRegistryFactory
 import com.tom_roush.pdfbox.io.MemoryUsageSetting
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import dagger.internal.DoubleCheck
-import factories.ContextFactory
-import factories.InstanceFactory
-import jobs.UploaderFactory
-import jobs.WorkInitializerFactory
 import kotlinx.coroutines.ensureActive
-import scheduling.SchedulerFactory
-import transport.ConfigFactory
-import transport.ExecutorFactory
-import transport.RuntimeFactory
-import transport.TransportComponent
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -149,32 +138,6 @@ class PdfTools {
         val stamp = SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(Date())
         // The nanoTime suffix keeps names distinct within the same minute.
         return File(workDirectory, "${prefix}_${stamp}_${System.nanoTime()}.pdf")
-    }
-
-    // 用已设置的 context 组装组件及其各个 provider
-    fun buildComponent(): TransportComponent {
-        // Throws if context was never set.
-        val appContext = context
-            ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-        val component = TransportComponent()
-        component.executor = DoubleCheck.provider(ExecutorFactory.INSTANCE)
-        val contextProvider = InstanceFactory(appContext, 1)
-        component.applicationContext = contextProvider
-        val creationContext = ContextFactory(contextProvider, 1)
-        component.backendRegistry = DoubleCheck.provider(BackendRegistryFactory(contextProvider, creationContext))
-        val schemaManager = ContextFactory(component.applicationContext, 0)
-        val eventStore = DoubleCheck.provider(InstanceFactory(schemaManager, 0))
-        component.eventStore = eventStore
-        val config = ConfigFactory(1)
-        val applicationContext = component.applicationContext
-        val workScheduler = RuntimeFactory(applicationContext, eventStore, config, 1)
-        val executor = component.executor
-        val backendRegistry = component.backendRegistry
-        val scheduler = SchedulerFactory(executor, backendRegistry, workScheduler, eventStore, eventStore)
-        val uploader = UploaderFactory(applicationContext, backendRegistry, eventStore, workScheduler, executor, eventStore)
-        val workInitializer = WorkInitializerFactory(executor, eventStore, workScheduler, eventStore)
-        component.transportRuntime = DoubleCheck.provider(RuntimeFactory(scheduler, uploader, workInitializer, 0))
-        return component
     }
 
     fun deletePendingFile(uri: Uri) {

@@ -1,5 +1,8 @@
 package app.rewardads
 
+import android.app.Activity
+import com.byazt.va.u_2
+
 /**
  * The reward ad manager's callbacks for the splash gate: kind 2 loads the reward ad once the
  * splash allows it, any other kind gives up and clears the loading flag.
@@ -14,4 +17,14 @@ class AdLoaderCallback(private val manager: RewardAdManager, private val kind: I
 }
 
 /** A pending reward ad request: shows the ad once it has loaded (ScreenActionHandler kind 0). */
-typealias AdRequestTask = ScreenActionHandler
+class AdRequestTask(
+    val kind: Int,
+    val manager: RewardAdManager,
+    val activity: Activity,
+    val callback: (Boolean) -> Unit
+) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? {
+        manager.showRewardAd(activity, arg as u_2, callback)
+        return Unit
+    }
+}

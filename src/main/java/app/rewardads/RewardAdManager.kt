@@ -17,7 +17,7 @@ class RewardAdManager(
     var rewardAd: u_2? = null
     var loading = false
     var rewardGranted = false
-    var pendingCallback: ScreenActionHandler? = null
+    var pendingCallback: AdRequestTask? = null
     var pendingResult: ((Boolean) -> Unit)? = null
     var timeoutTask: Runnable? = null
     val handler = Handler(Looper.getMainLooper())

@@ -28,11 +28,9 @@ import deeplink.DeepLinkHistory
 import app.deeplink.ui.ShowCopiedSnackbar
 import app.homework.printer.NetworkPrinter
 import app.homework.printer.PrinterRecord
-import homeworkui.currentScale
-import homeworkui.setFloatState
 import app.garviro.ui.GarviRoState
 import garviro.ItemKeyLambda
-import app.garviro.ui.ShowUriSnackbar
+import app.garviro.ui.showUriSnackbar
 import app.insight.ui.ListItemsLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -140,7 +138,7 @@ class ScreenActionHandler(
                 val targetScale = first as MutableState<Float>
                 // Toggles the zoom: above 1 resets to 1, otherwise zooms to 2. Both offsets go
                 // back to 0 so the view is not left shifted.
-                targetScale.value = if (currentScale(targetScale) > 1.0f) 1.0f else 2.0f
+                targetScale.value = if (targetScale.value > 1.0f) 1.0f else 2.0f
                 (second as MutableState<Float>).value = 0.0f
                 (third as MutableState<Float>).value = 0.0f
             }
@@ -148,7 +146,7 @@ class ScreenActionHandler(
             5 -> {
                 val selectedCategory = second as MutableState<String?>
                 selectedCategory.value = first as String
-                setFloatState(third as MutableState<Float>, 0.0f)
+                (third as MutableState<Float>).value = 0.0f
             }
 
             6 -> {
@@ -174,14 +172,13 @@ class ScreenActionHandler(
                 if (uri != null) {
                     val viewModel = third as GarviRoViewModel
                     val snackbarHostState = second as SnackbarHostState
-                    (first as CoroutineScope).launch(
-                        block = ShowUriSnackbar(
+                    (first as CoroutineScope).launch {
+                        showUriSnackbar(
                             snackbarHostState,
                             viewModel,
-                            uri,
-                            null
+                            uri
                         )
-                    )
+                    }
                 }
             }
 

@@ -96,6 +96,7 @@ class SplashAdManager(
         }
     }
 
+    @JvmName("loadPrefs")
     fun getPrefs(): SharedPreferences = prefs
 
     // Frequency cap: two hours between shows and at most three shows per day.

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import image.ApkIcon
+import app.image.ApkIcon
 import app.theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Date

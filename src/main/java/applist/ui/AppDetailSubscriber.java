@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Handles one Result2 emission for a package. Idle runs the download action, then the success and
  * error callbacks are registered.
  */
-public final class AppDetailSubscriber extends SuspendLambda implements Function2 {
+public final class AppDetailSubscriber extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
 

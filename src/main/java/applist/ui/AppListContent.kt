@@ -8,11 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import app.inspector.model.AppInfo
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.rewardads.ScreenActionHandler
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -89,12 +90,14 @@ fun AppListContent(
                     appList(
                         apps = state.filteredApps,
                         expandedApp = searchText.value,
-                        onToggleExpanded = ScreenActionHandler(
-                            kind = 1,
-                            first = scope,
-                            second = searchText,
-                            third = context
-                        ),
+                        onToggleExpanded = { app ->
+                            // A non-null value marks an export in progress, so another tap does
+                            // nothing while it stays set.
+                            if (searchText.value == null) {
+                                searchText.value = (app as AppInfo).packageName
+                                scope.launch(block = ShareArchiveCoroutine(context, app, searchText, null))
+                            }
+                        },
                         onItemClick = onItemClick,
                         listState = listState,
                         modifier = Modifier.fillMaxSize()

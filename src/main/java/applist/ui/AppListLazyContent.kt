@@ -28,7 +28,7 @@ internal class AppListLazyContent(
         // the count.
         scope.items(
             entries.size,
-            ItemKeySelector(entries, 5), ItemKeySelector(entries, 6),
+            ItemKeySelector(entries, 5) as (Int) -> Any, ItemKeySelector(entries, 6),
             ArchiveEntryItem(0, context, actionState, entries)
         )
     }
@@ -46,7 +46,7 @@ class AppListItemsLazyContent(
         val apps = uiState.value.apps
         scope.items(
             apps.size,
-            ItemKeySelector(apps, 13), ItemKeySelector(apps, 14),
+            ItemKeySelector(apps, 13) as (Int) -> Any, ItemKeySelector(apps, 14),
             AppListItemContent(apps, itemState, coroutineScope, context, snackbarState)
         )
         // The footer is always last, even when apps is empty.

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Same body as PurgeCacheJob: returns loadInstalledApps(context) directly, with nothing suspended.
  */
-public final class ClearCacheJob extends SuspendLambda implements Function2 {
+public final class ClearCacheJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 

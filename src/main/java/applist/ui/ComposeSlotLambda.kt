@@ -18,7 +18,7 @@ private class ComposeSlotLambda(
         // to ActionButton with the same arguments.
         when (kind) {
             0 -> compactAction(modifier, icon, title, onClick)
-            else -> ActionButton(modifier, icon, title, onClick)
+            else -> ActionButton(title, icon, modifier, onClick)
         }
     }
 }

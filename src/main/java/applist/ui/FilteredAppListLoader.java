@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Filters and sorts the apps from one AppListUiState snapshot taken at construction. Later state
  * changes need a new instance.
  */
-public final class FilteredAppListLoader extends SuspendLambda implements Function2 {
+public final class FilteredAppListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppListUiState state;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs viewModel.refresh for one package and always completes with the same Unit.INSTANCE value.
  */
-public final class RefreshAppDetailJob extends SuspendLambda implements Function2 {
+public final class RefreshAppDetailJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppDetailViewModel viewModel;
 

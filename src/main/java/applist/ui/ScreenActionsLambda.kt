@@ -11,12 +11,11 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.valvono.screen.ArchiveDetailUiState
-import app.valvono.screen.SwitchLambda
-import app.valvono.screen.documentScanArchiveDetailContent
-import app.quicktransfer.ui.ActionLambda
+import app.valvono.screen.DocumentScanArchiveDetailContent
 import account.ui.StateResetAction
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class ScreenActionsLambda(
     private val kind: Int,
@@ -39,12 +38,11 @@ internal class ScreenActionsLambda(
                 // failure appears later where the value is read.
                 val openTick = uiState as MutableState<Int>
                 val context = extra as Context
-                val openDialog: () -> Any? = ActionLambda(
-                    target as CoroutineScope,
-                    enabledState,
-                    context,
-                    openTick,
-                )
+                val openDialog: () -> Any? = {
+                    (target as CoroutineScope).launch {
+                        loadApkArchives(context, enabledState, openTick)
+                    }
+                }
 
                 // The button is enabled only while enabledState is false, so the action cannot
                 // start again until that flag is cleared.
@@ -61,11 +59,11 @@ internal class ScreenActionsLambda(
                 val vm = target as DocumentScanArchiveDetailViewModel
                 val saveLauncher = extra as ManagedActivityResultLauncher<String, Uri>
 
-                documentScanArchiveDetailContent(
+                DocumentScanArchiveDetailContent(
                     state,
                     modifier,
                     vm::shareImage,
-                    SwitchLambda(0, vm, saveLauncher),
+                    { if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) vm.saveToAlbum() else saveLauncher.launch("PrivacyWatermark_${System.currentTimeMillis()}.jpg") },
                     remember(enabledState) { StateResetAction(enabledState as MutableState<Any?>, 9) },
                 )
             }

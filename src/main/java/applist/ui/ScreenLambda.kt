@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import com.dalvovio.app.garviro.ui.ImageSelection
 import com.dalvovio.app.garviro.ui.selectionLimitDialog
 import app.insight.ui.PermissionAppListScreen
-import app.quicktransfer.ui.ActionLambda
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import com.dalvovio.feature.insight.PermissionAppListViewModel
 import signature.ui.SignatureScreen
@@ -33,7 +32,7 @@ class ScreenLambda(
      * Kind 2 stores count in extra and onDismiss in the viewModel slot, so viewModel holds a
      * lambda here.
      */
-    constructor(count: Int, selection: ImageSelection, action: ActionLambda, onDismiss: () -> Unit, changed: Int) : this(2, selection, changed, count, action, onDismiss)
+    constructor(count: Int, selection: ImageSelection, action: () -> Any?, onDismiss: () -> Unit, changed: Int) : this(2, selection, changed, count, action, onDismiss)
 
     constructor(initialValue: String, onBack: () -> Unit, viewModel: PermissionAppListViewModel, changed: Int, i: Int) : this(3, initialValue, changed, i, onBack, viewModel)
 
@@ -54,7 +53,7 @@ class ScreenLambda(
             2 -> selectionLimitDialog(
                 extra,
                 callback as ImageSelection,
-                param as ActionLambda,
+                param as () -> Any?,
                 viewModel as () -> Unit,
             )
             else -> PermissionAppListScreen(

@@ -22,7 +22,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.inspector.model.AppInfo
-import app.media.ui.UiActionLambda
 import app.theme.AppColors
 import java.util.Locale
 
@@ -30,7 +29,7 @@ import java.util.Locale
  * Content for one shareable app: icon, title, a version and size line, and a share button.
  * `enabled` and `useHighlight` affect only the button.
  */
-class ShareAppRowCardContent(val appInfo: AppInfo, val onShareClick : UiActionLambda, val enabled : Boolean, val useHighlight : Boolean) {
+class ShareAppRowCardContent(val appInfo: AppInfo, val onShareClick : () -> Unit, val enabled : Boolean, val useHighlight : Boolean) {
     
     @Composable
     operator fun ColumnScope.invoke() {

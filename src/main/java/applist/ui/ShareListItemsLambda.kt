@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.inspector.model.AppInfo
-import app.homework.ui.CloudFileAction
 import app.homework.ui.DetailUiState
 import app.homework.ui.LearningFilePill
-import app.media.ui.UiActionLambda
+import app.qrcode.AnalyticsHolder
+import kotlinx.coroutines.launch
 import com.dalvovio.feature.homework.cloud.CloudFile
 import kotlinx.coroutines.CoroutineScope
 
@@ -39,7 +39,15 @@ internal class ShareListItemsLambda(
                     app = app,
                     selected = selected.value == app.packageName,
                     isNavigating = selected.value == null,
-                    onClick = UiActionLambda(app, callbacks, selected, context as Context, snackbarState as SnackbarHostState, 1),
+                    onClick = {
+                        // A null flag means no share is pending. It is set before the snackbar launches, so
+                        // repeated clicks are ignored until something clears it.
+                        if (selected.value == null) {
+                            selected.value = app.packageName
+                            AnalyticsHolder.logger?.invoke("share_apps_share_click", emptyMap())
+                            callbacks.launch(block = ShowSnackbarAction(context as Context, app, snackbarState as SnackbarHostState, selected))
+                        }
+                    },
                 )
             }
             else -> {
@@ -53,8 +61,8 @@ internal class ShareListItemsLambda(
                 LearningFilePill(
                     file = file,
                     selected = selected,
-                    busy = status.busyFileId == file.id,
-                    actions = CloudFileAction(callbacks, context, selectedIndex),
+                    busy = status.downloadingId == file.id,
+                    onClick = { callbacks.launch { context.animateScrollToPage(selectedIndex) } },
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import app.homework.printer.NetworkPrinter
 import app.homework.ui.NormeNixItemCallback
-import imageload.ImageLoadError
+import coil.compose.AsyncImagePainter.State.Error as ImageLoadError
 import signature.ui.AppFilterState
 import signature.ui.AppSortState
 

@@ -12,7 +12,7 @@ import com.dalvovio.feature.signature.ui.SignatureViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class LoadSignatureEffect extends SuspendLambda implements Function2 {
+public final class LoadSignatureEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $signature;
     public final SignatureViewModel $viewModel;
 

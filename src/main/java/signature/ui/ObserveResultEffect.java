@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body run once for each Result2 passed to invoke.
  */
-public final class ObserveResultEffect extends SuspendLambda implements Function2 {
+public final class ObserveResultEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final SignatureViewModel $viewModel;
 

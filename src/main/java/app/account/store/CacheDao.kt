@@ -12,7 +12,6 @@ import app.database.queries.SharedWriteStatement
 import com.dalvovio.feature.homework.cloud.CacheWriteMode
 import com.dalvovio.feature.homework.cloud.CachedLearningItemEntity
 import com.dalvovio.feature.homework.cloud.CloudItemDetail
-import R.RoomTransactionTask
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
@@ -46,7 +45,7 @@ class CacheDao(@JvmField val database: RoomDatabase) {
                 it.updatedAt, it.revision, it.sizeBytes, 1, it.cachedAt,
             )
         }
-        CoroutinesRoom.execute(database, true, RoomTransactionTask(2, this, rows))
+        CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { insertAdapter.insert(rows) } })
     }
 
     /** Writes the item of a loaded detail into every cached row of that item. */

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
  * Loads one cached cloud item detail for the signed-in user from a per-user JSON file on local
  * storage. Any failure produces null, never an exception.
  */
-public final class CloudItemDetailLoader extends SuspendLambda implements Function2 {
+public final class CloudItemDetailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final LearningCloudRepository repository;
     public final String itemId;

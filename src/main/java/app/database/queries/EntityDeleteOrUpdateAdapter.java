@@ -8,7 +8,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import R.DocumentScanEntity;
+import com.dalvovio.feature.valvono.data.DocumentScanEntity;
 
 /**
  * Indexes 0 and 1 delete by key. Index 2, index 3 and anything higher are full-row updates.
@@ -58,7 +58,7 @@ public final class EntityDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAda
                 }
                 return;
             case 1:
-                String str2 = ((DocumentScanEntity) entity).id;
+                String str2 = ((DocumentScanEntity) entity).getId();
                 if (str2 == null) {
                     statement.bindNull(1);
                 } else {
@@ -67,57 +67,57 @@ public final class EntityDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAda
                 return;
             case 2:
                 DocumentScanEntity documentScanEntity = (DocumentScanEntity) entity;
-                if (documentScanEntity.id == null) {
+                if (documentScanEntity.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, documentScanEntity.id);
+                    statement.bindString(1, documentScanEntity.getId());
                 }
-                if (documentScanEntity.title == null) {
+                if (documentScanEntity.getTitle() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, documentScanEntity.title);
+                    statement.bindString(2, documentScanEntity.getTitle());
                 }
-                if (documentScanEntity.type == null) {
+                if (documentScanEntity.getTag() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, documentScanEntity.type);
+                    statement.bindString(3, documentScanEntity.getTag());
                 }
-                if (documentScanEntity.documentType == null) {
+                if (documentScanEntity.getMode() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, documentScanEntity.documentType);
+                    statement.bindString(4, documentScanEntity.getMode());
                 }
-                if (documentScanEntity.source == null) {
+                if (documentScanEntity.getSource() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, documentScanEntity.source);
+                    statement.bindString(5, documentScanEntity.getSource());
                 }
-                if (documentScanEntity.saveState == null) {
+                if (documentScanEntity.getSaveState() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, documentScanEntity.saveState);
+                    statement.bindString(6, documentScanEntity.getSaveState());
                 }
-                if (documentScanEntity.primaryFilePath == null) {
+                if (documentScanEntity.getFilePath() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, documentScanEntity.primaryFilePath);
+                    statement.bindString(7, documentScanEntity.getFilePath());
                 }
-                if (documentScanEntity.thumbnailPath == null) {
+                if (documentScanEntity.getThumbnailPath() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, documentScanEntity.thumbnailPath);
+                    statement.bindString(8, documentScanEntity.getThumbnailPath());
                 }
-                statement.bindLong(9, documentScanEntity.pageCount);
-                statement.bindLong(10, documentScanEntity.fileSizeBytes);
-                statement.bindLong(11, (long) (documentScanEntity.hasWatermarkCopy ? 1 : 0));
-                statement.bindLong(12, documentScanEntity.createdAt);
-                statement.bindLong(13, documentScanEntity.lastOpenedAt);
+                statement.bindLong(9, documentScanEntity.getPageCount());
+                statement.bindLong(10, documentScanEntity.getFileSize());
+                statement.bindLong(11, (long) (documentScanEntity.isFavorite() ? 1 : 0));
+                statement.bindLong(12, documentScanEntity.getCreatedAt());
+                statement.bindLong(13, documentScanEntity.getUpdatedAt());
                 // The WHERE key comes from the same field as the SET value, so this update cannot
                 // change a row's id.
-                if (documentScanEntity.id == null) {
+                if (documentScanEntity.getId() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindString(14, documentScanEntity.id);
+                    statement.bindString(14, documentScanEntity.getId());
                 }
                 return;
             case 3:
@@ -186,7 +186,7 @@ public final class EntityDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAda
             // Index 4 and above has an update query for homework_items but no binding here. handle
             // throws before the statement runs.
             default:
-                throw ModifierHelper.toThrowable(entity);
+                throw (RuntimeException) ModifierHelper.toThrowable(entity);
         }
     }
 }

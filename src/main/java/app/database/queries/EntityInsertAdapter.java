@@ -9,7 +9,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import R.DocumentScanEntity;
+import com.dalvovio.feature.valvono.data.DocumentScanEntity;
 
 /**
  * One adapter serves several tables. The same tableIndex must pick matching SQL in createQuery and
@@ -99,53 +99,53 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
             case 1:
             {
                 DocumentScanEntity entity3 = (DocumentScanEntity) entity;
-                if (entity3.id == null) {
+                if (entity3.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity3.id);
+                    statement.bindString(1, entity3.getId());
                 }
-                if (entity3.title == null) {
+                if (entity3.getTitle() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity3.title);
+                    statement.bindString(2, entity3.getTitle());
                 }
-                if (entity3.type == null) {
+                if (entity3.getTag() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity3.type);
+                    statement.bindString(3, entity3.getTag());
                 }
-                if (entity3.documentType == null) {
+                if (entity3.getMode() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity3.documentType);
+                    statement.bindString(4, entity3.getMode());
                 }
-                if (entity3.source == null) {
+                if (entity3.getSource() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity3.source);
+                    statement.bindString(5, entity3.getSource());
                 }
-                if (entity3.saveState == null) {
+                if (entity3.getSaveState() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity3.saveState);
+                    statement.bindString(6, entity3.getSaveState());
                 }
-                if (entity3.primaryFilePath == null) {
+                if (entity3.getFilePath() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity3.primaryFilePath);
+                    statement.bindString(7, entity3.getFilePath());
                 }
-                if (entity3.thumbnailPath == null) {
+                if (entity3.getThumbnailPath() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity3.thumbnailPath);
+                    statement.bindString(8, entity3.getThumbnailPath());
                 }
                 // Numeric columns are always bound with a value, so this path never stores NULL in
                 // them.
-                statement.bindLong(9, entity3.pageCount);
-                statement.bindLong(10, entity3.fileSizeBytes);
-                statement.bindLong(11, (long) (entity3.hasWatermarkCopy ? 1 : 0));
-                statement.bindLong(12, entity3.createdAt);
-                statement.bindLong(13, entity3.lastOpenedAt);
+                statement.bindLong(9, entity3.getPageCount());
+                statement.bindLong(10, entity3.getFileSize());
+                statement.bindLong(11, (long) (entity3.isFavorite() ? 1 : 0));
+                statement.bindLong(12, entity3.getCreatedAt());
+                statement.bindLong(13, entity3.getUpdatedAt());
                 return;
             }
             case 2:
@@ -253,11 +253,11 @@ public final class EntityInsertAdapter extends EntityInsertionAdapter {
             // ModifierHelper.toThrowable builds from the entity, so the statement is not executed
             // for that call.
             case 4:
-                throw ModifierHelper.toThrowable(entity);
+                throw (RuntimeException) ModifierHelper.toThrowable(entity);
             case 5:
-                throw ModifierHelper.toThrowable(entity);
+                throw (RuntimeException) ModifierHelper.toThrowable(entity);
             default:
-                throw ModifierHelper.toThrowable(entity);
+                throw (RuntimeException) ModifierHelper.toThrowable(entity);
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Effect that resets the error flag once the detail state has produced something.
  */
-public final class ClearErrorFlagLambda extends SuspendLambda implements Function2 {
+public final class ClearErrorFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State uiState;
     public final MutableState hasError;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that opens a local PDF file and returns its page count wrapped in M4.j_2.
  */
-public final class PdfPageCountLoader extends SuspendLambda implements Function2 {
+public final class PdfPageCountLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final File file;
 

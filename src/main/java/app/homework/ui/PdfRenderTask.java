@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * preview. The renderer, page and file descriptor are each released on both the success path and
  * the failure path.
  */
-public final class PdfRenderTask extends SuspendLambda implements Function2 {
+public final class PdfRenderTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final HomeworkBoxItem document;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One-shot effect that asks for a refresh only when the home screen is not already working.
  */
-public final class RefreshIfIdleLambda extends SuspendLambda implements Function2 {
+public final class RefreshIfIdleLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State uiState;
     public final NavigationCallbacks onRefresh;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Effect that recomputes the import file name shown for the current query.
  */
-public final class UpdateQueryLambda extends SuspendLambda implements Function2 {
+public final class UpdateQueryLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final MutableState isBusy;
     public final MutableState query;

@@ -20,7 +20,7 @@ internal class ViewModelActionRef(
     operator fun invoke(first: Int, second: Int) {
         when (kind) {
             0 -> (source as HomeworkBoxViewModel).reorderItems(first, second)
-            else -> (source as PdfToolsViewModel).reorderItems(first, second)
+            else -> (source as PdfToolsViewModel).moveImage(first, second)
         }
     }
 
@@ -34,6 +34,6 @@ internal class ViewModelActionRef(
         ) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(label, value))
         // Sets the copied message only after the clip is set.
-        viewModel._uiState.update { it.copy(operationMessage = "已复制") }
+        viewModel.stateFlow.update { it.copy(message = "已复制") }
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.imagegrid.ui
 
 import android.content.Context
+import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,9 +23,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import app.homework.ui.ViewModelAction
 import app.valvono.screen.LaunchPickerAction
-import app.media.ui.UiActionLambda
+import app.qrcode.AnalyticsHolder
 import app.quicktransfer.ui.ClickAction
 import app.theme.AppColors
 import app.theme.primaryButton
@@ -64,12 +68,26 @@ internal class ContentLambdas(private val viewModel: ImageGridViewModel, private
                     // Both secondary buttons take weight 1f, so they split the row width equally.
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         TextButton(ViewModelAction(viewModel, 4), enabled = !uiState.value.isWorking, modifier = Modifier.weight(1f), content = ImageGridButtonLabels.viewModelActionLabel)
-                        TextButton(LaunchPickerAction(launcher, 4), enabled = !uiState.value.isWorking, modifier = Modifier.weight(1f), content = ImageGridButtonLabels.pickImageLabel)
+                        TextButton(LaunchPickerAction(launcher as ManagedActivityResultLauncher<Any?, *>, 4), enabled = !uiState.value.isWorking, modifier = Modifier.weight(1f), content = ImageGridButtonLabels.pickImageLabel)
                     }
                 } else {
                     // The label changes with whether an image is loaded, but one action object
                     // serves both states. All buttons stay disabled while isWorking.
-                    primaryButton(if (uiState.value.image == null) "选择一张图片" else "保存 ${uiState.value.spec.count()} 张高清图片", onClick = UiActionLambda(launcher, uiState, context, viewModel, selectionState, 5), enabled = !uiState.value.isWorking, modifier = Modifier
+                    primaryButton(if (uiState.value.image == null) "选择一张图片" else "保存 ${uiState.value.spec.count()} 张高清图片", onClick = {
+                        // Without an image the album opens; with one, the grid is saved, unless below API 29
+                        // the storage permission is missing: then only the flag is set.
+                        if (uiState.value.image == null) {
+                            AnalyticsHolder.logger?.invoke("image_grid_choose_image_click", emptyMap())
+                            (launcher as ManagedActivityResultLauncher<Unit, *>).launch(Unit)
+                        } else {
+                            AnalyticsHolder.logger?.invoke("image_grid_save_click", mapOf(Pair("grid_count", uiState.value.spec.count())))
+                            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                (selectionState as MutableState<Boolean>).value = true
+                            } else {
+                                viewModel.startLoading()
+                            }
+                        }
+                    }, enabled = !uiState.value.isWorking, modifier = Modifier
                         .fillMaxWidth()
                         .height(50.dp))
                     Text("纯本地处理，不上传原图", color = AppColors.subtleText, style = MaterialTheme.typography.labelSmall, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)

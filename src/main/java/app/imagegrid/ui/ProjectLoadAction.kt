@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private suspend fun ImageGridViewModel.projectLoadAction(request: DraftEntry): Unit {
+internal suspend fun ImageGridViewModel.projectLoadAction(request: DraftEntry): Unit {
     val projectRepository = projectRepository
     // The draft load finishes on IO before the recent list is reloaded, which runs on the caller's
     // dispatcher.

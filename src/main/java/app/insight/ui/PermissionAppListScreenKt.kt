@@ -44,8 +44,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.dispatch.ActivityListBuilder
-import app.garviro.ui.LambdaDispatcher
-import app.quicktransfer.ui.ScreenLambda3
 import app.quicktransfer.ui.TopBarSlotLambda
 import app.theme.AppColors
 import app.theme.pill
@@ -87,7 +85,7 @@ fun PermissionAppListScreen(
 
   Scaffold(
     topBar = {
-      ScreenLambda3(onBack, state)
+      PermissionAppListTopBar(state.value.categoryLabel, state.value.apps.size, onBack)
     },
     containerColor = containerColor,
   ) {

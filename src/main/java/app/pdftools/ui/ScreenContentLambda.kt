@@ -2,13 +2,14 @@ package app.pdftools.ui
 
 import android.net.Uri
 import androidx.compose.runtime.Composable
-import app.homework.ui.AppNavCallbacks
+import app.quicktransfer.ui.AppNavCallbacks
+import app.qrcode2.QrContentType
 import app.homework.ui.ViewModelActionRef
 import app.qrcode.ui.DecodePanel
 import app.qrcode2.QrCodeUiState
 
 /** Recomposes either the image order strip or the decode panel with the arguments it was built with. */
-class ScreenContentLambda private constructor(private val content: @Composable () -> Unit) {
+internal class ScreenContentLambda private constructor(private val content: @Composable () -> Unit) {
 
     /**
      * The arguments are captured into the content lambda when the object is built. Showing new
@@ -16,15 +17,15 @@ class ScreenContentLambda private constructor(private val content: @Composable (
      */
     constructor(
         imageUris: List<Uri>,
-        imageInfo: Map<Uri, Int>,
-        selectedUris: Set<Uri>,
-        aspectCropUris: Set<Uri>,
+        imageInfo: Map<String, Int>,
+        selectedUris: Set<String>,
+        aspectCropUris: Set<String>,
         state: ViewModelActionRef,
         onBack: AppNavCallbacks,
         onDone: AppNavCallbacks,
         onPreview: (Uri) -> Unit
     ) : this({
-        showImageOrderStrip(imageUris, imageInfo, selectedUris, aspectCropUris, state, onBack, onDone, onPreview)
+        ImageOrderStrip(imageUris, imageInfo, selectedUris, aspectCropUris, { from, to -> state(from, to) }, onBack, onDone, onPreview)
     })
 
     /**
@@ -36,8 +37,8 @@ class ScreenContentLambda private constructor(private val content: @Composable (
         onImport: () -> Unit,
         onExtract: () -> Unit,
         onReset: () -> Unit,
-        onEdit: (String, String) -> Unit,
-        onConfirm: (String, String) -> Unit,
+        onEdit: (String, Int) -> Unit,
+        onConfirm: (String, QrContentType) -> Unit,
         onResult: (String) -> Unit,
         onSelect: (String, String) -> Unit
     ) : this({

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Switches the QR screen to the captured ImageMode through selectTab. It has no suspension point
  * and finishes in one step.
  */
-public final class ApplyQrModeCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyQrModeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageMode $mode;
     public final QrCodeViewModel $viewModel;
 

@@ -32,7 +32,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Runs once the screen is initialized. It logs the composition time, switches to decoding, then
  * either starts scanning or shows the permission rationale.
  */
-public final class CameraPermissionCoroutine extends SuspendLambda implements Function2 {
+public final class CameraPermissionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final boolean $initialized;
     public final MutableState<Boolean> $permissionRationaleVisible$delegate;

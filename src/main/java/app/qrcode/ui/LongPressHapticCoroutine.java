@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Gives long-press haptic feedback when the current UI state holds a QR format.
  */
-public final class LongPressHapticCoroutine extends SuspendLambda implements Function2 {
+public final class LongPressHapticCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HapticFeedback $hapticFeedback;
     public final State<QrCodeUiState> $uiState$delegate;
 

@@ -31,7 +31,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * When shouldPaste is set, copies suitable clipboard text into the generator and starts
  * generation. Otherwise it does nothing.
  */
-public final class PasteClipboardCoroutine extends SuspendLambda implements Function2 {
+public final class PasteClipboardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $shouldPaste;
     public final QrCodeViewModel $viewModel;
 

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Handles one scan result. The content may be null.
  */
-public final class ScanResultCoroutine extends SuspendLambda implements Function2 {
+public final class ScanResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $content;
     public final Function0<Unit> $onScanned;
     public final QrCodeViewModel $viewModel;

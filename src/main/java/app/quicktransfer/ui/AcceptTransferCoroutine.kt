@@ -32,6 +32,6 @@ suspend fun acceptTransferCoroutine(
     )
     // The connection runs in the view model scope, so this returns without waiting for it.
     viewModel.viewModelScope.launch {
-        ReceiverConnectCoroutine(viewModel, peerDevice)
+        viewModel.receiverConnect(peerDevice)
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.applist.ui.loadInstalledApps
+import applist.ui.loadInstalledApps
 import app.homework.ui.EditorActions
 import app.homework.ui.scrollListToItem
-import app.garviro.ui.GarviRoComposables
+import app.garviro.ui.launchPicker
 import app.garviro.ui.GarviRoState
 import app.garviro.ui.ImageLoadMode
 import app.garviro.ui.showImportSnackbar
@@ -101,7 +101,7 @@ class ActionLambda : () -> Any? {
                 // Without permission to install packages, the settings dialog is shown instead of
                 // starting the install.
                 if (ctx.packageManager.canRequestPackageInstalls()) {
-                    viewModel.installApk(ctx)
+                    viewModel.installReceivedApk(ctx)
                 } else {
                     (secondary as MutableState<Boolean>).value = true  // showInstallSettingsDialog = true
                 }
@@ -117,33 +117,33 @@ class ActionLambda : () -> Any? {
                     val scope = secondary as CoroutineScope
                     val snackbarHostState = tertiary as SnackbarHostState
                     val showMessage = ResultCallback(6, scope, snackbarHostState)
-                    if (myVm.boostState.isActiveToday()) {
+                    if (myVm.adFreeStore.isAdFreeToday()) {
                         showMessage.invoke("今日已免开屏")
                     } else {
-                        val adManager = myVm.rewardAdManager
+                        val adManager = myVm.rewardedCoordinator
                         if ("YOUR_REWARD_AD_SLOT_ID".isBlank()) {
                             showMessage.invoke("激励广告暂未开放")
-                        } else if (!myVm.uiState.value.isAdLoading) {
+                        } else if (!myVm.uiState.value.isRewardLoading) {
                             val onStartLoading = ViewModelAction(myVm, 4)
                             val onRewardResult = ResultCallback(7, myVm, showMessage)
                             if (!"YOUR_REWARD_AD_SLOT_ID".isBlank() && !activity.isFinishing && !activity.isDestroyed) {
-                                val loadedAd = adManager.loadedAd
+                                val loadedAd = adManager.rewardAd
                                 // A loaded ad is shown directly. Otherwise a load starts only when
                                 // no request is pending, so repeated clicks leave at most one
                                 // request.
                                 if (loadedAd != null) {
-                                    adManager.showAd(activity, loadedAd, onRewardResult)
-                                } else if (adManager.pendingRequest == null) {
+                                    adManager.showRewardAd(activity, loadedAd, onRewardResult)
+                                } else if (adManager.pendingCallback == null) {
                                     onStartLoading.invoke()
-                                    adManager.pendingRequest = AdRequestTask(0, adManager, activity, onRewardResult)
-                                    adManager.rewardCallback = onRewardResult
+                                    adManager.pendingCallback = AdRequestTask(0, adManager, activity, onRewardResult)
+                                    adManager.pendingResult = onRewardResult
                                     // isLoading keeps a second load call from starting while one
                                     // is running.
-                                    if (!adManager.isLoading) {
-                                        adManager.isLoading = true
+                                    if (!adManager.loading) {
+                                        adManager.loading = true
                                         val onLoaded = AdLoaderCallback(adManager, 2)
                                         val onFailed = AdLoaderCallback(adManager, 3)
-                                        adManager.adLoader.load(onLoaded, onFailed)
+                                        adManager.splashCoordinator.postCallbacks(onLoaded, onFailed)
                                     }
                                 }
                             } else {
@@ -210,7 +210,7 @@ class ActionLambda : () -> Any? {
                 AnalyticsHolder.eventLogger?.invoke("collage_choose_images_click", emptyMap())
                 // An empty collage has its images replaced. Otherwise new picks are appended.
                 val collageState = target as State<GarviRoState>
-                GarviRoComposables.launchPicker(
+                launchPicker(
                     primary as Context,
                     secondary as ManagedActivityResultLauncher<*, *>,
                     tertiary as ManagedActivityResultLauncher<*, *>,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Keeps one of four color slots (0–3) for each listed device id. Ids that are no longer listed
  * lose their slot, and a device that already has a slot keeps it.
  */
-public final class AssignColorSlotsSuspend extends SuspendLambda implements Function2 {
+public final class AssignColorSlotsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SnapshotStateMap colorSlots;
     public final List devices;
 

@@ -9,20 +9,20 @@ import network.ConfigDigest
 import app.cloudsync.CloudFileMarks
 import app.device.DeviceNameProvider
 import app.dispatch.ActivityListBuilder
-import app.valvono.screen.DelayedReloadCoroutine
-import app.valvono.screen.ReloadCoroutine
-import app.normenix.DownloadAppInfo
+import app.valvono.screen.delayedReloadCoroutine
+import app.valvono.screen.reloadCoroutine
+import model.AppInfo as DownloadAppInfo
 import app.homework.ui.HomeworkBoxUploadJob
-import app.garviro.CollageModeChangedCoroutine
+import app.garviro.ui.CollageModeSelectedTracker
 import app.garviro.ui.GridSpacingSelectedTracker
 import app.garviro.ui.GarviRoStateUpdate
 import app.garviro.ui.SaveCollageCoroutine
-import app.garviro.model.CollageExportIdle
+import app.collage.model.CollageExportMessage as CollageExportIdle
 import app.collage.model.CollageLayout
 import app.collage.model.CollageMode
 import app.collage.model.GridSpacing
-import app.imagegrid.ui.ProjectLoadAction
-import app.imagegrid.ui.ReloadDraftPreviewContinuation
+import app.imagegrid.ui.projectLoadAction
+import app.imagegrid.ui.reloadDraftPreview
 import app.imagegrid.model.DraftEntry
 import app.imagegrid.model.ExportMode
 import app.imagegrid.model.ExportSpec
@@ -52,7 +52,7 @@ import com.dalvovio.feature.qrcode.QrCodeViewModel
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import deeplink.DeepLinkForm
 import deeplink.DeepLinkHistory
-import app.deeplink.ui.DeleteRecordCoroutine
+import app.deeplink.ui.deleteRecordCoroutine
 import java.util.UUID
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.update
@@ -295,14 +295,14 @@ class CallbackDispatcher(
             11 -> {
                 val history = o1 as DeepLinkHistory
                 val vm = receiver as DeepLinkTesterViewModel
-                vm.viewModelScope.launch(block = DeleteRecordCoroutine(vm, history, null))
+                vm.viewModelScope.launch { deleteRecordCoroutine(vm, history) }
             }
             12 -> {
                 val enabled = o1 as Boolean
                 val vm = receiver as DocumentScanResultViewModel
                 vm.uiState.update { it.copy(isLoading = enabled) }
-                vm.previewJob?.cancel(null)
-                vm.viewModelScope.launch(block = ReloadCoroutine(vm, null))
+                vm.job?.cancel(null)
+                vm.viewModelScope.launch { reloadCoroutine(vm) }
             }
             13 -> {
                 val text = o1 as String
@@ -310,8 +310,8 @@ class CallbackDispatcher(
                 // Text is capped at 40 characters. Each edit cancels the stored previewJob before
                 // storing the new one, so only the latest edit's job is kept.
                 vm.uiState.update { it.copy(watermarkText = text.take(40)) }
-                vm.previewJob?.cancel(null)
-                vm.previewJob = vm.viewModelScope.launch(block = DelayedReloadCoroutine(vm, null))
+                vm.job?.cancel(null)
+                vm.job = vm.viewModelScope.launch { delayedReloadCoroutine(vm) }
             }
             14 -> {
                 val request = o1 as DownloadAppInfo
@@ -322,16 +322,16 @@ class CallbackDispatcher(
                     vm.startDownload(request)
                 } else {
                     val samePackage = active.packageName == request.packageName
-                    val activeStatuses = NormeNixViewModel.activeStatuses
+                    val activeStatuses = NormeNixViewModel.activeStates
                     val coordinator = vm.coordinator
-                    val status = active.status
+                    val status = active.stage
                     // For the same package and version, the order matters: restart if allowed,
                     // else install if ready, else show the disclosure while still active, else
                     // clear and start again.
                     if (samePackage && active.versionCode == request.versionCode) {
                         when {
-                            active.canRestart -> vm.startDownload(request)
-                            active.readyToInstall -> vm.installDownloaded()
+                            active.canResume -> vm.startDownload(request)
+                            active.canOpenInstaller -> vm.startInstall()
                             status in activeStatuses -> state.update { it.copy(showInstallPermissionDisclosure = true) }
                             else -> {
                                 coordinator.clear(true)
@@ -382,70 +382,70 @@ class CallbackDispatcher(
                 // The image and both job references are captured before cancelPendingRender and
                 // the removal, so SaveCollageCoroutine still receives them afterwards.
                 val image = stateFlow.value.images.firstOrNull { item -> item.id == imageId }
-                val thumbnailJob = vm.thumbnailJob
-                val renderJob = vm.renderJob
-                vm.cancelPendingRender()
+                val thumbnailJob = vm.loadJob
+                val renderJob = vm.pendingJob
+                vm.clearCollage()
                 stateFlow.update { state ->
                     val images = state.images.filter { item -> item.id != imageId }
                     // If the removed image was the preview, the preview moves to the first
                     // remaining image, or becomes null when none remain.
-                    val previewImageId = if (state.previewImageId == imageId) {
+                    val previewImageId = if (state.selectedImageId == imageId) {
                         images.firstOrNull()?.id
                     } else {
-                        state.previewImageId
+                        state.selectedImageId
                     }
                     // Export results are reset because they describe the image set before the
                     // removal.
                     state.copy(
                         images = images,
-                        previewImageId = previewImageId,
-                        exportState = CollageExportIdle,
-                        exportDone = false,
-                        exportFailed = false
+                        selectedImageId = previewImageId,
+                        collageState = CollageExportIdle,
+                        replaced = false,
+                        hasError = false
                     )
                 }
-                vm.requestRender()
+                vm.reloadPreview()
                 if (image != null) {
-                    vm.viewModelScope.launch(block = SaveCollageCoroutine(thumbnailJob, renderJob, vm, image, null))
+                    vm.viewModelScope.launch { SaveCollageCoroutine(thumbnailJob, renderJob, vm, image)() }
                 }
             }
             20 -> {
                 val mode = o1 as CollageMode
                 val vm = receiver as GarviRoViewModel
-                vm.cancelPendingRender()
+                vm.clearCollage()
                 vm.uiState.update { state ->
                     val editorConfig = state.editorConfig.copy(mode = mode)
                     // Grid mode keeps the current preview, or falls back to the first image. Every
                     // other mode clears the preview.
                     val previewImageId = if (mode == CollageMode.Grid) {
-                        state.previewImageId ?: state.images.firstOrNull()?.id
+                        state.selectedImageId ?: state.images.firstOrNull()?.id
                     } else {
                         null
                     }
                     state.copy(
-                        previewImageId = previewImageId,
+                        selectedImageId = previewImageId,
                         editorConfig = editorConfig,
-                        exportState = CollageExportIdle,
-                        exportDone = false,
-                        exportFailed = false
+                        collageState = CollageExportIdle,
+                        replaced = false,
+                        hasError = false
                     )
                 }
-                vm.viewModelScope.launch(block = CollageModeChangedCoroutine(vm, mode, null))
-                vm.requestRender()
+                vm.viewModelScope.launch { CollageModeSelectedTracker(vm, mode)() }
+                vm.reloadPreview()
             }
             21 -> {
                 val layout = o1 as CollageLayout
                 val vm = receiver as GarviRoViewModel
-                vm.updateConfig(GarviRoStateUpdate(layout, 3))
+                vm.updateOptions { GarviRoStateUpdate(layout, 3)(vm.uiState.value).editorConfig }
             }
             22 -> {
                 val spacing = o1 as GridSpacing
                 val vm = receiver as GarviRoViewModel
                 // Choosing the current spacing again does nothing: no config update and no
                 // tracking.
-                if (vm.uiState.value.editorConfig.spacing != spacing) {
-                    vm.updateConfig(GarviRoStateUpdate(spacing, 2))
-                    vm.viewModelScope.launch(block = GridSpacingSelectedTracker(vm, spacing, null))
+                if (vm.uiState.value.editorConfig.gridSpacing != spacing) {
+                    vm.updateOptions { GarviRoStateUpdate(spacing, 2)(vm.uiState.value).editorConfig }
+                    vm.viewModelScope.launch { GridSpacingSelectedTracker(vm, spacing)() }
                 }
             }
             23 -> {
@@ -463,17 +463,17 @@ class CallbackDispatcher(
                 val vm = receiver as ImageGridViewModel
                 // Preview reloads are skipped during export. Otherwise the earlier preview job is
                 // cancelled and replaced.
-                if (!vm.uiState.value.isExporting) {
-                    vm.previewJob?.cancel(null)
-                    vm.previewJob = vm.viewModelScope.launch(
-                        block = ReloadDraftPreviewContinuation(vm, entry, null)
+                if (!vm.state.value.isWorking) {
+                    vm.updateJob?.cancel(null)
+                    vm.updateJob = vm.viewModelScope.launch(
+                        block = { vm.reloadDraftPreview(entry) }
                     )
                 }
             }
             26 -> {
                 val entry = o1 as DraftEntry
                 val vm = receiver as ImageGridViewModel
-                vm.viewModelScope.launch(block = ProjectLoadAction(vm, entry, null))
+                vm.viewModelScope.launch { vm.projectLoadAction(entry) }
             }
             27 -> {
                 val pageUri = o1 as Uri
@@ -481,28 +481,28 @@ class CallbackDispatcher(
                 // The running export is cancelled, and its results are cleared below, because they
                 // no longer match the pages.
                 vm.cancelExport()
-                vm.uiState.update { state ->
+                vm.state.update { state ->
                     val key = pageUri.toString()
                     // A missing key counts as 0, so rotation cycles 0, 90, 180, 270, 0. Keys are
                     // the Uri's string form.
                     val rotation = ((state.rotations[key] ?: 0) + 90) % 360
-                    state.copy(rotations = state.rotations + (key to rotation), exportResults = emptyList())
+                    state.copy(rotations = state.rotations + (key to rotation), outputs = emptyList())
                 }
             }
             28 -> {
                 val pageUri = o1 as Uri
                 val vm = receiver as PdfToolsViewModel
                 vm.cancelExport()
-                vm.uiState.update { state ->
+                vm.state.update { state ->
                     val key = pageUri.toString()
                     // Every key-based map and set drops the page, so no stale rotation or
                     // selection applies if the same Uri is added again.
                     state.copy(
-                        pages = state.pages - pageUri,
+                        sourceUris = state.sourceUris - pageUri,
                         rotations = state.rotations - key,
-                        selectedPageKeys = state.selectedPageKeys - key,
-                        pendingPageKeys = state.pendingPageKeys - key,
-                        exportResults = emptyList()
+                        excluded = state.excluded - key,
+                        excludedByText = state.excludedByText - key,
+                        outputs = emptyList()
                     )
                 }
             }

@@ -28,7 +28,7 @@ import app.homework.DocumentPreview
 import app.homework.DownloadPlaceholder
 import app.options.Option
 import app.pdftools.ui.PdfDocument
-import app.pdf.PdfPageThumbnail
+import app.pdftools.ui.PdfPageTile
 import app.pdftools.ui.PdfToolsScreen
 import app.pdftools.ui.PdfToolsUiState
 import app.pickers.OptionRow
@@ -80,31 +80,6 @@ fun LazyListScope.optionItems(
     }
 }
 
-@Composable
-fun PdfToolsDestination(
-    pendingPdfUri: MutableState<String?>,
-    pendingPdfName: MutableState<String?>,
-    navController: NavHostController,
-    context: Context,
-) {
-    // Clears the pending URI before leaving. When there is nothing to pop, it finishes the host,
-    // but only if the context is an Activity.
-    val onBack: () -> Unit = {
-        pendingPdfUri.value = null
-        if (!navController.popBackStack()) {
-            (context as? Activity)?.finish()
-        }
-    }
-    val uriString = pendingPdfUri.value
-    val uri = if (uriString != null) Uri.parse(uriString) else null
-    // Remembered per state holder, so the callback keeps the same identity across recompositions.
-    val onUriConsumed = remember(pendingPdfUri) { { pendingPdfUri.value = null } }
-    val pdfName = pendingPdfName.value
-    // Same as the URI callback: clears the pending name once the screen has read it.
-    val onNameConsumed = remember(pendingPdfName) { { pendingPdfName.value = null } }
-    PdfToolsScreen(onBack, uri, onUriConsumed, pdfName, onNameConsumed)
-}
-
 fun LazyListScope.downloadItems(
     downloads: List<DownloadItem>,
     activeTask: DownloadTask?,
@@ -143,29 +118,9 @@ fun CloudFilePage(
             uiState.value.downloadingFileId == file.id,
             if (uiState.value.downloadingFileId == file.id) uiState.value.downloadProgress else null,
             uiState.value.failedFileIds.contains(file.id),
-            uiState.value.queuedFileIds.contains(file.id),
+            uiState.value.cancelledIds.contains(file.id),
             { viewModel.enqueueFile(file, true) },
             viewModel::cancelDownload,
-        )
-    }
-}
-
-fun LazyListScope.cloudItemRows(
-    cloudItems: List<CloudItem>,
-    siblings: List<CloudItem>,
-    onItemClick: (CloudItem) -> Unit,
-    uiState: State<CloudFolderUiState>,
-) {
-    // The first and last flags compare against siblings.lastIndex, not cloudItems. They match only
-    // when both lists have the same length.
-    itemsIndexed(cloudItems) { index, item ->
-        CloudItemRow(
-            item,
-            uiState.value.thumbnails[item.id],
-            index == 0,
-            index == siblings.lastIndex,
-            index != siblings.lastIndex,
-            onItemClick,
         )
     }
 }
@@ -203,11 +158,11 @@ fun LazyGridScope.pdfPageItems(
 ) {
     // Selection is looked up by page number, not by grid position.
     items(pages) { page ->
-        PdfPageThumbnail(
+        PdfPageTile(
             document.file,
             page,
             uiState.selectedPages.contains(page),
-            { viewModel.togglePageSelection(page) },
+            { viewModel.toggleOrganizerPage(page) },
         )
     }
 }

@@ -20,7 +20,7 @@ import app.transfer.TransferFile
 import applist.ui.ActivityOverview
 import applist.ui.AppActivityReport
 import signature.ui.SignatureLoadAction
-import signature.ui.signaturePadLambda
+import signature.ui.RefreshIconLambda
 
 /**
  * Shared slot content for several screens; [caseId] selects which body runs for [target].
@@ -53,7 +53,7 @@ class ComposeSlotLambda(
             )
             3 -> LegalScreens.SettingsRowAboutShare(target as () -> Unit)
             4 -> ActivityOverview(target as AppActivityReport)
-            5 -> IconButton(onClick = target as SignatureLoadAction, content = signaturePadLambda)
+            5 -> IconButton(onClick = target as SignatureLoadAction, content = RefreshIconLambda.instance)
             // Status is compared as an exact string, so any value but "saving" shows the second
             // label.
             6 -> Text(text = if ((target as CloudFileSelection).status == "saving") "\u4fdd\u5b58\u4e2d" else "\u91cd\u8bd5")
@@ -63,7 +63,7 @@ class ComposeSlotLambda(
                 style = MaterialTheme.typography.bodySmall,
             )
             8 -> Text(text = if ((target as ConsentState) == ConsentState.Guest) "\u540c\u610f\u5e76\u8fdb\u5165\u5b8c\u6574\u6a21\u5f0f" else "\u540c\u610f")
-            else -> ActivityListBuilder(23, target as Mutex2, currentComposer)
+            else -> ActivityListBuilder(23, target, currentComposer)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.inspector.model.AppInfo
 import app.transfer.ContentItem
 import app.transfer.TransferFile
 import applist.ui.ExtractedApk
-import app.valvono.model.PendingFile
+import session.WatermarkRecord
 import app.homework.ui.HomeworkBoxItem
 import app.collage.model.CollageImage
 import permission.model.PermissionAppItem
@@ -35,7 +35,7 @@ internal class ItemKeySelector(private val items: List<Any>, private val kind: I
         12 -> { items[i]; null }
         13 -> (items[i] as AppInfo).packageName
         14 -> { items[i]; null }
-        15 -> (items[i] as PendingFile).id
+        15 -> (items[i] as WatermarkRecord).id
         16 -> { items[i]; null }
         17 -> (items[i] as PermissionAppItem).packageName
         18 -> { items[i]; null }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that starts pairing for one code. It only launches the work and returns at once;
  * it never suspends itself.
  */
-public final class PairCodeSuspendLambda extends SuspendLambda implements Function2 {
+public final class PairCodeSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String code;
     public final QuickTransferViewModel viewModel;
 

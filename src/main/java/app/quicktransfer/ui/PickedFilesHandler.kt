@@ -5,7 +5,7 @@ import app.transfer.Connecting
 import app.transfer.Searching
 import app.transfer.TargetSelected
 import app.transfer.TransferFile
-import B0.AnalyticsTracker
+import app.quicktransfer.AnalyticsTracker
 import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel

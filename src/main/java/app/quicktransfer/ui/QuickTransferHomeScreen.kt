@@ -20,7 +20,7 @@ import app.navigation.NavigateToQuickTransferSend
 import app.navigation.NavigateToQuickTransferReceive
 import app.navigation.NavigateToQuickTransferHistory
 import app.theme.AppColors
-import app.util.ChecksumUtil
+import app.device.DeviceNameProvider
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 /**
@@ -40,13 +40,7 @@ fun QuickTransferHomeContent(
     }
     // The body needs innerPadding from Scaffold so its content is not drawn under the top bar.
     val content: @Composable (PaddingValues) -> Unit = { innerPadding ->
-        HomeContentColumn(
-            innerPadding = innerPadding,
-            title = title,
-            onSendClick = onSendClick,
-            onReceiveClick = onReceiveClick,
-            onCardClick = onCardClick,
-        )
+        HomeContentColumn(onCardClick, title, onSendClick, onReceiveClick)(innerPadding)
     }
     Scaffold(
         topBar = topBar,
@@ -66,7 +60,7 @@ fun QuickTransferHomeScreen(
     // Send and receive go through ActionCallback together with the view model, while history is
     // passed straight to onCardClick.
     val sendAction = ActionCallback(5, viewModel, navigateToSend)
-    val title = ChecksumUtil.quickTransferTitle()
+    val title = DeviceNameProvider.currentName()
     val onSendClick = sendAction
     val receiveAction = ActionCallback(4, viewModel, navigateToReceive)
     val onReceiveClick = receiveAction

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Drops selections whose item is no longer listed. Despite its name, devicesState holds
  * ContentItem values, and it must be a List for the empty check below.
  */
-public final class RemoveStaleSelectionSuspend extends SuspendLambda implements Function2 {
+public final class RemoveStaleSelectionSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State devicesState;
     public final MutableState selectionState;
     public final MutableState hasSelectionState;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job;
  * has expired, or while the state is connected or transferring, so this never cuts off a live
  * transfer.
  */
-public final class ResetTransferStateSuspend extends SuspendLambda implements Function2 {
+public final class ResetTransferStateSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuickTransferViewModel viewModel;
 
     public ResetTransferStateSuspend(QuickTransferViewModel quickTransferViewModel, Continuation continuation) {

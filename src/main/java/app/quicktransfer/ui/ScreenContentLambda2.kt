@@ -19,7 +19,6 @@ import app.navigation.invokeOrSetState
 import app.qrcode.Analytics
 import app.qrcode.ui.setScannerActive
 import app.qrcode2.CameraPreview
-import app.qrcode2.decodeQrImage
 import app.settings.ui.DisposableEffectHandle
 import app.transfer.TransferFile
 import com.dalvovio.feature.qrcode.QrCodeViewModel
@@ -43,7 +42,7 @@ class ScreenContentLambda2 : (Any?) -> Any? {
     /**
      * Kind 0 only: first is the QR bitmap, second the click action, third the file.
      */
-    constructor(flag: Boolean, bitmap: Bitmap, action: ViewModelClickAction, file: TransferFile) { this.kind=0; this.first=bitmap; this.second=action; this.third=file; this.flag=flag }
+    internal constructor(flag: Boolean, bitmap: Bitmap, action: ViewModelClickAction, file: TransferFile) { this.kind=0; this.first=bitmap; this.second=action; this.third=file; this.flag=flag }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
@@ -114,7 +113,7 @@ class ScreenContentLambda2 : (Any?) -> Any? {
                 if (uri != null) {
                     (second as MutableState<Boolean>).value = false
                     scanVm.viewModelScope.launch {
-                        decodeQrImage(scanVm, uri)
+                        scanVm.decodeImage(uri)
                     }
                 } else if (flag) {
                     setScannerActive(third as MutableState<Boolean>, true)

@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import callbacks.ContextLambdaDispatcher
 import callbacks.LambdaDispatcher
 import com.dalvovio.feature.auth.ui.AccountViewModel
@@ -65,12 +67,35 @@ class ScreenContentLambda3(
         // doesn't match those types throws ClassCastException.
         when (kind) {
             0 -> TextButton(
-                onClick = ActionLambda(captured1 as QuickTransferViewModel, captured0 as MutableState<String>, captured2 as MutableState<String>, captured3 as MutableState<String>, 0),
+                onClick = {
+                    // The selection is read before being cleared. The send uses the chosen set while
+                    // the UI resets at once.
+                    val selected = captured0 as MutableState<Set<String>>
+                    val value1 = selected.value
+                    (captured2 as MutableState<Boolean>).value = false
+                    (captured3 as MutableState<Boolean>).value = false
+                    selected.value = emptySet()
+                    val viewModel = captured1 as QuickTransferViewModel
+                    viewModel.viewModelScope.launch(block = SendCollectionCoroutine(viewModel, value1))
+                },
                 content = NavAction.buttonContent,
             )
 
             1 -> Button(
-                onClick = ActionLambda(captured1 as QuickTransferViewModel, captured3 as Context, captured0 as MutableState<String>, captured2 as MutableState<String>, 1),
+                onClick = {
+                    // APK install button
+                    (captured0 as MutableState<Boolean>).value = true
+                    val viewModel = captured1 as QuickTransferViewModel
+                    viewModel.clearMessage()
+                    val ctx = captured3 as Context
+                    // Without permission to install packages, the settings dialog is shown instead of
+                    // starting the install.
+                    if (ctx.packageManager.canRequestPackageInstalls()) {
+                        viewModel.installReceivedApk(ctx)
+                    } else {
+                        (captured2 as MutableState<Boolean>).value = true  // showInstallSettingsDialog = true
+                    }
+                },
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent),
                 content = CategoryListContent.buttonContent,

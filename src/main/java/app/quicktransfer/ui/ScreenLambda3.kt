@@ -34,7 +34,7 @@ import com.dalvovio.feature.signature.ui.SignatureViewModel
 import homework.print.PrintSingletons
 import homework.ui.LearningImportSingletons
 import imagegrid.ui.ImageGridSingletons
-import insight.components.permissionAppListTopBar
+import app.insight.ui.PermissionAppListTopBar
 import permission.model.PermissionAppListUiState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -181,7 +181,7 @@ class ScreenLambda3(
             else -> composeTraced(p1, p2, -1152748045,
                 "com.dalvovio.feature.insight.ui.PermissionAppListScreen.<anonymous> (PermissionAppListScreen.kt:101)") {
                 val state = second as State<PermissionAppListUiState>
-                permissionAppListTopBar(state.value.categoryLabel, state.value.apps.size, first as () -> Unit)
+                PermissionAppListTopBar(state.value.categoryLabel, state.value.apps.size, first as () -> Unit)
             }
         }
     }

@@ -33,7 +33,7 @@ import app.transfer.FileType
 import app.transfer.TransferFile
 
 @Composable
-private fun SelectedFileItemContent(item: TransferFile) {
+internal fun SelectedFileItemContent(item: TransferFile) {
     Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         Surface(modifier = Modifier.size(42.dp), shape = RoundedCornerShape(8.dp),

@@ -2,6 +2,7 @@ package app.quicktransfer.ui
 
 import android.app.Application
 import android.os.Build
+import app.quicktransfer.Analytics
 import app.transfer.ChecksumUtil
 import app.quicktransfer.TransferProgress
 import app.transfer.ConnectionInfo

@@ -29,10 +29,10 @@ import app.theme.AppColors
 /**
  * showButton picks between an action button and a scan instruction below a fixed-size QR area.
  */
-private class ShareInvitationLambda(
+internal class ShareInvitationLambda(
     private val showButton: Boolean,
     private val qrBitmap: Bitmap?,
-    private val onClick: ShareClickHandler
+    private val onClick: ViewModelClickAction
 ) {
     @Composable
     fun Content() {

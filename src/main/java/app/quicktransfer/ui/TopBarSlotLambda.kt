@@ -5,8 +5,9 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import app.settings.share.ShareComposableSingletons
-import signature.ui.SignatureComposables
+import app.settings.share.ShareAppTitleLambda
+import app.settings.share.ShareBackIconLambda
+import signature.ui.BackIconLambda
 import app.theme.AppColors
 import app.theme.topBarWindowInsets
 import app.insight.ui.PermissionIcons
@@ -37,18 +38,18 @@ internal class TopBarSlotLambda(
                 TextButton(onClick = onNavigate, content = ComposableSingletons2.textLambda)
             }
             3 -> { // 分享应用页导航按钮
-                IconButton(onClick = onNavigate, content = ShareComposableSingletons.bodyLambda)
+                IconButton(onClick = onNavigate, content = ShareBackIconLambda)
             }
             4 -> { // 分享应用页顶栏
                 TopAppBar(
-                    title = ShareComposableSingletons.headerLambda,
+                    title = ShareAppTitleLambda,
                     navigationIcon = { TopBarSlotLambda(onNavigate, 3)() },
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.background),
                     windowInsets = topBarWindowInsets(),
                 )
             }
             5 -> { // 签名页顶栏按钮
-                IconButton(onClick = onNavigate, content = SignatureComposables.signatureScreenLambda)
+                IconButton(onClick = onNavigate, content = BackIconLambda.instance)
             }
             else -> { // 权限应用列表顶栏按钮
                 // Any kind outside 0 to 5 renders this button.

@@ -16,9 +16,8 @@ import app.navigation.TermsNavigator
 import app.navigation.ThirdPartyInfoNavigator
 import app.navigation.NavigateToFeedback
 import app.navigation.UpdateDialogAction
-import app.settings.ui.myScreen
+import app.settings.ui.MyScreen
 import app.transfer.TransferFile
-import app.quicktransfer.ui.CallbackDispatcher
 
 /**
  * The two Content overloads read itemsOrState and holder as different types. The lazy item needs a
@@ -30,7 +29,7 @@ internal class TransferItemComposable(private val kind: Int, private val enabled
     fun LazyItemScope.Content(index: Int) {
         // The list cast is unchecked, and an index outside the list throws.
         val file = (itemsOrState as List<TransferFile>)[index]
-        SelectedFileRow(file = file, enabled = enabled, onRemove = CallbackDispatcher(9, holder as AppNavCallbacks, file))
+        SelectedFileRow(item = file, enabled = enabled, onRemove = { (holder as (TransferFile) -> Unit)(file) })
     }
 
     @Composable
@@ -41,21 +40,21 @@ internal class TransferItemComposable(private val kind: Int, private val enabled
         // Keyed on enabled and state so the same callback object survives recomposition until
         // either changes.
         val runUpdateCheck = remember(enabled, state) { PermissionStateAction(0, enabled, state) }
-        myScreen(
-            onNavigateBack = enabled,
-            onLogout = runUpdateCheck,
-            onNavigateToPrivacy = PrivacyPolicyNavigator(controller),
-            onNavigateToTerms = TermsNavigator(controller),
-            onNavigateToThirdParty = ThirdPartyInfoNavigator(controller),
-            onNavigateToPermissions = PermissionGuideNavigator(controller),
-            onNavigateToAbout = AboutNavigator(controller),
-            onNavigateToFeedback = NavigateToFeedback(controller),
-            onNavigateToNotice = UpdateDialogAction(controller, enabled, state, 15),
-            onNavigateToAnnouncement = UpdateDialogAction(controller, enabled, state, 16),
-            onNavigateToOps = UpdateDialogAction(controller, enabled, state, 12),
-            onNavigateToTeen = UpdateDialogAction(controller, enabled, state, 13),
-            onNavigateToThirdPartyService = UpdateDialogAction(controller, enabled, state, 14),
-            onNavigateToAccount = AccountNavigator(controller),
+        MyScreen(
+            enabled,
+            { runUpdateCheck() },
+            PrivacyPolicyNavigator(controller),
+            TermsNavigator(controller),
+            ThirdPartyInfoNavigator(controller),
+            PermissionGuideNavigator(controller),
+            AboutNavigator(controller),
+            NavigateToFeedback(controller),
+            UpdateDialogAction(controller, enabled, state, 15),
+            UpdateDialogAction(controller, enabled, state, 16),
+            UpdateDialogAction(controller, enabled, state, 12),
+            UpdateDialogAction(controller, enabled, state, 13),
+            UpdateDialogAction(controller, enabled, state, 14),
+            AccountNavigator(controller),
         )
     }
 }

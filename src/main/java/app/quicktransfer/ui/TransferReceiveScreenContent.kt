@@ -126,7 +126,7 @@ internal class TransferReceiveScreenContent(
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.buttonAccent),
                 border = BorderStroke(1.dp, AppColors.buttonAccent.copy(alpha = 0.5f)),
             ) {
-                CategoryListContent.buttonContent()
+                CategoryListContent.buttonContent(this)
             }
 
             // Bottom gap so the last element does not sit flush against the scroll end.

@@ -19,6 +19,8 @@ import app.transfer.PairingState
 import app.transfer.Searching
 import app.quicktransfer.AnalyticsTracker
 import deeplink.DeepLinkForm
+import app.valvono.screen.shareResultCoroutine
+import session.WatermarkRecord
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -169,12 +171,12 @@ class ViewModelActionCallback(
 
             6 -> {
                 val vm = receiver as ShareAppViewModel
-                vm.viewModelScope.launch { vm.shareCurrentApk() }
+                vm.viewModelScope.launch { vm.downloadPoster() }
             }
 
             7 -> {
                 val vm = receiver as ShareAppViewModel
-                vm.viewModelScope.launch { vm.shareCurrentPoster() }
+                vm.viewModelScope.launch { vm.sharePoster() }
             }
 
             8 -> {
@@ -241,11 +243,11 @@ class ViewModelActionCallback(
 
             19 -> {
                 val vm = receiver as DocumentScanArchiveDetailViewModel
-                val session = vm.uiState.value.session
+                val session = vm.uiState.value.record
                 // isSharing is set before launching, so repeated taps start only one share until
                 // the flag is cleared again.
-                if (session != null && !vm.uiState.value.isSharing) {
-                    vm.state.update { it.copy(isSharing = true) }
+                if (session != null && !vm.uiState.value.isSaving) {
+                    vm.uiState.update { it.copy(isSaving = true) }
                     vm.viewModelScope.launch { vm.shareImage(session) }
                 }
             }
@@ -253,9 +255,9 @@ class ViewModelActionCallback(
             20 -> {
                 val vm = receiver as DocumentScanResultViewModel
                 val session = vm.uiState.value.session
-                if (session != null && !vm.uiState.value.isSharing) {
-                    vm.state.update { it.copy(isSharing = true) }
-                    vm.viewModelScope.launch { vm.shareResult(session) }
+                if (session != null && !vm.uiState.value.isSaving) {
+                    vm.state.update { it.copy(isSaving = true) }
+                    vm.viewModelScope.launch { shareResultCoroutine(vm, session) }
                 }
             }
 
@@ -281,11 +283,11 @@ class ViewModelActionCallback(
                 // The permission request is cancelled only when an install is pending; the flags
                 // below are reset either way.
                 if (pending != null) {
-                    vm.installer.cancelInstallPermissionRequest(pending.packageName, pending.filePath)
+                    vm.coordinator.cancelInstallPermissionRequest(pending.taskId, pending.packageName)
                 }
                 vm.awaitingInstallPermission = false
                 vm.pendingInstall = null
-                vm.uiState.update { it.copy(isInstallingAll = false) }
+                vm.uiState.update { it.copy(showInstallPermissionDisclosure = false) }
             }
 
             24 -> {
@@ -324,4 +326,11 @@ class ViewModelActionCallback(
             }
         }
     }
+}
+
+/** Kind 19: exports the archived record for sharing, like shareResultCoroutine for a fresh scan. */
+private suspend fun DocumentScanArchiveDetailViewModel.shareImage(record: WatermarkRecord) {
+    runCatching { repository.shareRecord(record) }
+        .onSuccess { uri -> uiState.update { it.copy(isSaving = false, message = "\u5206\u4eab\u56fe\u7247\u5df2\u51c6\u5907\u597d", shareUri = uri) } }
+        .onFailure { uiState.update { it.copy(isSaving = false, message = "\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5") } }
 }

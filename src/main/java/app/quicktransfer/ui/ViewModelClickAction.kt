@@ -13,10 +13,10 @@ internal class ViewModelClickAction(
             // pendingAction is cleared before handleAction runs, so any pendingAction that
             // handleAction sets is kept.
             0 -> {
-                viewModel._uiState.value = viewModel._uiState.value.copy(pendingAction = null)
-                viewModel.handleAction(id)
+                viewModel._uiState.value = viewModel._uiState.value.copy(queuedSendRequest = null)
+                viewModel.handleInitialAction(id)
             }
-            else -> viewModel.handleAction(id)
+            else -> viewModel.handleInitialAction(id)
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.quicktransfer.ui.ActionLambda
 import app.theme.AppColors
 
 @Composable
@@ -13,7 +12,7 @@ internal fun ColumnScope.BoostCardContent(
     privacyAccepted: Boolean,
     unlockedToday: Boolean,
     adLoading: Boolean,
-    onUnlock: ActionLambda,
+    onUnlock: () -> Unit,
 ) {
     val icon = Icons.Default.AutoAwesome
     val title = "看广告免开屏"

@@ -1,6 +1,5 @@
 package app.settings.ui
 
-import app.quicktransfer.ui.ActionLambda
 import androidx.compose.runtime.Composable
 
 @Composable
@@ -8,7 +7,7 @@ private fun BoostCardRecompose(
     privacyAccepted: Boolean,
     unlockedToday: Boolean,
     adLoading: Boolean,
-    onUnlock: ActionLambda,
+    onUnlock: () -> Unit,
 ) {
     // Passes all four arguments unchanged to boostCard and adds no logic.
     app.settings.ui.BoostCard(

@@ -21,7 +21,12 @@ import account.ui.AccountUiState
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
 import kotlinx.coroutines.CoroutineScope
-import app.quicktransfer.ui.ActionLambda
+import android.app.Activity
+import app.qrcode.AnalyticsHolder
+import app.rewardads.AdLoaderCallback
+import app.rewardads.AdRequestTask
+import app.settings.actions.ResultCallback
+import app.settings.actions.ViewModelAction
 
 /**
  * Screen body in the shape Scaffold-style content expects: a composable taking the insets.
@@ -77,7 +82,54 @@ internal class MyScreenLayoutContent(
                 // reward ad and report the result itself.
                 BoostCard(settingsState.value.adFreeActive, settingsState.value.isRewardLoading, expanded,
                     remember(context, settingsViewModel, navigator, snackbarHostState) {
-                        ActionLambda(context, settingsViewModel, navigator, snackbarHostState, 2)
+                        {
+                            // Boost button: show a rewarded ad unless the boost is already active today
+                            AnalyticsHolder.eventLogger?.invoke("my_boost_click", emptyMap())
+                            // Showing the ad needs an Activity. With any other context the click is only
+                            // logged.
+                            val activity = context as? Activity
+                            if (activity != null) {
+                                val myVm = settingsViewModel
+                                val scope = navigator
+                                val showMessage = ResultCallback(6, scope, snackbarHostState)
+                                if (myVm.adFreeStore.isAdFreeToday()) {
+                                    showMessage.invoke("今日已免开屏")
+                                } else {
+                                    val adManager = myVm.rewardedCoordinator
+                                    if ("YOUR_REWARD_AD_SLOT_ID".isBlank()) {
+                                        showMessage.invoke("激励广告暂未开放")
+                                    } else if (!myVm.uiState.value.isRewardLoading) {
+                                        val onStartLoading = ViewModelAction(myVm, 4)
+                                        val onRewardResult = ResultCallback(7, myVm, showMessage)
+                                        if (!"YOUR_REWARD_AD_SLOT_ID".isBlank() && !activity.isFinishing && !activity.isDestroyed) {
+                                            val loadedAd = adManager.rewardAd
+                                            // A loaded ad is shown directly. Otherwise a load starts only when
+                                            // no request is pending, so repeated clicks leave at most one
+                                            // request.
+                                            if (loadedAd != null) {
+                                                adManager.showRewardAd(activity, loadedAd, onRewardResult)
+                                            } else if (adManager.pendingCallback == null) {
+                                                onStartLoading.invoke()
+                                                adManager.pendingCallback = AdRequestTask(0, adManager, activity, onRewardResult)
+                                                adManager.pendingResult = onRewardResult
+                                                // isLoading keeps a second load call from starting while one
+                                                // is running.
+                                                if (!adManager.loading) {
+                                                    adManager.loading = true
+                                                    val onLoaded = AdLoaderCallback(adManager, 2)
+                                                    val onFailed = AdLoaderCallback(adManager, 3)
+                                                    adManager.splashCoordinator.postCallbacks(onLoaded, onFailed)
+                                                }
+                                            }
+                                        } else {
+                                            // A finishing or destroyed activity cannot show the ad, so the
+                                            // reward callback gets false at once.
+                                            onRewardResult.invoke(false)
+                                        }
+                                    }
+                                }
+                            }
+                        }
                     })
 
                 // 本地数据卡片

@@ -7,11 +7,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import cloud.statusLabels
+import app.homework.ui.statusLabels
 import com.dalvovio.feature.deviceinfo.ui.DeviceInfoViewModel
 import com.dalvovio.feature.menu.ui.MenuViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
-import deviceinfo.loadDeviceInfo
+import deviceinfo.ui.loadDeviceInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -54,7 +54,6 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalvovio.feature.auth.data.AuthSession
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.settings.ui.MyViewModel
-import app.quicktransfer.ui.ActionLambda
 import app.theme.AppColors
 import app.theme.card
 
@@ -192,7 +191,7 @@ fun BoostCard(
     privacyAccepted: Boolean,
     unlockedToday: Boolean,
     adLoading: Boolean,
-    onUnlock: ActionLambda
+    onUnlock: () -> Unit
 ) {
     CardBlock {
         BoostCardContent(

@@ -1,11 +1,10 @@
 package app.settings.ui
 
-import app.quicktransfer.ui.ActionLambda
 
 class WatchAdUnlockAction(
     private val adAllowed: Boolean,
     private val unlockedToday: Boolean,
-    private val onWatchAd: ActionLambda
+    private val onWatchAd: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // Starts the ad only when ads are allowed and today is not yet unlocked; otherwise a tap

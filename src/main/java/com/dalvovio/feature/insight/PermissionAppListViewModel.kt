@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.convert.PrintHelper
+import app.convert.PermissionRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +19,7 @@ import permission.PermissionCatalog
  */
 class PermissionAppListViewModel(
     context: Context,
-    internal val appRepository: PrintHelper,
+    internal val appRepository: PermissionRepository,
 ) : ViewModel() {
     internal val mutableState = MutableStateFlow(PermissionAppListUiState(false, "", "", emptyList(), null))
     val state: StateFlow<PermissionAppListUiState> = mutableState.asStateFlow()

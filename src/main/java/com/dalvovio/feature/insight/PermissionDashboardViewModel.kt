@@ -2,7 +2,7 @@ package com.dalvovio.feature.insight
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.convert.PrintHelper
+import app.convert.PermissionRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,7 +15,7 @@ import permission.model.PermissionDashboardUiState
  * 权限总览页面 ViewModel。
  */
 class PermissionDashboardViewModel(
-    internal val repository: PrintHelper,
+    internal val repository: PermissionRepository,
 ) : ViewModel() {
     internal val mutableState = MutableStateFlow(PermissionDashboardUiState(false, emptyList(), 0, 0, null))
     val state: StateFlow<PermissionDashboardUiState> = mutableState.asStateFlow()

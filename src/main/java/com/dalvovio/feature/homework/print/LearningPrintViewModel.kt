@@ -23,7 +23,7 @@ import app.homework.printer.PrintOutcome
 import app.homework.printer.PrintStatus
 import app.homework.printer.PrinterDiscovery2
 import app.homework.printer.PrinterRecord
-import app.convert.PrintHelper
+import app.convert.PrintHistoryStore
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -38,7 +38,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
     val uiState: MutableStateFlow<LearningPrintUiState> = mutableUiState
     val printerDiscovery = PrinterDiscovery2(context)
 
-    val resourceLoader = PrintHelper(context)
+    val resourceLoader = PrintHistoryStore(context)
 
     var discoveryJob: Job? = null
     var printJob: Job? = null
@@ -248,7 +248,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
     }
 
     /** The store of print history and known printers. */
-    val historyRepository: PrintHelper get() = resourceLoader
+    val historyRepository: PrintHistoryStore get() = resourceLoader
 
     /** Opens the print sheet for [file], shown under [title], and starts looking for printers. */
     fun loadFile(file: File, title: String) {

@@ -54,7 +54,7 @@ class ImageGridViewModel(
     )
     val state: StateFlow<ImageGridUiState> = mutableState.asStateFlow()
 
-    private var updateJob: Job? = null
+    internal var updateJob: Job? = null
     private var loadJob: Job? = null
 
     init {

@@ -52,7 +52,7 @@ class NormeNixViewModel(
     /** The screen state under the name NormeNixScreen reads. */
     val state: StateFlow<NormeNixUiState> get() = stateFlow
     private var packageReceiver: BroadcastReceiver? = null
-    private var pendingInstall: InstallIdentity? = null
+    internal var pendingInstall: InstallIdentity? = null
     var awaitingInstallPermission = false
 
     init {
