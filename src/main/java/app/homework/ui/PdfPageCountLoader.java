@@ -1,7 +1,7 @@
 package app.homework.ui;
 
 import app.account.store.ResultBox;
-import kotlin.AutoCloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

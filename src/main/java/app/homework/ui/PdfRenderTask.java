@@ -1,6 +1,6 @@
 package app.homework.ui;
 
-import kotlin.AutoCloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;

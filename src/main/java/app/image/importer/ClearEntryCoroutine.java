@@ -30,7 +30,7 @@ public final class ClearEntryCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = key;
         boolean z = touchOnly;
         return new ClearEntryCoroutine(owner, str, z, (Continuation<Object>) continuation);

@@ -42,7 +42,7 @@ public final class CopyUriToFile extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Uri uri2 = uri;
         File file2 = file;
         CopyUriToFile copyUriToFile = new CopyUriToFile(context, uri2, file2, (Continuation<Object>) continuation);

@@ -38,7 +38,7 @@ public final class SaveImageToGallery extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is dropped because this coroutine never reads it.
         return new SaveImageToGallery(context, file, (Continuation<Object>) continuation);
     }

@@ -38,7 +38,7 @@ public final class ApplyQrModeCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Copies the captured view model and mode, so every launch gets a fresh instance bound to
         // the new continuation.
         return new ApplyQrModeCoroutine(this.$viewModel, this.$mode, continuation);

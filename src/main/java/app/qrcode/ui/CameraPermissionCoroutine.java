@@ -54,7 +54,7 @@ public final class CameraPermissionCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CameraPermissionCoroutine(this.$initialized, this.$viewModel, this.$context, this.$permissionRequested$delegate, this.$permissionRationaleVisible$delegate, continuation);
     }
 

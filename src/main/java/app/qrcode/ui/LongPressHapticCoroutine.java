@@ -39,7 +39,7 @@ public final class LongPressHapticCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LongPressHapticCoroutine(this.$hapticFeedback, this.$uiState$delegate, continuation);
     }
 

@@ -47,7 +47,7 @@ public final class PasteClipboardCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PasteClipboardCoroutine(this.$shouldPaste, this.$viewModel, continuation);
     }
 

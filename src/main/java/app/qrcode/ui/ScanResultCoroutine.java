@@ -40,7 +40,7 @@ public final class ScanResultCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ScanResultCoroutine(this.$content, this.$viewModel, this.$onScanned, continuation);
     }
 
