@@ -104,18 +104,15 @@ public final class ViewModelRegistry implements Marker, QrCodeEntryPoint, DataEn
         }
     }
 
-    /**
-     * The view-model classes named above, as Hilt's hiltViewModel() looks them up; a name whose
-     * class is not in the app is left out.
-     */
+    /** The view-model classes named above, as Hilt's hiltViewModel() looks them up. */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
         Map<Class<?>, Boolean> keys = new HashMap<>();
         for (Object name : viewModelClassNames()) {
             try {
                 keys.put(Class.forName((String) name), Boolean.TRUE);
-            } catch (ClassNotFoundException ignored) {
-                // not part of this build
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
         return keys;
