@@ -16,7 +16,7 @@ import org.json.JSONObject
  * "learning_print" preferences: PrintHelper's kind 24, moved here out of that merged class, which
  * can't be compiled (README).
  */
-class PrintHistoryStore(private val prefs: SharedPreferences) {
+class PrintHistoryStore(internal val prefs: SharedPreferences) {
     /**
      * Using the application context keeps the preferences from holding on to the caller. Mode 0 is
      * Context.MODE_PRIVATE.

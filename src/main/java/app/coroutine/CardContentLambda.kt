@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.dispatch.LambdaDispatcher
 import app.quicktransfer.ui.ViewModelActionCallback
 import com.dalvovio.feature.settings.update.DialogTextContent
 import com.dalvovio.feature.settings.update.UpdateDialogActions
@@ -15,7 +14,7 @@ import com.dalvovio.feature.settings.update.model.UpdateDialogState
 class CardContentLambda(
     private val state: UpdateDialogState,
     private val scope: ViewModelActionCallback,
-    private val actions: LambdaDispatcher,
+    private val actions: () -> Unit,
 ) {
     @Composable
     operator fun ColumnScope.invoke() {

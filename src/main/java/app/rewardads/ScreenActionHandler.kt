@@ -16,7 +16,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.AnnotatedString
-import applist.RowItemLambda
+import app.collage.model.CollageImage
 import applist.ui.ShareArchiveCoroutine
 import app.inspector.model.AppInfo
 import com.dalvovio.feature.homework.print.LearningPrintViewModel
@@ -29,9 +29,8 @@ import app.deeplink.ui.ShowCopiedSnackbar
 import app.homework.printer.NetworkPrinter
 import app.homework.printer.PrinterRecord
 import app.garviro.ui.GarviRoState
-import garviro.ItemKeyLambda
+import app.garviro.ui.thumbnailItem
 import app.garviro.ui.showUriSnackbar
-import app.insight.ui.ListItemsLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -41,7 +40,8 @@ import app.qrcode.QrContentUtils
 import app.qrcode2.ImageMode
 import app.quicktransfer.ui.ActionsLambda
 import app.quicktransfer.ui.CallbackDispatcher
-import app.quicktransfer.ui.ComposeItemRenderers
+import app.quicktransfer.ui.ItemKeySelector
+import app.quicktransfer.ui.pdfPageItems
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -156,14 +156,9 @@ class ScreenActionHandler(
                 val action = third as CallbackDispatcher
                 lazyListScope.items(
                     count = historyList.size,
-                    key = ItemKeyLambda(historyList, 0),
-                    contentType = ItemKeyLambda(historyList, 1),
-                    itemContent = RowItemLambda(
-                        3,
-                        content,
-                        action,
-                        historyList
-                    )
+                    key = ItemKeySelector(historyList as List<Any>, 28) as (Int) -> Any,
+                    contentType = ItemKeySelector(historyList, 29),
+                    itemContent = { index -> thumbnailItem(historyList[index] as CollageImage, index, {}, { action(it) }) }
                 )
             }
 
@@ -189,18 +184,7 @@ class ScreenActionHandler(
                 // Page numbers are 1-based: a pageCount of 3 gives [1, 2, 3], and 0 gives an empty
                 // grid.
                 val pages = (1..pageCount).toList()
-                lazyGridScope.items(
-                    count = pages.size,
-                    key = ListItemsLambda(pages, 5),
-                    contentType = ListItemsLambda(pages, 6),
-                    itemContent = ComposeItemRenderers(
-                        pages,
-                        document,
-                        second as PdfToolsState,
-                        third as PdfToolsViewModel,
-                        7
-                    )
-                )
+                lazyGridScope.pdfPageItems(pages, document, second as PdfToolsState, third as PdfToolsViewModel)
             }
 
             9 -> {

@@ -5,7 +5,8 @@ import com.dalvovio.feature.auth.data.AuthSession
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveViewModel
 import com.dalvovio.feature.valvono.ui.DocumentScanHomeViewModel
-import com.dalvovio.feature.normenix.model.AppDownload
+import model.AppDownload
+import session.WatermarkRecord
 import com.dalvovio.feature.normenix.service.DownloadPackageService
 import com.dalvovio.feature.normenix.ui.NormeNixViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,12 +33,12 @@ class ActionCollector(
                 viewModel.uiState.update { it.copy(session = session) }
             }
             2 -> (handler as DocumentScanArchiveViewModel).let { viewModel ->
-                val scans = value as List<DocumentScanSummary>
+                val scans = value as List<WatermarkRecord>
                 viewModel.uiState.update { it.copy(scans = scans) }
             }
             3 -> (handler as DocumentScanHomeViewModel).let { viewModel ->
-                val scans = value as List<DocumentScanSummary>
-                viewModel.homeState.update {
+                val scans = value as List<WatermarkRecord>
+                viewModel.uiState.update {
                     // Only the first 10 scans are kept as recent; shorter lists pass through
                     // whole.
                     it.copy(recentScans = scans.take(10))
@@ -45,26 +46,26 @@ class ActionCollector(
             }
             4 -> (handler as DownloadPackageService).let { service ->
                 val download = value as AppDownload
-                val manager: NotificationManager = service.getSystemService(NotificationManager::class.java)
+                val manager: NotificationManager = service.getSystemService(NotificationManager::class.java)!!
                 // A fixed id of 4103 makes each progress update replace the same notification
                 // instead of adding a new one.
                 manager.notify(
                     4103,
-                    service.buildNotification(download.progress, download.title, download.detail)
+                    service.buildNotification(download.progressPercent, download.appName, download.detail)
                 )
             }
             else -> {
                 val download = value as AppDownload?
                 (handler as NormeNixViewModel).uiState.update { state ->
-                    val status = download?.status
+                    val status = download?.stage
                     // A null download has no status, so it never counts as terminal.
-                    val isTerminal = status != null && NormeNixViewModel.terminalStatuses.contains(status)
+                    val isTerminal = status != null && NormeNixViewModel.terminalStates.contains(status)
                     // Progress shows only while a download exists, the state is active and the
                     // status is not terminal.
-                    val showProgress = download != null && state.isActive && !isTerminal
+                    val showProgress = download != null && state.showDownloadDialog && !isTerminal
                     // Interrupted downloads surface their own error, or a generic retry hint
-                    val message = if (state.isActive && status != null &&
-                        NormeNixViewModel.interruptedStatuses.contains(status)
+                    val message = if (state.showDownloadDialog && status != null &&
+                        NormeNixViewModel.failedStates.contains(status)
                     ) {
                         download?.errorMessage ?: "下载暂时中断，请稍后重试"
                     } else {
@@ -73,8 +74,8 @@ class ActionCollector(
                         state.message
                     }
                     state.copy(
-                        activeDownload = download,
-                        showProgress = showProgress,
+                        download = download,
+                        showDownloadDialog = showProgress,
                         message = message
                     )
                 }

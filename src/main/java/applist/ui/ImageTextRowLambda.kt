@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 private class ImageTextRowLambda(
     private val title: String,
@@ -16,11 +17,11 @@ private class ImageTextRowLambda(
     private val style: TextStyle
 ) {
     /**
-     * Captures every argument of AppIcon.showAppIcon so the call can be passed around as one
+     * Captures every argument of AppIconImage so the call can be passed around as one
      * composable value.
      */
     @Composable
-    operator fun invoke(): Unit = AppIcon.showAppIcon(
-        title, subtitle, color, spacing, modifier, iconSize, icon, style
+    operator fun invoke(): Unit = AppIconImage(
+        title, subtitle, color, Dp(spacing), modifier, Dp(iconSize), icon, style
     )
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import app.valvono.screen.ArchiveDetailUiState
 import app.valvono.screen.DocumentScanArchiveDetailContent
 import account.ui.StateResetAction
+import app.quicktransfer.ui.ViewModelActionCallback
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -62,7 +63,7 @@ internal class ScreenActionsLambda(
                 DocumentScanArchiveDetailContent(
                     state,
                     modifier,
-                    vm::shareImage,
+                    ViewModelActionCallback(19, vm),
                     { if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) vm.saveToAlbum() else saveLauncher.launch("PrivacyWatermark_${System.currentTimeMillis()}.jpg") },
                     remember(enabledState) { StateResetAction(enabledState as MutableState<Any?>, 9) },
                 )

@@ -11,18 +11,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.actions.ViewModelStateLambda
-import app.common.NavigationIconLambda
-import app.common.ScrollStateLambda
 import app.convert.ActionCallback
 import app.homework.ui.CloudDetailMoreMenu
-import app.homework.ui.DetailActionLambda
 import app.homework.ui.DetailUiState
-import app.homework.ui.LearningDocumentReaderComposables
+import app.homework.ui.ReaderControls
+import app.homework.ui.BackNavigationIcon
 import app.homework.ui.StateResetLambda
 import app.garviro.ui.CollageActionLambda
-import app.garviro.ui.CollageActions
-import app.imagegrid.ui.ImageGridActions
+import app.imagegrid.ui.BackIconLambda
+import app.imagegrid.ui.ImageGridUiState
 import app.imagegrid.ui.RequestBackFunction
 import app.navigation.NavigationCallbacks
 import app.navigation.NavigationHost
@@ -31,6 +28,7 @@ import com.dalvovio.feature.applist.ui.AppDetailViewModel
 import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Composable content blocks used by the top bars and detail views of several screens.
@@ -52,7 +50,7 @@ internal class ScreenContentLambda(
     operator fun invoke() {
         TopAppBar(
             title = ApkArchiveSingletons.topBarTitle,
-            navigationIcon = { NavigationIconLambda(navigator, 4)() },
+            navigationIcon = { BackNavigationIcon(navigator) },
             actions = { ScreenActionsLambda(0, showUninstallConfirm, coroutineScope, saveMessage, context)(this) },
             windowInsets = topBarWindowInsets(),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = scaffoldContainerColor ),
@@ -97,7 +95,7 @@ internal class CloudDetailMenuLambda(
     operator fun invoke() {
         // Item, rename and delete flags are read from the current state on each recomposition; the
         // expand and metadata callbacks are remembered per the two states each one resets.
-        CloudDetailMoreMenu(item = uiState.value.detail?.item, canRename = uiState.value.canRename, canDelete = uiState.value.canDelete, onExpandChange = remember(menuExpanded, showRename) { StateResetLambda(menuExpanded, showRename, 0) }, onRequestRename = ViewModelStateLambda(16, viewModel, menuExpanded), onRequestDelete = DetailActionLambda(menuExpanded, uiState, viewModel, 1), onRequestMetadata = remember(menuExpanded, showMetadata) { StateResetLambda(menuExpanded, showMetadata, 1) })
+        CloudDetailMoreMenu(item = uiState.value.detail?.item, canRename = uiState.value.detail?.item != null && !uiState.value.busy, canDelete = uiState.value.detail?.item != null && !uiState.value.busy, onExpandChange = { menuExpanded.value = false }, onRequestRename = remember(menuExpanded, showRename) { StateResetLambda(menuExpanded as MutableState<Any?>, showRename as MutableState<Any?>, 0) }, onRequestDelete = { menuExpanded.value = false; viewModel.delete() }, onRequestMetadata = remember(menuExpanded, showMetadata) { StateResetLambda(menuExpanded as MutableState<Any?>, showMetadata as MutableState<Any?>, 1) })
     }
 }
 
@@ -117,9 +115,9 @@ internal class ReaderPageButtonLambda(
         // enabled. With 10 pages, "10" enables the button while "0" and "11" do not.
         val enabled = page != null && 1 <= page && page <= (pageCount.value ?: 0)
         TextButton(
-            onClick = ScrollStateLambda(coroutineScope, pageInput, showPageDialog, listState, 5),
+            onClick = { showPageDialog.value = false; coroutineScope.launch { listState.animateScrollToItem(page!! - 1) } },
             enabled = enabled,
-            content = LearningDocumentReaderComposables.pageButtonContent,
+            content = { ReaderControls.ConfirmLabel() },
         )
     }
 }
@@ -136,7 +134,7 @@ internal class CollageIconButtonLambda(
     operator fun invoke() {
         IconButton(
             onClick = CollageActionLambda(coroutineScope, navigator, collageState, snackbarHostState, actionState, 1),
-            content = CollageActions.actionIcon,
+            content = BackIconLambda.instance,
         )
     }
 }
@@ -146,14 +144,14 @@ internal class ImageGridIconButtonLambda(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ImageGridViewModel,
     private val navigator: NavigationCallbacks,
-    private val gridState: State<*>,
+    private val gridState: State<ImageGridUiState>,
     private val snackbarHostState: SnackbarHostState,
 ) {
     @Composable
     operator fun invoke() {
         IconButton(
             onClick = RequestBackFunction(coroutineScope, viewModel, navigator, gridState, snackbarHostState, 1),
-            content = ImageGridActions.actionIcon,
+            content = BackIconLambda.instance,
         )
     }
 }

@@ -1,8 +1,8 @@
 package applist.ui
 
 import androidx.compose.runtime.Composable
-import com.dalvovio.app.garviro.ui.ImageSelection
-import com.dalvovio.app.garviro.ui.selectionLimitDialog
+import app.garviro.ui.ImageSelection
+import app.garviro.ui.selectionLimitDialog
 import app.insight.ui.PermissionAppListScreen
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import com.dalvovio.feature.insight.PermissionAppListViewModel

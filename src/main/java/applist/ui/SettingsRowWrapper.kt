@@ -3,7 +3,7 @@ package applist.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.homework.ui.learningImportOption
+import app.homework.ui.LearningImportOption
 
 /**
  * Both row types take the same parameters, so variant alone picks which one renders.
@@ -34,13 +34,13 @@ class SettingsRowWrapper(
                 onClick = onClick,
             )
         } else {
-            learningImportOption(
+            LearningImportOption(
                 icon = icon,
                 iconTint = iconTint,
-                accentColor = accentColor,
+                iconContainerColor = accentColor,
                 title = title,
-                subtitle = subtitle,
-                clickable = clickable,
+                supportingText = subtitle,
+                enabled = clickable,
                 onClick = onClick,
             )
         }

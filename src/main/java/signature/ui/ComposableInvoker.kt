@@ -1,7 +1,6 @@
 package signature.ui
 
 import androidx.compose.runtime.Composable
-import common.ActionButton
 
 /**
  * The unchecked casts in invoke hold only because each secondary constructor pairs its variant
@@ -17,13 +16,14 @@ private class ComposableInvoker(
 
     constructor(label: String, value: Int, content: @Composable () -> Unit) : this(0, label, value, content)
 
-    // Variant 0 renders a section with composable content, otherwise a clickable action
+    // Variant 0 renders a section with composable content, otherwise the error state with its
+    // retry action. value holds the restarted call's changed flags, which Compose passes itself.
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
         when (variant) {
-            0 -> LabeledSection(label, value, action as @Composable () -> Unit)
-            else -> ActionButton(label, value, action as () -> Unit)
+            0 -> SectionCard(label, action as @Composable () -> Unit)
+            else -> SignatureErrorState(label, action as () -> Unit)
         }
     }
 }

@@ -11,11 +11,11 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Shows the package name as a single InfoRow. packageNameContent is forwarded unchanged as the
- * row's value slot.
+ * row's copy callback.
  */
 private class PackageNameContent(
     private val packageName: String,
-    private val packageNameContent: @Composable () -> Unit
+    private val packageNameContent: ((String, String) -> Unit)?
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
@@ -25,13 +25,12 @@ private class PackageNameContent(
                 .padding(16.dp),
             verticalArrangement = Arrangement.Top
         ) {
-            // multiline is always true, so every package name uses the multiline layout whatever
-            // its length.
+            // monospace is always true, so every package name is drawn in the monospace font.
             InfoRow(
                 label = "包名",
                 value = packageName,
-                valueContent = packageNameContent,
-                multiline = true
+                actionCallback = packageNameContent,
+                monospace = true
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.modifier.roundedBackground
+import ads.text.ModifierHelper.roundedBackground
 import app.theme.AppColors
 import app.theme.primaryButton
 import app.theme.secondaryButton
@@ -26,7 +26,7 @@ import app.theme.secondaryButton
  * Offers three choices: reselect, keep the first 9 images, or confirm.
  */
 @Composable
-private fun SelectionLimitContent(
+internal fun SelectionLimitContent(
     count: Int,
     onReselect: () -> Unit,
     onUseFirst: () -> Unit,
@@ -38,7 +38,7 @@ private fun SelectionLimitContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
-            roundedBackground(16.dp, Modifier.size(46.dp), AppColors.BadgeBackground),
+            roundedBackground(16f, Modifier.size(46.dp), AppColors.BadgeBackground),
             contentAlignment = Alignment.Center,
         ) {
             // The limit 9 is repeated in the badge, both messages, the button label and over;

@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.homework.ui.ClearSelectionAction
 
 internal class TopAppBarActions(
     private val selectionState: MutableState<Set<Int>>,
@@ -21,7 +20,7 @@ internal class TopAppBarActions(
             // Keyed on selectionState, so the same click action is reused across recompositions
             // until the state object changes.
             Surface(
-                onClick = remember(selectionState) { ClearSelectionAction(selectionState, 13) },
+                onClick = remember(selectionState) { { selectionState.value = emptySet() } },
                 color = Color.Transparent,
                 content = ComposableSingletons2.topBarActionContent
             )

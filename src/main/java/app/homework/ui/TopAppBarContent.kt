@@ -8,8 +8,14 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.navigation.AppNavigator
+import app.navigation.NavigationCallbacks as AppNavigator
+import app.garviro.ui.GarviRoState
+import app.garviro.ui.TopAppBarActions
+import app.imagegrid.ui.ImageGridUiState
+import app.imagegrid.ui.TitleTextContent
 import app.theme.AppColors
+import applist.ui.CollageIconButtonLambda
+import applist.ui.ImageGridIconButtonLambda
 import app.theme.topBarWindowInsets
 import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel
 import com.dalvovio.feature.imagegrid.ui.ImageGridViewModel
@@ -78,8 +84,8 @@ internal class TopAppBarContent(
                 val secondState = thirdCapture as MutableState<*>
                 TopAppBar(
                     title = { GarviRoTitle() },
-                    navigationIcon = { GarviRoNavigationIcon(scope, navigator, state, snackbarHostState, firstState) },
-                    actions = { GarviRoActions(secondState, state) },
+                    navigationIcon = { CollageIconButtonLambda(scope, navigator, state, snackbarHostState, firstState)() },
+                    actions = { TopAppBarActions(secondState as MutableState<Set<Int>>, state as State<GarviRoState>)(this) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = AppColors.TopBar
                     )
@@ -94,8 +100,8 @@ internal class TopAppBarContent(
                 val scope = firstCapture as CoroutineScope
                 val launcher = fifthCapture as ManagedActivityResultLauncher<*, *>
                 TopAppBar(
-                    title = { ImageGridTitle(state) },
-                    navigationIcon = { ImageGridNavigationIcon(scope, viewModel, navigator, state, snackbarHostState) },
+                    title = { TitleTextContent(state as State<ImageGridUiState>)() },
+                    navigationIcon = { ImageGridIconButtonLambda(scope, viewModel, navigator, state as State<ImageGridUiState>, snackbarHostState)() },
                     actions = { ImageGridActions(state, launcher) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = AppColors.TopBar

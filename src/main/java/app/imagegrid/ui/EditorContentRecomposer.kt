@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.valvono.screen.LaunchPickerAction
 import app.quicktransfer.ui.CallbackDispatcher
 import app.homework.ui.EditorActions
-import app.homework.ui.ViewModelAction
+import app.settings.actions.ViewModelAction
 
 internal class EditorContentRecomposer(
     private val editorState: ImageGridUiState,
@@ -24,8 +24,8 @@ internal class EditorContentRecomposer(
         // Arguments are positional, and several share a type (CallbackDispatcher,
         // ViewModelAction). A wrong order here would still compile.
         EditorContent(
-            editorState, zoomState, sizeState, scrollState, actions, onReset,
-            offsetState, scaleState, onSave, modifier
+            editorState, zoomState, { sizeState(it) }, { scrollState(it) }, actions, onReset,
+            { offsetState(it) }, { scaleState(it) }, onSave, modifier
         )
     }
 }

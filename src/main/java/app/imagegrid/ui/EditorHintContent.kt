@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.homework.ui.EditorActions
-import app.homework.ui.ViewModelAction
+import app.settings.actions.ViewModelAction
 
 /**
  * Editor body under the preview: the crop canvas, a gesture hint with a reset button, and an

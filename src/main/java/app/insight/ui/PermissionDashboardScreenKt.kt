@@ -100,7 +100,7 @@ fun PermissionDashboardScreen(
 }
 
 @Composable
-private fun DashboardContent(
+internal fun DashboardContent(
     categories: List<PermissionCategoryData>,
     appCount: Int,
     categoryCount: Int,
@@ -216,7 +216,7 @@ private fun PermissionAccuracyNote() {
 }
 
 @Composable
-private fun SectionHeading(title: String, subtitle: String) {
+internal fun SectionHeading(title: String, subtitle: String) {
     Column(verticalArrangement = Arrangement.spacedBy(3.dp)) {
         Text(title, color = primaryText, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
         Text(subtitle, color = secondaryText, style = MaterialTheme.typography.bodySmall)

@@ -15,7 +15,7 @@ internal class OpenPdfTask(
         val pendingFile = uri
         // Any earlier error is cleared as soon as the open starts, so a stale message never shows
         // beside the busy state.
-        viewModel.state.update { it.copy(isBusy = true, status = "正在打开 PDF…", error = null) }
+        viewModel.state.update { it.copy(isProcessing = true, status = "正在打开 PDF…", error = null) }
         try {
             val pages = withContext(Dispatchers.IO) { LoadPdfPagesTask(pdf, pendingFile).invoke() }
             viewModel.state.update {
@@ -23,19 +23,19 @@ internal class OpenPdfTask(
                 // earlier document.
                 it.copy(
                     stage = PdfStage.ORGANIZE,
-                    pages = pages,
-                    selection = emptySet(),
-                    isBusy = false,
+                    organizer = pages,
+                    selectedPages = emptySet(),
+                    isProcessing = false,
                     status = null,
-                    resultFiles = emptyList()
+                    outputs = emptyList()
                 )
             }
         } catch (error: CancellationException) {
             // Cancellation only clears the busy state; it is not rethrown
-            viewModel.state.update { it.copy(isBusy = false, status = null) }
+            viewModel.state.update { it.copy(isProcessing = false, status = null) }
         } catch (error: Throwable) {
             // Exceptions without a message fall back to a fixed text.
-            viewModel.state.update { it.copy(isBusy = false, status = null, error = error.message ?: "打开失败") }
+            viewModel.state.update { it.copy(isProcessing = false, status = null, error = error.message ?: "打开失败") }
         } finally {
             // The pending file is removed on every outcome, including cancellation and failure.
             pdf.deletePendingFile(pendingFile)

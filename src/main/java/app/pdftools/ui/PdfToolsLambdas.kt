@@ -1,5 +1,6 @@
 package app.pdftools.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -23,4 +24,10 @@ internal object PdfToolsLambdas {
             style = MaterialTheme.typography.labelLarge,
         )
     }
+
+    /** Dismiss label of the "选择 PDF 来源" dialog. */
+    val sourceChooserLabel: @Composable RowScope.() -> Unit = { Text("取消") }
+
+    /** Dismiss label of the "选择快传中的 PDF" dialog. */
+    val quickTransferPickerLabel: @Composable RowScope.() -> Unit = { Text("取消") }
 }

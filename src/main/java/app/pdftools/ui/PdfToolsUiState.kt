@@ -14,6 +14,11 @@ enum class PdfScenario { IMAGE_TO_PDF, DELETE_PAGES }
 enum class PageSelectionMode { REMOVE, KEEP }
 
 /**
+ * Step of the page tools: a document is open for organizing, or the generated files are shown.
+ */
+enum class PdfStage { ORGANIZE, RESULT }
+
+/**
  * The PDF opened for page removal: its working copy, shown name and number of pages.
  */
 data class OrganizerDocument(
@@ -44,6 +49,9 @@ data class PdfToolsUiState(
     val pageMode: PageSelectionMode = PageSelectionMode.REMOVE,
     val selectedPages: Set<Int> = emptySet(),
     val outputs: List<File> = emptyList(),
+    val stage: PdfStage? = null,
+    val status: String? = null,
+    val error: String? = null,
 )
 
 typealias PdfToolsState = PdfToolsUiState

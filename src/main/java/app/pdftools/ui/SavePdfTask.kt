@@ -15,7 +15,7 @@ internal class SavePdfTask(
         val pdf = viewModel.pdfTools
         // runCatching also catches cancellation, which then takes the failure path.
         val result = runCatching {
-            withContext(Dispatchers.IO) { pdf.writeSelectedPages(file, uri) }
+            withContext(Dispatchers.IO) { pdf.context!!.contentResolver.openOutputStream(uri, "w")!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
         }
         result.onSuccess {
             // The success message goes through the error field, so it is shown the same way as

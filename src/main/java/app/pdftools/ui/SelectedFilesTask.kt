@@ -9,21 +9,21 @@ internal class SelectedFilesTask(
     private val viewModel: PdfToolsViewModel
 ) { suspend operator fun invoke(input: PdfToolsState): List<File> {
         // Throws IllegalArgumentException when no pages are loaded.
-        val transform = requireNotNull(input.pages)
+        val transform = requireNotNull(input.organizer)
         val pdf = viewModel.pdfTools
         val progress = ProgressCallback(viewModel)
-        return when (input.operation) {
-            SelectedFileOperation.PROCESS -> {
+        return when (input.pageMode) {
+            PageSelectionMode.REMOVE -> {
                 // toList keeps the set's iteration order, and that order is the order the files
                 // are passed on.
-                val files = input.selection.toList()
+                val files = input.selectedPages.toList()
                 withContext(Dispatchers.IO) {
                     ProcessFilesTask(files, pdf, transform, progress).invoke()
                 }
             }
 
-            SelectedFileOperation.MERGE -> {
-                val files = input.selection.toList()
+            PageSelectionMode.KEEP -> {
+                val files = input.selectedPages.toList()
                 withContext(Dispatchers.IO) {
                     MergeFilesTask(files, transform, pdf, progress).invoke()
                 }

@@ -12,21 +12,21 @@ internal class TempFileTask(
 ) { suspend operator fun invoke() {
         // Previous results are deleted from disk before the list is cleared, so they are not left
         // behind. A failed delete is ignored.
-        viewModel.state.value.resultFiles.forEach { file -> file.delete() }
+        viewModel.state.value.outputs.forEach { file -> file.delete() }
         viewModel.state.update {
-            it.copy(isBusy = true, status = statusText, resultFiles = emptyList(), error = null)
+            it.copy(isProcessing = true, status = statusText, outputs = emptyList(), error = null)
         }
-        // The snapshot is read after the update, so the block sees isBusy true and empty
-        // resultFiles.
+        // The snapshot is read after the update, so the block sees isProcessing true and empty
+        // outputs.
         val snapshot = viewModel.state.value
         try {
             val resultFiles = block(snapshot)
             viewModel.state.update {
                 it.copy(
                     stage = PdfStage.RESULT,
-                    isBusy = false,
+                    isProcessing = false,
                     status = null,
-                    resultFiles = resultFiles,
+                    outputs = resultFiles,
                     error = null
                 )
             }
@@ -34,12 +34,12 @@ internal class TempFileTask(
             // Cancellation is reported to the user instead of being rethrown
             viewModel.state.update {
                 // Partial output is dropped and the user gets a cancel message.
-                it.copy(isBusy = false, status = null, resultFiles = emptyList(), error = "已取消处理")
+                it.copy(isProcessing = false, status = null, outputs = emptyList(), error = "已取消处理")
             }
         } catch (error: Throwable) {
             viewModel.state.update {
                 // Failures fall back to a fixed text when the exception has no message.
-                it.copy(isBusy = false, status = null, resultFiles = emptyList(), error = error.message ?: "处理失败")
+                it.copy(isProcessing = false, status = null, outputs = emptyList(), error = error.message ?: "处理失败")
             }
         }
     }

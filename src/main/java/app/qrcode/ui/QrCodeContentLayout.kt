@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.isTraceInProgress
@@ -18,7 +19,9 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.qrcode2.ImageMode
+import app.qrcode2.QrCodeStyle
 import app.qrcode2.QrCodeUiState
+import app.qrcode2.QrContentType
 import app.qrcode2.QrHistoryItem
 import app.theme.Dimens
 
@@ -30,18 +33,18 @@ private class QrCodeContentLayout(
     private val hideModeControls: Boolean,
     private val onModeChange: (ImageMode) -> Unit,
     private val onInputChange: (String) -> Unit,
-    private val onSubmit: (String) -> Unit,
+    private val onSubmit: (QrCodeStyle) -> Unit,
     private val onScanClick: () -> Unit,
     private val onClearClick: () -> Unit,
     private val onCopyClick: () -> Unit,
     private val onShareClick: (Bitmap?) -> Unit,
     private val onSaveClick: (Bitmap?) -> Unit,
-    private val onHistoryItemClick: (QrHistoryItem, () -> Unit) -> Unit,
+    private val onHistoryItemClick: (String, String) -> Unit,
     private val onDeleteClick: () -> Unit,
     private val onRetryClick: () -> Unit,
     private val onCancelClick: () -> Unit,
-    private val onResultChange: (String, String) -> Unit,
-    private val onErrorChange: (String, String) -> Unit,
+    private val onResultChange: (String, Int) -> Unit,
+    private val onErrorChange: (String, QrContentType) -> Unit,
     private val onLinkClick: (String) -> Unit,
     private val onDismissClick: (Any) -> Unit,
     private val onHistoryClick: (QrHistoryItem) -> Unit,
@@ -72,13 +75,14 @@ private class QrCodeContentLayout(
                 "com.dalvovio.feature.qrcode.ui.QrCodeContent.<anonymous> (QrCodeScreen.kt:565)",
             )
         }
+        val content: @Composable () -> Unit = {
         val scroll = rememberScrollState()
 
         // 识别出结果时滚动回顶部
         val hasDecodedResult = uiState.selectedTab == ImageMode.Decode && uiState.decodedText != null
         // The hero card hides once the Generate tab has a bitmap or the Decode tab has decoded
         // text.
-        val showHero = !(uiState.selectedTab == ImageMode.Generate && uiState.qrBitmap != null || hasDecodedResult)
+        val showHero = !(uiState.selectedTab == ImageMode.Generate && uiState.generatedBitmap != null || hasDecodedResult)
         // decodedText is a key so that each new result restarts the effect and scrolls to the top
         // again, not only the first one. The effect keeps the hasDecodedResult value it was
         // launched with.
@@ -100,43 +104,47 @@ private class QrCodeContentLayout(
                 HeroCard()
             }
             if (!hideModeControls) {
-                SegmentedTabs(selected = uiState.selectedTab, onSelected = onModeChange)
+                SegmentedTabs(mode = uiState.selectedTab, onSelect = onModeChange)
             }
             when (uiState.selectedTab) {
                 ImageMode.Generate -> GeneratePanel(
                     state = uiState,
                     onInputChange = onInputChange,
-                    onSubmit = onSubmit,
-                    onScanClick = onScanClick,
-                    onClearClick = onClearClick,
-                    onCopyClick = onCopyClick,
-                    onShareClick = onShareClick,
-                    onSaveClick = onSaveClick,
-                    onHistoryItemClick = onHistoryItemClick,
+                    onStyleChange = onSubmit,
+                    onPickLogo = onScanClick,
+                    onClearLogo = onClearClick,
+                    onGenerate = onCopyClick,
+                    onShare = onShareClick,
+                    onSave = onSaveClick,
+                    onCopy = onHistoryItemClick,
                 )
 
                 ImageMode.Decode -> DecodePanel(
                     state = uiState,
-                    onDeleteClick = onDeleteClick,
-                    onRetryClick = onRetryClick,
-                    onCancelClick = onCancelClick,
-                    onResultChange = onResultChange,
-                    onErrorChange = onErrorChange,
-                    onLinkClick = onLinkClick,
-                    onHistoryItemClick = onHistoryItemClick,
+                    onPickImage = onDeleteClick,
+                    onStartScan = onRetryClick,
+                    onClearResult = onCancelClick,
+                    onScanResult = onResultChange,
+                    onOpenResult = onErrorChange,
+                    onGenerateFrom = onLinkClick,
+                    onCopy = onHistoryItemClick,
                 )
 
                 ImageMode.History -> HistoryPanel(
-                    history = uiState.history,
-                    onDismissClick = onDismissClick,
-                    onHistoryClick = onHistoryClick,
-                    onCloseClick = onCloseClick,
+                    items = uiState.history,
+                    onItemClick = onDismissClick,
+                    onItemAction = onHistoryClick,
+                    onClear = onCloseClick,
                 )
             }
             // The bottom gap is 10dp of spacing, then this 8dp, then 10dp of padding, 28dp in all
             // below the last panel.
             Spacer(Modifier.height(8.dp))
         }
+        }
+        // Kotlin source can't call composables with an explicit composer, so the body is a
+        // composable lambda invoked with this one.
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
 
         if (isTraceInProgress()) {
             traceEventEnd()

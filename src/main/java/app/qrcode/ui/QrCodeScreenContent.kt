@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.qrcode.ui
 
 import android.graphics.Bitmap
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.qrcode2.ImageMode
+import app.qrcode2.QrCodeStyle
 import app.qrcode2.QrCodeUiState
+import app.qrcode2.QrContentType
 import app.qrcode2.QrHistoryItem
 
 /**
@@ -19,18 +24,18 @@ private class QrCodeScreenContent(
     private val hasMode: Boolean,
     private val onModeChange: (ImageMode) -> Unit,
     private val onInputChange: (String) -> Unit,
-    private val onSubmit: (String) -> Unit,
+    private val onSubmit: (QrCodeStyle) -> Unit,
     private val onScanClick: () -> Unit,
     private val onClearClick: () -> Unit,
     private val onCopyClick: () -> Unit,
     private val onShareClick: (Bitmap?) -> Unit,
     private val onSaveClick: (Bitmap?) -> Unit,
-    private val onHistoryItemClick: (QrHistoryItem, () -> Unit) -> Unit,
+    private val onHistoryItemClick: (String, String) -> Unit,
     private val onDeleteClick: () -> Unit,
     private val onRetryClick: () -> Unit,
     private val onCancelClick: () -> Unit,
-    private val onResultChange: (String, String) -> Unit,
-    private val onErrorChange: (String, String) -> Unit,
+    private val onResultChange: (String, Int) -> Unit,
+    private val onErrorChange: (String, QrContentType) -> Unit,
     private val onLinkClick: (String) -> Unit,
     private val onDismissClick: (Any) -> Unit,
     private val onHistoryClick: (QrHistoryItem) -> Unit,
@@ -40,36 +45,34 @@ private class QrCodeScreenContent(
     private val `$changed2`: Int,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        // Only the first flag word gets bit 0x1, which forces the restarted call to run instead of
-        // skipping. updateChangedFlags adjusts each saved word, since those flags were recorded
-        // for an earlier composition.
-        QrCodeContent(
-            uiState = uiState,
+        // Bit 0x1 forces the restarted call to run instead of skipping. updateChangedFlags adjusts
+        // the saved word, since those flags were recorded for an earlier composition.
+        val content: @Composable () -> Unit = { QrCodeContent(
+            state = uiState,
             snackbarHostState = snackbarHostState,
             onBack = onBack,
             hasMode = hasMode,
             onModeChange = onModeChange,
             onInputChange = onInputChange,
-            onSubmit = onSubmit,
-            onScanClick = onScanClick,
-            onClearClick = onClearClick,
-            onCopyClick = onCopyClick,
+            onStyleChange = onSubmit,
+            onPickLogo = onScanClick,
+            onClearLogo = onClearClick,
+            onGenerate = onCopyClick,
             onShareClick = onShareClick,
             onSaveClick = onSaveClick,
-            onHistoryItemClick = onHistoryItemClick,
-            onDeleteClick = onDeleteClick,
-            onRetryClick = onRetryClick,
-            onCancelClick = onCancelClick,
-            onResultChange = onResultChange,
-            onErrorChange = onErrorChange,
-            onLinkClick = onLinkClick,
-            onDismissClick = onDismissClick,
-            onHistoryClick = onHistoryClick,
-            onCloseClick = onCloseClick,
-            composer = composer,
-            changed = updateChangedFlags(`$changed` or 0x00000001),
-            changed1 = updateChangedFlags(`$changed1`),
-            changed2 = updateChangedFlags(`$changed2`),
-        )
+            onCopy = onHistoryItemClick,
+            onPickImage = onDeleteClick,
+            onStartScan = onRetryClick,
+            onClearResult = onCancelClick,
+            onScanResult = onResultChange,
+            onOpenResult = onErrorChange,
+            onGenerateFrom = onLinkClick,
+            onHistoryItemClick = onDismissClick,
+            onDeleteClick = onHistoryClick,
+            onClearHistory = onCloseClick,
+        ) }
+        // Kotlin source can't pass the composer and the saved flag words to QrCodeContent, so it
+        // runs inside a composable lambda invoked with this composer and the first word.
+        (content as (Composer, Int) -> Unit).invoke(composer, updateChangedFlags(`$changed` or 0x00000001))
     }
 }

@@ -96,12 +96,12 @@ public final class TransferDatabaseOpenDelegate extends RoomOpenHelper.Delegate 
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) throws IOException {
+    public final void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
         DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
     }
 
     @Override // androidx.room.RoomOpenHelper.Delegate
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) throws IOException {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
         // Capacity equals the column count. Each Column gives the name, the type, whether it is
         // NOT NULL, and its primary key position (0 when it is not part of the key).
         HashMap hashMap = new HashMap(12);

@@ -4,7 +4,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class AnnounceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class AnnounceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String text;
 
     public final QuickTransferViewModel model;

@@ -6,13 +6,12 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
 import network.ConfigDigest
-import app.cloudsync.CloudFileMarks
+import app.account.store.CloudItemFailureMarker
 import app.device.DeviceNameProvider
 import app.dispatch.ActivityListBuilder
 import app.valvono.screen.delayedReloadCoroutine
 import app.valvono.screen.reloadCoroutine
 import model.AppInfo as DownloadAppInfo
-import app.homework.ui.HomeworkBoxUploadJob
 import app.garviro.ui.CollageModeSelectedTracker
 import app.garviro.ui.GridSpacingSelectedTracker
 import app.garviro.ui.GarviRoStateUpdate
@@ -353,10 +352,9 @@ class CallbackDispatcher(
                 // Nothing is recorded unless the cloud is enabled and a session with a user id
                 // exists.
                 if (vm.uiState.value.cloudEnabled) {
-                    val cloud = vm.cloud
-                    val userId = cloud.authProvider.currentSession()?.userId
+                    val userId = vm.authRepository.sessionStore.currentSession()?.userId
                     if (userId != null) {
-                        CloudFileMarks.record(cloud.storage, userId, fileId)
+                        vm.viewModelScope.launch { vm.cloudRepository.CloudItemFailureMarker(fileId) }
                     }
                 }
             }
@@ -364,7 +362,7 @@ class CallbackDispatcher(
                 val fileId = o1 as String
                 val vm = receiver as HomeworkBoxViewModel
                 if (vm.uiState.value.cloudEnabled) {
-                    vm.viewModelScope.launch(block = HomeworkBoxUploadJob(vm, fileId, null))
+                    vm.retryCloudUpload(fileId)
                 }
             }
             18 -> {

@@ -17,6 +17,11 @@ internal object CategoryListContent {
         Text("手动连接", fontWeight = FontWeight.SemiBold)
     }
 
+    /** Label of the button that opens this app's install-unknown-apps settings page. */
+    val receiveButtonContent: @Composable RowScope.() -> Unit = {
+        Text("去设置", fontWeight = FontWeight.SemiBold)
+    }
+
     /** Receive icon inside the 54dp circle. */
     val receiveCircleContent: @Composable () -> Unit = {
         Icon(Icons.Default.CallReceived, contentDescription = null)

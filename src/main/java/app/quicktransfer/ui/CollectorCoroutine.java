@@ -6,7 +6,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class CollectorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class CollectorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
 
     public final QuickTransferViewModel model;

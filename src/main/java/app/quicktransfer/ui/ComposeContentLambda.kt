@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import app.settings.ui.LegalScreenComposables
 import app.settings.ui.SettingsTopBar
 import app.settings.ui.SettingsTopBarComposables
-import applist.ui.AppListComposables
+import applist.ui.ButtonTextLambda
 import app.homework.printer.PrintDialogActions
-import app.pdftools.ui.PdfToolsComposables
+import app.pdftools.ui.PdfToolsLambdas
 
 /**
  * Button content shared by several dialogs and top bars; [variant] selects which button is shown,
@@ -27,12 +27,12 @@ internal class ComposeContentLambda(private val variant: Int, private val onClic
             // wrapping a content slot.
             3 -> SettingsTopBar(onClick)
             4 -> IconButton(onClick = onClick, content = SettingsTopBarComposables.backIcon)
-            5 -> TextButton(onClick = onClick, content = AppListComposables.deleteArchiveButtonLabel)
+            5 -> TextButton(onClick = onClick) { ButtonTextLambda.DELETE_LABEL() }
             6 -> TextButton(onClick = onClick, content = PrintDialogActions.printDiagnosticLabel)
             7 -> TextButton(onClick = onClick, content = PrintDialogActions.printHistoryLabel)
             8 -> TextButton(onClick = onClick, content = PrintDialogActions.renameLabel)
-            9 -> TextButton(onClick = onClick, content = PdfToolsComposables.sourceChooserLabel)
-            else -> TextButton(onClick = onClick, content = PdfToolsComposables.quickTransferPickerLabel)
+            9 -> TextButton(onClick = onClick, content = PdfToolsLambdas.sourceChooserLabel)
+            else -> TextButton(onClick = onClick, content = PdfToolsLambdas.quickTransferPickerLabel)
         }
     }
 }

@@ -17,10 +17,10 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.navigation.NavHostController
-import app.downloadlist.ACTIVE_STATUSES
-import app.downloadlist.DownloadItemRow
-import app.downloads.DownloadItem
-import app.downloads.DownloadTask
+import app.normenix.ui.inProgressStates as ACTIVE_STATUSES
+import app.normenix.ui.DownloadItemRow
+import model.AppInfo as DownloadItem
+import model.AppDownload as DownloadTask
 import app.homework.CloudFolderUiState
 import app.homework.CloudHomeworkDetailUiState
 import app.homework.CloudItemRow
@@ -32,7 +32,7 @@ import app.pdftools.ui.PdfPageTile
 import app.pdftools.ui.PdfToolsScreen
 import app.pdftools.ui.PdfToolsUiState
 import app.pickers.OptionRow
-import app.transfer.TransferEntry
+import app.transfer.ContentItem
 import app.zoom.ZoomState
 import com.dalvovio.feature.homework.cloud.CloudFile
 import com.dalvovio.feature.homework.cloud.CloudItem
@@ -42,7 +42,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlin.math.max
 
 fun LazyListScope.transferEntryItems(
-    entries: List<TransferEntry>,
+    entries: List<ContentItem>,
     viewModel: QuickTransferViewModel,
     selectionMode: MutableState<Boolean>,
     selectedIds: MutableState<Set<String>>,
@@ -50,7 +50,7 @@ fun LazyListScope.transferEntryItems(
     items(entries) { entry ->
         val inSelectionMode = selectionMode.value
         val isSelected = selectedIds.value.contains(entry.id)
-        TransferEntryRow(
+        HistorySessionItem(
             entry,
             viewModel,
             inSelectionMode,
@@ -64,7 +64,10 @@ fun LazyListScope.transferEntryItems(
                     selectedIds.value + entry.id
                 }
             },
-            { viewModel.openEntry(entry) },
+            {
+                selectionMode.value = true
+                selectedIds.value = setOf(entry.id)
+            },
         )
     }
 }
@@ -87,10 +90,10 @@ fun LazyListScope.downloadItems(
     onItemClick: (DownloadItem) -> Unit,
 ) {
     items(downloads) { item ->
-        val isActive = activeTask != null && activeTask.itemId == item.id && activeTask.status in ACTIVE_STATUSES
-        // Downloaded state is matched by URL, not by item id.
-        val isDownloaded = downloadedUrls.contains(item.url)
-        DownloadItemRow(item, isDownloaded, isActive, { onItemClick(item) })
+        val isActive = activeTask != null && activeTask.packageName == item.packageName && activeTask.stage in ACTIVE_STATUSES
+        // Downloaded (installed) state is matched by package name.
+        val isDownloaded = downloadedUrls.contains(item.packageName)
+        DownloadItemRow(item, isActive, !isDownloaded, { onItemClick(item) })
     }
 }
 
@@ -157,7 +160,7 @@ fun LazyGridScope.pdfPageItems(
     viewModel: PdfToolsViewModel,
 ) {
     // Selection is looked up by page number, not by grid position.
-    items(pages) { page ->
+    items(pages, key = { it }) { page ->
         PdfPageTile(
             document.file,
             page,

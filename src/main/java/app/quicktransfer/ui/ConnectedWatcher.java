@@ -8,7 +8,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ConnectedWatcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ConnectedWatcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectionState connectionState;
 
     public final QuickTransferViewModel model;

@@ -7,7 +7,7 @@ import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel;
 
 import kotlin.jvm.functions.Function2;
 
-public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class DisconnectCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final QuickTransferViewModel model;
 
     public DisconnectCoroutine(QuickTransferViewModel quickTransferViewModel, kotlin.coroutines.Continuation continuation) {

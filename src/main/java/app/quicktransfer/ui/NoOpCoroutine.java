@@ -2,7 +2,7 @@ package app.quicktransfer.ui;
 
 import kotlin.jvm.functions.Function2;
 
-public final class NoOpCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class NoOpCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Arity 2 means the body takes a scope and a continuation. The value argument is not used.

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 class RecomposeForwarder(
     val kind: Int,
     val uiState: QuickTransferUiState,
-    val dialogState: PageContent,
-    val sendState: CallbackDispatcher,
+    val dialogState: (Int) -> Unit,
+    val sendState: (app.transfer.TransferFile) -> Unit,
     val onStart: ActionState,
     val onStop: ActionState,
     val onCancel: ActionState,

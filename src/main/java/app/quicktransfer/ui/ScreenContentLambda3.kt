@@ -1,9 +1,8 @@
 package app.quicktransfer.ui
 
 import account.ui.AccountFieldAction
-import account.AuthUiState
-import account.ui.ComposableSingletonsAuth
-import app.homework.ui.ViewModelAction
+import account.ui.AccountUiState
+import account.ui.ContentLambdas
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -16,8 +15,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import callbacks.ContextLambdaDispatcher
-import callbacks.LambdaDispatcher
 import com.dalvovio.feature.auth.ui.AccountViewModel
 import com.dalvovio.feature.insight.PermissionAppListViewModel
 import com.dalvovio.feature.insight.PermissionDashboardViewModel
@@ -25,9 +22,12 @@ import com.dalvovio.feature.qrcode.QrCodeViewModel
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import permission.model.PermissionAppListUiState
 import permission.model.PermissionDashboardUiState
-import app.insight.ui.PermissionAppListScreenKt
-import app.insight.ui.PermissionDashboardScreenKt
-import app.qrcode.ui.QrCodeScreenKt
+import app.homework.ui.ButtonHelpers
+import app.insight.ui.DashboardContent
+import app.insight.ui.ErrorState
+import app.insight.ui.LoadingState
+import app.insight.ui.PermissionScreenContentLambda
+import app.qrcode.ui.setScannerActive
 import app.theme.AppColors
 
 // Shared body for several screen lambdas; `kind` selects which one runs.
@@ -102,32 +102,23 @@ class ScreenContentLambda3(
             )
 
             2 -> {
-                val ui = captured1 as State<AuthUiState>
+                val ui = captured1 as State<AccountUiState>
                 TextButton(
-                    onClick = AccountFieldAction(captured3 as AccountViewModel, captured2 as MutableState<String>, captured0 as MutableState<String>, 0),
+                    onClick = { AccountFieldAction(captured3 as AccountViewModel, captured2 as MutableState<Boolean>, captured0 as MutableState<String>) },
                     enabled = (captured0 as MutableState<String>).value == "注销学习帮账号" && !ui.value.isDeletingAccount,
-                    content = ComposableSingletonsAuth.contentLambda,
+                    content = { ContentLambdas.content() },
                 )
             }
 
             3 -> TextButton(
-                onClick = LambdaDispatcher(19, captured1 as LazyListState, captured0 as MutableState<String>, captured2 as MutableState<String>),
-                content = ScreenLambda(8, captured1 as LazyListState, captured3 as MutableState<String>),
+                onClick = { (captured0 as MutableState<String>).value = ((captured1 as LazyListState).firstVisibleItemIndex + 1).toString(); (captured2 as MutableState<Boolean>).value = true },
+                content = { val total = (captured3 as MutableState<Int?>).value ?: 0; ButtonHelpers.PageIndicator((captured1 as LazyListState).firstVisibleItemIndex.coerceIn(0, (total - 1).coerceAtLeast(0)), total) },
             )
 
             4 -> {
-                val ui = (captured1 as State<PermissionAppListUiState>).value
-                when {
-                    // Order matters here. Loading with no apps outranks an error, and an error
-                    // outranks apps that are already loaded.
-                    ui.isLoading && ui.apps.isEmpty() -> PermissionAppListScreenKt.loadingState()
-                    ui.error != null -> PermissionAppListScreenKt.errorState(
-                        ui.error ?: "加载失败",
-                        ViewModelAction(9, captured0 as PermissionAppListViewModel, captured2 as String),
-                    )
-                    ui.apps.isEmpty() && !ui.isLoading -> PermissionAppListScreenKt.emptyState(ui.categoryLabel)
-                    else -> PermissionAppListScreenKt.appListContent(ui.apps, ContextLambdaDispatcher(19, captured2 as String, captured3 as Context))
-                }
+                // Order matters here. Loading with no apps outranks an error, and an error
+                // outranks apps that are already loaded. The app list screen draws the same body.
+                PermissionScreenContentLambda(captured1 as State<PermissionAppListUiState>, captured0 as PermissionAppListViewModel, captured2 as String, captured3 as Context)
             }
 
             5 -> {
@@ -136,12 +127,12 @@ class ScreenContentLambda3(
                 when {
                     // There is no empty state for the dashboard. Once loading ends without an
                     // error, empty categories still render DashboardContent.
-                    ui.isLoading && ui.categories.isEmpty() -> PermissionDashboardScreenKt.loadingState()
-                    ui.error != null -> PermissionDashboardScreenKt.errorState(ui.error ?: "加载失败", viewModel::loadPermissionData)
-                    else -> PermissionDashboardScreenKt.DashboardContent(
+                    ui.isLoading && ui.categories.isEmpty() -> LoadingState()
+                    ui.error != null -> ErrorState(ui.error ?: "加载失败", viewModel::loadPermissionData)
+                    else -> DashboardContent(
                         categories = ui.categories,
-                        totalAppsScanned = ui.totalAppsScanned,
-                        totalSensitiveApps = ui.totalSensitiveApps,
+                        appCount = ui.totalAppsScanned,
+                        categoryCount = ui.categories.size,
                         onCategoryClick = captured0 as (Any?) -> Unit,
                         onAppClick = captured2 as (Any?) -> Unit,
                     )
@@ -155,11 +146,11 @@ class ScreenContentLambda3(
                 if (captured) {
                     // Both paths reset the captured0 flag first. A transfer code also turns the
                     // torch off and goes to the captured3 callback.
-                    QrCodeScreenKt.setBooleanState(captured0 as MutableState<Boolean>, false)
+                    setScannerActive(captured0 as MutableState<Boolean>, false)
                     (captured1 as QrCodeViewModel).setTorchEnabled(false)
                     (captured3 as (String) -> Unit)(code)
                 } else {
-                    QrCodeScreenKt.setBooleanState(captured0 as MutableState<Boolean>, false)
+                    setScannerActive(captured0 as MutableState<Boolean>, false)
                     (captured2 as MutableState<Boolean>).value = false
                     (captured1 as QrCodeViewModel).onScanResult(code, "扫码", p2 as Long)
                 }

@@ -15,12 +15,14 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import android.content.Context
-import app.dispatch.LambdaDispatcher
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import androidx.compose.runtime.currentComposer
 import app.theme.AppColors
 import app.valvono.screen.DocumentScanButtons
 import app.valvono.screen.DocumentScanResultUiState
-import app.valvono.screen.SwitchLambda
-import app.valvono.screen.watermarkResultBottomBar
+import app.valvono.screen.WatermarkResultBottomBar
 import app.navigation.PopBackStackAction
 import app.navigation.NavigationCallbacks
 import app.transfer.ConnectionState
@@ -46,7 +48,7 @@ class ScreenContentLambda5(
 
     /**
      * The parameters are reordered: state becomes primary, first becomes secondary and second
-     * becomes tertiary. Cases 0, 1, 5 and 6 then read primary as MutableState<Int>.
+     * becomes tertiary. Cases 0, 1, 5 and 6 then read primary as MutableState<Boolean>.
      */
     constructor(first: Any?, second: Any?, state: MutableState<*>, screenId: Int) : this(screenId, state, first, second)
 
@@ -63,23 +65,24 @@ class ScreenContentLambda5(
         // with the wrong arguments fails with ClassCastException during composition.
         when (screenId) {
             0 -> {
-                val vm = primary as MutableState<Int>
-                // Keying remember on all three captured objects keeps one LambdaDispatcher across
-                // recompositions. It is rebuilt only when one of them changes.
+                val vm = primary as MutableState<Boolean>
+                // Keying remember on all three captured objects keeps one click action across
+                // recompositions. It is rebuilt only when one of them changes. While selection is
+                // active the press only leaves it and clears the selection; otherwise it goes back.
                 IconButton(
-                    onClick = remember(vm, secondary as MutableState<*>, tertiary as PopBackStackAction) { LambdaDispatcher(2, tertiary as PopBackStackAction, vm, secondary as MutableState<*>) }
+                    onClick = remember(vm, secondary as MutableState<*>, tertiary as PopBackStackAction) { { if (vm.value) { vm.value = false; (secondary as MutableState<Set<Any?>>).value = emptySet() } else (tertiary as PopBackStackAction).invoke() } }
                 ) {
-                    TransferDialogLambdas.historyIconContent()
+                    BackArrowIcon()
                 }
             }
             1 -> {
-                val vmStart = primary as MutableState<Int>
-                val launcher = secondary as ManagedActivityResultLauncher<String, android.net.Uri?>
+                val vmStart = primary as MutableState<Boolean>
+                val launcher = secondary as ManagedActivityResultLauncher<Intent, *>
                 val ctx = tertiary as Context
-                // Unlike case 0, this dispatcher is not remembered, so every recomposition creates
-                // a new one.
+                // Unlike case 0, this action is not remembered, so every recomposition creates a
+                // new one. It clears the flag, then opens this app's install-unknown-apps page.
                 Button(
-                    onClick = LambdaDispatcher(4, launcher, ctx, vmStart),
+                    onClick = { vmStart.value = false; launcher.launch(Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:${ctx.packageName}"))) },
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = AppColors.receiveButtonColor)
                 ) {
@@ -89,9 +92,9 @@ class ScreenContentLambda5(
             2 -> {
                 val uiState = secondary as State<*>
                 TopAppBar(
-                    title = { ScreenLambda3(2, primary as ConnectionState, uiState).invoke() },
+                    title = { ScreenLambda3(2, primary as ConnectionState, uiState).invoke(currentComposer, 0) },
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.sendTopBarColor),
-                    navigationIcon = { ActionsLambda(tertiary as LambdaDispatcher, 3).invoke() }
+                    navigationIcon = { IconButton(onClick = tertiary as () -> Unit, content = BackArrowIcon) }
                 )
             }
             3 -> {
@@ -103,7 +106,7 @@ class ScreenContentLambda5(
                 SignatureTopBar(
                     onBack = primary as () -> Unit,
                     packageName = packageName,
-                    onLoadSignature = actionCallback
+                    onRefresh = actionCallback
                 )
             }
             4 -> {
@@ -114,32 +117,32 @@ class ScreenContentLambda5(
                 when {
                     uiState.value.isLoading -> LoadingState()
                     uiState.value.error != null -> SignatureErrorState(
-                        error = uiState.value.error ?: "加载签名信息失败",
+                        message = uiState.value.error ?: "加载签名信息失败",
                         onRetry = SignatureLoadAction(secondary as SignatureViewModel, uiState, 1)
                     )
                     // This branch is reached only when loading is false and error is null.
                     uiState.value.signatureInfo == null -> EmptySignatureState()
                     else -> SignatureContent(
                         packageName = uiState.value.packageName,
-                        signatureInfo = uiState.value.signatureInfo ?: SignatureInfo("", "", ""),
+                        info = uiState.value.signatureInfo ?: SignatureInfo("", "", ""),
                         isValid = uiState.value.isSignatureValid,
-                        onCopyFingerprint = ScreenLambda3(7, tertiary as Context, secondary as SignatureViewModel)
+                        actionCallback = ScreenLambda3(7, tertiary as Context, secondary as SignatureViewModel)::invoke
                     )
                 }
             }
             5 -> {
-                val vm = primary as MutableState<Int>
+                val vm = primary as MutableState<Boolean>
                 TextButton(
-                    onClick = LambdaDispatcher(12, secondary as DocumentScanArchiveDetailViewModel, tertiary as NavigationCallbacks, vm)
+                    onClick = { vm.value = false; (secondary as DocumentScanArchiveDetailViewModel).delete(tertiary as NavigationCallbacks) }
                 ) {
                     DocumentScanButtons.archiveDetailButtonContent(this)
                 }
             }
             6 -> {
-                val showFrame = primary as MutableState<Int>
+                val showFrame = primary as MutableState<Boolean>
                 val vm = secondary as DocumentScanResultViewModel
                 TextButton(
-                    onClick = LambdaDispatcher(14, vm, tertiary as NavigationCallbacks, showFrame)
+                    onClick = { showFrame.value = false; vm.discardResult(); (tertiary as NavigationCallbacks).invoke() }
                 ) {
                     DocumentScanButtons.resultButtonContent(this)
                 }
@@ -149,11 +152,12 @@ class ScreenContentLambda5(
                 val model = primary as DocumentScanResultViewModel
                 // Saving and sharing are enabled only while a session exists and loading is false.
                 // isSaving is passed separately.
-                watermarkResultBottomBar(
-                    uiState.value.session != null && !uiState.value.isLoading,
+                val launcher = tertiary as ManagedActivityResultLauncher<String, *>
+                WatermarkResultBottomBar(
                     uiState.value.isSaving,
-                    SwitchLambda(2, model, tertiary as ManagedActivityResultLauncher<Array<String>, android.net.Uri?>),
-                    model::createShareUri
+                    uiState.value.session != null && !uiState.value.isLoading,
+                    { launcher.launch("PrivacyWatermark_${System.currentTimeMillis()}.jpg") },
+                    { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) model.saveToAlbum() else launcher.launch("PrivacyWatermark_${System.currentTimeMillis()}.jpg") }
                 )
             }
         }

@@ -3,6 +3,7 @@ package app.quicktransfer.ui
 import account.ui.AccountSingletons
 import account.ui.AccountUiState
 import android.content.ClipData
+import androidx.activity.compose.ManagedActivityResultLauncher
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.material3.IconButton
@@ -17,10 +18,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.lifecycle.viewModelScope
-import app.actions.ReceiveAction
 import app.qrcode.AnalyticsHolder
-import app.dialog.DialogConfirmAction
-import app.dialog.LaunchPickerAction
+import app.homework.ui.DialogConfirmAction
+import app.valvono.screen.LaunchPickerAction
 import app.events.EmptyEvent
 import app.navigation.PopBackStackAction
 import app.search.ClearQueryAction
@@ -31,9 +31,9 @@ import applist.ui.AppListSingletons
 import applist.ui.ShareAppsSingletons
 import applist.ui.TopBarText
 import com.dalvovio.feature.signature.ui.SignatureViewModel
-import homework.print.PrintSingletons
-import homework.ui.LearningImportSingletons
-import imagegrid.ui.ImageGridSingletons
+import app.homework.printer.PrintDialogActions
+import app.homework.ui.LearningImportSingletons
+import app.imagegrid.ui.ImageGridButtonLabels
 import app.insight.ui.PermissionAppListTopBar
 import permission.model.PermissionAppListUiState
 import kotlinx.coroutines.flow.update
@@ -74,7 +74,7 @@ class ScreenLambda3(
             }
             1 -> composeTraced(p1, p2, -1810748998,
                 "com.dalvovio.feature.quicktransfer.ui.TransferReceiveScreen.<anonymous> (TransferReceiveScreen.kt:221)") {
-                TextButton(onClick = ReceiveAction(8, second, first), content = TransferReceiveSingletons.confirmContent)
+                TextButton(onClick = StateSetterLambda(first as MutableState<Boolean?>, 8), content = TransferReceiveSingletons.confirmContent)
             }
             2 -> composeTraced(p1, p2, -751188637,
                 "com.dalvovio.feature.quicktransfer.ui.TransferSendScreen.<anonymous>.<anonymous> (TransferSendScreen.kt:262)") {
@@ -124,9 +124,9 @@ class ScreenLambda3(
             }
             6 -> composeTraced(p1, p2, 1363883485,
                 "com.dalvovio.feature.auth.ui.AccountScreen.<anonymous> (AccountScreen.kt:243)") {
-                val enabled = !(second as State<AccountUiState>).value.isLoading
-                val onClick = remember(first) { StateAction(first, 25) }
-                TextButton(onClick = onClick, enabled = enabled, content = AccountSingletons.actionContent)
+                val enabled = !(second as State<AccountUiState>).value.isDeletingAccount
+                val onClick = remember(first) { StateSetterLambda(first as MutableState<Boolean?>, 25) }
+                TextButton(onClick = onClick, enabled = enabled, content = { AccountSingletons.actionContent() })
             }
             7 -> {
                 val text: String = p1 as String
@@ -158,7 +158,7 @@ class ScreenLambda3(
                 "com.dalvovio.feature.homework.print.PrintHistoryDialog.<anonymous> (LearningPrintSheet.kt:540)") {
                 // The clear-history button appears only when the list has entries.
                 if (!(first as List<*>).isEmpty()) {
-                    TextButton(onClick = second as () -> Unit, content = PrintSingletons.clearHistoryContent)
+                    TextButton(onClick = second as () -> Unit, content = PrintDialogActions.clearHistoryLabel)
                 }
             }
             10 -> composeTraced(p1, p2, 2090678195,
@@ -167,7 +167,7 @@ class ScreenLambda3(
                 val enabled = !(first as MutableState<String>).value.isBlank()
                 // Keyed on both captures, so a new state or callback gives a fresh action.
                 val onClick = remember(second, first) { DialogConfirmAction(14, second, first) }
-                TextButton(onClick = onClick, enabled = enabled, content = PrintSingletons.renameConfirmContent)
+                TextButton(onClick = onClick, enabled = enabled, content = PrintDialogActions.renameConfirmLabel)
             }
             11 -> composeTraced(p1, p2, 494471430,
                 "com.dalvovio.feature.homework.ui.LearningImportScreen.<anonymous> (LearningImportScreen.kt:292)") {
@@ -176,7 +176,7 @@ class ScreenLambda3(
             }
             12 -> composeTraced(p1, p2, 143545273,
                 "com.dalvovio.feature.imagegrid.ui.ImageGridScreen.<anonymous> (ImageGridScreen.kt:283)") {
-                TextButton(onClick = LaunchPickerAction(second, first, 3), content = ImageGridSingletons.pickContent)
+                TextButton(onClick = LaunchPickerAction(second as ManagedActivityResultLauncher<Any?, *>, 3), content = ImageGridButtonLabels.pickImageLabel)
             }
             else -> composeTraced(p1, p2, -1152748045,
                 "com.dalvovio.feature.insight.ui.PermissionAppListScreen.<anonymous> (PermissionAppListScreen.kt:101)") {

@@ -13,7 +13,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
@@ -60,11 +63,11 @@ class SendConnectionCardContent(
                 Text("请接收方先到系统 WiFi 连接下方热点，再回到快传输入 PIN。", color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
                 // The third argument to `HotspotActionCallback` is 0, 1 and 2 across the three
                 // rows, so each row's refresh callback is bound to its own row.
-                ConnectionStatusComposables.connectionValueRow(label = "热点名称", value = "", showCopy = true, onRefresh = HotspotActionCallback(context, connectionInfo, 0))
+                ConnectionValueRow(label = "热点名称", value = "", copyable = true, onCopy = { copyToClipboard(context, "热点名称", "") })
                 // This row is masked and has no copy action, unlike the PIN row below, which is
                 // masked but still copyable.
-                ConnectionStatusComposables.connectionValueRow(label = "WiFi 密码", value = "无密码", maskValue = true, showCopy = false, onRefresh = HotspotActionCallback(context, connectionInfo, 1))
-                ConnectionStatusComposables.connectionValueRow(label = "连接 PIN", value = connectionInfo.pin, maskValue = true, showCopy = true, onRefresh = HotspotActionCallback(context, connectionInfo, 2))
+                ConnectionValueRow(label = "WiFi 密码", value = "无密码", copyable = false, onCopy = { copyToClipboard(context, "WiFi 密码", "") })
+                ConnectionValueRow(label = "连接 PIN", value = connectionInfo.pin, emphasized = true, copyable = true, onCopy = { copyToClipboard(context, "连接 PIN", connectionInfo.pin) })
             }
             // The header is drawn only with the list, so an empty list leaves no stray title.
             if (nearbyDevices.isNotEmpty()) {
@@ -81,8 +84,11 @@ class SendConnectionCardContent(
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.accent),
                 border = BorderStroke(1.dp, AppColors.accent.copy(alpha = 0.45f)),
-                content = outlinedButtonContent
+                content = CategoryListContent.buttonContent
             )
         }
     }
 }
+
+/** Hotspot icon inside the 36dp circle of the connection card. */
+private val hotspotIconContent: @Composable () -> Unit = { Icon(Icons.Default.Wifi, null, Modifier.padding(8.dp), tint = AppColors.accent) }

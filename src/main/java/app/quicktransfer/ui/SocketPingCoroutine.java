@@ -5,7 +5,7 @@ import java.net.Socket;
 
 import kotlin.jvm.functions.Function2;
 
-public final class SocketPingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class SocketPingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object coroutineScope;
 

@@ -1,7 +1,6 @@
 package app.quicktransfer.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.convert.ActionCallback
@@ -21,11 +20,11 @@ private class TransferScreenLambda(
     private val modifier: Any?,
     private val action: Any?,
     private val flags: Int
-) : (Composer, Int) -> Unit {
+) {
 
-    override fun invoke(composer: Composer, invokeFlags: Int) {
-        // Bit 0 is ORed into the stored flags before updateChangedFlags; invokeFlags is ignored.
-        val changed = updateChangedFlags(flags or 1)
+    @Composable
+    operator fun invoke() {
+        // The Compose compiler passes the composer and the changed flags itself; flags is kept unused.
         when (kind) {
             // For kind 0, modifier holds an ActionCallback, not a Modifier.
             0 -> HistorySessionItem(
@@ -34,9 +33,7 @@ private class TransferScreenLambda(
                 enabled,
                 checked,
                 modifier as () -> Unit,
-                action as () -> Unit,
-                composer,
-                changed
+                action as () -> Unit
             )
             // Kind 1 and every other kind both take a String and an ImageVector, but Modifier and
             // the two booleans come in a different order.
@@ -46,9 +43,7 @@ private class TransferScreenLambda(
                 modifier as Modifier,
                 enabled,
                 checked,
-                action as () -> Unit,
-                composer,
-                changed
+                action as () -> Unit
             )
             else -> TransferTypeButton(
                 value as String,
@@ -56,9 +51,7 @@ private class TransferScreenLambda(
                 enabled,
                 checked,
                 modifier as Modifier,
-                action as ViewModelClickAction,
-                composer,
-                changed
+                action as ViewModelClickAction
             )
         }
     }

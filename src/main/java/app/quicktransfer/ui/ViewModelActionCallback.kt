@@ -263,16 +263,16 @@ class ViewModelActionCallback(
 
             21 -> {
                 val vm = receiver as NormeNixViewModel
-                vm.downloadAll()
+                vm.confirmDownload()
             }
 
             22 -> {
                 val vm = receiver as NormeNixViewModel
                 vm.uiState.update {
                     it.copy(
-                        currentDownload = null,
-                        isDownloading = false,
-                        statusMessage = "未开始下载",
+                        pendingDownloadApp = null,
+                        showNotificationPermissionDisclosure = false,
+                        message = "未开始下载",
                     )
                 }
             }
@@ -292,28 +292,27 @@ class ViewModelActionCallback(
 
             24 -> {
                 val vm = receiver as NormeNixViewModel
-                vm.viewModelScope.launch { vm.loadDownloads() }
+                vm.load()
             }
 
             25 -> {
                 val vm = receiver as NormeNixViewModel
-                vm.installAll()
+                vm.startInstall()
             }
 
             26 -> {
                 val vm = receiver as NormeNixViewModel
-                vm.clearDownloads()
+                vm.clearDownloadUiState(true)
             }
 
             27 -> {
                 val vm = receiver as LearningPrintViewModel
-                vm.generationJob?.cancel()
-                vm.uiState.update { it.copy(isGenerating = false, progress = null) }
+                vm.cancelPrint()
             }
 
             28 -> {
                 val vm = receiver as LearningPrintViewModel
-                vm.generatePrint()
+                vm.selectedPrinter?.let(vm::startPrint)
             }
 
             else -> {
@@ -321,8 +320,8 @@ class ViewModelActionCallback(
                 // LearningPrintViewModel. The stored history key is removed first, then the
                 // in-memory list is emptied.
                 val vm = receiver as LearningPrintViewModel
-                vm.historyStore.prefs.edit().remove("print_history").apply()
-                vm.uiState.update { it.copy(printHistory = emptyList()) }
+                vm.historyRepository.prefs.edit().remove("print_history").apply()
+                vm.uiState.update { it.copy(history = emptyList()) }
             }
         }
     }

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import app.core.DrawableResources;
-import app.qrcode2.AppListLaunchEffect;
 
 import com.dalvovio.feature.settings.share.ShareAppViewModel;
 
@@ -60,7 +59,7 @@ public final class RenderPosterLambda extends kotlin.coroutines.jvm.internal.Sus
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ShareAppViewModel shareAppViewModel = this.viewModel;
         try {
-            Bitmap qrBitmap = AppListLaunchEffect.renderQrCode(shareAppViewModel.qrCodeEngine, this.text, null, null, 0.0f, 28);
+            Bitmap qrBitmap = shareAppViewModel.qrCodeEngine.renderQrCode(this.text, null, null, 0.0f, 768);
             // A missing hero drawable is thrown here so it goes through the same failure path as a
             // rendering error.
             Drawable drawable = ContextCompat.getDrawable(shareAppViewModel.context, DrawableResources.share_poster_hero);

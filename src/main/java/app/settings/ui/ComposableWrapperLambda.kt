@@ -1,7 +1,7 @@
 package app.settings.ui
 
 import androidx.compose.runtime.Composable
-import app.common.CommonComponents
+import monitor.ui.MonitorAppBarContent
 
 class ComposableWrapperLambda private constructor(
     private val kind: Int,
@@ -10,7 +10,7 @@ class ComposableWrapperLambda private constructor(
     private val flags: Int
 ) : @Composable () -> Unit {
     /**
-     * Sets kind 1, so invoke shows ActionContent with this value.
+     * Sets kind 1, so invoke shows MonitorAppBarContent with this value as its type.
      */
     constructor(value: Int, action: () -> Unit, changedFlags: Int) : this(1, value, action, changedFlags)
 
@@ -24,7 +24,7 @@ class ComposableWrapperLambda private constructor(
         // kind picks which composable this recomposition lambda restarts
         when (kind) {
             0 -> LegalScreens.LegalPage(action)
-            else -> CommonComponents.ActionContent(action, value)
+            else -> MonitorAppBarContent(value, action)
         }
     }
 }

@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.app.NotificationCompat
+import app.inject.InjectedService
 import app.inject.TransferBinder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -16,7 +17,8 @@ import logging.AppLogger
 import app.quicktransfer.QuickTransferManager
 
 @AndroidEntryPoint
-class TransferService : Service() {
+// Hilt's generated base (app.inject.InjectedService kind 0) injects transferEngine in onCreate.
+class TransferService : InjectedService(0) {
 
     @Inject
     lateinit var transferEngine: QuickTransferManager
