@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.settings.ui.SettingsScreen
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -73,8 +74,7 @@ class NavRouteContent(
       16 -> AccountScreen(NavigationCallbacks(navController, 16))
       17 -> CacheManagementScreen(NavigationCallbacks(navController, 17), hiltViewModel())
       18 -> ShareAppScreen(onBack = back)
-      // "settings": its screen (app/settings/ui/SettingsScreenKt.kt) is not in the build yet.
-      19 -> {}
+      19 -> SettingsScreen(onBack = back)
       20 -> ApkArchiveScreen(onBack = back)
       21 -> ShareInstalledAppsScreen(onBack = back)
       22 -> PermissionGuideScreen(onBack = back)
