@@ -15,6 +15,38 @@ public final class TypeCast {
         return defaultValue;
     }
 
+    /** The value a call answers when it has no result: 0 or false for a primitive type, else null. */
+    public static Object defaultValue(Class<?> cls) {
+        if (cls == null || !cls.isPrimitive()) {
+            return null;
+        }
+        if (cls == boolean.class) {
+            return Boolean.FALSE;
+        }
+        if (cls == char.class) {
+            return '\0';
+        }
+        if (cls == void.class) {
+            return null;
+        }
+        if (cls == float.class) {
+            return 0f;
+        }
+        if (cls == double.class) {
+            return 0d;
+        }
+        if (cls == long.class) {
+            return 0L;
+        }
+        if (cls == byte.class) {
+            return (byte) 0;
+        }
+        if (cls == short.class) {
+            return (short) 0;
+        }
+        return 0;
+    }
+
     /** value as a Function, or null when it is not one. */
     public static Function asFunction(Object value) {
         return value instanceof Function ? (Function) value : null;

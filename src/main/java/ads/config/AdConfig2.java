@@ -3,12 +3,12 @@ package ads.config;
 import java.util.Map;
 
 /**
- * The Baidu SDK's privacy and style options as the mediation SDK gives them: sensitive-privacy
- * mode, extension key/values, whether Baidu's own close control is off, and the style.
+ * The view ids of the host's native ad layout, as the mediation SDK's view binder gives them: the
+ * media (video) container, the extra ids, the logo container and the shake-view container.
  */
 public final class AdConfig2 {
-    public int sensitivePrivacy;
-    public Map<String, String> extensions;
-    public int baiduClosed;
-    public int baiduStyle;
+    public int videoContainerId;
+    public Map<String, Integer> extras;
+    public int logoContainerId;
+    public int shakeViewContainerId;
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.homework.ui.LearningPdfPage
 import app.homework.ui.learningHelpStep
-import app.garviro.ui.tiledLongResultPreview
-import app.pdftools.ui.showImagePreviewDialog
+import app.garviro.ui.HeaderFactory
+import app.pdftools.ui.ImagePreviewDialog
 import app.settings.ui.SettingsScreen
 import java.io.File
 
@@ -75,13 +75,14 @@ class SwitchableComposeLambda private constructor(
                 second as LruCache<Int, Bitmap>
             )
 
-            4 -> tiledLongResultPreview(
+            4 -> HeaderFactory(
                 second as File,
-                changed,
-                first as Modifier
+                true,
+                first as Modifier,
+                changed
             )
 
-            else -> showImagePreviewDialog(
+            else -> ImagePreviewDialog(
                 first as Uri,
                 changed,
                 second as () -> Unit

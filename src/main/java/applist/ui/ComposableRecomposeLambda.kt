@@ -3,16 +3,12 @@ package applist.ui
 import androidx.compose.runtime.Composable
 import app.inspector.model.AppInfo
 import app.valvono.screen.SwitchLambda
-import app.normenix.model.DownloadItem
+import model.AppInfo as DownloadItem
 import app.normenix.ui.DownloadItemRow
-import app.homework.ui.CloudFileAction
 import app.homework.ui.LearningCategoryChip
 import app.homework.ui.LearningFilePill
 import app.homework.ui.learningMoreMenu
-import app.valvono.screen.watermarkResultBottomBar
-import app.media.ui.UiActionLambda
-import app.quicktransfer.ui.ClickAction
-import app.quicktransfer.ui.ViewModelActionCallback
+import app.valvono.screen.WatermarkResultBottomBar
 import com.dalvovio.feature.homework.cloud.CloudFile
 import monitor.ui.PermissionStatusRow
 
@@ -34,17 +30,17 @@ class ComposableRecomposeLambda(val appInfo : Any, val busy : Boolean, val highl
         // permission row.
         when(this@ComposableRecomposeLambda.task) {
             0 -> {
-                ShareAppRow(this@ComposableRecomposeLambda.appInfo as AppInfo, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare as UiActionLambda)
+                ShareAppRow(this@ComposableRecomposeLambda.appInfo as AppInfo, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare)
             }
             1 -> {
                 // This target takes the flags before the object, unlike rows 0, 2 and 3.
-                watermarkResultBottomBar(this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.appInfo as SwitchLambda, this@ComposableRecomposeLambda.onShare as ViewModelActionCallback)
+                WatermarkResultBottomBar(this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.appInfo as () -> Unit, this@ComposableRecomposeLambda.onShare)
             }
             2 -> {
-                DownloadItemRow(this@ComposableRecomposeLambda.appInfo as DownloadItem, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare as SwitchLambda)
+                DownloadItemRow(this@ComposableRecomposeLambda.appInfo as DownloadItem, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare)
             }
             3 -> {
-                LearningFilePill(this@ComposableRecomposeLambda.appInfo as CloudFile, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare as CloudFileAction)
+                LearningFilePill(this@ComposableRecomposeLambda.appInfo as CloudFile, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare)
             }
             4 -> {
                 learningMoreMenu(this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.appInfo as SwitchLambda, this@ComposableRecomposeLambda.onShare)
@@ -53,7 +49,7 @@ class ComposableRecomposeLambda(val appInfo : Any, val busy : Boolean, val highl
                 LearningCategoryChip(this@ComposableRecomposeLambda.appInfo as String, this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.onShare)
             }
             else -> {
-                PermissionStatusRow(this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.appInfo as ClickAction, this@ComposableRecomposeLambda.onShare as ClickAction)
+                PermissionStatusRow(this@ComposableRecomposeLambda.busy, this@ComposableRecomposeLambda.highlight, this@ComposableRecomposeLambda.appInfo as () -> Unit, this@ComposableRecomposeLambda.onShare)
             }
         }
     }

@@ -499,7 +499,7 @@ internal fun ArchitectureBadge(abi: AbiMode) {
 }
 
 @Composable
-private fun CopyButton(onClick: () -> Unit) {
+internal fun CopyButton(onClick: () -> Unit) {
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),

@@ -10,15 +10,15 @@ private class SignatureHeroCardLambda(
     private val serialNumber: String,
     private val valid: Boolean,
     private val daysLeft: Long,
-    private val onClick: (String, Array<String>) -> Unit,
+    private val onClick: (String, String) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         SignatureHeroCard(
-            serialNumber = serialNumber,
-            valid = valid,
+            packageName = serialNumber,
+            isValid = valid,
             daysLeft = daysLeft,
-            onClick = onClick,
+            actionCallback = onClick,
         )
     }
 }

@@ -77,8 +77,9 @@ public abstract class AdUtils {
 
     /**
      * Asks valueGetter once per setting. Each request puts the setting key under -99999987 and the
-     * expected type under -99999985. Returns null for a null getter. Only sensitivePrivacy,
-     * extensions, baiduClosed and baiduStyle are copied into the returned config.
+     * expected type under -99999985. Returns null for a null getter. The keys are the
+     * view binder's ids (271021 layout ... 271034 extras); only the media view (271027), extras,
+     * logo layout (271032) and shake-view container (271033) ids are copied into the returned config.
      */
     public static AdConfig2 buildConfig(Function<SparseArray<Object>, Object> valueGetter) {
         if (valueGetter == null) {
@@ -92,19 +93,19 @@ public abstract class AdUtils {
 
         Integer isDebug = (Integer) valueGetter.apply(map1);
 
-        result.extensions = Collections.emptyMap();
-        result.extensions = new HashMap<String, String>();
+        result.extras = Collections.emptyMap();
+        result.extras = new HashMap<String, Integer>();
         SparseArray<Object> map2 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271024, map2, -99999987, -99999985, int.class);
         Integer territoryCode = (Integer) valueGetter.apply(map2);
 
         SparseArray<Object> map3 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271034, map3, -99999987, -99999985, Map.class);
-        Map<String, String> extensionMap = (Map<String, String>) valueGetter.apply(map3);
+        Map<String, Integer> extensionMap = (Map<String, Integer>) valueGetter.apply(map3);
         // A returned map is copied, so later changes to the source map do not reach the config. A
         // null result leaves the empty HashMap.
         if (null != extensionMap) {
-            result.extensions = new HashMap<>(extensionMap);
+            result.extras = new HashMap<>(extensionMap);
         }
         SparseArray<Object> map4 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271023, map4, -99999987, -99999985, int.class);
@@ -128,15 +129,15 @@ public abstract class AdUtils {
         ButtonHelpers.putValueAndType(271027, map10, -99999987, -99999985, int.class);
         Integer sensitive_privacy = (Integer) valueGetter.apply(map10);
         // Missing integer settings default to 0, here and for baiduClosed and baiduStyle.
-        result.sensitivePrivacy = null == sensitive_privacy ? 0 : sensitive_privacy.intValue();
+        result.videoContainerId = null == sensitive_privacy ? 0 : sensitive_privacy.intValue();
         SparseArray<Object> map11 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271032, map11, -99999987, -99999985, int.class);
         Integer baidu_closed = (Integer) valueGetter.apply(map11);
-        result.baiduClosed = null == baidu_closed ? 0 : baidu_closed.intValue();
+        result.logoContainerId = null == baidu_closed ? 0 : baidu_closed.intValue();
         SparseArray<Object> map12 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271033, map12, -99999987, -99999985, int.class);
         Integer baidu_style = (Integer) valueGetter.apply(map12);
-        result.baiduStyle = null == baidu_style ? 0 : baidu_style.intValue();
+        result.shakeViewContainerId = null == baidu_style ? 0 : baidu_style.intValue();
 
         SparseArray<Object> map13 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271022, map13, -99999987, -99999985, int.class);
@@ -148,10 +149,10 @@ public abstract class AdUtils {
 
 
         AdConfig2 pConfig = new AdConfig2();
-        pConfig.sensitivePrivacy = result.sensitivePrivacy;
-        pConfig.extensions = result.extensions;
-        pConfig.baiduClosed = result.baiduClosed;
-        pConfig.baiduStyle = result.baiduStyle;
+        pConfig.videoContainerId = result.videoContainerId;
+        pConfig.extras = result.extras;
+        pConfig.logoContainerId = result.logoContainerId;
+        pConfig.shakeViewContainerId = result.shakeViewContainerId;
         return pConfig;
     }
 

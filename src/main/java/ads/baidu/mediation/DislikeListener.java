@@ -1,6 +1,6 @@
 package ads.baidu.mediation;
 
-import mediation.BaseAdAdapter;
+import app.sdk.bridge.MediationAdSlotAdapter;
 import helpers.ButtonHelpers;
 
 import android.util.SparseArray;
@@ -16,13 +16,13 @@ public final class DislikeListener implements NativeResponse.AdDislikeListener {
 
     @Override
     public final void onDislikeItemClick(String s) {
-        BaseAdAdapter adapter = this.ad;
+        MediationAdSlotAdapter adapter = this.ad;
         // With no callback registered, the dislike event is dropped.
-        if (adapter.callback != null) {
+        if (adapter.invoker != null) {
             // 以事件码 1014 通知回调
             SparseArray<Object> array = new SparseArray<>();
             ButtonHelpers.putValueAndType(1014, array, -99999987, -99999985, Void.class);
-            adapter.callback.apply(array);
+            adapter.invoker.apply(array);
         }
     }
 

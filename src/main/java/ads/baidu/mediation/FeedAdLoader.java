@@ -34,13 +34,13 @@ public final class FeedAdLoader extends AdLoader {
         // reference being cleared.
         this.contextRef = new WeakReference<>(context);
         this.config = config;
-        this.paramsFunction = createParamsFunction();
-        int originType = config.getOriginType();
+        this.paramsFunction = getAdLoaderCallback();
+        int originType = config.getRewardAmount();
         if (originType == 1 || originType == 2) {
             // The manager gets the application context, so it never holds the Activity.
             Context ctx = context.getApplicationContext();
-            BaiduNativeManager manager = new BaiduNativeManager(ctx, getPlacementId());
-            String appSid = config.getAppSid();
+            BaiduNativeManager manager = new BaiduNativeManager(ctx, getAdnId());
+            String appSid = config.getBaiduAppsId();
             if (!TextUtils.isEmpty(appSid)) {
                 manager.setAppSid(appSid);
             }
@@ -54,21 +54,21 @@ public final class FeedAdLoader extends AdLoader {
             }
             // This branch reports the custom parameters when they are supplied. The express branch
             // reports the defaults even when custom parameters are used.
-            reportRequestStart(getPlacementId(), isBiddingAd(), requestParameters);
+            reportRequestStart(getAdnId(), isBiddingAd(), requestParameters);
             manager.setCacheVideoOnlyWifi(config.isBaiduVideoCacheWifiOnly());
             // 通过manager调用loadFeedAd接口来请求广告
             manager.loadFeedAd(requestParameters, new FeedLoadListener(this, ctx));
         }
         else if (originType == 3) {
             Context ctx = context.getApplicationContext();
-            BaiduNativeManager manager = new BaiduNativeManager(ctx, getPlacementId());
-            String appSid = config.getAppSid();
+            BaiduNativeManager manager = new BaiduNativeManager(ctx, getAdnId());
+            String appSid = config.getBaiduAppsId();
             if (!TextUtils.isEmpty(appSid)) {
                 manager.setAppSid(appSid);
             }
             this.videoMute = config.isDownloadEnabled();
             RequestParameters requestParameters = new RequestParameters.Builder().build();
-            reportRequestStart(getPlacementId(), isBiddingAd(), requestParameters);
+            reportRequestStart(getAdnId(), isBiddingAd(), requestParameters);
             // 业务可以自定义传入RequestParameters或者使用默认参数
             RequestParameters finalParameters;
             if (config.getBaiduRequestParameters() instanceof RequestParameters) {

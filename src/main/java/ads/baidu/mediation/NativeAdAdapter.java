@@ -1,10 +1,9 @@
 package ads.baidu.mediation;
 
 import network.AdBiddingBridge;
-import app.sdk.bridge.MediationAdSlotAdapter;
-import app.files.AdBiddingListener;
-import config.ViewIdConfig;
-import convert.TypeCast;
+import ads.config.AdConfig2;
+import mediation.BaseAdAdapter;
+import util.TypeCast;
 import helpers.ButtonHelpers;
 import ad.kuaishou.loader.ImageLoadTask;
 import video.VideoStateListener;
@@ -33,7 +32,7 @@ import java.util.Map;
  * Wraps one Baidu native response for the mediation layer. The constructor publishes the ad's
  * fields once through invoker, and applyFunction answers later calls by method id.
  */
-public final class NativeAdAdapter extends MediationAdSlotAdapter {
+public final class NativeAdAdapter extends BaseAdAdapter {
     public final XAdNativeResponse response;
     public final FeedAdLoader loader;
     public boolean shown;
@@ -154,12 +153,12 @@ public final class NativeAdAdapter extends MediationAdSlotAdapter {
         // 8159 binds the ad to the host's views. container and config are taken from args without
         // a null check, so a missing one throws here.
         if (8159 == methodId) {
-            Activity activity = (Activity) TypeCast.cast(args.get(20033), Activity.class, null);
-            ViewGroup container = (ViewGroup) TypeCast.cast(args.get(8067), ViewGroup.class, null);
-            List<View> clicks = (List<View>) TypeCast.cast(args.get(8068), List.class, null);
-            List<View> creatives = (List<View>) TypeCast.cast(args.get(8069), List.class, null);
-            List<View> extras = (List<View>) TypeCast.cast(args.get(8070), List.class, null);
-            ViewIdConfig config = AdUtils.buildConfig(TypeCast.convert(TypeCast.cast(
+            Activity activity = (Activity) TypeCast.castOrDefault(args.get(20033), Activity.class, null);
+            ViewGroup container = (ViewGroup) TypeCast.castOrDefault(args.get(8067), ViewGroup.class, null);
+            List<View> clicks = (List<View>) TypeCast.castOrDefault(args.get(8068), List.class, null);
+            List<View> creatives = (List<View>) TypeCast.castOrDefault(args.get(8069), List.class, null);
+            List<View> extras = (List<View>) TypeCast.castOrDefault(args.get(8070), List.class, null);
+            AdConfig2 config = AdUtils.buildConfig(TypeCast.asFunction(TypeCast.castOrDefault(
                     args.get(8071), Object.class, null)));
             if (null != target) {
                 // The logo slot is optional. When present, its children are replaced by a 38x13 dp
@@ -234,7 +233,7 @@ public final class NativeAdAdapter extends MediationAdSlotAdapter {
             // map under 8006. The map is copied into a new LinkedHashMap before it is handed to
             // the SDK.
             if (AdUtils.hasBiddingSuccess(target)) {
-                Map<String, Object> successMap = (Map<String, Object>) TypeCast.cast(args.get(8006), Map.class, null);
+                Map<String, Object> successMap = (Map<String, Object>) TypeCast.castOrDefault(args.get(8006), Map.class, null);
                 if (null != successMap) {
                     LinkedHashMap<String, Object> sendMap = new LinkedHashMap<>();
                     sendMap.putAll(successMap);
@@ -246,12 +245,12 @@ public final class NativeAdAdapter extends MediationAdSlotAdapter {
         }
         else if (8144 == methodId) {
             if (AdUtils.hasBiddingFail(target)) {
-                Map<String, Object> failMap = (Map<String, Object>) TypeCast.cast(args.get(8006), Map.class, null);
+                Map<String, Object> failMap = (Map<String, Object>) TypeCast.castOrDefault(args.get(8006), Map.class, null);
                 if (null != failMap) {
                     LinkedHashMap<String, Object> sendMap = new LinkedHashMap<>();
                     sendMap.putAll(failMap);
                     if (null != target) {
-                        target.biddingFail(sendMap, new AdBiddingListener(3));
+                        target.biddingFail(sendMap, new AdBiddingBridge(4));
                     }
                 }
             }

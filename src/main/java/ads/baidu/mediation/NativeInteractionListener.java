@@ -1,6 +1,6 @@
 package ads.baidu.mediation;
 
-import mediation.BaseAdAdapter;
+import app.sdk.bridge.MediationAdSlotAdapter;
 import helpers.ButtonHelpers;
 
 import android.util.SparseArray;
@@ -26,7 +26,7 @@ public final class NativeInteractionListener implements NativeResponse.AdInterac
 
     @Override
     public final void onADExposed() {
-        Function callback = ad.callback;
+        Function callback = ad.invoker;
         // Events are dropped when no callback is set.
         if (callback != null) {
             // 以事件码 1008 通知回调
@@ -46,15 +46,15 @@ public final class NativeInteractionListener implements NativeResponse.AdInterac
 
     @Override
     public final void onAdClick() {
-        BaseAdAdapter adapter = this.ad;
-        if (adapter.callback != null) {
+        MediationAdSlotAdapter adapter = this.ad;
+        if (adapter.invoker != null) {
             // 以事件码 1009 通知回调
             SparseArray<Object> array = new SparseArray<>();
             // Event code goes under -99999987 and a void type under -99999985, the same keys used
             // for exposure.
             array.put(-99999987, 1009);
             array.put(-99999985, void.class);
-            adapter.callback.apply(array);
+            adapter.invoker.apply(array);
         }
     }
 

@@ -67,7 +67,7 @@ public final class SplashAdLoader extends AdLoader {
             if (this.listener == null) {
                 this.listener = new SplashAdListener(this, adConfig, getAdLoaderCallback());
             }
-            applyRequestParameters(getAdnId(), isBiddingAd(), parameters);
+            reportRequestStart(getAdnId(), isBiddingAd(), parameters);
             SplashAdListener splashAdListener_ = this.listener;
             // The first non-null config is kept; later configs do not replace it.
             if (splashAdListener_ != null && splashAdListener_.valueSet == null && adConfig != null) {

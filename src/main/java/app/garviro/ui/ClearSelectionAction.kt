@@ -3,7 +3,7 @@ package app.garviro.ui
 import androidx.compose.runtime.MutableState
 import app.collage.model.CollageImage
 
-private class ClearSelectionAction(
+internal class ClearSelectionAction(
     private val item: CollageImage,
     private val onSelect: (Boolean) -> Unit,
     private val onPick: (String) -> Unit,

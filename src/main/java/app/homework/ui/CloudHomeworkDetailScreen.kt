@@ -373,7 +373,7 @@ private fun LearningMetaAction(
 }
 
 @Composable
-private fun LearningStatusPill(item: CloudItem) {
+internal fun LearningStatusPill(item: CloudItem) {
     // Every status other than COMPLETED and ARCHIVED, including PRINT_SUBMITTED, is shown as 待处理.
     val (text, textColor, backgroundColor) = when (item.status) {
         "COMPLETED" -> Triple("已完成", AppColors.statusSuccess, AppColors.tintSuccess)

@@ -1,6 +1,6 @@
 package app.image.importer;
 
-import M4.j_2;
+import app.account.store.ResultBox;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -22,7 +22,7 @@ public final class StepBContinuation extends ContinuationImpl {
       // frame.
       this.label |= Integer.MIN_VALUE;
       Object outcome = owner.decodeBounds(null, this);
-      // The suspension marker is passed through unchanged; any other outcome is wrapped in j_2.
-      return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new j_2(outcome);
+      // The suspension marker is passed through unchanged; any other outcome is wrapped in a Result box.
+      return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : ResultBox.box(outcome);
    }
 }

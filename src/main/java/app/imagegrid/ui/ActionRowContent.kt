@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.imagegrid.ui
 
 import android.content.Context
@@ -8,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import app.settings.ui.OverlayPermissionAction
-import app.homework.ui.ResetStateAction
+import account.ui.StateResetAction
 
 /**
  * Two buttons sharing one dialog visibility state: a reset action and an overlay-permission
@@ -26,7 +28,7 @@ class ActionRowContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
             content = {
-                TextButton(onClick = ResetStateAction(dialogVisible, 15), content = ButtonLambdas.third)
+                TextButton(onClick = StateResetAction(dialogVisible as MutableState<Any?>, 15), content = ButtonLambdas.third)
                 TextButton(
                     onClick = OverlayPermissionAction(context, dialogVisible, 1),
                     content = ButtonLambdas.fourth

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.imagegrid.ui
 
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -17,6 +19,6 @@ internal class CategoryListRecomposeUpdate(private val viewModel: ImageGridViewM
     @Composable
     override fun invoke(padding: PaddingValues) {
         // showResult picks the screen. The editor gets view model callbacks directly.
-        if (uiState.value.showResult) ResultContent(uiState.value, Modifier.padding(padding)) else EditorContent(uiState.value, LaunchPickerAction(launcher, 5), viewModel::setSpec, viewModel::setAspectMode, viewModel::updateTransform, viewModel::resetTransform, viewModel::openRecentProject, viewModel::removeRecentProject, viewModel::cancelPickedImageProcessing, Modifier.padding(padding))
+        if (uiState.value.showResult) ResultContent(uiState.value, Modifier.padding(padding)) else EditorContent(uiState.value, LaunchPickerAction(launcher as ManagedActivityResultLauncher<Any?, *>, 5), viewModel::setSpec, viewModel::setAspectMode, viewModel::updateTransform, viewModel::resetTransform, viewModel::openRecentProject, viewModel::removeRecentProject, viewModel::cancelPickedImageProcessing, Modifier.padding(padding))
     }
 }

@@ -1,17 +1,20 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.imagegrid.ui
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.quicktransfer.ui.PulseRingDrawer
+import app.imagegrid.model.GridSettings
 
 internal class TapGestureHandler(
     private val zoomedState: State<*>
 ) {
     suspend fun PointerInputScope.invoke() {
-        // Only double taps are handled, and PulseRingDrawer receives them.
+        // Only double taps are handled: they hand a default framing to the current transform
+        // callback held in zoomedState.
         detectTapGestures(
-            onDoubleTap = PulseRingDrawer(zoomedState, 3)
+            onDoubleTap = { (zoomedState.value as (GridSettings) -> Unit)(GridSettings()) }
         )
     }
 }

@@ -197,7 +197,7 @@ internal fun OverviewMetric(value: String, label: String, modifier: Modifier) {
 }
 
 @Composable
-private fun PermissionAccuracyNote() {
+internal fun PermissionAccuracyNote() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -224,7 +224,7 @@ internal fun SectionHeading(title: String, subtitle: String) {
 }
 
 @Composable
-private fun PermissionCategoryList(
+internal fun PermissionCategoryList(
     categories: List<PermissionCategoryData>,
     onCategoryClick: (String) -> Unit,
 ) {
@@ -305,7 +305,7 @@ private fun PermissionCategoryRow(category: PermissionCategoryData, onClick: () 
 }
 
 @Composable
-private fun FocusAppList(apps: List<CategorySummary>, onAppClick: (String) -> Unit) {
+internal fun FocusAppList(apps: List<CategorySummary>, onAppClick: (String) -> Unit) {
     Card(
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(containerColor = cardBackground),
@@ -365,7 +365,7 @@ private fun ErrorState(message: String, onRetry: () -> Unit) {
 
 
 // 应用在敏感分类中的命中次数与命中权限总数
-private data class CategorySummary(
+internal data class CategorySummary(
     val description: Int,
     val count: Int,
     val key: String,

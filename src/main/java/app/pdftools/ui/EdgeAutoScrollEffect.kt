@@ -13,11 +13,11 @@ internal class EdgeAutoScrollEffect(
     private val uriState: MutableState<Uri?>,
     private val speedState: MutableState<Float>,
     private val offsetState: MutableState<Float>,
-    private val items: List<PdfToolsPage>,
+    private val items: List<Uri>,
     private val spacing: Float,
     private val haptics: HapticFeedback,
-    private val indexState: MutableState<Any?>,
-    private val hoverState: MutableState<Any?>
+    private val indexState: MutableState<Int>,
+    private val hoverState: MutableState<Int>
 ) { suspend operator fun invoke() {
       if (uriState.value == null || speedState.value == 0f) return
       // The first frame only sets the time baseline and does not scroll.
@@ -39,7 +39,7 @@ internal class EdgeAutoScrollEffect(
           }
           // The offset grows only by the distance actually scrolled.
           offsetState.value += consumed
-          updateHoverTarget(items, spacing, haptics, indexState, offsetState, hoverState)
+          updateDragTarget(items, spacing, haptics, indexState, offsetState, hoverState)
       }
   }
 }

@@ -6,20 +6,21 @@ import com.dalvovio.feature.pdftools.PdfToolsViewModel
 
 class PdfToolsClickAction(private val viewModel: PdfToolsViewModel, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        // 0: build PDF from images, 1/2: preview decision, otherwise: build PDF from edited pages
+        // 0: build PDF from images, 1/2: keep or remove the selected pages, otherwise: build PDF from edited pages
         when (this.kind) {
             0 -> {
                 // When no eventLogger is set, the event is skipped and the PDF task still starts.
+                // The view model marks itself processing while the PDF is written.
                 AnalyticsHolder.eventLogger?.invoke("pdf_generate_image_click", emptyMap())
-                this.viewModel.launchWithProgress("\u6b63\u5728\u751f\u6210 PDF…", GenerateImagePdfTask(this.viewModel, null))
+                this.viewModel.createPdf()
             }
-            // Kinds 1 and 2 only apply a preview decision, with no analytics event and no progress
-            // task.
-            1 -> this.viewModel.applyPreviewDecision(PreviewDecision.KEEP)
-            2 -> this.viewModel.applyPreviewDecision(PreviewDecision.REMOVE)
+            // Kinds 1 and 2 only choose whether the selected pages are kept or removed, with no
+            // analytics event and no progress task.
+            1 -> this.viewModel.setPageMode(PageSelectionMode.KEEP)
+            2 -> this.viewModel.setPageMode(PageSelectionMode.REMOVE)
             else -> {
                 AnalyticsHolder.eventLogger?.invoke("pdf_generate_page_result_click", emptyMap())
-                this.viewModel.launchWithProgress("\u6b63\u5728\u751f\u6210新 PDF…", GeneratePagePdfTask(this.viewModel, null))
+                this.viewModel.exportSelectedPages()
             }
         }
     }

@@ -2,6 +2,7 @@ package app.pdftools.ui
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.valvono.screen.PermissionLauncherAction
@@ -28,10 +29,10 @@ class PdfToolsDialogAdapter(
   override fun invoke() {
     when (kind) {
       // The order differs per branch: here third is passed before second.
-      0 -> showPdfSourceChooserDialog(first as () -> Unit, third as PermissionLauncherAction, second as () -> Unit)
-      1 -> showPdfSourceOption(second as String, third as String, first as () -> Unit)
-      2 -> showPdfToolsImageEditor(first as PdfToolsState, second as PdfToolsViewModel, third as PermissionLauncherAction)
-      3 -> showQuickTransferPdfPicker(second as List<*>, first as () -> Unit, third as PdfToolsCallbacks)
+      0 -> PdfSourceChooserDialog(first as () -> Unit, third as PermissionLauncherAction, second as () -> Unit)
+      1 -> PdfSourceOption(second as String, third as String, first as () -> Unit)
+      2 -> PdfToolsImageEditor(first as PdfToolsState, second as PdfToolsViewModel, third as PermissionLauncherAction)
+      3 -> QuickTransferPdfPickerDialog(second as List<Uri>, first as () -> Unit, third as (Uri) -> Unit)
       4 -> groMoreSplashHost(first as Activity, second as PickerConfig, third as ActionsLambda)
       5 -> HistoryRow(first as QrHistoryItem, second as (QrHistoryItem) -> Unit, third as (QrHistoryItem) -> Unit)
       6 -> LogoSelector(first as Bitmap, second as () -> Unit, third as () -> Unit)

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.pdftools.ui
 
 import android.net.Uri
@@ -12,7 +14,7 @@ import app.homework.ui.StateResetLambda
 import app.homework.ui.ViewModelActionRef
 
 // Long-press drag handling; near either edge an auto-scroll speed is set, scaled by how deep the pointer is in the edge zone.
-suspend fun PointerInputScope.pointerGestureCoroutine(
+internal suspend fun PointerInputScope.pointerGestureCoroutine(
     uri: Uri,
     items: List<Uri>,
     index: Int,
@@ -27,7 +29,7 @@ suspend fun PointerInputScope.pointerGestureCoroutine(
     pointerX: MutableState<Float>,
     autoScrollSpeed: MutableState<Float>,
     actionRef: ViewModelActionRef,
-    order: MutableState<List<Uri>>,
+    movedToIndex: MutableState<Int?>,
     edgeZone: Float,
     maxAutoScrollSpeed: Float,
     viewportWidth: MutableState<Float>
@@ -36,10 +38,10 @@ suspend fun PointerInputScope.pointerGestureCoroutine(
         uri, items, index, itemWidth, scrollState, haptic, draggedItem,
         dragIndex, targetIndex, dragOffsetX, dragBlocked, pointerX, autoScrollSpeed
     )
-    val onDragEnd = StateResetLambda(autoScrollSpeed, dragBlocked, 7)
+    val onDragEnd = StateResetLambda(autoScrollSpeed.let { it as MutableState<Any?> }, dragBlocked.let { it as MutableState<Any?> }, 7)
     val onDragCancel = {
         finishDrag(
-            actionRef, dragIndex, targetIndex, order, draggedItem,
+            actionRef, dragIndex, targetIndex, movedToIndex, draggedItem,
             dragOffsetX, dragBlocked, pointerX, autoScrollSpeed, false
         )
     }

@@ -1,6 +1,7 @@
 package app.qrcode.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -9,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.qrcode2.QrCameraScanner
 import app.qrcode2.QrCodeUiState
+import app.qrcode2.QrContentType
 import app.theme.primaryButton
 import app.theme.secondaryButton
 
@@ -21,6 +23,7 @@ class DecodePanelContent(
     private val onStopScan: () -> Unit,
     private val onScan: () -> Unit,
     private val onPickImage: () -> Unit,
+    private val onDetected: (String, QrContentType) -> Unit,
 ) {
     /**
      * Places the action row first, with the camera section below it only while a scan is running.
@@ -33,7 +36,7 @@ class DecodePanelContent(
         ) {
             // Both buttons use weight 1, so they split the row width equally after the 8dp gap.
             primaryButton(
-                text = if (state.isScanning) "扫描中" else "扫一扫",
+                text = if (state.scannerActive) "扫描中" else "扫一扫",
                 onClick = onScan,
                 modifier = Modifier.weight(1f),
             )
@@ -46,15 +49,18 @@ class DecodePanelContent(
                 enabled = !state.isDecoding,
             )
         }
-        // Leaving this branch when isScanning turns false removes the camera view and the stop
+        // Leaving this branch when scannerActive turns false removes the camera view and the stop
         // button from the layout.
-        if (state.isScanning) {
+        if (state.scannerActive) {
             spacer(height = 12)
-            // isScanning is always true inside this branch.
-            QrCameraScanner(
-                isScanning = state.isScanning,
-                overlayContent = overlayContent,
-            )
+            // scannerActive is always true inside this branch.
+            Box(modifier = Modifier.fillMaxWidth()) {
+                QrCameraScanner(
+                    visible = state.scannerActive,
+                    onDetected = onDetected,
+                )
+                overlayContent()
+            }
             spacer(height = 8)
             secondaryButton(
                 text = "停止扫描",

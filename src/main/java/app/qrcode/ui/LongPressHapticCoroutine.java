@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 
 import androidx.compose.runtime.State;
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
-import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
+import app.quicktransfer.ui.LongPressHapticAction;
 
 import app.qrcode2.QrCodeUiState;
 
@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Gives long-press haptic feedback when the current UI state holds a QR format.
+ * Gives long-press haptic feedback when the current UI state holds a decoded text.
  */
 public final class LongPressHapticCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HapticFeedback $hapticFeedback;
@@ -48,9 +48,9 @@ public final class LongPressHapticCoroutine extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The state is read when the body runs, not when the coroutine was created. A null
-        // qrFormat means no feedback.
-        if (((QrCodeUiState) this.$uiState$delegate.getValue()).qrFormat != null) {
-            this.$hapticFeedback.performHapticFeedback_CdsT49E(HapticFeedbackType.Companion.getLongPress_5zf0vsI());
+        // decodedText means no feedback.
+        if (((QrCodeUiState) this.$uiState$delegate.getValue()).getDecodedText() != null) {
+            new LongPressHapticAction(this.$hapticFeedback, () -> Unit.INSTANCE).invoke();
         }
         return Unit.INSTANCE;
     }

@@ -35,20 +35,20 @@ private fun ColumnScope.ResultCard(
     text: String,
     fmt: String?,
     ts: String?,
-    onCopy: (String, Int) -> Unit,
-    onSave: (String, String) -> Unit,
+    onCopy: (String, String) -> Unit,
+    onOpen: (String, QrContentType) -> Unit,
     onGenerate: (String) -> Unit,
 ) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         IconBubble(
-            icon = typeIcon(kind),
+            vector = typeIcon(kind),
             tint = typeContentColor(kind),
             bg = typeContainerColor(kind),
         )
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
             Text(typeLabel(kind), color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
             // 仅URL类型:识别链接分类(短视频/电商/社交…)
-            if (kind == QrContentType.Url) {
+            if (kind == QrContentType.Link) {
                 // A URI that fails to parse gives a null host, and a missing host becomes "".
                 // Either way no category pill is shown.
                 val host = runCatching { Uri.parse(text.trim()) }.getOrNull()?.let { it.host?.lowercase() ?: "" }
@@ -90,7 +90,7 @@ private fun ColumnScope.ResultCard(
         }
     }
     Spacer(Modifier.height(12.dp))
-    PrimaryResultActions(kind, text, onSave, onCopy)
+    PrimaryResultActions(kind, text, onOpen, onCopy)
     Spacer(Modifier.height(12.dp))
     // 内容预览
     Text(
@@ -104,7 +104,7 @@ private fun ColumnScope.ResultCard(
     Spacer(Modifier.height(10.dp))
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // Copy and generate receive the full text, not the five-line ellipsized preview.
-        IconButtonCopy(Icons.Default.ContentCopy, "复制", modifier = Modifier.weight(1f)) { onCopy(text, 1) }
-        IconButtonCopy(Icons.Default.QrCode2, "生成", modifier = Modifier.weight(1f)) { onGenerate(text) }
+        ActionButton("复制", Icons.Default.ContentCopy, modifier = Modifier.weight(1f)) { onCopy("识别结果", text) }
+        ActionButton("生成", Icons.Default.QrCode2, modifier = Modifier.weight(1f)) { onGenerate(text) }
     }
 }

@@ -36,10 +36,10 @@ public final class AnnounceCoroutine extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         String str = this.text;
-        // Null text does nothing. Otherwise addSource runs only when kotlin.text.StringsKt.isBlank(str) is false.
+        // Null text does nothing. Otherwise startSending runs only when kotlin.text.StringsKt.isBlank(str) is false.
         if (str != null) {
             if (!kotlin.text.StringsKt.isBlank(str)) {
-                this.model.addSource(str);
+                this.model.startSending(str);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class AssignColorSlotsSuspend extends SuspendLambda implements Func
         List list = this.devices;
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         for (Object obj2 : list) {
-            linkedHashSet.add(((DeviceInfo) obj2).deviceId);
+            linkedHashSet.add(((DeviceInfo) obj2).getDeviceId());
         }
         SnapshotStateMap snapshotStateMap = this.colorSlots;
         // Stale keys are gathered first and removed in a second pass, so the map isn't changed
@@ -68,11 +68,11 @@ public final class AssignColorSlotsSuspend extends SuspendLambda implements Func
             DeviceInfo deviceInfo = (DeviceInfo) obj3;
             // An id repeated in the list is assigned only once, because its slot is already set by
             // its first occurrence.
-            if (snapshotStateMap.get(deviceInfo.deviceId) == null) {
+            if (snapshotStateMap.get(deviceInfo.getDeviceId()) == null) {
                 // This is recomputed for each device, so slots handed out earlier in the same pass
                 // count as taken.
                 Set usedSlots = kotlin.collections.CollectionsKt.toSet(snapshotStateMap.values());
-                String deviceId = deviceInfo.deviceId;
+                String deviceId = deviceInfo.getDeviceId();
                 // Start at a slot derived from the id's hash and take the first one not yet in use
                 int slot = (deviceId.hashCode() & Integer.MAX_VALUE) % 4;
                 kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, 4);

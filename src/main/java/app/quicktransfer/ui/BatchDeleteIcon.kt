@@ -9,7 +9,7 @@ import app.theme.AppColors
 
 @Composable
 fun BatchDeleteIcon(
-    selectedItems: MutableState<Set<Any>>,
+    selectedItems: MutableState<out Set<Any>>,
 ) {
     // Only the tint reflects selection: danger colour when anything is selected, muted when the
     // set is empty.

@@ -5,7 +5,8 @@ import app.transfer.DeviceInfo
 import app.transfer.TransferFile
 import app.settings.ui.LegalScreens
 import app.settings.ui.PermissionBrief
-import app.coroutine.UpdateDialogComponents
+import com.dalvovio.feature.settings.update.DialogTextContent
+import com.dalvovio.feature.settings.update.VersionUpdateDialogHost
 import com.dalvovio.feature.settings.update.model.UpdateDialogState
 import com.dalvovio.feature.settings.update.VersionUpdateViewModel
 import app.navigation.NavigationCallbacks
@@ -16,14 +17,14 @@ import applist.ui.AppIdentity
 import app.inspector.model.AppInfo
 import app.inspector.model.SignatureInfo
 import signature.ui.SignatureMetrics
-import deviceinfo.model.ArchitectureInfo
-import deviceinfo.model.DeviceSummary
+import deviceinfo.model.AbiMode
+import deviceinfo.model.DeviceInfo as DeviceSummary
 import deviceinfo.ui.ArchitectureBadge
 import deviceinfo.ui.CopyButton
 import deviceinfo.ui.SummaryCard
-import app.valvono.model.SavedDocument
+import session.WatermarkRecord
 import app.valvono.screen.SavedPreviewCard
-import app.normenix.model.RemoteApp
+import model.AppInfo as RemoteApp
 import app.normenix.ui.AppRemoteIcon
 import com.dalvovio.feature.homework.cloud.CloudItem
 import app.homework.ui.LearningStatusPill
@@ -33,7 +34,7 @@ import app.inspector.model.ActivityInfo2
 import monitor.ui.HistoryItem
 import app.network.diagnosis.DiagnosisOptions
 import ralretor.ui.WifiSignalCard
-import app.pdftools.ui.showPdfOutputMeta
+import app.pdftools.ui.PdfOutputMeta
 import java.io.File
 import privacy.gate.ConsentState
 import privacy.gate.gateHeader
@@ -56,24 +57,24 @@ class ComposableDispatcher(
             0 -> FoundSenderSummary(this.target as DeviceInfo)
             1 -> SelectedFileItem(this.target as TransferFile)
             2 -> LegalScreens.permissionBriefRow(this.target as PermissionBrief)
-            3 -> UpdateDialogComponents.dialogTextContent(this.target as UpdateDialogState)
-            4 -> UpdateDialogComponents.versionUpdateDialogHost(this.target as VersionUpdateViewModel)
+            3 -> DialogTextContent(this.target as UpdateDialogState)
+            4 -> VersionUpdateDialogHost(this.target as VersionUpdateViewModel)
             5 -> ApkArchiveScreen(this.target as NavigationCallbacks)
             6 -> ActivityOverview(this.target as AppActivityReport)
             7 -> AppIdentity(this.target as AppInfo)
             8 -> SignatureMetrics(this.target as SignatureInfo)
-            9 -> ArchitectureBadge(this.target as ArchitectureInfo)
+            9 -> ArchitectureBadge(this.target as AbiMode)
             // On the JVM this cast checks only that target is a zero-argument function, not its
             // return type.
             10 -> CopyButton(this.target as () -> Unit)
             11 -> SummaryCard(this.target as DeviceSummary)
-            12 -> SavedPreviewCard(this.target as SavedDocument)
+            12 -> SavedPreviewCard(this.target as WatermarkRecord)
             13 -> AppRemoteIcon(this.target as RemoteApp)
             14 -> LearningStatusPill(this.target as CloudItem)
             15 -> PermissionStatusRow(this.target as PermissionStatus)
             16 -> HistoryItem(this.target as ActivityInfo2)
             17 -> WifiSignalCard(this.target as DiagnosisOptions)
-            18 -> showPdfOutputMeta(this.target as File)
+            18 -> PdfOutputMeta(this.target as File)
             19 -> gateHeader(this.target as ConsentState)
             else -> WifiSummary(this.target as WifiQrPayload)
         }

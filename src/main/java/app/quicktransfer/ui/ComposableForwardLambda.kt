@@ -10,7 +10,7 @@ import app.settings.share.PosterLoadingPlaceholder
 import applist.ui.EmptyArchive
 import applist.ui.LoadingArchive
 import applist.ui.LoadingState
-import applist.ui.loadingState
+import applist.ui.AppDialogs.loadingState
 import applist.ui.ShareAppsLoading
 import signature.ui.EmptySignatureState
 import signature.ui.MetricDivider
@@ -22,7 +22,7 @@ import app.insight.ui.PermissionAccuracyNote
 import app.insight.ui.LoadingState as InsightLoadingState
 import app.insight.ui.LoadingState as insightLoadingState
 import app.menu.ui.StatusSkeleton
-import app.pdftools.ui.showImageToPdfBannerIcon
+import app.pdftools.ui.ImageToPdfBannerIcon
 import privacy.gate.guestModeCard
 import privacy.gate.networkNoticeCard
 import privacy.gate.privacyGuideCard
@@ -69,7 +69,7 @@ class ComposableForwardLambda(
             22 -> InsightLoadingState()
             23 -> PermissionAccuracyNote()
             24 -> StatusSkeleton()
-            25 -> showImageToPdfBannerIcon()
+            25 -> ImageToPdfBannerIcon()
             26 -> guestModeCard()
             27 -> networkNoticeCard()
             else -> privacyGuideCard()

@@ -9,5 +9,5 @@ suspend fun connectAndSend(
     viewModel: QuickTransferViewModel,
     address: String,
 ) {
-    viewModel.repository.connect(address)
+    QuickTransferConnectJob(viewModel, address)
 }

@@ -26,10 +26,10 @@ public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.Co
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit on label marks this call to transferFiles as a resume of a suspended call.
+        // The sign bit on label marks this call to receiveFiles as a resume of a suspended call.
         this.label |= Integer.MIN_VALUE;
         // The null and false arguments are ignored on resume, because the saved fields carry the
         // state.
-        return this.model.transferFiles(null, null, false, this);
+        return this.model.receiveFiles(null, null, false, this);
     }
 }

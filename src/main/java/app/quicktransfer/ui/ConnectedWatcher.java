@@ -52,7 +52,7 @@ public final class ConnectedWatcher extends kotlin.coroutines.jvm.internal.Suspe
         if (connectionState == connectionState2) {
             State state = this.quickTransferUiState$delegate;
             if (((QuickTransferUiState) state.getValue()).isAppShareMode() && ((QuickTransferUiState) state.getValue()).getSelectedFiles().size() == 1) {
-                this.model.restartDiscovery();
+                this.model.refreshDevices();
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.transfer.ConnectionState
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -30,7 +31,6 @@ internal suspend fun connectionRetryJob(
     delay(120_000)
     // Launched in viewModelScope, so once the delay has passed the reset no longer depends on the
     // caller's scope.
-    viewModel.viewModelScope.launch {
-        viewModel.resetTransferState()
-    }
+    @Suppress("UNCHECKED_CAST")
+    viewModel.viewModelScope.launch(block = ResetTransferStateSuspend(viewModel, null) as suspend CoroutineScope.() -> Unit)
 }

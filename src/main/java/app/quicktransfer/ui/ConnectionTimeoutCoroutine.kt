@@ -13,6 +13,6 @@ suspend fun QuickTransferViewModel.ConnectionTimeoutCoroutine(target: TransferOf
     // means the connection was made in time.
     if (current?.requestId == target.requestId && connectionSocket == null) {
         AnalyticsTracker.shared.logEvent("connection_offer_timeout", "phase" to "tls_after_accept")
-        failSession("未能建立连接，请确认双方仍在同一 WiFi 后重试")
+        cancel("未能建立连接，请确认双方仍在同一 WiFi 后重试")
     }
 }

@@ -11,6 +11,6 @@ internal suspend fun LongPressHapticEffect(feedback: HapticFeedback, viewModel: 
         // Completion is marked 2.4 seconds after the haptic, only for a chosen target outside
         // app-share mode.
         kotlinx.coroutines.delay(2400)
-        viewModel.markCompleted()
+        viewModel.clearTransferResult()
     }
 }

@@ -51,12 +51,12 @@ class SelectionButtonContent(
                 enabled = enabled,
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (!this.isSelected && !this.isBusy) {
+                    containerColor = if (!this@SelectionButtonContent.isSelected && !this@SelectionButtonContent.isBusy) {
                         AppColors.i
                     } else {
                         AppColors.c
                     },
-                    contentColor = if (!this.isSelected && !this.isBusy) {
+                    contentColor = if (!this@SelectionButtonContent.isSelected && !this@SelectionButtonContent.isBusy) {
                         Color.White
                     } else {
                         AppColors.f
@@ -65,7 +65,7 @@ class SelectionButtonContent(
                     disabledContentColor = AppColors.g
                 )
             ) {
-                SendButtonLabel(this.isBusy, this.isSelected, this.isEnabled, this.selectionState, this.buttonContent, this.isVisible)
+                SendButtonLabel(this@SelectionButtonContent.isBusy, this@SelectionButtonContent.isSelected, this@SelectionButtonContent.isEnabled, this@SelectionButtonContent.selectionState, this@SelectionButtonContent.buttonContent, this@SelectionButtonContent.isVisible)
             }
         }
     }

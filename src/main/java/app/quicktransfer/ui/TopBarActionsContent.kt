@@ -6,14 +6,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.transfer.TransferOffer
+import app.transfer.ContentItem
 
 /**
  * Shows no actions at all while the list is empty.
  */
 @Composable
 internal fun RowScope.TopBarActionsContent(
-    items: State<List<TransferOffer>>,
+    items: State<List<ContentItem>>,
     selectable: Boolean,
     selectedIds: MutableState<Set<String>>,
     selectionMode: MutableState<Boolean>,
@@ -24,15 +24,15 @@ internal fun RowScope.TopBarActionsContent(
             // When selectable is true, this clears the selection. Otherwise it selects the record
             // id of every item.
             TextButton(
-                onClick = { if (selectable) selectedIds.value = emptySet() else selectedIds.value = items.value.map { it.record.id }.toSet() },
-                content = { SelectAllButtonText(selectable = selectable) },
+                onClick = { if (selectable) selectedIds.value = emptySet() else selectedIds.value = items.value.map { it.id }.toSet() },
+                content = { SelectAllButtonText(selectAll = selectable) },
             )
             // Only raises the selectionCleared flag and deletes nothing here. It is disabled while
             // nothing is selected.
             IconButton(
                 onClick = { selectionCleared.value = true },
                 enabled = selectedIds.value.isNotEmpty(),
-                content = { BatchDeleteIcon(selectedIds = selectedIds) },
+                content = { BatchDeleteIcon(selectedItems = selectedIds) },
             )
         } else {
             // Switches into selection mode and does not select anything yet.

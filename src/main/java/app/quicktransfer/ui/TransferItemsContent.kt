@@ -25,7 +25,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import monitor.ui.HistoryItem2
+import monitor.ui.HistoryItem
 
 // Row content for the lazy lists; kind selects which row composable is shown.
 @Composable
@@ -43,8 +43,8 @@ fun LazyItemScope.TransferItemsContent(
         1 -> CollageItem(
             image = items[index] as CollageImage,
         )
-        else -> HistoryItem2(
-            record = items[index] as ActivityInfo2,
+        else -> HistoryItem(
+            item = items[index] as ActivityInfo2,
         )
     }
 }

@@ -392,7 +392,7 @@ public abstract class MediationAdSlotAdapter extends SparseBridge {
         this.invoker.apply(sparseArray);
     }
 
-    public void setListeners(Function function, Function function2) {
+    public void setListeners(Object function, Function function2) {
         // function2 receives this request even when invoker is null, so it must not be null. Only
         // the setOptions step depends on invoker.
         SparseArray sparseArray = new SparseArray<>();

@@ -3,7 +3,7 @@ package app.settings.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import applist.ui.Tag
-import applist.ui.tag
+import applist.ui.ArchiveTag
 import signature.ui.StatusTag
 
 @Composable
@@ -15,11 +15,7 @@ fun ComposableSwitchLambda(kind: Int, title: String, lightColor: Long, darkColor
 
         1 -> Tag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
 
-        2 -> tag(
-            text = title,
-            lightColor = lightColor,
-            darkColor = darkColor,
-        )
+        2 -> ArchiveTag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
 
         else -> StatusTag(title, Color(lightColor.toULong()), Color(darkColor.toULong()))
     }

@@ -21,7 +21,7 @@ private class ComposableWrapper(
     override fun invoke() = when (kind) {
         0 -> CardBlock { content() }
         1 -> CardBlock { content() }
-        2 -> DeepLinkIosCard(content)
+        2 -> DeepLinkIosCard { content() }
         3 -> DeviceInfoIosCard(content)
         4 -> valvoNoIosCard { content() }
         5 -> ZoomablePaper(content)

@@ -14,7 +14,7 @@ class ScopedComposableLambda(
         // kind gives the label.
         when (kind) {
             0 -> {
-                CacheListItem()
+                CacheManagementContent()
             }
 
             else -> {
