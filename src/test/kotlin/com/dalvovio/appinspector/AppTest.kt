@@ -8,7 +8,9 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -49,12 +51,12 @@ abstract class AppTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("不同意仅使用访客模式").fetchSemanticsNodes().isEmpty() }
     }
 
-    /** Taps [text] (scrolled into view when it is in a scrolling list). */
+    /** Taps [text] (scrolled into view when it is in a scrolling list) through its click action. */
     fun tap(text: String) {
         waitForText(text)
         val node = rule.onNodeWithText(text)
         runCatching { node.performScrollTo() }
-        node.performClick()
+        node.performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
     }
 }
