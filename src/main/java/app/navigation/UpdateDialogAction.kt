@@ -21,15 +21,14 @@ class UpdateDialogAction(
             2, 4, 15 -> "app_list"
             3 -> "document_scan_home"
             5 -> "insight"
-            6, 12 -> "cache_management"
-            7 -> "device_info"
+            7, 12 -> "cache_management"
             8 -> "quick_transfer"
             9 -> "pdf_tools"
             10 -> "image_collage"
             11 -> "image_grid"
             13 -> "share_app"
             14 -> "monitor"
-            16 -> "apk_archive"
+            6, 16 -> "apk_archive"
             else -> "third_party_info"
         }
         @Suppress("UNCHECKED_CAST")
