@@ -18,6 +18,8 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -73,5 +75,17 @@ class QrApkInstallTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/vnd.android.package-archive", view.type)
         assertEquals(downloads.getUriForDownloadedFile(id), view.data)
+    }
+
+    /** Without the "install unknown apps" permission a prompt comes first; declining installs nothing. */
+    @Test
+    fun decliningTheInstallPromptStartsNoInstaller() {
+        shadowOf(rule.activity.packageManager).setCanRequestPackageInstalls(false)
+        val intent = Intent(rule.activity, QrApkInstallActivity::class.java).putExtra("apk_uri", "content://downloads/all_downloads/7")
+        val installer = Robolectric.buildActivity(QrApkInstallActivity::class.java, intent).setup().get()
+        waitForText("安装已下载的应用")
+        tap("暂不安装")
+        assertTrue(installer.isFinishing)
+        assertNull(shadowOf(installer).nextStartedActivity)
     }
 }
