@@ -39,6 +39,7 @@ import app.rewardads.SplashAdManager
 import app.settings.share.PosterExport
 import app.settings.share.PosterRenderer
 import app.settings.share.ShareConfigRepository
+import appconfig.ServerOverride
 import appcontext.AppContextHolder
 import certsignature.PackageSignatureAnalyzer
 import certsignature.SignatureVerifier
@@ -217,7 +218,7 @@ class ServiceFactory(
     52 -> Retrofit.Builder().apply {
           // The trailing slash is required by Retrofit. Relative endpoint paths resolve under
           // app-inspector/; without the slash they would replace that segment.
-          baseUrl("https://api.sample-host.example/app-inspector/")
+          baseUrl(ServerOverride.url("https://api.sample-host.example/app-inspector/"))
           client(component.diagnosisOkHttpClient.get() as OkHttpClient)
           addConverterFactory(MoshiConverterFactory.create(component.diagnosisMoshi.get() as Moshi))
         }.build().create(DiagnosisApi::class.java)
@@ -262,7 +263,7 @@ class ServiceFactory(
     74 -> Retrofit.Builder().apply {
           // This uses the same base URL as the diagnosis API but a separate client, Moshi instance
           // and interceptor.
-          baseUrl("https://api.sample-host.example/app-inspector/")
+          baseUrl(ServerOverride.url("https://api.sample-host.example/app-inspector/"))
           client(component.versionCheckOkHttpClient.get() as OkHttpClient)
           addConverterFactory(MoshiConverterFactory.create(component.versionCheckMoshi.get() as Moshi))
         }.build().create(VersionCheckApi::class.java)

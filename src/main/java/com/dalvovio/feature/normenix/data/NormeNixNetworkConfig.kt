@@ -1,6 +1,7 @@
 package com.dalvovio.feature.normenix.data
 
 import appconfig.ResourceStrings
+import appconfig.ServerOverride
 import java.util.Locale
 
 /**
@@ -8,7 +9,7 @@ import java.util.Locale
  * string.
  */
 object NormeNixNetworkConfig {
-    val BASE_URL = "https://api.appinspector.example/app-inspector/"
+    val BASE_URL get() = ServerOverride.url("https://api.appinspector.example/app-inspector/")
     const val PUBLIC_PATH_PREFIX = "/app-inspector"
     const val PACKAGE_NAME = "com.example.appinspector"
     const val APP_ID = "app-inspector-pro"
