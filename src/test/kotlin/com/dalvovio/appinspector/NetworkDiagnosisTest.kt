@@ -40,4 +40,15 @@ class NetworkDiagnosisTest : AppTest() {
         assertEquals(6, server.requests.count { it == "GET /app-inspector/generate_204" })
         assertEquals(1, server.requests.count { it == "GET /app-inspector/api/v1/network/ip-info" })
     }
+
+    @Test
+    fun anUnreachableServiceIsShownAsFailed() {
+        server.stop()
+        connectEthernet()
+        acceptConsent()
+        tap("网络诊断")
+        tap("开始检测网络")
+        waitForText("请求失败")
+        waitForText("诊断服务无响应")
+    }
 }

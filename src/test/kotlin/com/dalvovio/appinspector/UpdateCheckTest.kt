@@ -28,4 +28,17 @@ class UpdateCheckTest : AppTest() {
         waitForText("修复了下载中断的问题", substring = true)
         assertEquals(2, checks)
     }
+
+    @Test
+    fun aServerErrorOnTheAskedCheckIsReported() {
+        // The service knows no release of this app and answers code 404: the silent start-up
+        // check says nothing, the one asked for reports the failure.
+        acceptConsent()
+        tap("我的")
+        tap("关于")
+        rule.waitUntil(10_000) { checks == 1 && rule.onAllNodes(hasText("检查更新") and isEnabled()).fetchSemanticsNodes().isEmpty().not() }
+        tap("检查更新")
+        waitForText("检查更新失败，请稍后重试")
+        assertEquals(2, checks)
+    }
 }
