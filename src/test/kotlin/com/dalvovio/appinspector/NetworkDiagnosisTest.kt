@@ -15,7 +15,7 @@ import server.LocalAppServer
 class NetworkDiagnosisTest : AppTest() {
     private val server = LocalAppServer().start().also { System.setProperty(ServerOverride.PROPERTY, it.origin) }
 
-    @After fun stopServer() = server.stop()
+    @After fun stopServer() { server.stop(); System.clearProperty(ServerOverride.PROPERTY) }
 
     /** The device is on a validated Ethernet network. */
     private fun connectEthernet() {

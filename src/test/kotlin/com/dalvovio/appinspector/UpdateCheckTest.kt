@@ -13,7 +13,7 @@ class UpdateCheckTest : AppTest() {
     private val server = LocalAppServer().start().also { System.setProperty(ServerOverride.PROPERTY, it.origin) }
     private val checks get() = server.requests.count { it == "POST /app-inspector/api/v1/app/version/check" }
 
-    @After fun stopServer() = server.stop()
+    @After fun stopServer() { server.stop(); System.clearProperty(ServerOverride.PROPERTY) }
 
     @Test
     fun aNewerReleaseOpensTheUpdateDialog() {
