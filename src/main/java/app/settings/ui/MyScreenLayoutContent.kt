@@ -80,7 +80,7 @@ internal class MyScreenLayoutContent(
                 // 加更卡片
                 // The context, scope and snackbar host are handed over so the click can show the
                 // reward ad and report the result itself.
-                BoostCard(settingsState.value.adFreeActive, settingsState.value.isRewardLoading, expanded,
+                BoostCard(expanded, settingsState.value.adFreeActive, settingsState.value.isRewardLoading,
                     remember(context, settingsViewModel, navigator, snackbarHostState) {
                         {
                             // Boost button: show a rewarded ad unless the boost is already active today
@@ -140,9 +140,9 @@ internal class MyScreenLayoutContent(
                     remember(expanded, onPrivacyToggle, onLogout) { { if (expanded) onPrivacyToggle() else onLogout() } }
                 )
 
-                ComplianceCard(onHelpClick, onFeedbackClick, onAboutClick, onLicenseClick)
+                ComplianceCard(onHelpClick, onFeedbackClick, onLicenseClick, onAboutClick)
 
-                SupportCard(onDebugClick, onResetClick)
+                SupportCard(onResetClick, onDebugClick)
 
                 DeveloperToolsCard(onDiagnosticClick)
                 // Bottom gap after the last card: 10dp from spacedBy plus this 8dp spacer plus
