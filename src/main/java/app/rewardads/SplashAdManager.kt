@@ -176,6 +176,18 @@ class SplashAdManager(
         }
     }
 
+    /**
+     * Privacy consent is given: the ad SDK starts (set up as [buildAdRequest]; the SDK build here
+     * takes no init call), which settles the callbacks waiting on it, such as the reward ad's
+     * load. A launch the frequency cap allows is then eligible for a splash ad.
+     */
+    fun onConsentAccepted(activity: Activity) {
+        if (!completedFlag) handler.post(SplashTimeoutTask(manager = this, kind = 3))
+        splashEnabled = true
+        if (canShowSplash()) eligibility.value = ShareAppsConfig.Eligible
+        startSplash(activity)
+    }
+
     internal fun startSplash(activity: Activity) {
         // Runs once per manager, and later calls return at once.
         if (launched) return
