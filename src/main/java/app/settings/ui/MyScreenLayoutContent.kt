@@ -140,9 +140,9 @@ internal class MyScreenLayoutContent(
                     remember(expanded, onPrivacyToggle, onLogout) { { if (expanded) onPrivacyToggle() else onLogout() } }
                 )
 
-                ComplianceCard(onHelpClick, onFeedbackClick, onLicenseClick, onAboutClick)
+                ComplianceCard(onHelpClick, onFeedbackClick, onAboutClick, onLicenseClick)
 
-                SupportCard(onResetClick, onDebugClick)
+                SupportCard(onDebugClick, onResetClick)
 
                 DeveloperToolsCard(onDiagnosticClick)
                 // Bottom gap after the last card: 10dp from spacedBy plus this 8dp spacer plus
