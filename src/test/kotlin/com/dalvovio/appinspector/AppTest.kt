@@ -1,6 +1,9 @@
 package com.dalvovio.appinspector
 
+import android.content.Intent
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
@@ -12,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +33,36 @@ import org.robolectric.annotation.GraphicsMode
 abstract class AppTest {
     init { TestHost.prepare() }
 
+    /**
+     * The intent MainActivity is started with (another app's VIEW or SEND); null: the launcher's.
+     * Read while the test is constructed: an override is a getter on constants only.
+     */
+    open val launchIntent: Intent? get() = null
+
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = launchIntent?.let { intent ->
+        AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(intent.setClassName("com.dalvovio.appinspector", MainActivity::class.java.name))) { scenarioRule ->
+            var activity: MainActivity? = null
+            scenarioRule.scenario.onActivity { activity = it }
+            activity!!
+        }
+    } ?: createAndroidComposeRule<MainActivity>()
+
+    private var startIntent: Intent? = null
+
+    /**
+     * The app swaps a handled VIEW/SEND intent for a plain one; ActivityScenario knows its activity
+     * by the start intent, so that intent is given back for the scenario to close it.
+     */
+    @Before
+    fun keepStartIntent() {
+        if (launchIntent != null) startIntent = rule.activity.intent
+    }
+
+    @After
+    fun giveBackStartIntent() {
+        startIntent?.let { intent -> rule.runOnUiThread { rule.activity.intent = intent } }
+    }
 
     fun waitForText(text: String, substring: Boolean = false) = try {
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() || scrolledTo(text, substring) }
