@@ -25,7 +25,10 @@ import javax.crypto.spec.SecretKeySpec
 object AndroidKeyStoreStandIn {
     private val keys = HashMap<String, Key>()
 
+    /** Test classes with other configurations run in other Robolectric sandboxes (class loaders): each installs its own. */
     fun install() {
+        val installed = Security.getProvider("AndroidKeyStore")
+        if (installed != null && installed.javaClass != StandInProvider::class.java) Security.removeProvider("AndroidKeyStore")
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(StandInProvider())
     }
 
