@@ -87,17 +87,24 @@ object AuthNetworkModule {
     ): CloudItemApi {
         // Retrofit requires the base URL to end with a slash for relative paths to resolve.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.appservice.example/app-inspector/")
+            .baseUrl(baseUrl())
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
         return retrofit.create(CloudItemApi::class.java)
     }
 
+    /**
+     * The auth and learning cloud server; the system property `appservice.baseUrl` points it at
+     * another host (the tests' loopback server).
+     */
+    private fun baseUrl(): String =
+        System.getProperty("appservice.baseUrl") ?: "https://api.appservice.example/app-inspector/"
+
     private fun buildAuthApi(client: OkHttpClient, moshi: Moshi): AuthApi =
         // 鉴权接口统一挂到 app-inspector 前缀下。
         Retrofit.Builder()
-            .baseUrl("https://api.appservice.example/app-inspector/")
+            .baseUrl(baseUrl())
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
