@@ -72,7 +72,7 @@ internal class MyScreenLayoutContent(
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 // 顶部账户身份头
-                IdentityHeaderV2(authState.value.sessionRestored, authState.value.session, authState.value.isLoggingIn, { if (expanded) accountViewModel.logout() else onLogout() }, onAccountClick)
+                IdentityHeaderV2(authState.value.sessionRestored, authState.value.session, authState.value.isLoggingIn, { if (expanded) accountViewModel.login() else onLogout() }, onAccountClick)
 
                 // 邀请好友
                 InviteFriendCard(onSettingsClick)
