@@ -26,7 +26,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        AndroidKeyStoreStandIn.install()
+        TestHost.prepare()
         val intent = Intent(System.getProperty("start.action") ?: Intent.ACTION_MAIN)
         if (intent.action == Intent.ACTION_MAIN) intent.addCategory(Intent.CATEGORY_LAUNCHER)
         System.getProperty("start.data")?.let { intent.setDataAndType(Uri.parse(it), System.getProperty("start.type")) }
