@@ -14,16 +14,17 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
     AppLogger.printHelper.setAllLocalStates(LOG_TAG)
     PrintHelper.logWarning(payload.length)
     val parts = payload.split("|")
-    // Accepts only six "|"-separated fields starting with "A2": ip, port, name, fingerprint, pin.
-    // A "|" inside any field changes the count and rejects the payload.
+    // Accepts only six "|"-separated fields starting with "A2", in the order the sender's invite
+    // writes them: ip, port, pin, name, fingerprint. A "|" inside any field changes the count and
+    // rejects the payload.
     val info = if (parts.size == 6 && parts[0] == "A2") {
         val ip = parts[1]
         val port = parts[2].toIntOrNull()?.takeIf { it in 1..65535 }
         // The 16-byte limit counts UTF-8 bytes, not characters. A six-character Chinese name is 18
         // bytes and is rejected.
-        val name = parts[3].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
-        val fingerprint = parts[4].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
-        val pin = parts[5].takeIf { it.matches(ConnectionInfo.keyPattern) }
+        val pin = parts[3].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
+        val name = parts[4].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
+        val fingerprint = parts[5].takeIf { it.matches(ConnectionInfo.keyPattern) }
         // If any single field fails its check, the whole payload is treated as invalid.
         if (port != null && VideoStateListener.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, pin, name, fingerprint) else null
     } else null
