@@ -64,8 +64,9 @@ internal fun encodeQrBitmap(payload: String): Bitmap {
         }
         generator = next
     }
-    // The leading coefficient is always 1, so only the remaining 26 terms enter the division.
-    val eccGenerator = generator.drop(1).toIntArray()
+    // The generator is built lowest degree first. Highest degree first, its leading coefficient
+    // is always 1, so only the remaining 26 terms enter the division.
+    val eccGenerator = generator.reversed().drop(1).toIntArray()
     val ecc = IntArray(26)
     // This is a shift-register polynomial division, and what is left in ecc is the remainder.
     for (cw in dataArray) {
@@ -85,7 +86,8 @@ internal fun encodeQrBitmap(payload: String): Bitmap {
     for (i in 0 until size) {
         QrBits.reserve(reserved, 6, i)
         QrBits.reserve(reserved, i, 6)
-        if (i !in 8 until size - 8) {
+        // The timing patterns run between the finders, along row 6 and column 6.
+        if (i in 8 until size - 8) {
             modules[6][i] = i % 2 == 0
             modules[i][6] = i % 2 == 0
         }
@@ -100,9 +102,10 @@ internal fun encodeQrBitmap(payload: String): Bitmap {
             reserved[ay + dy][ax + dx] = true
         }
     }
+    // Format areas: 9 modules by the top-left finder, 8 by each of the other two.
     for (i in 0..8) {
         QrBits.reserve(reserved, 8, i); QrBits.reserve(reserved, i, 8)
-        QrBits.reserve(reserved, size - 1 - i, 8); QrBits.reserve(reserved, 8, size - 1 - i)
+        if (i < 8) { QrBits.reserve(reserved, size - 1 - i, 8); QrBits.reserve(reserved, 8, size - 1 - i) }
     }
     // dark module
     modules[size - 8][8] = true; QrBits.reserve(reserved, 8, size - 8)
