@@ -28,8 +28,6 @@ class NavEntryContent(navController: NavHostController, kind: Int) : @Composable
                     onNavigateBack = PopBackStackAction(navController, 11),
                     onNavigateToSignature = NavigateToSignature(navController),
                     null,
-                    // App-share mode of quick transfer for this package.
-                    onSendToNearby = { navController.navigate("quick_transfer_send_app/${android.net.Uri.encode(it)}") },
                 )
             }
         }

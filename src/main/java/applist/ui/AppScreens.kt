@@ -305,7 +305,7 @@ private fun detailRows(app: AppInfo): List<InfoRowModel> {
  * cannot be uninstalled here.
  */
 @Composable
-fun DetailContent(detail: AppInfo, onUninstall: () -> Unit, onLaunch: () -> Unit, onOpenSignature: (() -> Unit)? = null, onSendToNearby: (() -> Unit)? = null) {
+fun DetailContent(detail: AppInfo, onUninstall: () -> Unit, onLaunch: () -> Unit, onOpenSignature: (() -> Unit)? = null) {
     val context = LocalContext.current
     val categories = remember(detail.permissions) {
         AppCategory.ofPermissions(detail.permissions).filter { FilterLambda.categoryFilter(it) as Boolean }
@@ -322,12 +322,6 @@ fun DetailContent(detail: AppInfo, onUninstall: () -> Unit, onLaunch: () -> Unit
                     OutlinedButton(onClick = onOpenSignature, modifier = Modifier.weight(1f), shape = RoundedCornerShape(14.dp)) {
                         with(SignatureInfoButton) { invoke() }
                     }
-                }
-            }
-            // Sends this app's APK to a nearby phone through quick transfer.
-            if (onSendToNearby != null) {
-                OutlinedButton(onClick = onSendToNearby, modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 16.dp), shape = RoundedCornerShape(14.dp)) {
-                    Text("快传发送")
                 }
             }
         }
@@ -368,7 +362,6 @@ fun AppDetailScreen(
     onNavigateBack: () -> Unit,
     onNavigateToSignature: (String) -> Unit,
     viewModel: AppDetailViewModel? = null,
-    onSendToNearby: ((String) -> Unit)? = null,
 ) {
     val vm = viewModel ?: hiltViewModel<AppDetailViewModel>()
     val uiState = vm.uiState.collectAsState()
@@ -390,7 +383,6 @@ fun AppDetailScreen(
                     },
                     onLaunch = { launchApp(context, app.packageName) },
                     onOpenSignature = { onNavigateToSignature(app.packageName) },
-                    onSendToNearby = onSendToNearby?.let { send -> { send(app.packageName) } },
                 )
                 error != null -> DetailErrorState(error, PermissionButtonLambdas(vm, packageName, 0))
                 else -> LoadingState()

@@ -12,11 +12,7 @@ import app.quicktransfer.SenderContext
 import app.quicktransfer.TlsIdentityHolder
 import app.quicktransfer.TlsIdentityManager
 import app.quicktransfer.TlsServerState
-import app.quicktransfer.FileListCoroutine
-import app.quicktransfer.handshake
-import app.quicktransfer.receiveFiles
 import app.quicktransfer.sendFiles
-import app.transfer.DeviceInfo
 import app.quicktransfer.store.TransferRepository
 import app.transfer.FileType
 import app.transfer.TransferFile
@@ -74,24 +70,6 @@ class TransferPeer(context: Context) {
         val invite = listOf("A2", "127.0.0.1", engine.listenPort.toString(), pin, "peer", engine.certificateFingerprint).joinToString("|")
         return invite to sending
     }
-
-    /**
-     * Connects to the sender of [invite] (the text of its QR code, "A2|ip|port|pin|name|fingerprint")
-     * as the app's receiver does, shows the pin, and takes the first batch into a folder of its
-     * own. The running receive gives the files as this peer stored them.
-     */
-    fun receiveFromInvite(invite: String): Deferred<List<TransferFile>> = CoroutineScope(Dispatchers.IO).async {
-        val (_, ip, port, pin, name, fingerprint) = invite.split("|")
-        val socket = checkNotNull(engine.openTlsClient(DeviceInfo(ip, name, null, ip, port.toInt(), certificateFingerprint = fingerprint))) { "TLS connection refused" }
-        check(engine.handshake(false, socket, pin)) { "pin refused" }
-        val files = FileListCoroutine(socket, engine).run()
-        val sessionId = UUID.randomUUID().toString()
-        engine.receiveFiles(workDir, sessionId, socket, files)
-        socket.close()
-        repository.getFiles(sessionId)
-    }
-
-    private operator fun <T> List<T>.component6(): T = this[5]
 
     fun stop() {
         engine.stop(true)
