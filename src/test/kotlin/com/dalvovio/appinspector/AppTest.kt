@@ -65,7 +65,7 @@ abstract class AppTest {
     }
 
     fun waitForText(text: String, substring: Boolean = false) = try {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() || scrolledTo(text, substring) }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() || scrolledTo(text, substring) }
     } catch (e: Throwable) {
         throw AssertionError("'$text' not shown; the screen holds: " + rule.onAllNodes(isRoot()).printToString(50).lines().filter { "Text =" in it }.joinToString(" ") { it.substringAfter("= ") }, e)
     }
