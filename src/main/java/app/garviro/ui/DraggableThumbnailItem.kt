@@ -1,31 +1,21 @@
 package app.garviro.ui
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.collage.model.CollageImage
 import app.theme.AppColors
@@ -43,9 +33,6 @@ internal fun thumbnailItem(
     modifier: Modifier,
     onRemove: () -> Unit,
 ) {
-    val thumbnail by produceState<GarviRoResult>(GarviRoResult.Loading, image.id) { produceStateLoader(image) }
-    val ready = thumbnail as? GarviRoResult.Ready
-    DisposableEffect(ready) { onDispose { ready?.bitmap?.recycle() } }
     Surface(
         modifier = modifier.size(72.dp),
         shape = RoundedCornerShape(12.dp),
@@ -54,22 +41,7 @@ internal fun thumbnailItem(
         shadowElevation = if (isDragging) 8.dp else 0.dp,
     ) {
         Box {
-            when (val current = thumbnail) {
-                is GarviRoResult.Ready -> Image(
-                    current.bitmap.asImageBitmap(),
-                    contentDescription = image.displayName,
-                    modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop,
-                )
-                is Failed -> Text(current.message, Modifier.align(Alignment.Center).padding(4.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.labelSmall)
-                else -> CircularProgressIndicator(Modifier.size(20.dp).align(Alignment.Center), strokeWidth = 2.dp)
-            }
-            Text(
-                "${index + 1}",
-                Modifier.align(Alignment.BottomStart).padding(4.dp).background(Color(0x99000000), CircleShape).padding(horizontal = 6.dp),
-                color = Color.White,
-                style = MaterialTheme.typography.labelSmall,
-            )
+            thumbnailFace(image, index)
             if (!isBusy) {
                 Icon(
                     Icons.Default.Close,

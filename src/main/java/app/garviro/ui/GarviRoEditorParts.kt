@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -203,26 +204,8 @@ internal fun thumbnailItem(
     onPreview: () -> Unit,
     onRemove: (String) -> Unit,
 ) {
-    val thumbnail by produceState<GarviRoResult>(GarviRoResult.Loading, image.id) { produceStateLoader(image) }
-    val ready = thumbnail as? GarviRoResult.Ready
-    DisposableEffect(ready) { onDispose { ready?.bitmap?.recycle() } }
     Box(Modifier.size(72.dp).clip(RoundedCornerShape(12.dp)).background(AppColors.surfaceMuted).clickable(onClick = onPreview)) {
-        when (val current = thumbnail) {
-            is GarviRoResult.Ready -> Image(
-                current.bitmap.asImageBitmap(),
-                contentDescription = image.displayName,
-                modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
-            )
-            is Failed -> Text(current.message, Modifier.align(Alignment.Center).padding(4.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.labelSmall)
-            else -> CircularProgressIndicator(Modifier.size(20.dp).align(Alignment.Center), strokeWidth = 2.dp)
-        }
-        Text(
-            "${index + 1}",
-            Modifier.align(Alignment.BottomStart).padding(4.dp).background(Color(0x99000000), CircleShape).padding(horizontal = 6.dp),
-            color = Color.White,
-            style = MaterialTheme.typography.labelSmall,
-        )
+        thumbnailFace(image, index)
         Icon(
             Icons.Default.Close,
             contentDescription = "移除",
@@ -231,6 +214,30 @@ internal fun thumbnailItem(
                 .background(Color(0x99000000), CircleShape).clickable { onRemove(image.id) }.padding(2.dp),
         )
     }
+}
+
+/** The loaded picture (or its loading / failed state) and its position, inside a thumbnail's box. */
+@Composable
+internal fun BoxScope.thumbnailFace(image: CollageImage, index: Int) {
+    val thumbnail by produceState<GarviRoResult>(GarviRoResult.Loading, image.id) { produceStateLoader(image) }
+    val ready = thumbnail as? GarviRoResult.Ready
+    DisposableEffect(ready) { onDispose { ready?.bitmap?.recycle() } }
+    when (val current = thumbnail) {
+        is GarviRoResult.Ready -> Image(
+            current.bitmap.asImageBitmap(),
+            contentDescription = image.displayName,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop,
+        )
+        is Failed -> Text(current.message, Modifier.align(Alignment.Center).padding(4.dp), color = AppColors.textSecondary, style = MaterialTheme.typography.labelSmall)
+        else -> CircularProgressIndicator(Modifier.size(20.dp).align(Alignment.Center), strokeWidth = 2.dp)
+    }
+    Text(
+        "${index + 1}",
+        Modifier.align(Alignment.BottomStart).padding(4.dp).background(Color(0x99000000), CircleShape).padding(horizontal = 6.dp),
+        color = Color.White,
+        style = MaterialTheme.typography.labelSmall,
+    )
 }
 
 /**
