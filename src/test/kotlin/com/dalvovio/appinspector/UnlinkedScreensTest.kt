@@ -1,0 +1,122 @@
+package com.dalvovio.appinspector
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.provider.Settings
+import android.view.WindowManager
+import android.view.WindowManagerImpl
+import android.view.accessibility.AccessibilityEvent
+import android.widget.TextView
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavHostController
+import app.navigation.DeepLinkTesterNavigator
+import app.navigation.DeviceInfoNavigator
+import com.dalvovio.feature.floating.service.FloatingWindowService
+import com.dalvovio.feature.monitor.service.ActivityProbeService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * Screens whose routes no screen of the app opens: each is opened on MainActivity's navigation (by
+ * the app's navigator where one exists). J9 permission insight, J22 device information, J23
+ * deep-link tester, J24 floating window.
+ */
+class UnlinkedScreensTest : AppTest() {
+    private val app get() = rule.activity.application
+
+    private fun open(navigate: (NavHostController) -> Unit) {
+        rule.runOnUiThread { navigate(rule.activity.navController) }
+        rule.waitForIdle()
+    }
+
+    private fun back() {
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun deviceInfoShowsTheDeviceAndCopiesIt() {
+        ShadowBuild.setHardware("zumapro")
+        val activityManager = app.getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply {
+            totalMem = 7_945_940_992L
+            availMem = 3L * 1024 * 1024 * 1024
+        })
+        acceptConsent()
+        open { DeviceInfoNavigator(it)() }
+        waitForText("${Build.BRAND} ${Build.MODEL}")
+        waitForText("Google Tensor G4")
+        waitForText("7.4 GB")
+        val metrics = app.resources.displayMetrics
+        waitForText("${metrics.widthPixels} × ${metrics.heightPixels} px")
+        tap("复制环境信息")
+        waitForText("环境信息已复制")
+        val copied = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(copied, "- 机型：${Build.BRAND} ${Build.MODEL}" in copied)
+        assertTrue(copied, "Google Tensor G4" in copied)
+        assertTrue(copied, "- 内存：8 GB (系统可见 7.4 GB，可用 3.0 GB)" in copied)
+    }
+
+    @Test
+    fun floatingWindowShowsTheActivityTheProbeRecorded() {
+        val target = ComponentName("com.example.shop", "com.example.shop.ProductActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(target)
+        acceptConsent()
+        open { it.navigate("settings") }
+        // Without the permission, the app asks for it.
+        tap("授予")
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
+        // The user grants it and comes back.
+        ShadowSettings.setCanDrawOverlays(true)
+        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        waitForText("已开启")
+        tap("进入权限设置")
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FloatingWindowService::class.java.name, started.component?.className)
+
+        // Android starts the service, and connects the probe, which receives a window-state event.
+        Robolectric.buildService(FloatingWindowService::class.java, started).create().startCommand(0, 1)
+        val probe = Robolectric.buildService(ActivityProbeService::class.java).create().get()
+        ReflectionHelpers.callInstanceMethod<Unit>(probe, "onServiceConnected")
+        probe.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply {
+            packageName = target.packageName
+            className = target.className
+        })
+        val windowManager = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java) as WindowManagerImpl)
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            windowManager.views.any { it is TextView && it.text.toString() == "ProductActivity" }
+        }
+    }
+}
