@@ -71,8 +71,8 @@ fun DeepLinkTesterScreen(
     viewModel: DeepLinkTesterViewModel = hiltViewModel(),
 ) {
     // Both flows are collected independently, so history can update without any change to uiState.
-    val uiState by viewModel.uiState.collectAsState()
-    val history by viewModel.history.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val history = viewModel.history.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     val clipboardManager = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
@@ -80,15 +80,15 @@ fun DeepLinkTesterScreen(
     // Restarts whenever the message changes, cancelling a snackbar still on screen, so
     // consumeMessage runs only for the message that was shown to dismissal. A null message ends
     // the effect without showing anything.
-    LaunchedEffect(uiState.message) {
-        val message = uiState.message ?: return@LaunchedEffect
+    LaunchedEffect(uiState.value.message) {
+        val message = uiState.value.message ?: return@LaunchedEffect
         snackbarHostState.showSnackbar(message)
         viewModel.consumeMessage()
     }
 
     // Visibility comes only from uiState. Tapping outside and Cancel both call
     // dismissClearHistory, so both leave the same state.
-    if (uiState.showClearConfirm) {
+    if (uiState.value.showClearConfirm) {
         AlertDialog(
             onDismissRequest = viewModel::dismissClearHistory,
             confirmButton = {
@@ -103,32 +103,7 @@ fun DeepLinkTesterScreen(
     }
 
     IosScaffold(onBack = onBack, snackbarFeedback = snackbarHostState) {
-        // verticalScroll comes before padding, so the 16.dp inset scrolls with the content instead
-        // of staying fixed around it.
-        Column(
-            modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            HeroCard()
-            ToggleRow(
-                label = "Open in external app",
-                checked = uiState.form.chooserEnabled,
-                onCheckedChange = viewModel::updateChooser,
-            )
-            // The card is shown only while a result is present. There is no placeholder when it is
-            // null.
-            uiState.lastResult.takeIf { it.isNotBlank() }?.let { ResultCard(it) }
-            HistorySection(
-                history = history,
-                onOpenItem = viewModel::relaunch,
-                onCopyItem = { item ->
-                    clipboardManager.setText(AnnotatedString(item.url))
-                    scope.launch { snackbarHostState.showSnackbar("Link copied") }
-                },
-                onDeleteItem = viewModel::delete,
-                onClearHistory = viewModel::requestClearHistory,
-            )
-        }
+        DeepLinkTesterContent(viewModel, uiState, history, clipboardManager, scope, snackbarHostState, Modifier.fillMaxSize())
     }
 }
 

@@ -87,6 +87,67 @@ class UnlinkedScreensTest : AppTest() {
         assertTrue(copied, "- 内存：8 GB (系统可见 7.4 GB，可用 3.0 GB)" in copied)
     }
 
+    private fun enterLink(link: String) {
+        rule.onNode(hasSetTextAction() and hasText("链接 / URI")).performTextInput(link)
+        tap("发送 Intent")
+    }
+
+    /** The history rows of [link] (its text, not the form field). */
+    private fun historyRow(link: String) = rule.onAllNodes(hasText(link) and hasClickAction() and !hasSetTextAction())
+
+    @Test
+    fun deepLinkTesterOpensALinkAndKeepsItsHistory() {
+        val target = ComponentName("com.example.shop", "com.example.shop.ProductActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(target)
+        shadowOf(app.packageManager).addIntentFilterForActivity(target, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("shop")
+        })
+        acceptConsent()
+        open { DeepLinkTesterNavigator(it)() }
+        enterLink("shop://product/42")
+        waitForText("已发送 Intent")
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(Uri.parse("shop://product/42"), started.data)
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(target, started.resolveActivity(app.packageManager))
+
+        // After a restart the history still lists it, from deep_link_history.db.
+        back()
+        rule.activityRule.scenario.recreate()
+        open { DeepLinkTesterNavigator(it)() }
+        rule.waitUntil(10_000) { historyRow("shop://product/42").fetchSemanticsNodes().isNotEmpty() }
+        historyRow("shop://product/42").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("已发送 Intent")
+        assertEquals(Uri.parse("shop://product/42"), shadowOf(app).nextStartedActivity.data)
+
+        rule.onAllNodesWithContentDescription("Delete").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("已删除历史记录")
+        rule.waitUntil(10_000) { historyRow("shop://product/42").fetchSemanticsNodes().isEmpty() }
+
+        tap("清空输入")
+        enterLink("shop://cart")
+        rule.waitUntil(10_000) { historyRow("shop://cart").fetchSemanticsNodes().isNotEmpty() }
+        tap("Clear")
+        rule.onNode(hasText("Clear") and hasAnyAncestor(isDialog())).performClick()
+        waitForText("历史记录已清空")
+        rule.waitUntil(10_000) { historyRow("shop://cart").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun deepLinkTesterReportsALinkNothingOpens() {
+        acceptConsent()
+        open { DeepLinkTesterNavigator(it)() }
+        // An empty field: nothing is sent.
+        tap("发送 Intent")
+        waitForText("链接格式不正确")
+        enterLink("nohandler://anything")
+        waitForText("没有应用可以打开该链接")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     @Test
     fun floatingWindowShowsTheActivityTheProbeRecorded() {
         val target = ComponentName("com.example.shop", "com.example.shop.ProductActivity")
