@@ -153,6 +153,8 @@ internal fun DashboardContent(
                 categoryCount = categoryCount,
             )
         }
+        // The sensitive apps merged above, each opening its app page.
+        if (sensitiveApps.isNotEmpty()) item { FocusAppList(sensitiveApps, onAppClick) }
         item {
             // The subtitle tells users that horizontal swipes do nothing and that tapping a row
             // opens that category's page.

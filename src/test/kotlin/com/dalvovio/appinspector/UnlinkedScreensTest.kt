@@ -64,6 +64,47 @@ class UnlinkedScreensTest : AppTest() {
         rule.waitForIdle()
     }
 
+    private fun install(packageName: String, label: String, vararg permissions: String) {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            requestedPermissions = arrayOf(*permissions)
+            applicationInfo = ApplicationInfo().apply {
+                this.packageName = packageName
+                nonLocalizedLabel = label
+                sourceDir = "/data/app/$packageName/base.apk"
+                dataDir = "/data/user/0/$packageName"
+            }
+        })
+    }
+
+    @Test
+    fun permissionInsightCountsAppsByCategoryAndOpensThem() {
+        install("com.example.scanner", "扫描器", Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
+        install("com.example.maps", "地图", Manifest.permission.ACCESS_FINE_LOCATION)
+        acceptConsent()
+        // The user has let the app read the installed apps (应用管理).
+        tap("应用管理")
+        tap("开启应用列表访问")
+        tap("允许并查看应用")
+        back()
+        open { it.navigate("insight") }
+        // This app itself declares CAMERA too.
+        for ((category, count) in listOf("相机" to 2, "通讯录与账号" to 1, "位置信息" to 1, "麦克风" to 0)) {
+            val text = if (count == 0) "暂无应用声明" else "$count 个应用声明"
+            waitForText(category)
+            rule.onNode(hasText(category) and hasText(text) and hasClickAction()).assertExists()
+        }
+        tap("通讯录与账号")
+        waitForText("扫描器")
+        waitForText("1 个应用")
+        assertTrue(rule.onAllNodesWithText("地图").fetchSemanticsNodes().isEmpty())
+        back()
+        tap("扫描器")
+        val entry = rule.activity.navController.currentBackStackEntry!!
+        assertEquals("app_detail/{packageName}", entry.destination.route)
+        assertEquals("com.example.scanner", entry.arguments?.getString("packageName"))
+    }
+
     @Test
     fun deviceInfoShowsTheDeviceAndCopiesIt() {
         ShadowBuild.setHardware("zumapro")
