@@ -2,9 +2,11 @@
 // (api.sample-host.example: generate_204, api/v1/network/ip-info, api/v1/app/version/check), the
 // download catalogue (api.appinspector.example: api/v1/download-apps/list, signed requests) and
 // the download host (download.appinspector.example: the files). One loopback HTTP server answers
-// all of them under their own paths; the app reaches it through appconfig.ServerOverride.
+// all of them under their own paths; the app reaches it through appconfig.ServerOverride. It
+// shares the app secret that appconfig.ResourceStrings reads from the same system property.
 package server
 
+import appconfig.ResourceStrings
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -21,9 +23,10 @@ import javax.crypto.spec.SecretKeySpec
  * A small working server on the loopback address. Releases and catalogue apps are published to it
  * with their files; it serves those files, answers a version check from its release table, a
  * public-IP lookup with the caller's own address, and the catalogue only to requests signed with
- * [appSecret] (none given: no request can be checked, so the catalogue is refused).
+ * [appSecret], by default the app's shared secret (none: no request can be checked, so the
+ * catalogue is refused).
  */
-class LocalAppServer(private val appSecret: String? = null) {
+class LocalAppServer(private val appSecret: String? = System.getProperty(ResourceStrings.APP_SECRET_PROPERTY)) {
 
     /** One published build of an app; [minSupportedVersionCode] and below must update. */
     data class Release(
@@ -168,7 +171,8 @@ class LocalAppServer(private val appSecret: String? = null) {
         }
         if (refusal != null) return reply(exchange, 401, mapOf("code" to 401, "message" to refusal, "data" to null))
         val items = catalogue.mapIndexed { index, app ->
-            val url = "$origin/files/${app.appId}-${app.versionCode}.apk"
+            // The catalogue names its files on the download host, as the app only takes https URLs there.
+            val url = "https://download.appinspector.example/files/${app.appId}-${app.versionCode}.apk"
             mapOf(
                 "appId" to app.appId, "name" to app.name, "packageName" to app.packageName, "description" to app.description,
                 "installType" to "single_apk", "versionName" to app.versionName, "versionCode" to app.versionCode,
