@@ -15,8 +15,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.NavHostController
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -84,20 +82,6 @@ abstract class AppTest {
     fun acceptConsent() {
         rule.onNodeWithText("同意").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("不同意仅使用访客模式").fetchSemanticsNodes().isEmpty() }
-    }
-
-    /**
-     * MainActivity's NavHostController, for a route no screen opens: its NavHost made it observe
-     * the activity's lifecycle, and the observer holds it.
-     */
-    fun navController(): NavHostController {
-        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(rule.activity.lifecycle)
-        val captured = mutableListOf<Any?>()
-        observers.javaClass.getMethod("forEachWithAdditions", Function1::class.java).invoke(observers, { entry: Map.Entry<*, *> ->
-            entry.key!!.javaClass.declaredFields.forEach { captured += it.apply { isAccessible = true }.get(entry.key) }
-        })
-        val impl = captured.first { it?.javaClass?.name == "androidx.navigation.internal.NavControllerImpl" }!!
-        return impl.javaClass.getMethod("getNavController").invoke(impl) as NavHostController
     }
 
     /** Taps [text] (scrolled into view when it is in a scrolling list) through its click action. */

@@ -27,7 +27,7 @@ class DownloadAppsTest : AppTest() {
         this.server = server.start()
         System.setProperty(ServerOverride.PROPERTY, server.origin)
         acceptConsent()
-        rule.runOnUiThread { NavigateToNormeNix(navController())() }
+        rule.runOnUiThread { NavigateToNormeNix(rule.activity.navController)() }
     }
 
     /** A catalogue app whose artifact manifest names the release key but was not signed with it. */
