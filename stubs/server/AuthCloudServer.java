@@ -126,6 +126,26 @@ public final class AuthCloudServer implements Closeable {
         return byRefreshToken.size();
     }
 
+    /**
+     * What another device of the account leaves here after uploading a learning item with one
+     * file: the item and its completed file, owned by the account signed in as WeChat user
+     * {@code openId}. Returns the item id.
+     */
+    public synchronized String storeItem(String openId, String title, String fileName, String mimeType, byte[] bytes) {
+        Account account = null;
+        for (Account a : accounts.values()) if (a.openId.equals(openId)) account = a;
+        Item item = new Item(token("item"), account.userId);
+        item.title = title;
+        item.receivedAt = System.currentTimeMillis();
+        item.attachmentCount = 1;
+        items.put(item.id, item);
+        StoredFile file = new StoredFile(token("file"), item.id, item.userId, fileName, mimeType, bytes.length, sha256(bytes), 0, token("sig"));
+        file.bytes = bytes;
+        file.completed = true;
+        files.put(file.id, file);
+        return item.id;
+    }
+
     @Override
     public void close() {
         http.stop(0);

@@ -34,13 +34,17 @@ internal class PrinterConnectCoroutine(
         if (host.isBlank()) {
             return Result.failure(IllegalArgumentException("请输入正确的打印机地址"))
         }
+        // The standard printer ports; the system properties printer.ippPort and printer.rawPort
+        // move them (a stand-in printer on loopback).
+        val ippPort = Integer.getInteger("printer.ippPort", 631)
+        val rawPort = Integer.getInteger("printer.rawPort", 9100)
         var ippError: Throwable? = null
-        if (port == null || port == 631) {
+        if (port == null || port == ippPort) {
             val ippTarget = NetworkPrinter(
-                id = "$host:631",
+                id = "$host:$ippPort",
                 name = host,
                 host = host,
-                port = 631,
+                port = ippPort,
                 protocol = PrinterProtocol.IPP,
                 isManual = true,
                 source = DiscoverySource.MANUAL,
@@ -57,7 +61,7 @@ internal class PrinterConnectCoroutine(
             }
         }
         // Otherwise retry as a RAW target, on port 9100 unless one was given
-        val finalPort = port ?: 9100
+        val finalPort = port ?: rawPort
         val rawTarget = NetworkPrinter(
             id = "$host:$finalPort",
             name = host,
