@@ -350,7 +350,7 @@ object IppPrintClient {
             if (state == 4) break
         }
         val headerText = String(sep.toByteArray(), Charsets.US_ASCII)
-        val status = headerText.lineSequence().firstOrNull()?.split(*charArrayOf())?.getOrNull(1)?.toIntOrNull() ?: 0
+        val status = headerText.lineSequence().firstOrNull()?.split(' ')?.getOrNull(1)?.toIntOrNull() ?: 0
         val contentLength = Pattern.compile("(?i)content-length:\\s*(\\d+)")
             .matcher(headerText).takeIf { it.find() }?.group(1)?.toIntOrNull()
 
