@@ -21,8 +21,8 @@ import app.theme.secondaryButton
 import java.io.File
 
 /**
- * Sheet for a prepared PDF: open it in another app (which can print or share it), or mark the
- * material as done.
+ * Sheet for a prepared PDF: print it, open it in another app (which can print or share it), or
+ * mark the material as done.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -32,6 +32,7 @@ fun FileActionSheet(
     onDismiss: () -> Unit,
     onOpen: () -> Unit,
     onComplete: () -> Unit,
+    onPrint: () -> Unit,
 ) {
     val context = LocalContext.current
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = AppColors.panel) {
@@ -48,7 +49,8 @@ fun FileActionSheet(
                 overflow = TextOverflow.Ellipsis,
             )
             Text("PDF · ${Formatter.formatShortFileSize(context, file.length())}", color = AppColors.inkSecondary, style = MaterialTheme.typography.bodySmall)
-            primaryButton("用其他应用打开或打印", onOpen, Modifier.fillMaxWidth())
+            primaryButton("打印", onPrint, Modifier.fillMaxWidth())
+            secondaryButton("用其他应用打开或打印", onOpen, Modifier.fillMaxWidth())
             secondaryButton("这份资料已处理完", { onDismiss(); onComplete() }, Modifier.fillMaxWidth())
         }
     }

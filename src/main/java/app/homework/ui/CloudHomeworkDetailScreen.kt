@@ -40,6 +40,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -66,6 +67,8 @@ import app.files.FileActionSheet
 import app.navigation.NavigationCallbacks
 import app.theme.AppColors
 import app.theme.ConfirmDialog
+import applist.ui.PrintHomeworkAction
+import com.dalvovio.feature.homework.print.LearningPrintSheet
 import com.dalvovio.feature.homework.cloud.CloudFile
 import com.dalvovio.feature.homework.cloud.CloudItem
 import com.dalvovio.feature.homework.ui.CloudHomeworkDetailViewModel
@@ -102,7 +105,8 @@ fun CloudHomeworkDetailScreen(
     var moreMenuVisible by remember { mutableStateOf(false) }
     var showCompleteConfirm by remember { mutableStateOf(false) }
     // 用外部应用打开文件后，回到本页时由生命周期观察者置位
-    var awaitingExternalReturn by remember { mutableStateOf(false) }
+    val awaitingState = remember { mutableStateOf(false) }
+    var awaitingExternalReturn by awaitingState
     var returnedFromExternal by remember { mutableStateOf(false) }
 
     // The editor closes only after a finished save with no conflict. On a conflict it stays open
@@ -118,7 +122,10 @@ fun CloudHomeworkDetailScreen(
     // 等待「另存为」目标位置的 PDF
     var exportTarget by remember { mutableStateOf<File?>(null) }
     var actionFile by remember { mutableStateOf<File?>(null) }
-    var exportTitle by remember { mutableStateOf("学习资料") }
+    val exportTitleState = remember { mutableStateOf("学习资料") }
+    var exportTitle by exportTitleState
+    // 网络打印面板正在打印的 PDF
+    val printFile = remember { mutableStateOf<File?>(null) }
     // The pending file is read and cleared before the destination is checked. A cancelled picker
     // (null destination) therefore also drops the file, and a later result with no target does
     // nothing.
@@ -140,6 +147,7 @@ fun CloudHomeworkDetailScreen(
             model.consumeExport()
         }
         state.pendingAction?.let { file ->
+            exportTitle = state.detail?.item?.title ?: exportTitle
             actionFile = file
             model.consumeAction()
         }
@@ -220,8 +228,17 @@ fun CloudHomeworkDetailScreen(
                 awaitingExternalReturn = true
                 model.openExternally(context, sheetFile, exportTitle)
             },
-            { showCompleteConfirm = true }
+            { showCompleteConfirm = true },
+            { actionFile = null; printFile.value = sheetFile }
         )
+    }
+
+    printFile.value?.let { file ->
+        // 改用系统打印: the sheet closes, the system print dialog takes the file, and the return
+        // from it refreshes the detail as after another app.
+        @Suppress("UNCHECKED_CAST")
+        val systemPrint = PrintHomeworkAction(printFile as MutableState<Any?>, context, file, exportTitleState as MutableState<Any?>, awaitingState as MutableState<Any?>, model)
+        LearningPrintSheet(file, exportTitle, { printFile.value = null }, model::refresh, systemPrint)
     }
 
     if (showDeleteConfirm) {
