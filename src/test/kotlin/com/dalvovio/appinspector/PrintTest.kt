@@ -1,0 +1,129 @@
+package com.dalvovio.appinspector
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.CloudHomeworkDetailNavigator
+import com.tencent.mm.opensdk.channel.a.b as WeChatChecksum
+import com.tencent.mm.opensdk.constants.Build as WeChatSdk
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.zhijianyun.appinspector.wxapi.WXEntryActivity
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import server.AuthCloudServer
+import server.PrinterStandIn
+
+/**
+ * J19 print a learning file from its cloud detail: on a network printer typed in by address (the
+ * loopback stand-in printer), and through the system print when the printer can't be reached.
+ */
+class PrintTest : AppTest() {
+    private val cloud = AuthCloudServer().also { System.setProperty("appservice.baseUrl", it.baseUrl()) }
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stopServers() {
+        cloud.close()
+        for (name in listOf("appservice.baseUrl", "printer.ippPort", "printer.rawPort")) System.clearProperty(name)
+    }
+
+    /** Signs in with WeChat as AccountTest does; the account's cloud then holds a worksheet picture. */
+    private fun openWorksheet(): File {
+        val certificate = ReflectionHelpers.getStaticField<String>(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        acceptConsent()
+        tap("我的")
+        tap("微信登录")
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val request = SendAuth.Req(shadowOf(app).nextStartedActivity.extras)
+        val response = SendAuth.Resp().also { it.code = cloud.authorize("openid-xiaoming", "小明"); it.state = request.state }
+        val content = "weixin://sendresp"
+        Robolectric.buildActivity(WXEntryActivity::class.java, Intent().setClassName(app, WXEntryActivity::class.java.name)
+            .putExtras(Bundle().also(response::toBundle))
+            .putExtra("_mmessage_sdkVersion", WeChatSdk.SDK_INT)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_checksum", WeChatChecksum.a(content, WeChatSdk.SDK_INT, "com.tencent.mm"))
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")).setup()
+        waitForText("小明")
+
+        val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val itemId = cloud.storeItem("openid-xiaoming", "数学练习卷", "worksheet.png", "image/png", picture.toByteArray())
+        rule.runOnUiThread { CloudHomeworkDetailNavigator(navController())(itemId) }
+        waitForText("数学练习卷")
+        tap("打印/打开")
+        tap("打印")
+        return File(app.filesDir, "learning_cloud/${cloud.accounts.keys.single()}/files/${itemId}_bundle.pdf")
+    }
+
+    /** MainActivity's NavHostController: its NavHost made it an observer of the activity's lifecycle. */
+    private fun navController(): NavHostController {
+        fun fields(o: Any) = generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+            .mapNotNull { field -> runCatching { field.isAccessible = true; field.get(o) }.getOrNull() }
+        val observers = generateSequence(ReflectionHelpers.getField<Map.Entry<Any, Any>?>(ReflectionHelpers.getField(rule.activity.lifecycle, "observerMap"), "head")) {
+            ReflectionHelpers.getField(it, "next")
+        }.map { it.key }
+        return observers.flatMap { fields(it).flatMap(::fields) }.filterIsInstance<NavHostController>().first()
+    }
+
+    private fun enterPrinter(address: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(address)
+        tap("连接并打印")
+    }
+
+    @Test
+    fun aWorksheetPrintsOnANetworkPrinterTypedInByAddress() {
+        PrinterStandIn().use { printer ->
+            System.setProperty("printer.ippPort", printer.ippPort().toString())
+            System.setProperty("printer.rawPort", printer.rawPort().toString())
+            val bundle = openWorksheet()
+            enterPrinter("127.0.0.1")
+            waitForText("打印完成")
+            val job = printer.jobs.single()
+            assertEquals("IPP", job.protocol)
+            assertEquals("application/pdf", job.format)
+            assertArrayEquals(bundle.readBytes(), job.data)
+            tap("打印记录")
+            waitForText("127.0.0.1 · IPP", substring = true)
+        }
+    }
+
+    @Test
+    fun anUnreachablePrinterSuggestsWhatToDoAndTheSystemPrintTakesOver() {
+        PrintSpoolerStandIn.install(rule.activity)
+        val closedPort = ServerSocket(0).use { it.localPort }.toString()
+        System.setProperty("printer.ippPort", closedPort)
+        System.setProperty("printer.rawPort", closedPort)
+        val bundle = openWorksheet()
+        tap("连接并打印")
+        waitForText("请输入打印机的 IP 地址", substring = true)
+        enterPrinter("127.0.0.1")
+        waitForText("无法连接打印机。请确认手机与打印机在同一 WiFi、IP 地址正确，并点「重新查找」。")
+        tap("改用系统打印 / 存为 PDF")
+        val job = PrintSpoolerStandIn.jobs.single()
+        assertEquals("数学练习卷", job.name)
+        assertArrayEquals(bundle.readBytes(), PrintSpoolerStandIn.print(job, File(app.cacheDir, "spooled.pdf")))
+    }
+}
