@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.CloudHomeworkDetailNavigator
 import com.tencent.mm.opensdk.channel.a.b as WeChatChecksum
@@ -71,21 +70,11 @@ class PrintTest : AppTest() {
 
         val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val itemId = cloud.storeItem("openid-xiaoming", "数学练习卷", "worksheet.png", "image/png", picture.toByteArray())
-        rule.runOnUiThread { CloudHomeworkDetailNavigator(navController())(itemId) }
+        rule.runOnUiThread { CloudHomeworkDetailNavigator(rule.activity.navController)(itemId) }
         waitForText("数学练习卷")
         tap("打印/打开")
         tap("打印")
         return File(app.filesDir, "learning_cloud/${cloud.accounts.keys.single()}/files/${itemId}_bundle.pdf")
-    }
-
-    /** MainActivity's NavHostController: its NavHost made it an observer of the activity's lifecycle. */
-    private fun navController(): NavHostController {
-        fun fields(o: Any) = generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-            .mapNotNull { field -> runCatching { field.isAccessible = true; field.get(o) }.getOrNull() }
-        val observers = generateSequence(ReflectionHelpers.getField<Map.Entry<Any, Any>?>(ReflectionHelpers.getField(rule.activity.lifecycle, "observerMap"), "head")) {
-            ReflectionHelpers.getField(it, "next")
-        }.map { it.key }
-        return observers.flatMap { fields(it).flatMap(::fields) }.filterIsInstance<NavHostController>().first()
     }
 
     private fun enterPrinter(address: String) {
