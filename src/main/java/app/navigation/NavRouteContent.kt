@@ -89,7 +89,7 @@ class NavRouteContent(
       )
       // App-share mode of the send screen: the package to send is its initial action.
       26 -> TransferSendScreen(quickTransferViewModel(entry), back, args?.getString("packageName"))
-      27 -> TransferReceiveScreen(quickTransferViewModel(entry), back)
+      27 -> TransferReceiveScreen(quickTransferViewModel(entry), back, invite = args?.getString("payload"))
       else -> PermissionAppListScreen(filter = args?.getString("categoryKey") ?: "", onBack = back)
     }
   }

@@ -9,7 +9,7 @@ import app.qrcode2.ImageMode
 
 /**
  * Handles the fast QR scan result: opens the QR code screen in the requested mode,
- * or a quick transfer invite when the scanned text starts with "APITR|".
+ * or a quick transfer invite when the scanned text starts with "A2|".
  */
 class QrScanResultHandler(
     private val navController: NavHostController,
@@ -39,7 +39,7 @@ class QrScanResultHandler(
             }
         }
         result.data?.getStringExtra("fast_qr_scan_result")?.let { text ->
-            if (text.startsWith("APITR|")) {
+            if (text.startsWith("A2|")) {
                 // The text is encoded because '|' and any '/' in it would otherwise break the
                 // route path.
                 navController.navigate("quick_transfer_receive_invite/${Uri.encode(text)}")

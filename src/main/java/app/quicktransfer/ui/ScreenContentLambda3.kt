@@ -142,7 +142,7 @@ class ScreenContentLambda3(
             else -> {
                 val code = p1 as String
                 // Codes with this prefix are quick-transfer codes, the rest go to the scan result handler.
-                val captured = code.startsWith("APITR|", false)
+                val captured = code.startsWith("A2|", false)
                 if (captured) {
                     // Both paths reset the captured0 flag first. A transfer code also turns the
                     // torch off and goes to the captured3 callback.

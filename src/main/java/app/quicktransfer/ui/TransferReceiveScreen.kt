@@ -32,15 +32,18 @@ fun TransferReceiveScreen(
     viewModel: QuickTransferViewModel,
     onBack: () -> Unit,
     title: String = "接收文件",
+    invite: String? = null,
 ) {
     val uiState = viewModel.uiState.collectAsState()
     val context = LocalContext.current
     val showManualDialog = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
-    // Entering the screen makes this device a waiting receiver, unless it already is one.
+    // Entering the screen makes this device a waiting receiver, unless it already is one; with a
+    // scanned invite it connects to that sender instead.
     LaunchedEffect(Unit) {
-        if (uiState.value.role != "RECEIVER") viewModel.restartReceiver()
+        if (invite != null) QuickTransferConnectJob(viewModel, invite)
+        else if (uiState.value.role != "RECEIVER") viewModel.restartReceiver()
     }
     BackHandler { onBack() }
 
