@@ -587,6 +587,8 @@ class QuickTransferViewModel(
                 connectionInfo = null,
                 discoveredDevices = emptyList(),
                 receivedFiles = restored,
+                sessionReceivedCount = _uiState.value.sessionReceivedCount + restored.size,
+                sessionReceivedImageCount = _uiState.value.sessionReceivedImageCount + restored.count { it.fileType == FileType.IMAGE },
                 result = TransferResultUi(restored.size, files.size),
                 acceptedOffer = null,
                 stage = ReceiveComplete(restored.size, files.size)
