@@ -123,6 +123,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         // loops ended above stay ended.
         if (!socket.isClosed && transferEngine.state.value == ConnectionState.COMPLETED) {
             removeSelectedFiles(selectedFiles)
+            uiState.value = uiState.value.copy(result = TransferResultUi(selectedFiles.size, selectedFiles.size))
             val isApp = uiState.value.isAppShareMode
             // App-share mode is one-shot. The socket is closed and the sent files stay selected,
             // with their total size restored.
