@@ -104,6 +104,8 @@ internal suspend fun QuickTransferViewModel.runSessionStart(appPath: String?) {
         CrashPrinter.tag("QuickTransfer").warning { "showing QR now" }
         val isAppTransfer = uiState.value.isAppShareMode
         if (!isAppTransfer) lanDiscovery.stop()
+        // A direct session hears the receiver's answer to its offer on the control channel.
+        if (!isAppTransfer) startWatchdog()
         // App share uses a short random code that fits the QR invite, and no discovery. File
         // sharing uses a random UUID, also kept as pendingSessionId, and goes through discovery.
         val pairingCode = if (isAppTransfer) ChecksumUtil.randomAlphanumeric() else UUID.randomUUID().toString().also { pendingSessionId = it }
