@@ -5,6 +5,7 @@ import app.quicktransfer.ClientConnected
 import app.quicktransfer.ErrorEvent
 import app.quicktransfer.TransferProgress
 import app.transfer.ConnectionState
+import app.transfer.TargetSelected
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -54,7 +55,9 @@ class QuickTransferEventCollector(
         viewModel.uiState.value = current.copy(
             connectedPeerName = current.selectedTarget?.deviceName ?: current.connectedPeerName,
             errorMessage = null,
-            isReconnecting = false
+            isReconnecting = false,
+            // Connected to the chosen device: no longer connecting, files can be picked and sent.
+            stage = current.selectedTarget?.let { TargetSelected(current.selectedFiles.size, it) } ?: current.stage
         )
         viewModel.notifyConnectionFeedback("SENDER")
         viewModel.receiveJob?.cancel()
