@@ -1,22 +1,40 @@
 package com.dalvovio.appinspector
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import androidx.activity.result.ActivityResultRegistry
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import app.navigation.QrScanResultHandler
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import java.io.File
 import kotlin.random.Random
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
- * J5 quick transfer: files between the app and another phone running the same transfer engine.
+ * J5 quick transfer and J6 sending an installed app: files between the app and another phone
+ * running the same transfer engine.
  */
 class QuickTransferTest : AppTest() {
     private val peer by lazy { TransferPeer(rule.activity) }
@@ -41,18 +59,111 @@ class QuickTransferTest : AppTest() {
         sending.getCompleted()
         waitForText("接收完成")
         waitForText("发送方：peer")
+        assertArrayEquals(bytes, received("notes.txt"))
+    }
 
-        val db = SQLiteDatabase.openDatabase(rule.activity.getDatabasePath("transfer.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        db.rawQuery("SELECT s.role, s.state, f.localUri FROM transfer_sessions s JOIN transfer_files f ON f.sessionId = s.sessionId WHERE f.fileName = ?", arrayOf("notes.txt")).use {
-            assertEquals(1, it.count)
-            it.moveToFirst()
-            assertEquals("RECEIVER", it.getString(0))
-            assertEquals("COMPLETED", it.getString(1))
-            val stored = it.getString(2)
-            println("localUri=" + stored)
-            val received = if (stored.startsWith("content://")) rule.activity.contentResolver.openInputStream(android.net.Uri.parse(stored))!!.use { s -> s.readBytes() } else File(stored).readBytes()
-            assertArrayEquals(bytes, received)
+    @Test
+    fun receivesAFileByAScannedInvite() {
+        val bytes = Random(7).nextBytes(600_000)
+        val source = File(rule.activity.cacheDir, "scan.pdf").apply { writeBytes(bytes) }
+        val (invite, sending) = peer.sendOnInvite(source, "application/pdf", "K3P8W2")
+
+        acceptConsent()
+        tap("扫一扫")
+        val scanner = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("fast_qr_scan_result", invite))
+        waitForText("本批 1 项 · 累计 1 项")
+        rule.waitUntil(20_000) { sending.isCompleted }
+        sending.getCompleted()
+        assertArrayEquals(bytes, received("scan.pdf"))
+    }
+
+    @Test
+    fun sendsTwoFilesToAPeerThatAcceptsTheOffer() {
+        val files = listOf("plan.txt" to 700_000, "photo.raw" to 300_000).map { (name, size) ->
+            File(rule.activity.cacheDir, name).apply { writeBytes(Random(size).nextBytes(size)) }
         }
-        db.close()
+        val receiving = peer.receiveOnOffer()
+
+        acceptConsent()
+        tap("快传")
+        tap("我要发送")
+        // The peer found on the radar is offered the session; it accepts.
+        tap(Build.MODEL)
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("等待对方确认").fetchSemanticsNodes().isEmpty() }
+        tap("文件")
+        val picker = shadowOf(rule.activity).nextStartedActivityForResult
+        val picked = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { addItem(ClipData.Item(Uri.fromFile(files[1]))) }
+        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        waitForText("已选择 2 项")
+        tap("发送")
+        waitForText("传输完成")
+        waitForText("成功 2 项")
+        rule.waitUntil(20_000) { receiving.isCompleted }
+        val received = receiving.getCompleted()
+        for (file in files) assertArrayEquals(file.readBytes(), read(received.single { it.fileName == file.name }.localUri!!))
+
+        tap("完成")
+        tap("传输记录")
+        waitForText("发送给 ${Build.MODEL}")
+        waitForText("2/2 个文件", substring = true)
+    }
+
+    @Test
+    fun sendsAnInstalledAppToAPeerThatScansItsInvite() {
+        // An installed app whose APK is a file this run wrote.
+        val apk = File(rule.activity.cacheDir, "notes.apk").apply { writeBytes(Random(6).nextBytes(700_000)) }
+        shadowOf(rule.activity.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.notes"
+            versionName = "2.1"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.notes"; sourceDir = apk.path; nonLocalizedLabel = "Notes" }
+        })
+
+        acceptConsent()
+        // No screen opens this route: it is opened as its caller would.
+        rule.runOnUiThread { navController().navigate("quick_transfer_send_app/com.example.notes") }
+        waitForText("发送应用到附近手机")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("鸿蒙随行连接二维码").fetchSemanticsNodes().isNotEmpty() }
+        val invite = decodeQr(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap())
+
+        val receiving = peer.receiveFromInvite(invite)
+        waitForText("应用已发送")
+        rule.waitUntil(20_000) { receiving.isCompleted }
+        val received = receiving.getCompleted().single()
+        assertEquals("Notes_2.1.apk", received.fileName)
+        assertArrayEquals(apk.readBytes(), read(received.localUri!!))
+    }
+
+    /** The bytes of the file [name] the app received, as its completed RECEIVER row in transfer.db names it. */
+    private fun received(name: String): ByteArray {
+        val db = SQLiteDatabase.openDatabase(rule.activity.getDatabasePath("transfer.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        return db.use {
+            it.rawQuery("SELECT s.role, s.state, f.localUri FROM transfer_sessions s JOIN transfer_files f ON f.sessionId = s.sessionId WHERE f.fileName = ?", arrayOf(name)).use { row ->
+                assertEquals(1, row.count)
+                row.moveToFirst()
+                assertEquals("RECEIVER", row.getString(0))
+                assertEquals("COMPLETED", row.getString(1))
+                read(row.getString(2))
+            }
+        }
+    }
+
+    /** A received file is published to MediaStore (content:// Uri) or kept as a file. */
+    private fun read(stored: String): ByteArray =
+        if (stored.startsWith("content://")) rule.activity.contentResolver.openInputStream(Uri.parse(stored))!!.use { it.readBytes() } else File(stored).readBytes()
+
+    /** MainActivity's NavHostController, as its scan-result handler (the QR launcher's callback) holds it. */
+    private fun navController(): NavHostController {
+        val callbacks = ActivityResultRegistry::class.java.getDeclaredField("keyToCallback").apply { isAccessible = true }.get(rule.activity.activityResultRegistry) as Map<*, *>
+        val handler = callbacks.values.firstNotNullOf { entry ->
+            val callback = entry!!.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(entry)
+            callback.javaClass.declaredFields.firstNotNullOfOrNull { (it.apply { isAccessible = true }.get(callback) as? State<*>)?.value as? QrScanResultHandler }
+        }
+        return QrScanResultHandler::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(handler) as NavHostController
+    }
+
+    private fun decodeQr(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
 }

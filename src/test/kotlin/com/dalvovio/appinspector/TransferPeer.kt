@@ -5,6 +5,7 @@ import android.content.ContextWrapper
 import android.content.SharedPreferences
 import androidx.room.Room
 import app.quicktransfer.ClientConnected
+import app.quicktransfer.ControlChannel
 import app.quicktransfer.DiscoveryBroadcaster2
 import app.quicktransfer.PeerStore
 import app.quicktransfer.QuickTransferManager
@@ -12,19 +13,32 @@ import app.quicktransfer.SenderContext
 import app.quicktransfer.TlsIdentityHolder
 import app.quicktransfer.TlsIdentityManager
 import app.quicktransfer.TlsServerState
+import app.quicktransfer.FileListCoroutine
+import app.quicktransfer.handshake
+import app.quicktransfer.receiveFiles
 import app.quicktransfer.sendFiles
+import app.transfer.DeviceInfo
 import app.quicktransfer.store.TransferRepository
 import app.transfer.FileType
+import app.transfer.OfferDecision
+import app.transfer.TransferOffer
 import app.transfer.TransferFile
 import app.transfer.TransferStatus
 import com.dalvovio.feature.quicktransfer.data.TransferDatabase
 import java.io.File
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -47,6 +61,8 @@ class TransferPeer(context: Context) {
         peerContext, DiscoveryBroadcaster2(peerContext, tls), TlsServerState(tls), TlsIdentityHolder(tls),
         PeerStore(repository), repository, tls,
     )
+    private val control = ControlChannel()
+    private var connection: Socket? = null
     private val workDir = File(context.cacheDir, "peer/work").apply { mkdirs() }
 
     /**
@@ -71,7 +87,58 @@ class TransferPeer(context: Context) {
         return invite to sending
     }
 
+    /**
+     * Connects to the sender of [invite] ("A2|ip|port|pin|name|fingerprint", the text of its QR
+     * code) as the app's receiver does and takes its first batch, then leaves.
+     */
+    fun receiveFromInvite(invite: String): Deferred<List<TransferFile>> = CoroutineScope(Dispatchers.IO).async {
+        val (_, ip, port, pin, name) = invite.split("|")
+        receiveFirstBatch(DeviceInfo(ip, name, null, ip, port.toInt(), certificateFingerprint = invite.substringAfterLast("|")), pin).also { connection?.close() }
+    }
+
+    /**
+     * Waits as a receiver that a sender on the LAN finds: announces itself ("RECEIVER") on the
+     * discovery port once a second, here on loopback, takes the first offer on its control port,
+     * accepts it and connects to the offering sender, which checks the offer's pin, and takes its
+     * first batch, staying connected for more as the app's receiver does. Two devices can't both listen on the control port 18889 of one host: the app
+     * holds it, so this peer listens on another and its announcement names that one.
+     */
+    fun receiveOnOffer(): Deferred<List<TransferFile>> = CoroutineScope(Dispatchers.IO).async {
+        val controlPort = ServerSocket(0).use { it.localPort }
+        val offer = async(start = CoroutineStart.UNDISPATCHED) { control.messages.filterIsInstance<TransferOffer>().first() }
+        CoroutineScope(Dispatchers.IO).launch { control.listen(controlPort) }
+        val announcing = launch {
+            val message = engine.lanDiscovery.buildDiscoverMessage(0, "RECEIVER", "peer", "127.0.0.1")
+                .replace("\"controlPort\":18889", "\"controlPort\":$controlPort").toByteArray()
+            DatagramSocket().use { socket ->
+                while (true) {
+                    socket.send(DatagramPacket(message, message.size, InetAddress.getLoopbackAddress(), 18887))
+                    delay(1_000)
+                }
+            }
+        }
+        val received = offer.await()
+        announcing.cancel()
+        control.sendOfferDecision(received.senderIp, received.requestId, received.nonce, OfferDecision.ACCEPTED)
+        val sender = received.sender
+        receiveFirstBatch(DeviceInfo(sender.deviceId, sender.displayName, null, received.senderIp, received.senderPort, certificateFingerprint = received.certificateFingerprint), received.nonce)
+    }
+
+    /** Connects to [sender], gives [pin], receives the first batch into a folder of its own and gives the files as stored. */
+    private suspend fun receiveFirstBatch(sender: DeviceInfo, pin: String): List<TransferFile> {
+        val socket = checkNotNull(engine.openTlsClient(sender)) { "TLS connection refused" }
+        connection = socket
+        check(engine.handshake(false, socket, pin)) { "pin refused" }
+        val files = FileListCoroutine(socket, engine).run()
+        val sessionId = UUID.randomUUID().toString()
+        engine.receiveFiles(workDir, sessionId, socket, files)
+        return repository.getFiles(sessionId)
+    }
+
     fun stop() {
+        connection?.close()
+        control.generation.incrementAndGet()
+        control.socket?.close()
         engine.stop(true)
         db.close()
     }
