@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import androidx.activity.result.ActivityResultRegistry
-import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,8 +16,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import app.navigation.QrScanResultHandler
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -121,7 +117,7 @@ class QuickTransferTest : AppTest() {
 
         acceptConsent()
         // No screen opens this route: it is opened as its caller would.
-        rule.runOnUiThread { navController().navigate("quick_transfer_send_app/com.example.notes") }
+        rule.runOnUiThread { rule.activity.navController.navigate("quick_transfer_send_app/com.example.notes") }
         waitForText("发送应用到附近手机")
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("鸿蒙随行连接二维码").fetchSemanticsNodes().isNotEmpty() }
         val invite = decodeQr(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap())
@@ -151,16 +147,6 @@ class QuickTransferTest : AppTest() {
     /** A received file is published to MediaStore (content:// Uri) or kept as a file. */
     private fun read(stored: String): ByteArray =
         if (stored.startsWith("content://")) rule.activity.contentResolver.openInputStream(Uri.parse(stored))!!.use { it.readBytes() } else File(stored).readBytes()
-
-    /** MainActivity's NavHostController, as its scan-result handler (the QR launcher's callback) holds it. */
-    private fun navController(): NavHostController {
-        val callbacks = ActivityResultRegistry::class.java.getDeclaredField("keyToCallback").apply { isAccessible = true }.get(rule.activity.activityResultRegistry) as Map<*, *>
-        val handler = callbacks.values.firstNotNullOf { entry ->
-            val callback = entry!!.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(entry)
-            callback.javaClass.declaredFields.firstNotNullOfOrNull { (it.apply { isAccessible = true }.get(callback) as? State<*>)?.value as? QrScanResultHandler }
-        }
-        return QrScanResultHandler::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(handler) as NavHostController
-    }
 
     private fun decodeQr(bitmap: Bitmap): String {
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
