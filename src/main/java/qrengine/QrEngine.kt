@@ -60,7 +60,10 @@ class QrEngine {
         val matrix = code.matrix
         val modules = matrix.width
         val quiet = 2
-        val cell = size.toFloat() / (modules + quiet * 2)
+        // Whole-pixel modules: touching modules with fractional edges leave anti-aliased light
+        // seams inside dark areas, which the binarizer reads as white (the code did not read back).
+        val cell = size / (modules + quiet * 2)
+        val margin = (size - cell * (modules + quiet * 2)) / 2 + quiet * cell
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
@@ -68,8 +71,8 @@ class QrEngine {
         for (y in 0 until modules) {
             for (x in 0 until modules) {
                 if (matrix.get(x, y).toInt() != 1) continue
-                val left = (x + quiet) * cell
-                val top = (y + quiet) * cell
+                val left = (margin + x * cell).toFloat()
+                val top = (margin + y * cell).toFloat()
                 val rect = RectF(left, top, left + cell, top + cell)
                 // Finder patterns stay square in every style so scanners lock on quickly.
                 val finder = (x < 7 && y < 7) || (x >= modules - 7 && y < 7) || (x < 7 && y >= modules - 7)
