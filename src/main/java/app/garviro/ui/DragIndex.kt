@@ -25,26 +25,3 @@ internal fun updateDragIndex(
         haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
     }
 }
-
-/**
- * Same as above for a drag tracked by ids: draggingId is the dragged item, dragOffset its distance
- * in pixels, and hoverId the item now under it. A new hover item gives a haptic tick.
- */
-@JvmName("updateDragIndexById")
-internal fun updateDragIndex(
-    images: List<CollageImage>,
-    slotPx: Float,
-    haptic: HapticFeedback,
-    draggingId: MutableState<String?>,
-    dragOffset: MutableState<Float>,
-    hoverId: MutableState<String?>,
-) {
-    val start = images.indexOfFirst { it.id == draggingId.value }
-    if (start < 0 || slotPx <= 0f) return
-    val target = (start + (dragOffset.value / slotPx).roundToInt()).coerceIn(0, images.lastIndex)
-    val id = images[target].id
-    if (id != hoverId.value) {
-        hoverId.value = id
-        haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-    }
-}

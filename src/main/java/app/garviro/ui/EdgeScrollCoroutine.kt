@@ -19,8 +19,8 @@ internal suspend fun edgeScrollCoroutine(
     images: List<CollageImage>,
     slotPx: Float,
     haptic: HapticFeedback,
-    dragOverId: MutableState<String?>,
-    lastHapticId: MutableState<String?>,
+    dragOverId: MutableState<Int>,
+    lastHapticId: MutableState<Int>,
 ) {
     if (draggingId.value == null || edgeScrollSpeed.value == 0f) return
     var prevFrameNanos = withFrameNanos { it }

@@ -1,6 +1,20 @@
 package app.garviro.ui
 
 import androidx.compose.foundation.Image
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.zIndex
+import app.homework.ui.ViewModelAction
+import app.quicktransfer.ui.ActionsLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -12,8 +26,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -169,7 +181,9 @@ internal fun gridControls(
 }
 
 /**
- * The picked images in order, each with a remove button, followed by the add button.
+ * The picked images in order, each with a remove button, followed by the add button. A long press
+ * drags a picture to another slot (ReorderDragGesture); the pictures it passes make room, and the
+ * drop springs into its slot before the view model's reorder (updateDialogState2, resetDrag).
  */
 @Composable
 internal fun imageOrderStrip(
@@ -179,16 +193,79 @@ internal fun imageOrderStrip(
     onOpenAlbum: () -> Unit,
     onDraggingChange: (Boolean) -> Unit,
     onRemove: (String) -> Unit,
+    onOrderChange: (List<CollageImage>) -> Unit,
 ) {
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        itemsIndexed(images, key = { _, image -> image.id }) { index, image ->
-            thumbnailItem(image, index, onPreview, onRemove)
+    val density = LocalDensity.current
+    val haptics = LocalHapticFeedback.current
+    // One slot is the 72.dp thumbnail plus the 8.dp spacing.
+    val slotPx = with(density) { 80.dp.toPx() }
+    val edgePx = with(density) { 64.dp.toPx() }
+    val maxEdgeScrollPx = with(density) { 760.dp.toPx() }
+    val scrollState = rememberScrollState()
+    val draggedId = remember { mutableStateOf<String?>(null) }
+    val startIndex = remember { mutableStateOf(-1) }
+    val dropIndex = remember { mutableStateOf(-1) }
+    val dragOffset = remember { mutableStateOf(0f) }
+    val settling = remember { mutableStateOf(false) }
+    val pointerX = remember { mutableStateOf(0f) }
+    val edgeSpeed = remember { mutableStateOf(0f) }
+    val stripWidth = remember { mutableStateOf(0f) }
+    val movedTo = remember { mutableStateOf(-1) }
+    val onMove = ActionsLambda(onOrderChange, images)
+    // The collage's drop has no view-model action of its own: a kind with no call.
+    val noAction = ViewModelAction(onOrderChange, 0)
+    LaunchedEffect(settling.value) {
+        updateDialogState2(settling, onDraggingChange, onMove, noAction, startIndex, dropIndex, draggedId, dragOffset, pointerX, edgeSpeed, movedTo)
+    }
+    LaunchedEffect(draggedId.value, edgeSpeed.value) {
+        edgeScrollCoroutine(scrollState, draggedId, edgeSpeed, dragOffset, images, slotPx, haptics, startIndex, dropIndex)
+    }
+    // After a drop the moved picture is scrolled into view.
+    LaunchedEffect(images) {
+        if (movedTo.value >= 0) scrollState.animateScrollTo((movedTo.value * slotPx).toInt())
+        movedTo.value = -1
+    }
+    Row(
+        Modifier.fillMaxWidth().onSizeChanged { stripWidth.value = it.width.toFloat() }.horizontalScroll(scrollState),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        images.forEachIndexed { index, image ->
+            key(image.id) {
+                val isDragged = image.id == draggedId.value
+                val from = startIndex.value
+                val to = dropIndex.value
+                // The pictures between the start and the drop slot move one slot towards the start.
+                val slotTarget = when {
+                    isDragged -> 0f
+                    from < to && index in (from + 1)..to -> -slotPx
+                    to in 0 until from && index in to until from -> slotPx
+                    else -> 0f
+                }
+                val slotOffset = animateFloatAsState(slotTarget, if (draggedId.value == null) snap() else spring(dampingRatio = 0.9f, stiffness = 650f), label = "collageSlotOffset")
+                val draggedOffset = animateFloatAsState(
+                    if (settling.value) (to - from) * slotPx else dragOffset.value,
+                    if (settling.value) spring(dampingRatio = 0.88f, stiffness = 650f) else snap(),
+                    label = "collageDraggedOffset",
+                )
+                thumbnailItem(
+                    image,
+                    index,
+                    draggedId.value != null,
+                    isDragged,
+                    Modifier.zIndex(if (isDragged) 1f else 0f)
+                        .graphicsLayer(GraphicsTranslationLambda(isDragged, draggedOffset, slotOffset, 0))
+                        .pointerInput(image.id, images) {
+                            ReorderDragGesture(image, onDraggingChange, images, index, slotPx, scrollState, haptics, draggedId, startIndex, dropIndex, dragOffset, settling, pointerX, edgeSpeed, onMove, noAction, movedTo, edgePx, maxEdgeScrollPx, stripWidth).invoke(this)
+                        }
+                        .clickable(enabled = !isDragged, onClick = onPreview),
+                    ClearSelectionAction(image, onDraggingChange, onRemove, draggedId, dragOffset, startIndex, dropIndex),
+                )
+            }
         }
         if (images.size < 9) {
-            item(key = "add") {
-                Surface(onClick = onOpenAlbum, shape = RoundedCornerShape(12.dp), color = AppColors.accentSoft) {
-                    AddImageButtonContent(images)
-                }
+            Surface(onClick = onOpenAlbum, shape = RoundedCornerShape(12.dp), color = AppColors.accentSoft) {
+                AddImageButtonContent(images)
             }
         }
     }

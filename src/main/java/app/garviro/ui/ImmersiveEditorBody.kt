@@ -49,7 +49,7 @@ fun ImmersiveEditorBody(
         }
         // Keyed on isDragging, so the same lambda is reused across recompositions.
         val onDraggingChange = remember(isDragging) { { dragging: Boolean -> isDragging.value = dragging } }
-        imageOrderStrip(state.images, onResult, onPreview, onOpenAlbum, onDraggingChange, onRemove)
+        imageOrderStrip(state.images, onResult, onPreview, onOpenAlbum, onDraggingChange, onRemove, onOrderChange)
         // Export state comes first: running, failed and success states hide the downgrade notice.
         when (val result = state.collageState) {
             is RunningState -> exportProgressCard(result, onCancelExport)

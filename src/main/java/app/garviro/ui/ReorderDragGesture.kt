@@ -45,7 +45,7 @@ class ReorderDragGesture(
         // move, and one of onDragEnd or onDragCancel runs last.
         scope.detectDragGesturesAfterLongPress(
             onDragStart = DragStartHandler(item, onReorder, items, index, itemSize, scrollState, haptics, draggedLabel, selectedIndex, insertIndex, dragDistance, dragActive, itemOffsetX, settleOffset),
-            onDragEnd = StateResetLambda(settleOffset, dragActive, 6),
+            onDragEnd = StateResetLambda(settleOffset as MutableState<Any?>, dragActive as MutableState<Any?>, 6),
             onDragCancel = DragEndHandler(onReorder, layout, gestureState, selectedIndex, insertIndex, draggedLabel, dragDistance, dragActive, itemOffsetX, settleOffset, viewportSize),
             onDrag = DragOffsetHandler(dragDistance, itemOffsetX, items, itemSize, haptics, selectedIndex, insertIndex, threshold, maxOverscroll, overscroll, settleOffset),
         )
