@@ -24,6 +24,7 @@ import com.dalvovio.feature.homework.cloud.LearningCloudRepository
 import java.io.File
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -159,9 +160,9 @@ class CloudHomeworkDetailViewModel(
         uiState.update { it.copy(conflict = null) }
     }
 
-    /** Deletes the item on the server and from this device. */
+    /** Deletes the item on the server and from this device; the screen closes meanwhile, so it is not cancelled with it. */
     fun delete() {
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             try {
                 ItemDeletionContinuation(repository, itemId).invoke()
             } catch (cancel: CancellationException) {
