@@ -31,12 +31,14 @@ import androidx.navigation.NavHostController
 import app.homework.ui.HomeworkBoxListBuilder
 import app.homework.ui.LearningImportSheetContent
 import app.homework.ui.NormeNixItemCallback
+import app.homework.ui.RefreshIfIdleLambda
 import app.navigation.CloudHomeworkDetailNavigator
 import app.picker.ImagePickerContract
 import app.theme.AppColors
 import app.theme.topBarWindowInsets
 import com.dalvovio.feature.homework.cloud.CloudItem
 import com.dalvovio.feature.homework.ui.HomeworkBoxViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The learning-materials box: a top bar with back and import, and the list that
@@ -134,6 +136,9 @@ fun HomeworkBoxRoute(
         }
     }
     val state = viewModel.uiStateFlow.collectAsState()
+    // Each time the box shows (again, back from an item), its list is reloaded from the cloud.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit, RefreshIfIdleLambda(viewModel::refresh, state, null) as suspend CoroutineScope.() -> Unit)
     val openDetail = remember(navController) { CloudHomeworkDetailNavigator(navController) }
     HomeworkBoxContent(
         onItemClick = { item -> if (item is CloudItem) openDetail(item.id) },

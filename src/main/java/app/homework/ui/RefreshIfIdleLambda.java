@@ -11,8 +11,8 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import app.navigation.NavigationCallbacks;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 
@@ -21,9 +21,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RefreshIfIdleLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State uiState;
-    public final NavigationCallbacks onRefresh;
+    public final Function0 onRefresh;
 
-    public RefreshIfIdleLambda(NavigationCallbacks navigationCallbacks, State state, Continuation continuation) {
+    public RefreshIfIdleLambda(Function0 navigationCallbacks, State state, Continuation continuation) {
         super(2, continuation);
         this.onRefresh = navigationCallbacks;
         this.uiState = state;
