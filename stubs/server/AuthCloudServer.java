@@ -52,7 +52,8 @@ public final class AuthCloudServer implements Closeable {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     /** Learning items by id. */
     public final Map<String, Item> items = new LinkedHashMap<>();
-    private final Map<String, StoredFile> files = new HashMap<>();
+    /** Uploaded files by id. */
+    public final Map<String, StoredFile> files = new HashMap<>();
     private final Map<String, String> idempotent = new HashMap<>();
 
     public static final class Account {

@@ -1,6 +1,21 @@
 package com.dalvovio.appinspector
 
+import android.app.Application
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.tencent.mm.opensdk.channel.a.b as WeChatChecksum
+import com.tencent.mm.opensdk.constants.Build as WeChatSdk
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.zhijianyun.appinspector.wxapi.WXEntryActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -25,10 +40,11 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A job test starts where a user starts: MainActivity from the launcher, consent given. Native
- * graphics, so that images the app draws hold real pixels.
+ * graphics, so that images the app draws hold real pixels; PDF pages are drawn by the host's
+ * [PdfRendererStandIn].
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppInspectorApplication::class)
+@Config(application = AppInspectorApplication::class, shadows = [PdfRendererStandIn::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     init { TestHost.prepare() }
@@ -47,6 +63,8 @@ abstract class AppTest {
             activity!!
         }
     } ?: createAndroidComposeRule<MainActivity>()
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
 
     private var startIntent: Intent? = null
 
@@ -91,5 +109,35 @@ abstract class AppTest {
         runCatching { node.performScrollTo() }
         node.performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
+    }
+
+    /** WeChat is installed (for sign-in): its package, signed with the certificate the OpenSDK checks for. */
+    fun installWeChat() {
+        val certificate = ReflectionHelpers.getStaticField<String>(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+    }
+
+    /**
+     * Takes the app's SendAuth request to WeChat and answers it as WeChat does: an intent to the
+     * app's WXEntryActivity carrying the response and WeChat's message checksum.
+     */
+    fun answerAsWeChat(errCode: Int, code: String?) {
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val request = SendAuth.Req(shadowOf(app).nextStartedActivity.extras)
+        assertEquals("snsapi_userinfo", request.scope)
+        val response = SendAuth.Resp().also { it.errCode = errCode; it.code = code; it.state = request.state }
+        val content = "weixin://sendresp"
+        val intent = Intent().setClassName(app, WXEntryActivity::class.java.name)
+            .putExtras(Bundle().also(response::toBundle))
+            .putExtra("_mmessage_sdkVersion", WeChatSdk.SDK_INT)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_checksum", WeChatChecksum.a(content, WeChatSdk.SDK_INT, "com.tencent.mm"))
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
     }
 }
