@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -167,7 +168,7 @@ class LearningBoxTest : AppTest() {
         tap("我的")
         tap("小明")
         tap("退出登录")
-        rule.onAllNodesWithText("退出登录").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        rule.onAllNodesWithText("退出登录").onLast().performClick()
         tap("微信登录")
         answerAsWeChat(0, server.authorize("openid-xiaoming", "小明"))
         waitForText("小明")
