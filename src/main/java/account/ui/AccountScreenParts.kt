@@ -104,8 +104,8 @@ fun AccountContent(
         session,
         logoutDialog as MutableState<Boolean>,
         uiState,
-        clearCacheDialog as MutableState<Boolean>,
         deleteDataDialog as MutableState<Boolean>,
+        clearCacheDialog as MutableState<Boolean>,
         deleteAccountDialog as MutableState<Boolean>,
     )
 }

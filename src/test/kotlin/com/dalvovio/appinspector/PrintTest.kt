@@ -1,22 +1,10 @@
 package com.dalvovio.appinspector
 
-import android.app.Application
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Bundle
-import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.CloudHomeworkDetailNavigator
-import com.tencent.mm.opensdk.channel.a.b as WeChatChecksum
-import com.tencent.mm.opensdk.constants.Build as WeChatSdk
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.zhijianyun.appinspector.wxapi.WXEntryActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.ServerSocket
@@ -24,9 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import server.AuthCloudServer
 import server.PrinterStandIn
 
@@ -36,8 +21,7 @@ import server.PrinterStandIn
  */
 class PrintTest : AppTest() {
     private val cloud = AuthCloudServer().also { System.setProperty("appservice.baseUrl", it.baseUrl()) }
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
+    
     @After
     fun stopServers() {
         cloud.close()
@@ -46,26 +30,11 @@ class PrintTest : AppTest() {
 
     /** Signs in with WeChat as AccountTest does; the account's cloud then holds a worksheet picture. */
     private fun openWorksheet(): File {
-        val certificate = ReflectionHelpers.getStaticField<String>(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(certificate))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
+        installWeChat()
         acceptConsent()
         tap("我的")
         tap("微信登录")
-        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
-        val request = SendAuth.Req(shadowOf(app).nextStartedActivity.extras)
-        val response = SendAuth.Resp().also { it.code = cloud.authorize("openid-xiaoming", "小明"); it.state = request.state }
-        val content = "weixin://sendresp"
-        Robolectric.buildActivity(WXEntryActivity::class.java, Intent().setClassName(app, WXEntryActivity::class.java.name)
-            .putExtras(Bundle().also(response::toBundle))
-            .putExtra("_mmessage_sdkVersion", WeChatSdk.SDK_INT)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_checksum", WeChatChecksum.a(content, WeChatSdk.SDK_INT, "com.tencent.mm"))
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")).setup()
+        answerAsWeChat(0, cloud.authorize("openid-xiaoming", "小明"))
         waitForText("小明")
 
         val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -52,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers
  * deep-link tester, J24 floating window.
  */
 class UnlinkedScreensTest : AppTest() {
-    private val app get() = rule.activity.application
 
     private fun open(navigate: (NavHostController) -> Unit) {
         rule.runOnUiThread { navigate(rule.activity.navController) }
