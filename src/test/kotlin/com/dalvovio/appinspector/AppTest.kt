@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.AuthCloudServer
 
 /**
  * A job test starts where a user starts: MainActivity from the launcher, consent given. Native
@@ -119,6 +120,14 @@ abstract class AppTest {
             signatures = arrayOf(Signature(certificate))
             applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
         })
+    }
+
+    /** 我的 → 微信登录, answered by WeChat for 小明, whom [server] then holds. */
+    fun signInAsXiaoming(server: AuthCloudServer) {
+        tap("我的")
+        tap("微信登录")
+        answerAsWeChat(0, server.authorize("openid-xiaoming", "小明"))
+        waitForText("小明")
     }
 
     /**

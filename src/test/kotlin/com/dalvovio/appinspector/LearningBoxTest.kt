@@ -75,10 +75,7 @@ class LearningBoxTest : AppTest() {
         waitForText("登录后使用学习资料")
         rule.onNodeWithContentDescription("返回").performClick()
         installWeChat()
-        tap("我的")
-        tap("微信登录")
-        answerAsWeChat(0, server.authorize("openid-xiaoming", "小明"))
-        waitForText("小明")
+        signInAsXiaoming(server)
     }
 
     private fun waitForDescription(description: String) =

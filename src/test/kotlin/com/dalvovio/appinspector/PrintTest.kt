@@ -32,10 +32,7 @@ class PrintTest : AppTest() {
     private fun openWorksheet(): File {
         installWeChat()
         acceptConsent()
-        tap("我的")
-        tap("微信登录")
-        answerAsWeChat(0, cloud.authorize("openid-xiaoming", "小明"))
-        waitForText("小明")
+        signInAsXiaoming(cloud)
 
         val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val itemId = cloud.storeItem("openid-xiaoming", "数学练习卷", "worksheet.png", "image/png", picture.toByteArray())

@@ -39,16 +39,6 @@ class QrCodeTest : AppTest() {
         waitForText("https://example.com/hello", substring = true)
     }
 
-    @Test
-    fun generateMakesAQrImage() {
-        scanFromMenu(Intent().putExtra("fast_qr_scan_action", "generate"))
-        waitForText("生成二维码")
-        rule.onNode(hasSetTextAction()).performTextInput("hello qr")
-        rule.onAllNodesWithText("生成").onLast().performScrollTo().performClick()
-        waitForText("复制内容")
-        rule.onNodeWithContentDescription("二维码").assertExists()
-    }
-
     /** Answers the image picker (GetContent) the screen just started with [uri]. */
     private fun pickImage(uri: Uri) {
         val started = shadowOf(rule.activity).nextStartedActivityForResult
@@ -82,6 +72,7 @@ class QrCodeTest : AppTest() {
         rule.onNode(hasSetTextAction()).performTextInput(text)
         rule.onAllNodesWithText("生成").onLast().performScrollTo().performClick()
         waitForText("复制内容")
+        rule.onNodeWithContentDescription("二维码").assertExists()
         rule.onAllNodesWithText("不易识别", substring = true).assertCountEquals(0)
         // 圆点 with a centre icon: picking the icon makes the shown code again; it is saved.
         tap("圆点")

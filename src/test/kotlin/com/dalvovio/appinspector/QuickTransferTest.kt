@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.database.sqlite.SQLiteDatabase
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import androidx.compose.ui.graphics.asAndroidBitmap
@@ -16,10 +15,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import java.io.File
 import kotlin.random.Random
 import org.junit.After
@@ -27,6 +22,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import qrengine.QrEngine
 
 /**
  * J5 quick transfer and J6 sending an installed app: files between the app and another phone
@@ -120,7 +116,7 @@ class QuickTransferTest : AppTest() {
         rule.runOnUiThread { rule.activity.navController.navigate("quick_transfer_send_app/com.example.notes") }
         waitForText("发送应用到附近手机")
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("鸿蒙随行连接二维码").fetchSemanticsNodes().isNotEmpty() }
-        val invite = decodeQr(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap())
+        val invite = QrEngine().decode(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap())!!
 
         val receiving = peer.receiveFromInvite(invite)
         waitForText("应用已发送")
@@ -147,9 +143,4 @@ class QuickTransferTest : AppTest() {
     /** A received file is published to MediaStore (content:// Uri) or kept as a file. */
     private fun read(stored: String): ByteArray =
         if (stored.startsWith("content://")) rule.activity.contentResolver.openInputStream(Uri.parse(stored))!!.use { it.readBytes() } else File(stored).readBytes()
-
-    private fun decodeQr(bitmap: Bitmap): String {
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
-    }
 }
