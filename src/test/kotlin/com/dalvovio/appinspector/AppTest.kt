@@ -132,7 +132,8 @@ abstract class AppTest {
 
     /**
      * Takes the app's SendAuth request to WeChat and answers it as WeChat does: an intent to the
-     * app's WXEntryActivity carrying the response and WeChat's message checksum.
+     * app's `<package>.wxapi.WXEntryActivity` (the manifest's alias of the app's WXEntryActivity)
+     * carrying the response and WeChat's message checksum.
      */
     fun answerAsWeChat(errCode: Int, code: String?) {
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
@@ -140,13 +141,15 @@ abstract class AppTest {
         assertEquals("snsapi_userinfo", request.scope)
         val response = SendAuth.Resp().also { it.errCode = errCode; it.code = code; it.state = request.state }
         val content = "weixin://sendresp"
-        val intent = Intent().setClassName(app, WXEntryActivity::class.java.name)
+        val intent = Intent().setClassName(app, "${app.packageName}.wxapi.WXEntryActivity")
             .putExtras(Bundle().also(response::toBundle))
             .putExtra("_mmessage_sdkVersion", WeChatSdk.SDK_INT)
             .putExtra("_mmessage_appPackage", "com.tencent.mm")
             .putExtra("_mmessage_content", content)
             .putExtra("_mmessage_checksum", WeChatChecksum.a(content, WeChatSdk.SDK_INT, "com.tencent.mm"))
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        val entry = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals(WXEntryActivity::class.java.name, entry.targetActivity ?: entry.name)
         Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
     }
 }
