@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -25,6 +26,9 @@ class LearningCache(
 ) {
     /** Serialises deleting the user's folder against writes into it. */
     val mutex = Mutex()
+
+    /** One download at a time: the reader and a print bundle may ask for the same file at once. */
+    private val downloadLock = Mutex()
 
     private val syncing = MutableStateFlow(false)
 
@@ -55,47 +59,49 @@ class LearningCache(
         profile: String = DefaultPrintProfile,
         onProgress: (Float?) -> Unit = {},
     ): Result<File> = withContext(Dispatchers.IO) {
-        try {
-            val userId = sessions.currentSession()?.userId ?: error("请先登录微信")
-            val folder = File(userRoot(userId), profile)
-            val target = File(folder, fileId)
-            if (target.isFile && sha256Of(target).equals(sha256, ignoreCase = true)) return@withContext Result.success(target)
-            folder.mkdirs()
-            val response = api.downloadFile(fileId)
-            val body = response.body()
-            if (!response.isSuccessful || body == null) {
-                response.errorBody()?.close()
-                error("资料下载失败")
-            }
-            val partial = File(folder, "$fileId.part")
-            body.use {
-                val total = it.contentLength().takeIf { length -> length > 0 }
-                it.byteStream().use { input ->
-                    partial.outputStream().use { output ->
-                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                        var copied = 0L
-                        while (true) {
-                            coroutineContext.ensureActive()
-                            val read = input.read(buffer)
-                            if (read < 0) break
-                            output.write(buffer, 0, read)
-                            copied += read
-                            onProgress(total?.let { size -> copied.toFloat() / size })
+        downloadLock.withLock {
+            try {
+                val userId = sessions.currentSession()?.userId ?: error("请先登录微信")
+                val folder = File(userRoot(userId), profile)
+                val target = File(folder, fileId)
+                if (target.isFile && sha256Of(target).equals(sha256, ignoreCase = true)) return@withContext Result.success(target)
+                folder.mkdirs()
+                val response = api.downloadFile(fileId)
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    response.errorBody()?.close()
+                    error("资料下载失败")
+                }
+                val partial = File(folder, "$fileId.part")
+                body.use {
+                    val total = it.contentLength().takeIf { length -> length > 0 }
+                    it.byteStream().use { input ->
+                        partial.outputStream().use { output ->
+                            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                            var copied = 0L
+                            while (true) {
+                                coroutineContext.ensureActive()
+                                val read = input.read(buffer)
+                                if (read < 0) break
+                                output.write(buffer, 0, read)
+                                copied += read
+                                onProgress(total?.let { size -> copied.toFloat() / size })
+                            }
                         }
                     }
                 }
+                if (!sha256Of(partial).equals(sha256, ignoreCase = true)) {
+                    partial.delete()
+                    error("资料校验失败")
+                }
+                target.delete()
+                check(partial.renameTo(target)) { "资料保存失败" }
+                Result.success(target)
+            } catch (cancel: CancellationException) {
+                throw cancel
+            } catch (e: Exception) {
+                Result.failure(e)
             }
-            if (!sha256Of(partial).equals(sha256, ignoreCase = true)) {
-                partial.delete()
-                error("资料校验失败")
-            }
-            target.delete()
-            check(partial.renameTo(target)) { "资料保存失败" }
-            Result.success(target)
-        } catch (cancel: CancellationException) {
-            throw cancel
-        } catch (e: Exception) {
-            Result.failure(e)
         }
     }
 

@@ -4,10 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
+import app.account.store.LearningCache
 import app.navigation.CloudHomeworkDetailNavigator
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.ServerSocket
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -80,5 +86,18 @@ class PrintTest : AppTest() {
         val job = PrintSpoolerStandIn.jobs.single()
         assertEquals("数学练习卷", job.name)
         assertArrayEquals(bundle.readBytes(), PrintSpoolerStandIn.print(job, File(app.cacheDir, "spooled.pdf")))
+    }
+
+    /** The reader and the print bundle may fetch the same file at once: each gets the whole file. */
+    @Test
+    fun oneFileFetchedTwiceAtOnceArrivesWholeForBoth() {
+        installWeChat()
+        acceptConsent()
+        signInAsXiaoming(cloud)
+        cloud.storeItem("openid-xiaoming", "数学练习卷", "worksheet.bin", "image/png", Random(7).nextBytes(2_000_000))
+        val file = cloud.files.values.single()
+        val cache = (rule.activity.application as AppInspectorApplication).appComponent.learningCache.get() as LearningCache
+        val results = runBlocking(Dispatchers.IO) { List(3) { async { cache.download(file.id, file.sha256) } }.awaitAll() }
+        for (result in results) assertArrayEquals(file.bytes, result.getOrThrow().readBytes())
     }
 }
