@@ -47,6 +47,7 @@ class ScanWriteCallable(
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            statement.close()
         }
     }
 }
