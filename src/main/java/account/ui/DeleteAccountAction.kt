@@ -2,6 +2,7 @@ package account.ui
 
 import app.account.store.ClearLearningCacheBlock
 import com.dalvovio.feature.auth.ui.AccountViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -14,8 +15,16 @@ internal suspend fun deleteAccount(viewModel: AccountViewModel) = with(viewModel
     // user stays logged in.
     learningCloudRepository.deleteCloudLearningData().onSuccess {
         // Cache clearing runs on Dispatchers.IO, off the caller's dispatcher.
-        withContext(Dispatchers.IO, ClearLearningCacheBlock(viewModel.learningDownloadCoordinator))
-        authRepository.logout()
+        try {
+            withContext(Dispatchers.IO, ClearLearningCacheBlock(viewModel.learningDownloadCoordinator))
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+        }
+        try {
+            authRepository.logout()
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+        }
         mutableState.update { current ->
             current.copy(
                 isDeletingAccount = false,
