@@ -2,6 +2,7 @@ package account.ui
 
 import app.account.store.ClearLearningCacheBlock
 import com.dalvovio.feature.auth.ui.AccountViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -16,11 +17,18 @@ internal suspend fun deleteLearningData(viewModel: AccountViewModel) = with(view
     // The local cache is cleared only after the cloud deletion succeeds; on failure it is left in
     // place.
     learningCloudRepository.deleteAllLearningData().onSuccess {
-        withContext(Dispatchers.IO, ClearLearningCacheBlock(viewModel.learningDownloadCoordinator))
+        val clearError = try {
+            withContext(Dispatchers.IO, ClearLearningCacheBlock(viewModel.learningDownloadCoordinator))
+            null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            e
+        }
         mutableState.update { current ->
             current.copy(
                 isManagingLearningData = false,
-                message = "已提交全部学习资料删除",
+                message = clearError?.message ?: "已提交全部学习资料删除",
             )
         }
     }.onFailure { throwable ->
