@@ -176,9 +176,30 @@ public abstract class AdUtils {
             return false;
         }
 
-        // True when the SDK version string sorts at or after the requested one under
-        // String.compareTo. Equal strings count as at least.
-        return baiduVersion.compareTo(sdkVersionName) >= 0;
+        // True when the SDK version is at or after the requested one, comparing the dot-separated
+        // parts as numbers. Equal versions count as at least.
+        return compareVersions(baiduVersion, sdkVersionName) >= 0;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long va = i < pa.length ? leadingNumber(pa[i]) : 0;
+            long vb = i < pb.length ? leadingNumber(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 
 
