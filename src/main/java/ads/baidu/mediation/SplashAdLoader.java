@@ -44,6 +44,10 @@ public final class SplashAdLoader extends AdLoader {
 
         // Must run before the calls below, because this is where splashAd is created.
         initSplashAd(context, adConfig, adnId, parameters);
+        if (this.splashAd == null) {
+            notifyLoadFail(80006, "context is null");
+            return;
+        }
 
         String appSid = adConfig.getBaiduAppsId();
         if (!TextUtils.isEmpty(appSid)) {
