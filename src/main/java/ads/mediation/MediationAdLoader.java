@@ -110,7 +110,7 @@ public abstract class MediationAdLoader extends MediationBridge {
 
     public String getAdnName() {
         // Returns the config's placement id, or null when no config is held.
-        AdConfig valueSet = (AdConfig) this.valueSet;
+        AdConfig valueSet = this.valueSet instanceof AdConfig ? (AdConfig) this.valueSet : null;
         if (valueSet != null) {
             return valueSet.getPlacementId();
         }
