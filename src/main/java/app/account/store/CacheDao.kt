@@ -75,7 +75,7 @@ class CacheDao(@JvmField val database: RoomDatabase) {
 
     suspend fun deleteAllTasks() {
         CoroutinesRoom.execute(database, false, Callable {
-            database.compileStatement("DELETE FROM learning_cloud_upload_tasks").executeUpdateDelete()
+            database.compileStatement("DELETE FROM learning_cloud_upload_tasks").use { it.executeUpdateDelete() }
         })
     }
 
