@@ -35,6 +35,8 @@ internal class AccountCacheCleanup(
             true,
             UserCacheCallable(cacheDao, userId, 2)
         )
-        File(cloudRepository.context.filesDir, "learning_cloud/$userId").deleteRecursively()
+        cloudRepository.downloadStore.mutex.withLock {
+            File(cloudRepository.context.filesDir, "learning_cloud/$userId").deleteRecursively()
+        }
     }
 }

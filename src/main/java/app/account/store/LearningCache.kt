@@ -59,7 +59,7 @@ class LearningCache(
         profile: String = DefaultPrintProfile,
         onProgress: (Float?) -> Unit = {},
     ): Result<File> = withContext(Dispatchers.IO) {
-        downloadLock.withLock {
+        downloadLock.withLock { mutex.withLock {
             try {
                 val userId = sessions.currentSession()?.userId ?: error("请先登录微信")
                 val folder = File(userRoot(userId), profile)
@@ -102,7 +102,7 @@ class LearningCache(
             } catch (e: Exception) {
                 Result.failure(e)
             }
-        }
+        } }
     }
 
     /** Deletes downloaded files by id, with the print copies made from them. */
