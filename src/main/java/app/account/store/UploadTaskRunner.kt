@@ -43,7 +43,7 @@ internal class UploadTaskRunner(
             handleFailure(task, error)
         }
         // Reached only on success, because handleFailure always throws.
-        uploader.clearAllTasks()
+        uploader.cacheDao.deleteTask(taskId)
     }
 
     private suspend fun handleFailure(task: UploadTaskEntity, error: Exception): Nothing {
