@@ -25,7 +25,7 @@ class PrintHistoryStore(internal val prefs: SharedPreferences) {
 
     fun addHistoryEntry(entry: PrintHistoryEntry) {
         // Keeps at most 50 entries
-        val entries = (loadHistory() + listOf(entry)).take(50)
+        val entries = (loadHistory() + listOf(entry)).takeLast(50)
         // Entries are written in list order, with the loaded history first and the new entry after
         // it. apply() saves asynchronously.
         val array = JSONArray()
