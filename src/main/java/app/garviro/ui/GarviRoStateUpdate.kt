@@ -19,6 +19,7 @@ class GarviRoStateUpdate(
         1 -> state.copy(
             collageState = FailedState((value as Throwable).message ?: "导出失败"),
             hasError = true,
+            isExporting = false,
         )
         2 -> state.copy(editorConfig = state.editorConfig.copy(gridSpacing = value as GridSpacing))
         else -> state.copy(editorConfig = state.editorConfig.copy(layoutId = (value as CollageLayout).id))
