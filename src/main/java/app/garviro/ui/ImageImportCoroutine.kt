@@ -92,6 +92,7 @@ internal suspend fun imageImportCoroutine(
             )
         }
         ui.reloadPreview()
+        throw cancelled
     } catch (error: Throwable) {
         Log.d("GarviRoPicker", "PickerDiag import_failed category=${error::class.java.simpleName}")
         ui.uiState.update {
