@@ -28,7 +28,7 @@ class ServiceResolveListener(
             val port = serviceInfo.port
             if (port > 0) {
                 var modelHint: String? = null
-                serviceInfo.attributes?.get("rp")?.let { rp -> modelHint = String(rp) }
+                serviceInfo.attributes?.get("ty")?.let { ty -> modelHint = String(ty) }
                 val address = "$host:$port"
                 // The same host:port from the other service type or a repeated announcement is
                 // reported once.
