@@ -119,12 +119,12 @@ fun CloudLearningRowContent(
                 } else {
                     val now=System.currentTimeMillis()
                     val totalDay=now-cloudItem.receivedAt
-                    // 0 to 59000 ms elapsed reads as "just now", and 60000 to 3599000 ms shows
+                    // Under 60000 ms elapsed reads as "just now", and 60000 ms up to one hour shows
                     // whole minutes. Everything else goes through the calendar comparison below,
                     // including a receivedAt later than now.
-                    if(totalDay in 0L..59000L){
+                    if(totalDay in 0L until 60000L){
                         "刚刚"
-                    }else if(totalDay in 60000L..3599000L){
+                    }else if(totalDay in 60000L until 3600000L){
                         // Integer division truncates, e.g. 150000 ms gives 2.
                         val minute=totalDay/60000
                         "$minute 分钟前"
