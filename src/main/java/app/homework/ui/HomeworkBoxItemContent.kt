@@ -45,7 +45,7 @@ fun HomeworkBoxItemContent(
             )
         }
         when {
-            items.isEmpty() && !uiState.value.isLoading -> {
+            items.isEmpty() && uiState.value.isLoading -> {
                 learningInitialLoading()
             }
             items.isEmpty() -> {
