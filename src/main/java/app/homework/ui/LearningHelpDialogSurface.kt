@@ -17,9 +17,9 @@ internal fun LearningHelpDialogSurface(onDismiss: () -> Unit) {
     // gives 312dp, and a 600dp screen gives 440dp.
     Surface(
         modifier = Modifier
-            .fillMaxWidth()
             .padding(horizontal = 24.dp)
-            .widthIn(max = 440.dp),
+            .widthIn(max = 440.dp)
+            .fillMaxWidth(),
         shape = RoundedCornerShape(28.dp),
         color = AppColors.surface,
         border = BorderStroke(1.dp, AppColors.outline),
