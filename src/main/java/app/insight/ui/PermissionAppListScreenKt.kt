@@ -88,8 +88,8 @@ fun PermissionAppListScreen(
       PermissionAppListTopBar(state.value.categoryLabel, state.value.apps.size, onBack)
     },
     containerColor = containerColor,
-  ) {
-    PermissionScreenContentLambda(state, vm, filter, context)
+  ) { padding ->
+    Box(Modifier.padding(padding)) { PermissionScreenContentLambda(state, vm, filter, context) }
   }
 }
 

@@ -82,6 +82,7 @@ fun PermissionDashboardScreen(
         topBar = { BackIcon(onBack) },
         containerColor = pageBackground,
     ) { padding ->
+        Box(modifier = Modifier.padding(padding)) {
         when (val current = state.toDashboardState()) {
             is PermissionDashboardState.Loading -> LoadingState()
             is PermissionDashboardState.Error -> ErrorState(
@@ -95,6 +96,7 @@ fun PermissionDashboardScreen(
                 onCategoryClick = onCategoryClick,
                 onAppClick = onAppClick,
             )
+        }
         }
     }
 }
@@ -130,11 +132,11 @@ internal fun DashboardContent(
                     label = last.appName,
                 )
             }
-            .sortedWith(compareBy<CategorySummary> { it.description }.thenBy { it.count }.thenBy { it.label }.thenBy { it.key })
-        // Every sort key is ascending, so this keeps the three summaries with the fewest category
-        // hits. Ties go to fewer matched permissions, then label, then package name. With no
-        // sensitive categories, or none holding apps, the result is empty.
-        merged.take(3)
+            .sortedWith(compareByDescending<CategorySummary> { it.description }.thenByDescending { it.count }.thenBy { it.label }.thenBy { it.key })
+        // Category hits and matched permissions sort descending, so the most exposed apps come
+        // first. Ties go to label, then package name. With no sensitive categories, or none
+        // holding apps, the result is empty.
+        merged
     }
 
     LazyColumn(
@@ -145,16 +147,15 @@ internal fun DashboardContent(
         verticalArrangement = Arrangement.spacedBy(18.dp),
     ) {
         item {
-            // sensitiveCount is the size of the capped list, so this metric never exceeds 3
-            // however many apps declare sensitive permissions.
+            // sensitiveCount is the number of merged apps that declare sensitive permissions.
             PermissionOverviewCard(
                 sensitiveCount = sensitiveApps.size,
                 appCount = appCount,
                 categoryCount = categoryCount,
             )
         }
-        // The sensitive apps merged above, each opening its app page.
-        if (sensitiveApps.isNotEmpty()) item { FocusAppList(sensitiveApps, onAppClick) }
+        // The first three sensitive apps merged above, each opening its app page.
+        if (sensitiveApps.isNotEmpty()) item { FocusAppList(sensitiveApps.take(3), onAppClick) }
         item {
             // The subtitle tells users that horizontal swipes do nothing and that tapping a row
             // opens that category's page.
