@@ -24,6 +24,8 @@ class VerifySignatureFlow(
             } else {
                 collector.emit(Failure(IllegalStateException("无法验证签名证书，请使用官方工具复核")))
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e("签名预览失败", e)
             collector.emit(Failure(e))

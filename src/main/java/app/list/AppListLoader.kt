@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import logging.AppLogger
 import logging.AppLogger as PrintHelper
 import kotlinx.coroutines.flow.FlowCollector as Collector
+import kotlinx.coroutines.CancellationException
 import app.inspector.model.AppInfo
 import app.inspector.model.ComponentCounts
 import app.result.Failure
@@ -175,6 +176,8 @@ class AppListLoader(
             AppLogger.log(_tag = "AppListDebug")
             PrintHelper.logWarning(_sorted.size, System.currentTimeMillis() - _startTime, _sorted.firstOrNull()?.packageName ?: "none")
             collector.emit(Success(_sorted))
+        } catch (_cancelErr: CancellationException) {
+            throw _cancelErr
         } catch (_scanErr: Exception) {
             AppLogger.log(_tag = "AppListDebug")
             PrintHelper.logInfo(System.currentTimeMillis() - _startTime)
