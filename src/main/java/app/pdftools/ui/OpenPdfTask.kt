@@ -31,8 +31,9 @@ internal class OpenPdfTask(
                 )
             }
         } catch (error: CancellationException) {
-            // Cancellation only clears the busy state; it is not rethrown
+            // Cancellation clears the busy state and is then rethrown
             viewModel.state.update { it.copy(isProcessing = false, status = null) }
+            throw error
         } catch (error: Throwable) {
             // Exceptions without a message fall back to a fixed text.
             viewModel.state.update { it.copy(isProcessing = false, status = null, error = error.message ?: "打开失败") }
