@@ -115,8 +115,8 @@ open class MediaPickContract(
         // A result can carry the same URI in both clipData and data. distinct keeps the first
         // occurrence.
         val unique = uris.distinct()
-        // Unique URIs are cut to maxItems only when allowMultiple is false. Otherwise every unique
-        // URI is returned.
-        return if (allowMultiple) unique else unique.take(maxItems)
+        // Unique URIs are cut to maxItems, whether or not allowMultiple is set, since some
+        // pickers do not cap the count.
+        return unique.take(maxItems)
     }
 }
