@@ -38,7 +38,7 @@ object QrContentUtils {
      */
     fun parseWifiConfig(text: String): WifiQrPayload? {
         if (!text.startsWith("WIFI:", ignoreCase = true)) return null
-        val body = text.removePrefix("WIFI:").removeSuffix(";")
+        val body = text.substring("WIFI:".length).removeSuffix(";")
         val result = mutableMapOf<String, String>()
         var currentKey = StringBuilder()
         var currentValue = StringBuilder()
@@ -124,7 +124,7 @@ object QrContentUtils {
             ?: return false
         return try {
             resolver.openOutputStream(uri)?.use { outputStream ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                check(bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
             } ?: return false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.clear()

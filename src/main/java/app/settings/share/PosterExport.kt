@@ -43,7 +43,7 @@ class PosterExport {
             ?: return false
         return runCatching {
             resolver.openOutputStream(uri)?.use { output ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+                check(bitmap.compress(Bitmap.CompressFormat.PNG, 100, output))
             } ?: return@runCatching false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 写入完成后清除 IS_PENDING 标志，文件才会对其他应用可见。
