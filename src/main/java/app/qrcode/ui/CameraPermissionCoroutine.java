@@ -77,10 +77,10 @@ public final class CameraPermissionCoroutine extends SuspendLambda implements Fu
             AppLogger.logger.log(args);
             this.$viewModel.selectTab(ImageMode.Decode);
             // A result of 0 is PackageManager.PERMISSION_GRANTED. With the permission, scanning
-            // and the torch are both switched on and the request is marked as done.
+            // is switched on, the torch stays off and the request is marked as done.
             if (ContextCompat.checkSelfPermission(this.$context, "android.permission.CAMERA") == 0) {
                 this.$viewModel.setScanning(true);
-                this.$viewModel.setTorchEnabled(true);
+                this.$viewModel.setTorchEnabled(false);
                 this.$permissionRequested$delegate.setValue(Boolean.TRUE);
             } else {
                 // Without the permission, only the rationale is shown. Scanning stays off and no
