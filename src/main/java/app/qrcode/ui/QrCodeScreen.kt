@@ -392,6 +392,7 @@ fun QrCodeScreen(
             onCopy = viewModel::copyToClipboard,
             onPickImage = { imageLauncher.launch("image/*") },
             onStartScan = {
+                quickScan = true
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED
                 ) {
