@@ -63,17 +63,18 @@ class CameraPreview(context: Context) : SurfaceView(context),
      * later while polling is still enabled. The previewing and camera checks turn a poll posted
      * before a release into a no-op.
      */
+    private val autoFocusCancelRunnable: Runnable = Runnable {
+        try { camera?.cancelAutoFocus() } catch (_: Throwable) {}
+        if (autoFocusPolling && previewing) {
+            handler.postDelayed(autoFocusRunnable, 1500L)
+        }
+    }
     private val autoFocusRunnable: Runnable = Runnable {
         if (!previewing) return@Runnable
         val current = camera ?: return@Runnable
         try {
             current.autoFocus { _, _ ->
-                handler.postDelayed({
-                    try { camera?.cancelAutoFocus() } catch (_: Throwable) {}
-                    if (autoFocusPolling && previewing) {
-                        handler.postDelayed(autoFocusRunnable, 1500L)
-                    }
-                }, 800L)
+                handler.postDelayed(autoFocusCancelRunnable, 800L)
             }
         } catch (_: Throwable) {}
     }
@@ -123,6 +124,7 @@ class CameraPreview(context: Context) : SurfaceView(context),
         running = false
         stopped.set(true)
         handler.removeCallbacks(autoFocusRunnable)
+        handler.removeCallbacks(autoFocusCancelRunnable)
         val current = camera
         camera = null
         previewing = false
@@ -180,6 +182,7 @@ class CameraPreview(context: Context) : SurfaceView(context),
 
     private fun releaseCamera() {
         handler.removeCallbacks(autoFocusRunnable)
+        handler.removeCallbacks(autoFocusCancelRunnable)
         val current = camera
         camera = null
         previewing = false
