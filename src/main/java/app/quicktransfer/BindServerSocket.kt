@@ -19,8 +19,9 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
     val factory = sslCtx.serverSocketFactory
     var port = 18888
     repeat(13) {
+        var socket: SSLServerSocket? = null
         try {
-            val socket =
+            socket =
                 factory.createServerSocket() as SSLServerSocket
             socket.receiveBufferSize = 2097152
             socket.reuseAddress = true
@@ -37,7 +38,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
             )
             return port
         } catch (e: Exception) {
-            runCatching { server.serverSocket?.close() }
+            runCatching { socket?.close() }
             server.serverSocket = null
             port++
             AppLogger.instance.setAllLocalStates("QuickTransfer")
@@ -45,8 +46,9 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
         }
     }
 
+    var fallback: SSLServerSocket? = null
     try {
-        val fallback =
+        fallback =
             factory.createServerSocket() as SSLServerSocket
         fallback.receiveBufferSize = 2097152
         fallback.reuseAddress = true
@@ -66,7 +68,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
         )
         return port
     } catch (e: Exception) {
-        runCatching { server.serverSocket?.close() }
+        runCatching { fallback?.close() }
         server.serverSocket = null
         AppLogger.instance.setAllLocalStates("QuickTransfer")
         PrintHelper.logInfo()
