@@ -85,12 +85,13 @@ class ControlChannel {
      */
     suspend fun listen(port: Int = CONTROL_PORT) = withContext(Dispatchers.IO) {
         val current = generation.incrementAndGet()
+        val previous = synchronized(lock) { socket.also { socket = null } }
+        runCatching { previous?.close() }
         val server = ServerSocket().apply {
             reuseAddress = true
             bind(InetSocketAddress(port))
         }
-        val previous = synchronized(lock) { socket.also { socket = server } }
-        runCatching { previous?.close() }
+        synchronized(lock) { socket = server }
         try {
             while (generation.get() == current && !server.isClosed) {
                 val connection = runCatching { server.accept() }.getOrNull() ?: break
