@@ -2,6 +2,7 @@ package app.quicktransfer
 
 import logging.AppLogger
 import app.transfer.ConnectionState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.DataInputStream
@@ -68,6 +69,8 @@ internal class HandshakeCoroutine(
                     false
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             AppLogger.w("QuickTransfer handshake_failed sender=$sender")
             session.updateState(ConnectionState.FAILED)
