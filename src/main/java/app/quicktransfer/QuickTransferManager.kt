@@ -176,7 +176,7 @@ class QuickTransferManager(
             val sanitized = rawFileName.replace("[\\\\/:*?\"<>|]".toRegex(), "_").ifBlank { "received_file" }
             val dotIndex = sanitized.indexOf('.')
             val baseName = if (dotIndex > 0) sanitized.substring(0, dotIndex) else sanitized
-            val extension = if (dotIndex > 0 && dotIndex < sanitized.lastIndex - 1) sanitized.substring(dotIndex + 1) else null
+            val extension = if (dotIndex > 0 && dotIndex < sanitized.lastIndex) sanitized.substring(dotIndex + 1) else null
             var targetFile = File(baseDir, sanitized)
             var counter = 1
             while (targetFile.exists()) {
