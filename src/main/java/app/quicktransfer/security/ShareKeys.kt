@@ -17,11 +17,15 @@ fun String.validatedShareKey(): String {
     val cleaned = filter { it != '|' && !it.isISOControl() }.trim()
     val result = StringBuilder()
     var bytes = 0
-    for (ch in cleaned) {
-        val size = ch.toString().toByteArray(Charsets.UTF_8).size
+    var i = 0
+    while (i < cleaned.length) {
+        val count = Character.charCount(cleaned.codePointAt(i))
+        val ch = cleaned.substring(i, i + count)
+        val size = ch.toByteArray(Charsets.UTF_8).size
         if (bytes + size > 16) break
         result.append(ch)
         bytes += size
+        i += count
     }
     return result.toString().trim()
 }
