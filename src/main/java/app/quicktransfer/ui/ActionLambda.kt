@@ -227,7 +227,7 @@ class ActionLambda : () -> Any? {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     scanVm.setCameraEnabled(true)
-                    scanVm.setTorchEnabled(true)
+                    scanVm.setTorchEnabled(false)
                     setScannerActive(primary as MutableState<Boolean>, true)
                 } else {
                     (secondary as MutableState<Boolean>).value = true
