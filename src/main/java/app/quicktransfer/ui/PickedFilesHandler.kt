@@ -9,6 +9,7 @@ import app.quicktransfer.AnalyticsTracker
 import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -76,6 +77,9 @@ internal class PickedFilesHandler(
                     viewModel.validateAndCacheFile(request, index, existingFiles)
                 }
             }
+        } catch (e: CancellationException) {
+            mutable.value = mutable.value.copy(isPreparingFiles = false)
+            throw e
         } catch (e: Exception) {
             AppLogger.tag("QuickTransfer")
             PrintHelper.logError()
