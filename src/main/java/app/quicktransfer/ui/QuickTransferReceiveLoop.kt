@@ -42,7 +42,18 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
                 }
 
                 // A value that cannot be read is logged as 0
-                val value = runCatching { input.readInt() }.getOrDefault(0)
+                // A value that times out is waited for while the loop may still run.
+                var read: Int? = null
+                while (read == null) {
+                    read = try {
+                        input.readInt()
+                    } catch (_: SocketTimeoutException) {
+                        if (!isActive || socket.isClosed) 0 else null
+                    } catch (_: Exception) {
+                        0
+                    }
+                }
+                val value: Int = read ?: 0
 
                 AppLogger.tag("QuickTransfer")
                 PrintHelper.logWarning(command, value)
