@@ -3,6 +3,7 @@ package app.quicktransfer.ui
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Error
 import androidx.compose.material.icons.filled.Sensors
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -12,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 /**
- * Terminal flags take precedence over isWaiting; complete, error and cancelled all share the same
- * check icon and success tint.
+ * Terminal flags take precedence over isWaiting; error and cancelled share an error icon and tint,
+ * while complete shows the check icon and success tint.
  */
 @Composable
 fun ReceiveStatusIcon(
@@ -22,7 +23,14 @@ fun ReceiveStatusIcon(
     isCancelled: Boolean,
     isWaiting: Boolean
 ) {
-    if (isComplete || hasError || isCancelled) {
+    if (hasError || isCancelled) {
+        Icon(
+            imageVector = Icons.Default.Error,
+            contentDescription = null,
+            modifier = Modifier.padding(10.dp),
+            tint = AppColors.error
+        )
+    } else if (isComplete) {
         Icon(
             imageVector = Icons.Default.CheckCircle,
             contentDescription = null,
