@@ -7,9 +7,9 @@ class ResetTransferStateCoroutine(
 ) {
     suspend fun run() {
         viewModel.receiveJob?.cancel()
-        // sendJob is joined, not cancelled, so an in-flight send completes before the connection
-        // and socket are closed below.
-        viewModel.sendJob?.join()
+        // sendJob is cancelled, not joined; a send blocked on the socket ends when the socket
+        // is closed below.
+        viewModel.sendJob?.cancel()
         viewModel.sendJob = null
         viewModel.reconnectJob?.cancel()
         viewModel.reconnectJob = null
