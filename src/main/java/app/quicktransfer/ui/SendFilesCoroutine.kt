@@ -6,6 +6,7 @@ import app.transfer.ConnectionState
 import app.transfer.FileType
 import app.quicktransfer.sendFiles
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -107,8 +108,9 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
                 )
             }
         }.exceptionOrNull()
+        if (sendError is CancellationException) throw sendError
 
-        // Any exception from the send marks the engine FAILED. For the SENDER role, the last
+        // Any other exception from the send marks the engine FAILED. For the SENDER role, the last
         // branch then starts a reconnect.
         if (sendError != null) {
             AppLogger.setAllLocalStates("QuickTransfer")
