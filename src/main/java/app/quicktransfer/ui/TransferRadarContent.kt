@@ -129,7 +129,7 @@ class TransferRadarContent(
             )
             devices.forEachIndexed { index, device ->
                 // A device keeps its assigned orbit slot; otherwise its list position picks one
-                val slotIndex = devicePositions[device.deviceId] ?: index
+                val slotIndex = devicePositions[device.deviceId] ?: (index % orbitSlots.size)
                 val (alignment, modifier) = orbitSlots[slotIndex]
                 RadarDeviceNode(
                     device = device,
