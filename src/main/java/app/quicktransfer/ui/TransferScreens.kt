@@ -72,7 +72,7 @@ fun TransferHistoryScreen(viewModel: QuickTransferViewModel, navController: PopB
     
     // Select-all clears the selection when everything is already selected; otherwise it selects
     // every current session id.
-    Scaffold(topBar = { TransferHistoryTopBar(isSelectionMode, onEnterSelectionMode = { isSelectionMode = true }, onExitSelectionMode = { isSelectionMode = false }, selectedCount = selectedIds.size, allSelected = allSelected, onSelectAllToggle = { selectedIds = if (allSelected) emptySet() else sessions.map { it.id }.toSet() }, onDeleteClick = { showDeleteConfirmDialog = true }, onNavigateBack = { navController.invoke() }) }, containerColor = AppColors.Background, content = { innerPadding -> TransferHistoryContent(innerPadding, sessions, isSelectionMode, selectedIds, onSelectedIdsChange = { selectedIds = it }, isSelectionModeChange = { isSelectionMode = it }, viewModel = viewModel) })
+    Scaffold(topBar = { TransferHistoryTopBar(isSelectionMode, onEnterSelectionMode = { isSelectionMode = true }, onExitSelectionMode = { isSelectionMode = false; selectedIds = emptySet() }, selectedCount = selectedIds.size, allSelected = allSelected, onSelectAllToggle = { selectedIds = if (allSelected) emptySet() else sessions.map { it.id }.toSet() }, onDeleteClick = { showDeleteConfirmDialog = true }, onNavigateBack = { navController.invoke() }) }, containerColor = AppColors.Background, content = { innerPadding -> TransferHistoryContent(innerPadding, sessions, isSelectionMode, selectedIds, onSelectedIdsChange = { selectedIds = it }, isSelectionModeChange = { isSelectionMode = it }, viewModel = viewModel) })
 }
 
 @Composable
