@@ -130,7 +130,7 @@ internal class TransferSendContent2(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         content = SendListContent(transferStatus, uiState, offerState, viewModel, dialogState, scanLauncher),
                     )
-                    if (uiState.value.selectedFiles.isNotEmpty() && !uiState.value.isQrMode) {
+                    if (uiState.value.selectedFiles.isNotEmpty()) {
                         Surface(
                             modifier = (Modifier.Companion as Modifier).align(Alignment.BottomCenter).fillMaxWidth()
                                 .navigationBarsPadding().padding(horizontal = 16.dp, vertical = 8.dp),
