@@ -115,6 +115,7 @@ class RewardAdManager(
     fun showRewardAd(activity: Activity, ad: u_2, callback: (Boolean) -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) {
             ad.mediationManager?.destroy()
+            rewardAd = null
             callback(false)
             return
         }
@@ -125,6 +126,7 @@ class RewardAdManager(
             val arg = arrayOf<Any>()
             AppLogger.logger.logVerbose(*arg)
             ad.mediationManager?.destroy()
+            rewardAd = null
             callback(false)
             return
         }
