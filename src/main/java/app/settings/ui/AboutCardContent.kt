@@ -22,7 +22,7 @@ private object AboutCardContent : @Composable (ColumnScope) -> Unit {
         // ColumnScope uses.
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text("方舟工具箱", color = TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
-            Text("版本 V1.1.0", color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
+            Text("版本 V1.2.4", color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
             Text(
                 "用于定位前台页面、审计签名和辅助测试排查。Activity 探针仅本机运行，不读取屏幕内容。",
                 color = TextSecondary,
