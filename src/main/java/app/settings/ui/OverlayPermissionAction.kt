@@ -45,6 +45,7 @@ class OverlayPermissionAction(
                 context.startActivity(
                     Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                         .setData(Uri.parse("package:${context.packageName}"))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
         }
