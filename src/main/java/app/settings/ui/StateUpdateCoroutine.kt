@@ -28,9 +28,10 @@ class StateUpdateCoroutine(
             // failure.
             throw cancel
         } catch (e: Exception) {
-            // On failure only overview is cleared. isLoading keeps its previous value.
+            // On failure overview is cleared and isLoading is reset.
             viewModel.uiState.update {
                 it.copy(
+                    isLoading = false,
                     overview = QuickTransferSendAction(),
                 )
             }
