@@ -40,13 +40,13 @@ fun IosActionDialogSurface(
     containerColor: Color = AppColors.surface,
     accentColor: Color = AppColors.accent,
 ) {
-    // Order matters: fill the width, take a 28dp margin off each side, then cap at 420dp. A 360dp
+    // Order matters: take a 28dp margin off each side, cap at 420dp, then fill what is left. A 360dp
     // screen gives a 304dp card; a 1000dp screen gives 420dp.
     Surface(
         modifier = modifier
-            .fillMaxWidth()
             .padding(horizontal = 28.dp)
-            .widthIn(max = 420.dp),
+            .widthIn(max = 420.dp)
+            .fillMaxWidth(),
         shape = RoundedCornerShape(28.dp),
         color = containerColor,
         tonalElevation = 0.dp,
