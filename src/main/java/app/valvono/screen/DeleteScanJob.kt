@@ -4,6 +4,7 @@ import R.DeleteScanWork
 import session.WatermarkRecord as PendingFile
 import app.navigation.NavigationCallbacks
 import com.dalvovio.feature.valvono.ui.DocumentScanArchiveDetailViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -23,6 +24,7 @@ internal suspend fun DeleteScanJob(
         // Navigates away only on success; failure keeps the screen and clears isLoading.
         onDone()
     }.onFailure {
+        if (it is CancellationException) throw it
         viewModel.uiState.update {
             it.copy(isLoading = false, message = "删除失败，请重试")
         }
