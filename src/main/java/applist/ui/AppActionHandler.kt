@@ -53,7 +53,11 @@ class AppActionHandler(
                 )
             }
             else -> {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://$packageName")))
+                launchIntentsOrShowToast(
+                    context = context,
+                    intents = listOf(Intent(Intent.ACTION_VIEW, Uri.parse("http://$packageName"))),
+                    toastMessage = "无法打开路由器管理页面",
+                )
             }
         }
     }
