@@ -14,9 +14,9 @@ public abstract class ListItemComposables {
      */
     public static final ComposableLambda slotA = ComposableLambdaKt.composableLambdaInstance(-1102679054, false, AppListTitleLambda.instance);
 
-    public static final ComposableLambda slotB = ComposableLambdaKt.composableLambdaInstance(-2373590, false, DataUsageNoticeContent.instance);
+    public static final ComposableLambda slotB = ComposableLambdaKt.composableLambdaInstance(-2373590, false, DataUsageNoticeContent.INSTANCE);
 
-    public static final ComposableLambda slotC = ComposableLambdaKt.composableLambdaInstance(-1295467037, false, PermissionPromptContent.instance);
+    public static final ComposableLambda slotC = ComposableLambdaKt.composableLambdaInstance(-1295467037, false, PermissionPromptContent.INSTANCE);
 
     public static final ComposableLambda slotD = ComposableLambdaKt.composableLambdaInstance(501983426, false, UnusedPlaceholder.instance);
 
