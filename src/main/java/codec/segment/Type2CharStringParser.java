@@ -110,7 +110,7 @@ public final class Type2CharStringParser {
         }
         if (i == 255) {
             // 16.16 fixed point number
-            return (((short) input.readUnsignedShort()) + (input.readUnsignedShort() / 65535.0));
+            return (((short) input.readUnsignedShort()) + (input.readUnsignedShort() / 65536.0));
         }
         throw new IllegalArgumentException();
     }
