@@ -247,7 +247,7 @@ class GarviRoViewModel(
             // The export file is deleted here, only after the lock is released, if clearCollage
             // ran during the save and deferred it through pendingDeletes.
             if (pendingDeletes.remove(current.file)) {
-                sessions.decodeBounds(current.file)
+                viewModelScope.launch { clearCachedFile(this@GarviRoViewModel, current.file) }
             }
         }
     }
