@@ -53,33 +53,41 @@ class HomeworkDao(@JvmField val database: RoomDatabase) {
             val itemStatement = database.compileStatement(
                 "INSERT OR REPLACE INTO `homework_items` (`id`,`title`,`childNickname`,`subject`,`status`,`receivedAt`,`printedAt`,`completedAt`,`archivedAt`,`generatedPdfPath`,`storageBytes`,`migrationState`,`cloudItemId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
             )
-            itemStatement.bindString(1, item.id)
-            itemStatement.bindString(2, item.title)
-            itemStatement.bindText(3, item.childNickname)
-            itemStatement.bindText(4, item.subject)
-            itemStatement.bindString(5, item.status)
-            itemStatement.bindLong(6, item.receivedAt)
-            itemStatement.bindNumber(7, item.printedAt)
-            itemStatement.bindNumber(8, item.completedAt)
-            itemStatement.bindNumber(9, item.archivedAt)
-            itemStatement.bindText(10, item.generatedPdfPath)
-            itemStatement.bindLong(11, item.storageBytes)
-            itemStatement.bindString(12, item.migrationState)
-            itemStatement.bindText(13, item.cloudItemId)
-            itemStatement.executeInsert()
+            try {
+                itemStatement.bindString(1, item.id)
+                itemStatement.bindString(2, item.title)
+                itemStatement.bindText(3, item.childNickname)
+                itemStatement.bindText(4, item.subject)
+                itemStatement.bindString(5, item.status)
+                itemStatement.bindLong(6, item.receivedAt)
+                itemStatement.bindNumber(7, item.printedAt)
+                itemStatement.bindNumber(8, item.completedAt)
+                itemStatement.bindNumber(9, item.archivedAt)
+                itemStatement.bindText(10, item.generatedPdfPath)
+                itemStatement.bindLong(11, item.storageBytes)
+                itemStatement.bindString(12, item.migrationState)
+                itemStatement.bindText(13, item.cloudItemId)
+                itemStatement.executeInsert()
+            } finally {
+                itemStatement.close()
+            }
             val fileStatement = database.compileStatement(
                 "INSERT OR REPLACE INTO `homework_attachments` (`id`,`itemId`,`displayName`,`mimeType`,`localPath`,`sortOrder`,`sizeBytes`) VALUES (?,?,?,?,?,?,?)"
             )
-            for (file in files) {
-                fileStatement.clearBindings()
-                fileStatement.bindString(1, file.id)
-                fileStatement.bindString(2, file.itemId)
-                fileStatement.bindString(3, file.displayName)
-                fileStatement.bindString(4, file.mimeType)
-                fileStatement.bindString(5, file.localPath)
-                fileStatement.bindLong(6, file.sortOrder.toLong())
-                fileStatement.bindLong(7, file.sizeBytes)
-                fileStatement.executeInsert()
+            try {
+                for (file in files) {
+                    fileStatement.clearBindings()
+                    fileStatement.bindString(1, file.id)
+                    fileStatement.bindString(2, file.itemId)
+                    fileStatement.bindString(3, file.displayName)
+                    fileStatement.bindString(4, file.mimeType)
+                    fileStatement.bindString(5, file.localPath)
+                    fileStatement.bindLong(6, file.sortOrder.toLong())
+                    fileStatement.bindLong(7, file.sizeBytes)
+                    fileStatement.executeInsert()
+                }
+            } finally {
+                fileStatement.close()
             }
         })
     }
