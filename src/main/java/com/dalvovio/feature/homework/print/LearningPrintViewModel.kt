@@ -97,6 +97,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
             try {
                 handlePrintResult(printerDiscovery.print(printer, file, ::appendLog))
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 handlePrintError(error)
             }
         }
@@ -112,6 +113,7 @@ class LearningPrintViewModel(context: Context) : ViewModel() {
             return
         }
         if (uiState.value.printing) return
+        selectedPrinter = null
         printJob = viewModelScope.launch {
             mutableUiState.update {
                 it.copy(printing = true, status = "正在连接打印机…", error = null, suggestion = null)
