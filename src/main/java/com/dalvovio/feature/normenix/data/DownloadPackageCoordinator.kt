@@ -75,7 +75,7 @@ class DownloadPackageCoordinator(
     fun pause() {
         val current = store.read() ?: return
         if (current.stage in RUNNING_STAGES) {
-            stopRequest = AppInstallStatus.PAUSED
+            synchronized(this) { stopRequest = AppInstallStatus.PAUSED }
             update(current.copy(stage = AppInstallStatus.PAUSED, detail = "下载已暂停"))
         }
     }
@@ -83,7 +83,7 @@ class DownloadPackageCoordinator(
     /** Stops the task and deletes its downloaded files. */
     fun cancel() {
         val current = store.read() ?: return
-        stopRequest = AppInstallStatus.CANCELLED
+        synchronized(this) { stopRequest = AppInstallStatus.CANCELLED }
         store.deleteTaskFiles(current)
         update(current.copy(stage = AppInstallStatus.CANCELLED, detail = "任务已取消，临时文件已清理"))
     }
@@ -208,7 +208,10 @@ class DownloadPackageCoordinator(
                         if (written > file.sizeBytes) throw IOException(REASON_MARK + "安装文件大小不符，请重新下载")
                         if (written - lastPublished >= 256 * 1024) {
                             lastPublished = written
-                            current = update(current.withFile(file.fileId) { it.copy(downloadedBytes = written) })
+                            synchronized(this@DownloadPackageCoordinator) {
+                                if (stopRequest != null) return current
+                                current = update(current.withFile(file.fileId) { it.copy(downloadedBytes = written) })
+                            }
                         }
                     }
                 }
