@@ -17,6 +17,7 @@ import com.dalvovio.feature.quicktransfer.service.TransferService
 import java.io.File
 import java.net.Socket
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -522,6 +523,7 @@ class QuickTransferViewModel(
         val outcome = runCatching {
             withContext(Dispatchers.IO) { transferEngine.receiveFiles(dir, sessionId, socket, files) }
         }
+        outcome.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         if (outcome.exceptionOrNull() != null) {
             Timber.tag("QuickTransfer").e(outcome.exceptionOrNull(), "Receive failed")
             _uiState.value = _uiState.value.copy(
