@@ -135,7 +135,9 @@ fun VersionUpdateDialogHost(viewModel: VersionUpdateViewModel) {
                         },
                     )
                 }
-                viewModel.dismissDialog()
+                if (!dialog.forceUpdate) {
+                    viewModel.dismissDialog()
+                }
             },
         )
     }
