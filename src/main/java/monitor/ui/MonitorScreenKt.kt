@@ -175,7 +175,7 @@ fun MonitorScreen(
                     )
                     HistorySection(
                         items = state.probeHistory.take(5),
-                        modifier = Modifier.weight(1f)
+                        modifier = Modifier
                     )
                 }
             }
@@ -265,7 +265,7 @@ internal fun MonitorHeroCard(
                 )
                 CodeLine(
                     label = "window",
-                    value = result?.windowType?.ifBlank { "application" } ?: result?.findWindowType().orEmpty()
+                    value = result?.let { it.windowType.ifBlank { it.findWindowType() } } ?: "-"
                 )
             }
         }
