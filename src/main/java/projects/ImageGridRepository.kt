@@ -31,7 +31,7 @@ class ImageGridRepository(private val context: Context) {
     /** Creates the folders and removes copied images that no project refers to any more. */
     fun prepare() {
         sourceDir.mkdirs()
-        val used = readProjects().map { it.optString("path") }.toSet()
+        val used = readProjects().map { it.optString("path") }.flatMap { listOf(it, "$it.name") }.toSet()
         sourceDir.listFiles()?.filter { it.absolutePath !in used && it.lastModified() < System.currentTimeMillis() - 60_000 }
             ?.forEach { it.delete() }
     }
