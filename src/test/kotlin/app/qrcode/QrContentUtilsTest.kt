@@ -25,6 +25,7 @@ class QrContentUtilsTest {
         assertEquals("p:w", wifi.password)
         assertEquals("WPA", wifi.encryption)
         assertTrue(wifi.hidden)
+        assertEquals("Home", QrContentUtils.parseWifiConfig("wifi:S:Home;;")!!.ssid)
         val open = QrContentUtils.parseWifiConfig("WIFI:S:Cafe")!!
         assertEquals("", open.password)
         assertEquals("未指定", open.encryption)

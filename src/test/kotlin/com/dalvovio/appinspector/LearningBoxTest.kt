@@ -146,6 +146,11 @@ class LearningBoxTest : AppTest() {
         writeFiles()
         acceptConsent()
         signIn()
+        // The empty box offers an import, not a spinner.
+        shareAgain("homework.png")
+        rule.onNodeWithContentDescription("取消").performClick()
+        tap("放弃")
+        waitForText("还没有学习资料")
         shareAgain("homework.png")
         rule.onNode(hasSetTextAction() and hasText("学习资料", substring = true)).performTextReplacement("周末练习")
         confirmImport()

@@ -1,5 +1,6 @@
 package com.dalvovio.appinspector
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentUris
 import android.content.ContentValues
@@ -10,6 +11,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
@@ -37,6 +39,10 @@ class QrCodeTest : AppTest() {
     fun scannedTextOpensTheDecodeResult() {
         scanFromMenu(Intent().putExtra("fast_qr_scan_result", "https://example.com/hello"))
         waitForText("https://example.com/hello", substring = true)
+        // 扫码 on the decode panel opens the camera view.
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        rule.onAllNodesWithText("扫码").onLast().performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("正在启动相机…") or hasText("对准二维码，即可自动识别")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** Answers the image picker (GetContent) the screen just started with [uri]. */

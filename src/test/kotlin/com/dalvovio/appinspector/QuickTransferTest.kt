@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import java.io.File
 import kotlin.random.Random
@@ -99,6 +100,13 @@ class QuickTransferTest : AppTest() {
         tap("传输记录")
         waitForText("发送给 ${Build.MODEL}")
         waitForText("2/2 个文件", substring = true)
+        // A selection left with 取消 starts empty when selecting again.
+        rule.onNodeWithContentDescription("选择").performClick()
+        tap("发送给 ${Build.MODEL}")
+        waitForText("已选择 1 项")
+        rule.onNodeWithContentDescription("取消").performClick()
+        rule.onNodeWithContentDescription("选择").performClick()
+        waitForText("已选择 0 项")
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dalvovio.appinspector
 
+import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import appconfig.ServerOverride
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import server.LocalAppServer
 
 /** J27 check for updates from the about page, against the version service's loopback stand-in. */
@@ -27,6 +29,17 @@ class UpdateCheckTest : AppTest() {
         waitForText("发现新版本")
         waitForText("修复了下载中断的问题", substring = true)
         assertEquals(2, checks)
+    }
+
+    @Test
+    fun aForcedUpdateStaysOpenAfterUpdateNow() {
+        server.publish(LocalAppServer.Release("com.example.appinspector", 130, "1.3.0", "发现新版本 1.3.0", "必须更新", ByteArray(64) { it.toByte() }, minSupportedVersionCode = 130))
+        acceptConsent()
+        // The start-up check finds a release this version must take.
+        waitForText("立即更新")
+        tap("立即更新")
+        assertEquals(Intent.ACTION_VIEW, shadowOf(rule.activity.application).nextStartedActivity.action)
+        waitForText("立即更新")
     }
 
     @Test
