@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules that the scan result (J2) rests on: content type detection and Wi-Fi payload parsing. */
+/** The rules that the scan result rests on: content type detection and Wi-Fi payload parsing. */
 class QrContentUtilsTest {
     @Test
     fun detectsTypeByPrefixInAnyCase() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import server.AuthCloudServer
 
-/** J20 sign in with WeChat and manage the account, against the loopback auth/cloud server. */
+/** Sign in with WeChat and manage the account, against the loopback auth/cloud server. */
 class AccountTest : AppTest() {
     private val server = AuthCloudServer().also { System.setProperty("appservice.baseUrl", it.baseUrl()) }
 

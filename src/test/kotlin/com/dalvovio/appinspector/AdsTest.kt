@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import privacy.gate.ConsentState
 import privacy.gate.PrivacyConsentStore
 
-/** J29 a rewarded ad makes the day free of splash ads; J32 a splash ad at launch (the SDK stand-in in stubs/). */
+/** A rewarded ad makes the day free of splash ads; a splash ad at launch (the SDK stand-in in stubs/). */
 class AdsTest : AppTest() {
     private val today = Calendar.getInstance().let { "${it[Calendar.YEAR]}-${it[Calendar.DAY_OF_YEAR]}" }
 

@@ -6,7 +6,7 @@ import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** J10 APK archive: an APK extracted while sharing an app is listed on the archive page and deleted there. */
+/** APK archive: an APK extracted while sharing an app is listed on the archive page and deleted there. */
 class ApkArchiveTest : AppTest() {
     @Test
     fun sharedApkIsListedInTheArchiveAndDeleted() {

@@ -11,7 +11,7 @@ import server.LocalAppServer
 import java.util.Base64
 
 /**
- * J12 download apps: the catalogue from the loopback stand-in, through requests signed with the
+ * Download apps: the catalogue from the loopback stand-in, through requests signed with the
  * app secret that the app and the stand-in share. No screen opens the route: the test navigates
  * with the app's own NavigateToNormeNix.
  */

@@ -8,7 +8,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J15 PDF tools on a PDF another app opens with this one (VIEW): a page is taken out. */
+/** PDF tools on a PDF another app opens with this one (VIEW): a page is taken out. */
 class IncomingPdfTest : AppTest() {
     companion object {
         val source = File(System.getProperty("java.io.tmpdir"), "incoming-${ProcessHandle.current().pid()}.pdf")

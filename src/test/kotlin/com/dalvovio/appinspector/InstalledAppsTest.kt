@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J7 browse installed apps, J8 an app's signature, J11 share an installed app's APK. */
+/** Browse installed apps, an app's signature, share an installed app's APK. */
 class InstalledAppsTest : AppTest() {
     /** Robolectric's packages are unsigned: the app's own package gets a self-signed certificate. */
     private fun signOwnPackage(subject: String) {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import server.AuthCloudServer
 
 /**
- * J17 learning-materials box and J18 its cloud sync, against the loopback auth/cloud server. A
+ * The learning-materials box and its cloud sync, against the loopback auth/cloud server. A
  * picture another app shares (not a PDF) goes to the box's import screen; the box keeps its files
  * in the cloud account, so the import needs a WeChat sign-in.
  */

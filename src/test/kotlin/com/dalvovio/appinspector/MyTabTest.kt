@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
-/** The "我的" tab (J28) and the pages it leads to: J24 monitor, J25 cache, J26 share this app, J30 legal pages. */
+/** The "我的" tab and the pages it leads to: monitor, cache, share this app, legal pages. */
 class MyTabTest : AppTest() {
     private fun openMyTab() {
         acceptConsent()

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.LocalAppServer
 
-/** J21 network diagnosis against the diagnosis service, here the loopback stand-in. */
+/** Network diagnosis against the diagnosis service, here the loopback stand-in. */
 class NetworkDiagnosisTest : AppTest() {
     private val server = LocalAppServer().start().also { System.setProperty(ServerOverride.PROPERTY, it.origin) }
 

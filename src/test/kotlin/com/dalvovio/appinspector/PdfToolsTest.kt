@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J15 PDF tools: images picked in the app become one PDF, saved where the user chooses. */
+/** PDF tools: images picked in the app become one PDF, saved where the user chooses. */
 class PdfToolsTest : AppTest() {
     private fun writeImage(name: String, color: Int, width: Int, height: Int): Uri {
         val file = File(rule.activity.cacheDir, name)

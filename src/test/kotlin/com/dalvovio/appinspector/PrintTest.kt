@@ -22,7 +22,7 @@ import server.AuthCloudServer
 import server.PrinterStandIn
 
 /**
- * J19 print a learning file from its cloud detail: on a network printer typed in by address (the
+ * Print a learning file from its cloud detail: on a network printer typed in by address (the
  * loopback stand-in printer), and through the system print when the printer can't be reached.
  */
 class PrintTest : AppTest() {

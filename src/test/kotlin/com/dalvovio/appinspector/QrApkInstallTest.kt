@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J4: a scanned link to an APK is downloaded and handed to the system package installer. */
+/** A scanned link to an APK is downloaded and handed to the system package installer. */
 class QrApkInstallTest : AppTest() {
     private fun qrImage(text: String): File {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)

@@ -24,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J2 scan a QR code, J3 generate one: the scanner is the app's FastQrScanActivity. */
+/** Scan a QR code, generate one: the scanner is the app's FastQrScanActivity. */
 class QrCodeTest : AppTest() {
     private fun scanFromMenu(result: Intent) {
         acceptConsent()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import qrengine.QrEngine
 
 /**
- * J5 quick transfer and J6 sending an installed app: files between the app and another phone
+ * Quick transfer and sending an installed app: files between the app and another phone
  * running the same transfer engine.
  */
 class QuickTransferTest : AppTest() {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The app's start through MainActivity: the privacy gate (J31) and the home menu (J1). */
+/** The app's start through MainActivity: the privacy gate and the home menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppInspectorApplication::class)
 class StartTest {

@@ -48,8 +48,8 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Screens whose routes no screen of the app opens: each is opened on MainActivity's navigation (by
- * the app's navigator where one exists). J9 permission insight, J22 device information, J23
- * deep-link tester, J24 floating window.
+ * the app's navigator where one exists): permission insight, device information, deep-link
+ * tester, floating window.
  */
 class UnlinkedScreensTest : AppTest() {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import server.LocalAppServer
 
-/** J27 check for updates from the about page, against the version service's loopback stand-in. */
+/** Check for updates from the about page, against the version service's loopback stand-in. */
 class UpdateCheckTest : AppTest() {
     private val server = LocalAppServer().start().also { System.setProperty(ServerOverride.PROPERTY, it.origin) }
     private val checks get() = server.requests.count { it == "POST /app-inspector/api/v1/app/version/check" }
