@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules that the scan result (J2) rests on: content type detection and Wi-Fi payload parsing. */
+/** The rules that the scan result rests on: content type detection and Wi-Fi payload parsing. */
 class QrContentUtilsTest {
     @Test
     fun detectsTypeByPrefixInAnyCase() {
@@ -25,6 +25,7 @@ class QrContentUtilsTest {
         assertEquals("p:w", wifi.password)
         assertEquals("WPA", wifi.encryption)
         assertTrue(wifi.hidden)
+        assertEquals("Home", QrContentUtils.parseWifiConfig("wifi:S:Home;;")!!.ssid)
         val open = QrContentUtils.parseWifiConfig("WIFI:S:Cafe")!!
         assertEquals("", open.password)
         assertEquals("未指定", open.encryption)

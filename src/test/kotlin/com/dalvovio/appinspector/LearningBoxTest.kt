@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import server.AuthCloudServer
 
 /**
- * J17 learning-materials box and J18 its cloud sync, against the loopback auth/cloud server. A
+ * The learning-materials box and its cloud sync, against the loopback auth/cloud server. A
  * picture another app shares (not a PDF) goes to the box's import screen; the box keeps its files
  * in the cloud account, so the import needs a WeChat sign-in.
  */
@@ -146,6 +146,11 @@ class LearningBoxTest : AppTest() {
         writeFiles()
         acceptConsent()
         signIn()
+        // The empty box offers an import, not a spinner.
+        shareAgain("homework.png")
+        rule.onNodeWithContentDescription("取消").performClick()
+        tap("放弃")
+        waitForText("还没有学习资料")
         shareAgain("homework.png")
         rule.onNode(hasSetTextAction() and hasText("学习资料", substring = true)).performTextReplacement("周末练习")
         confirmImport()
