@@ -1,9 +1,9 @@
 package melvotix
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as a_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 class Version(vararg numbers: Int) :
-    a_2(*numbers) {
+    BinaryVersion(*numbers) {
 
     companion object {
         @JvmField

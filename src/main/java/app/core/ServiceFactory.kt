@@ -1,6 +1,6 @@
 package app.core
 
-import dagger.internal.Provider as a_2
+import dagger.internal.Provider
 import analytics2.EventReporter
 import android.content.Context
 import androidx.room.Room
@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit
 class ServiceFactory(
   val component: AppComponent,
   val providerId: Int
-) : a_2<Any?> {
+) : Provider<Any?> {
 
   /**
    * The casts below only succeed at runtime if each component field is wired to the provider id

@@ -1,6 +1,6 @@
 package app.qrcode
 
-import kotlin.reflect.jvm.internal.impl.name.Name as f
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * 辅助方法
@@ -17,11 +17,11 @@ object AccessorNames {
      * @return 提取后的方法名，或 null 若不符合
      */
     fun stripPrefix(
-        name: f,
+        name: Name,
         prefix: String,
         removePrefix: Boolean = true,
         replacePrefix: String? = null
-    ): f? {
+    ): Name? {
         if (name.isSpecial) return null
         val identifier = name.asString()
         if (!identifier.startsWith(prefix, false)) return null
@@ -35,7 +35,7 @@ object AccessorNames {
 
         if (replacePrefix != null) {
             // For example, "getFoo" with replacement "set" gives "setFoo".
-            return f.identifier(replacePrefix + identifier.substring(prefix.length))
+            return Name.identifier(replacePrefix + identifier.substring(prefix.length))
         }
 
         if (!removePrefix) return name
@@ -67,7 +67,7 @@ object AccessorNames {
             }
         }
 
-        if (!f.isValidIdentifier(firstCharLowered)) return null
-        return f.identifier(firstCharLowered)
+        if (!Name.isValidIdentifier(firstCharLowered)) return null
+        return Name.identifier(firstCharLowered)
     }
 }

@@ -1,12 +1,12 @@
 package com.dalvovio.feature.normenix.data
 
-import retrofit2.http.GET as f
+import retrofit2.http.GET
 
 interface NormeNixApi {
 
     /**
      * Suspend call: invoke only from a coroutine or another suspend function.
      */
-    @f("api/v1/download-apps/list")
+    @GET("api/v1/download-apps/list")
     suspend fun list(): NormeNixResponseDto
 }
