@@ -28,7 +28,7 @@ class DiscoveryBroadcaster(
                         socket.close()
                         false
                     } else {
-                        discovery.receiveSocket = socket
+                        discovery.broadcastSocket = socket
                         true
                     }
                 }
@@ -95,8 +95,8 @@ class DiscoveryBroadcaster(
                 synchronized(discovery.lock) {
                     // The socket is cleared only if it is still this broadcaster's socket, so a
                     // newer broadcaster's socket is left in place.
-                    if (discovery.receiveSocket === openedSocket) {
-                        discovery.receiveSocket = null
+                    if (discovery.broadcastSocket === openedSocket) {
+                        discovery.broadcastSocket = null
                     }
                 }
                 // openedSocket is null if createSocket threw, and close failures are ignored.

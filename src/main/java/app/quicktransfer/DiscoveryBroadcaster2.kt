@@ -50,11 +50,11 @@ class DiscoveryBroadcaster2(
 
     /** Socket of the running broadcaster. */
     @Volatile
-    var receiveSocket: DatagramSocket? = null
+    var broadcastSocket: DatagramSocket? = null
 
     /** Socket of the running listener, bound to port 18887. */
     @Volatile
-    var broadcastSocket: DatagramSocket? = null
+    var receiveSocket: DatagramSocket? = null
 
     /** Devices of the wanted role heard recently, in the order they were first seen. */
     val devices = MutableStateFlow<List<DeviceInfo>>(emptyList())
@@ -228,9 +228,9 @@ class DiscoveryBroadcaster2(
         broadcastGeneration.incrementAndGet()
         receiveGeneration.incrementAndGet()
         val sockets = synchronized(lock) {
-            listOfNotNull(receiveSocket, broadcastSocket).also {
-                receiveSocket = null
+            listOfNotNull(broadcastSocket, receiveSocket).also {
                 broadcastSocket = null
+                receiveSocket = null
             }
         }
         sockets.forEach { runCatching { it.close() } }

@@ -39,7 +39,7 @@ class DiscoveryListener(
                     if (manager.receiveGeneration.get() != generation) {
                         socket.close()
                     } else {
-                        manager.broadcastSocket = socket
+                        manager.receiveSocket = socket
                         registered = true
                     }
                 }
@@ -165,8 +165,8 @@ class DiscoveryListener(
             // Identity check: clears the shared socket only if a newer listener has not already
             // replaced it.
             synchronized(manager.lock) {
-                if (manager.broadcastSocket === socket) {
-                    manager.broadcastSocket = null
+                if (manager.receiveSocket === socket) {
+                    manager.receiveSocket = null
                 }
             }
             runCatching { socket?.close() }
