@@ -79,7 +79,7 @@ class AppComponent(val appModule: AppModule) : ComponentEntryPoint {
   val transferDatabase = single(58)
   val appListLaunchEffect = single(59)
   val qrHistoryRepository = single(60)
-  @JvmField val transferSettingsProvider = single(61)
+  @JvmField val quickTransferManager = single(61)
   val discoveryBroadcaster = single(62)
   val tlsIdentityManager = single(63)
   val tlsServerState = single(64)

@@ -121,7 +121,7 @@ class ViewModelComponent(
   @JvmField val permissionDashboardViewModel = provide { PermissionDashboardViewModel(PermissionRepository(appComponent.appScanner.of<AppScanner>())) }
   @JvmField val privacyConsentViewModel = provide { PrivacyConsentViewModel(appComponent.privacyConsentStore.of()) }
   @JvmField val qrCodeViewModel = provide { QrCodeViewModel(context as Application, appComponent.appListLaunchEffect.of(), appComponent.qrHistoryRepository.of()) }
-  @JvmField val quickTransferViewModel = provide { QuickTransferViewModel(context as Application, appComponent.transferSettingsProvider.of(), appComponent.discoveryBroadcaster.of(), appComponent.controlChannel.of(), appComponent.transferRepository.of()) }
+  @JvmField val quickTransferViewModel = provide { QuickTransferViewModel(context as Application, appComponent.quickTransferManager.of(), appComponent.discoveryBroadcaster.of(), appComponent.controlChannel.of(), appComponent.transferRepository.of()) }
   @JvmField val shareAppViewModel = provide { ShareAppViewModel(context, appComponent.shareConfigRepository.of(), appComponent.appListLaunchEffect.of(), appComponent.posterRenderer.of(), appComponent.posterExport.of()) }
   @JvmField val signatureViewModel = provide { SignatureViewModel(appComponent.signatureVerifier.of()) }
   @JvmField val versionUpdateViewModel = provide { VersionUpdateViewModel(appComponent.versionCheckRepository.of()) }

@@ -79,7 +79,7 @@ public abstract class InjectedService extends Service implements GeneratedCompon
                 if (!this.injected) {
                     this.injected = true;
                     ServiceComponentBase serviceComponentBase = (ServiceComponentBase) generatedComponent();
-                    ((TransferService) this).transferEngine = (QuickTransferManager) ((ServiceHolder) serviceComponentBase).appComponent.transferSettingsProvider.get();
+                    ((TransferService) this).transferEngine = (QuickTransferManager) ((ServiceHolder) serviceComponentBase).appComponent.quickTransferManager.get();
                 }
                 super.onCreate();
                 return;
