@@ -136,7 +136,7 @@ class DiscoveryBroadcaster2(
             put("ip", localIp)
             put("model", identity.model)
             put("manufacturer", identity.manufacturer)
-            put("controlPort", 18889)
+            put("controlPort", ControlChannel.CONTROL_PORT)
             put("protocolVersion", 2)
             put("certificateFingerprint", runCatching { tlsIdentity.fingerprint }.getOrNull() ?: "")
         }
@@ -164,12 +164,12 @@ class DiscoveryBroadcaster2(
                 port = announcedPort,
                 deviceId = deviceId,
                 manufacturer = extra.optString("manufacturer").takeIf { it.isNotBlank() }?.take(64),
-                controlPort = extra.optInt("controlPort", 18889).takeIf { it in 1..65535 } ?: 18889,
+                controlPort = extra.optInt("controlPort", ControlChannel.CONTROL_PORT).takeIf { it in 1..65535 } ?: ControlChannel.CONTROL_PORT,
                 protocolVersion = extra.optInt("protocolVersion", 2),
                 certificateFingerprint = extra.optString("certificateFingerprint").takeIf(QrCodeUtil::isValidCertificate),
             )
         } else {
-            LanDeviceMessage(role, deviceName, parts[5].take(64), ip, announcedPort, deviceId, null, 18889, 1, null)
+            LanDeviceMessage(role, deviceName, parts[5].take(64), ip, announcedPort, deviceId, null, ControlChannel.CONTROL_PORT, 1, null)
         }
     }
 

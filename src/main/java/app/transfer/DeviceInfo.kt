@@ -1,5 +1,7 @@
 package app.transfer
 
+import app.quicktransfer.ControlChannel
+
 /**
  * certificateFingerprint has no default, so every construction must pass it, even null.
  */
@@ -12,7 +14,7 @@ data class DeviceInfo(
   val role: String = "UNKNOWN",
   val manufacturer: String? = null,
   val protocolVersion: Int = 1,
-  val controlPort: Int = 18889,
+  val controlPort: Int = ControlChannel.CONTROL_PORT,
   val lastSeenAt: Long = 0L,
   val certificateFingerprint: String?,
 )

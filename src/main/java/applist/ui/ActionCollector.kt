@@ -47,10 +47,10 @@ class ActionCollector(
             4 -> (handler as DownloadPackageService).let { service ->
                 val download = value as AppDownload
                 val manager: NotificationManager = service.getSystemService(NotificationManager::class.java)!!
-                // A fixed id of 4103 makes each progress update replace the same notification
-                // instead of adding a new one.
+                // A fixed id makes each progress update replace the same notification instead of
+                // adding a new one.
                 manager.notify(
-                    4103,
+                    DownloadPackageService.NOTIFICATION_ID,
                     service.buildNotification(download.progressPercent, download.appName, download.detail)
                 )
             }

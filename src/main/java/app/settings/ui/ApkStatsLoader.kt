@@ -25,9 +25,9 @@ internal suspend fun ApkStatsLoader(viewModel: MyViewModel): QuickTransferSendAc
     val appCount =
         if (android.os.Build.VERSION.SDK_INT >= 33) packageManager.getInstalledPackages(
             android.content.pm.PackageManager.PackageInfoFlags.of(
-                4096.toLong()
+                android.content.pm.PackageManager.GET_PERMISSIONS.toLong()
             )
-        ).size else packageManager.getInstalledPackages(4096).size
+        ).size else packageManager.getInstalledPackages(android.content.pm.PackageManager.GET_PERMISSIONS).size
     return QuickTransferSendAction(
         true,
         appCount,

@@ -72,9 +72,9 @@ class MenuViewModel(
         if (!granted) return MenuOverview(cacheSizeText = cacheText)
         val packageManager = context.packageManager
         val appCount = if (Build.VERSION.SDK_INT >= 33) {
-            packageManager.getInstalledPackages(android.content.pm.PackageManager.PackageInfoFlags.of(4096L)).size
+            packageManager.getInstalledPackages(android.content.pm.PackageManager.PackageInfoFlags.of(android.content.pm.PackageManager.GET_PERMISSIONS.toLong())).size
         } else {
-            packageManager.getInstalledPackages(4096).size
+            packageManager.getInstalledPackages(android.content.pm.PackageManager.GET_PERMISSIONS).size
         }
         val apkCount = File(context.getExternalFilesDir(null), "extracted_apks")
             .listFiles { file -> file.isFile && file.name.endsWith(".apk", ignoreCase = true) }?.size ?: 0
