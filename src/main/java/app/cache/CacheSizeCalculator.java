@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
@@ -22,11 +21,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Sums sizeOf over every directory from getCacheDirs and returns the total in bytes as a Long.
  */
 public final class CacheSizeCalculator extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CacheManager application;
+    public final CacheManager cacheManager;
 
     public CacheSizeCalculator(CacheManager cacheManager, Continuation continuation) {
         super(2, continuation);
-        this.application = cacheManager;
+        this.cacheManager = cacheManager;
     }
 
     @Override
@@ -36,16 +35,14 @@ public final class CacheSizeCalculator extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation<?> continuation) {
-        return new CacheSizeCalculator(this.application, continuation);
+        return new CacheSizeCalculator(this.cacheManager, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The cast requires getCacheDirs to return an ArrayList. Any other list type throws
-        // ClassCastException.
-        Iterator<File> it = ((ArrayList<File>) CacheManager.getCacheDirs(this.application)).iterator();
+        Iterator<File> it = CacheManager.getCacheDirs(this.cacheManager).iterator();
         // An empty directory list yields 0.
         long total = 0;
         while (it.hasNext()) {

@@ -24,13 +24,13 @@ import kotlin.io.FilesKt;
  * keepNames.
  */
 public final class ExpiredCacheCleaner extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CacheManager application;
+    public final CacheManager cacheManager;
     public final long cutoffMillis;
     public final Set<String> keepNames;
 
     public ExpiredCacheCleaner(CacheManager cacheManager, Set<String> keepNames, long cutoffMillis, Continuation continuation) {
         super(2, continuation);
-        this.application = cacheManager;
+        this.cacheManager = cacheManager;
         this.keepNames = keepNames;
         this.cutoffMillis = cutoffMillis;
     }
@@ -42,7 +42,7 @@ public final class ExpiredCacheCleaner extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation<?> continuation) {
-        return new ExpiredCacheCleaner(this.application, this.keepNames, this.cutoffMillis, continuation);
+        return new ExpiredCacheCleaner(this.cacheManager, this.keepNames, this.cutoffMillis, continuation);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ExpiredCacheCleaner extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // listFiles gives null when the directory is missing or unreadable. The body then returns
         // null instead of Unit.
-        File[] listFiles = new File(this.application.context.getCacheDir(), "image_collage").listFiles();
+        File[] listFiles = new File(this.cacheManager.context.getCacheDir(), "image_collage").listFiles();
         if (listFiles != null) {
             Set<String> set = this.keepNames;
             // Age is measured against cutoffMillis, not the clock. With a cutoff of 100,000,000
