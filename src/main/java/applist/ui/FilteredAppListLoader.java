@@ -3,7 +3,6 @@ package applist.ui;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -44,7 +43,6 @@ public final class FilteredAppListLoader extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         AppListUiState state = this.state;
         String searchQuery = state.getSearchQuery();

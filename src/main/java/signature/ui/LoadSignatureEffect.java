@@ -3,7 +3,6 @@ package signature.ui;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +41,6 @@ public final class LoadSignatureEffect extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The load is skipped whenever p6.o_2.j returns true for the signature.
         if (!StringsKt.isBlank(this.$signature)) {

@@ -4,7 +4,6 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
@@ -52,7 +51,6 @@ public final class CloudItemDetailLoader extends SuspendLambda implements Functi
         AuthSession currentSession;
         String userId;
         Object result;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         LearningCloudRepository repository = this.repository;

@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -54,7 +53,6 @@ public final class PasteClipboardCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         String raw = null;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         if (this.$shouldPaste) {
             // A missing service, or one that is not a ClipboardManager, leaves raw null, so
