@@ -54,7 +54,7 @@ import storage.LazyValue
 import app.homework.ui.DeleteSubmissionContinuation
 import support.ConvertConfigHolder
 import timing.LaunchClock
-import logging.AppLogger as PrintHelper
+import logging.AppLogger
 import transfer.ConnectingPeerState
 import transfer.ConnectionStatus
 import transfer.ReadyPeerState
@@ -486,7 +486,7 @@ class LambdaDispatcher(
                 val startedAt = LaunchClock.startedAt
                 // This is milliseconds since launch. For example, a start at 1000 and now at 4500
                 // logs 3500.
-                PrintHelper.logger.logWarning(
+                AppLogger.logger.logWarning(
                     if (startedAt == 0L) -1L else SystemClock.elapsedRealtime() - startedAt
                 )
                 (ctx2 as Function0<*>).invoke()

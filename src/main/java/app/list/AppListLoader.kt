@@ -4,7 +4,6 @@ import android.os.Build
 import android.content.pm.PackageManager
 import androidx.core.content.edit
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 import kotlinx.coroutines.flow.FlowCollector as Collector
 import kotlinx.coroutines.CancellationException
 import app.inspector.model.AppInfo
@@ -25,14 +24,14 @@ class AppListLoader(
     suspend fun load(collector: Collector<Result2>) {
         if (!scanner.hasConsent()) {
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning()
+            AppLogger.logWarning()
             collector.emit(Success(emptyList<AppInfo>()))
             return
         }
 
         val _startTime = System.currentTimeMillis()
         AppLogger.log(_tag = "AppListDebug")
-        PrintHelper.logWarning()
+        AppLogger.logWarning()
         val _prefs = scanner.cachePrefs
 
         // 1) 读取并校验缓存
@@ -55,7 +54,7 @@ class AppListLoader(
                             // to Idle.
                             _prefs.edit { remove("cached_apps") }
                             AppLogger.log(_tag = "AppListDebug")
-                            PrintHelper.logWarning()
+                            AppLogger.logWarning()
                             return@runCatching emptyList<AppInfo>()
                         }
                         buildList<AppInfo> {
@@ -110,7 +109,7 @@ class AppListLoader(
                 } else {
                     emptyList()
                 }
-            }.onFailure { AppLogger.log(_tag = "AppListDebug"); PrintHelper.logTrace() }.getOrDefault(emptyList())
+            }.onFailure { AppLogger.log(_tag = "AppListDebug"); AppLogger.logTrace() }.getOrDefault(emptyList())
         } else {
             emptyList()
         }
@@ -118,11 +117,11 @@ class AppListLoader(
         // 2) 发射判定
         if (_cached.isNotEmpty()) {
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_cached.size)
+            AppLogger.logWarning(_cached.size)
             collector.emit(Success(_cached))
         } else {
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning()
+            AppLogger.logWarning()
             collector.emit(Idle.instance)
         }
 
@@ -132,7 +131,7 @@ class AppListLoader(
             val _flags = PackageManager.GET_PERMISSIONS
 
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(Build.VERSION.SDK_INT, _flags)
+            AppLogger.logWarning(Build.VERSION.SDK_INT, _flags)
             val _primaryPackages = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 scanner.packageManager.getInstalledPackages(
                     PackageManager.PackageInfoFlags.of(_flags.toLong())
@@ -142,7 +141,7 @@ class AppListLoader(
                 scanner.packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)
             }
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_primaryPackages.size)
+            AppLogger.logWarning(_primaryPackages.size)
             // When the full query returns zero or one package, packages that expose a launcher
             // activity are used instead.
             val _packagesForBuild = if (_primaryPackages.size > 1) {
@@ -151,14 +150,14 @@ class AppListLoader(
                 scanner.queryLauncherPackages()
             }
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_packagesForBuild.size, _primaryPackages.size <= 1)
+            AppLogger.logWarning(_packagesForBuild.size, _primaryPackages.size <= 1)
             _packagesForBuild.forEach {
                 try {
                     // A package whose build throws is logged and left out. The rest of the scan
                     // continues.
                     _newAppsMutableList.add(scanner.buildAppInfo(it, 0L, false))
                 } catch (_buildError: Exception) {
-                    PrintHelper.logInfo()
+                    AppLogger.logInfo()
                 }
             }
 
@@ -174,13 +173,13 @@ class AppListLoader(
             // errors, so a failed write never turns the scan into Failure.
             scanner.saveCache(_sorted)
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_sorted.size, System.currentTimeMillis() - _startTime, _sorted.firstOrNull()?.packageName ?: "none")
+            AppLogger.logWarning(_sorted.size, System.currentTimeMillis() - _startTime, _sorted.firstOrNull()?.packageName ?: "none")
             collector.emit(Success(_sorted))
         } catch (_cancelErr: CancellationException) {
             throw _cancelErr
         } catch (_scanErr: Exception) {
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logInfo(System.currentTimeMillis() - _startTime)
+            AppLogger.logInfo(System.currentTimeMillis() - _startTime)
             collector.emit(Failure(_scanErr))
         }
     }

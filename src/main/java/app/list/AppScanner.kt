@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo
 import android.os.Build
 import androidx.core.content.edit
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 import app.inspector.model.AppInfo
 import app.inspector.model.ComponentCounts
 import org.json.JSONArray
@@ -54,7 +53,7 @@ class AppScanner(private val context: Context) {
                        it.lastTimeUsed
                     }
                 }
-        }.getOrElse { PrintHelper.logTrace(); emptyMap() }
+        }.getOrElse { AppLogger.logTrace(); emptyMap() }
     }
 
     /**
@@ -86,7 +85,7 @@ class AppScanner(private val context: Context) {
                 .distinct()
 
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_packageNames.size)
+            AppLogger.logWarning(_packageNames.size)
 
             val _packages = mutableListOf<PackageInfo>()
             val _pmFlags = PackageManager.GET_PERMISSIONS
@@ -102,13 +101,13 @@ class AppScanner(private val context: Context) {
                     }
                 }.onFailure {
                     AppLogger.log(_tag = "AppListDebug")
-                    PrintHelper.logTrace(_pkgName)
+                    AppLogger.logTrace(_pkgName)
                 }.getOrNull()?.let { _packages.add(it) }
             }
             _packages
         }.getOrElse {
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logInfo()
+            AppLogger.logInfo()
             emptyList()
         }
     }
@@ -150,8 +149,8 @@ class AppScanner(private val context: Context) {
             // Replaces the whole previously stored array under the same key.
             cachePrefs.edit { putString("cached_apps", _jsonArray.toString()) }
             AppLogger.log(_tag = "AppListDebug")
-            PrintHelper.logWarning(_applicationsList.size)
-        }.onFailure { AppLogger.log(_tag = "AppListDebug"); PrintHelper.logTrace() }
+            AppLogger.logWarning(_applicationsList.size)
+        }.onFailure { AppLogger.log(_tag = "AppListDebug"); AppLogger.logTrace() }
     }
 
     fun buildAppInfo(
@@ -174,7 +173,7 @@ class AppScanner(private val context: Context) {
             try {
                 _appInfo.loadIcon(packageManager)
             } catch (_: Exception) {
-                PrintHelper.logInfo()
+                AppLogger.logInfo()
                 null
             }
         } else null

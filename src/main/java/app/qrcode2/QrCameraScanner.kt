@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.qrcode.QrContentUtils
-import logging.AppLogger as AppLog
+import logging.AppLogger
 import startup.AppStartClock
 
 @Composable
@@ -37,7 +37,7 @@ fun QrCameraScanner(visible: Boolean, onDetected: (String, QrContentType) -> Uni
         CameraPreview(context).also {
             // Milliseconds since app start, or -1 when the start time was never recorded
             val start = AppStartClock.startElapsedRealtime
-            AppLog.logger.log("preview_view_created mode=PERFORMANCE", if (start == 0L) -1L else SystemClock.elapsedRealtime() - start)
+            AppLogger.logger.log("preview_view_created mode=PERFORMANCE", if (start == 0L) -1L else SystemClock.elapsedRealtime() - start)
         }
     }
     preview.onCameraStarted = {}

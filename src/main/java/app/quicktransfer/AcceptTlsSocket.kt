@@ -1,7 +1,6 @@
 package app.quicktransfer
 
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 import javax.net.ssl.SSLSocket
 
 internal suspend fun acceptTlsSocket(server: TlsServerState): SSLSocket? {
@@ -9,7 +8,7 @@ internal suspend fun acceptTlsSocket(server: TlsServerState): SSLSocket? {
         var sslSocket: SSLSocket? = null
         try {
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logWarning(
+            AppLogger.logWarning(
                 server.serverSocket != null,
                 server.serverSocket?.localPort
             )
@@ -34,7 +33,7 @@ internal suspend fun acceptTlsSocket(server: TlsServerState): SSLSocket? {
             server.clientSocket = sslSocket
 
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logWarning()
+            AppLogger.logWarning()
             Analytics.instance.track(
                 "tls_server_accepted",
                 "protocol" to sslSocket.session.protocol,
@@ -45,7 +44,7 @@ internal suspend fun acceptTlsSocket(server: TlsServerState): SSLSocket? {
             runCatching { sslSocket?.close() }
             if (!server.listening) break
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logTrace()
+            AppLogger.logTrace()
             Analytics.instance.error("tls_server_rejected", e)
         }
     }

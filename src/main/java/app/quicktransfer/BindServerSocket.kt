@@ -1,7 +1,6 @@
 package app.quicktransfer
 
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 import barcode.encode.EncodingException
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -31,7 +30,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
             server.serverSocket = socket
             server.listening = true
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logWarning(port)
+            AppLogger.logWarning(port)
             Analytics.instance.track(
                 "tls_server_listening",
                 "port" to port
@@ -42,7 +41,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
             server.serverSocket = null
             port++
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logTrace(port, it + 1)
+            AppLogger.logTrace(port, it + 1)
         }
     }
 
@@ -60,7 +59,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
         port = fallback.localPort
         server.listening = true
         AppLogger.instance.setAllLocalStates("QuickTransfer")
-        PrintHelper.logWarning(port)
+        AppLogger.logWarning(port)
         Analytics.instance.track(
             "tls_server_listening",
             "port" to port,
@@ -71,7 +70,7 @@ internal suspend fun bindServerSocket(server: TlsServerState): Int {
         runCatching { fallback?.close() }
         server.serverSocket = null
         AppLogger.instance.setAllLocalStates("QuickTransfer")
-        PrintHelper.logInfo()
+        AppLogger.logInfo()
         throw EncodingException("All ports occupied", e)
     }
 }

@@ -2,7 +2,6 @@ package app.quicktransfer
 
 import app.quicktransfer.store.TransferRepository
 import app.transfer.TransferFile
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 
@@ -21,7 +20,7 @@ class ChunkSender(
         // Logs only the first chunk, the last chunk and every 20th chunk.
         if (chunkIndex == 0 || chunkIndex == totalChunks - 1 || chunkIndex % 20 == 0) {
             AppLogger.tag("QuickTransfer")
-            DebugLog.log(chunkIndex + 1, totalChunks, chunkLength)
+            AppLogger.log(chunkIndex + 1, totalChunks, chunkLength)
         }
         // Message type 3: data chunk
         stream.writeInt(3)

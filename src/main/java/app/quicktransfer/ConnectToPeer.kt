@@ -2,7 +2,6 @@ package app.quicktransfer
 
 import android.util.Base64
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 import app.transfer.ConnectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,13 +13,13 @@ internal suspend fun QuickTransferManager.connectToPeer(
     expectedHash: String?
 ) {
     AppLogger.instance.setAllLocalStates("QuickTransfer")
-    PrintHelper.logWarning()
+    AppLogger.logWarning()
     while (true) {
         val socket = withContext(Dispatchers.IO) {
             acceptTlsSocket(socketServer)
         } ?: break
         AppLogger.instance.setAllLocalStates("QuickTransfer")
-        PrintHelper.logWarning()
+        AppLogger.logWarning()
         val peerPubKey = peerCertificateFingerprint
         val peerVerified = if (verifyPinning) {
             val sslSocket = socket as? SSLSocket
@@ -40,7 +39,7 @@ internal suspend fun QuickTransferManager.connectToPeer(
 
         if (!peerVerified) {
             AppLogger.instance.setAllLocalStates("QuickTransfer")
-            PrintHelper.logVerbose()
+            AppLogger.logVerbose()
             Analytics.instance.track("tls_server_peer_fingerprint_mismatch")
             runCatching { socket.close() }
             continue

@@ -2,7 +2,6 @@ package app.quicktransfer
 
 import java.net.DatagramPacket
 import java.net.DatagramSocket
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import kotlinx.coroutines.delay
 
@@ -38,7 +37,7 @@ class DiscoveryBroadcaster(
                 // broadcaster.
                 val payload = discovery.buildDiscoverMessage(port, role, deviceId, localIp).toByteArray()
                 AppLogger.info("QuickTransfer")
-                PrintHelper.logWarning(role, port)
+                AppLogger.logWarning(role, port)
                 Analytics.track(
                     "discovery_broadcast_start",
                     "role" to role,
@@ -71,7 +70,7 @@ class DiscoveryBroadcaster(
                         // changed, such as from a closed socket, are not reported.
                         if (discovery.broadcastGeneration.get() == generation) {
                             AppLogger.info("QuickTransfer")
-                            PrintHelper.logTrace()
+                            AppLogger.logTrace()
                             Analytics.trackError(
                                 "discovery_broadcast_failed",
                                 exception,
@@ -85,7 +84,7 @@ class DiscoveryBroadcaster(
             } catch (exception: Exception) {
                 if (discovery.broadcastGeneration.get() != generation) return
                 AppLogger.info("QuickTransfer")
-                PrintHelper.logTrace()
+                AppLogger.logTrace()
                 Analytics.trackError(
                     "discovery_broadcast_stopped",
                     exception,

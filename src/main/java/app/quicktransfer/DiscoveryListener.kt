@@ -1,7 +1,6 @@
 package app.quicktransfer
 
 import android.os.SystemClock
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import app.transfer.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +49,7 @@ class DiscoveryListener(
                 // decoded.
                 val buffer = ByteArray(1024)
                 AppLogger.tag("QuickTransfer")
-                PrintHelper.logWarning(18887, targetRole)
+                AppLogger.logWarning(18887, targetRole)
                 AnalyticsTracker.track(
                     "discovery_listen_start",
                     "generation" to generation,
@@ -93,13 +92,13 @@ class DiscoveryListener(
                         }
                         if (device.ip == localIp) {
                             AppLogger.tag("QuickTransfer")
-                            PrintHelper.logWarning(device.role)
+                            AppLogger.logWarning(device.role)
                             manager.pruneExpiredDevices()
                             continue
                         }
                         if (device.role != targetRole) {
                             AppLogger.tag("QuickTransfer")
-                            PrintHelper.logWarning(device.role, targetRole)
+                            AppLogger.logWarning(device.role, targetRole)
                             manager.pruneExpiredDevices()
                             continue
                         }
@@ -128,7 +127,7 @@ class DiscoveryListener(
                         if (idx < 0) {
                             current.add(newDevice)
                             AppLogger.tag("QuickTransfer")
-                            PrintHelper.logWarning(device.role, device.protocolVersion)
+                            AppLogger.logWarning(device.role, device.protocolVersion)
                             AnalyticsTracker.track(
                                 "discovery_device_added",
                                 "generation" to generation,
@@ -149,7 +148,7 @@ class DiscoveryListener(
                         // reported.
                         if (manager.receiveGeneration.get() == generation) {
                             AppLogger.tag("QuickTransfer")
-                            PrintHelper.logTrace()
+                            AppLogger.logTrace()
                             AnalyticsTracker.trackError("discovery_receive_failed", e, "generation" to generation)
                         }
                     }
@@ -158,7 +157,7 @@ class DiscoveryListener(
         } catch (e: Exception) {
             if (manager.receiveGeneration.get() == generation) {
                 AppLogger.tag("QuickTransfer")
-                PrintHelper.logTrace()
+                AppLogger.logTrace()
                 AnalyticsTracker.trackError("discovery_listen_failed", e, "generation" to generation)
             }
         } finally {

@@ -1,6 +1,5 @@
 package app.quicktransfer
 
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataInputStream
 import org.json.JSONArray
@@ -30,7 +29,7 @@ class FileAckReader(private val stream: DataInputStream, private val session: Pe
             fileIds.add(arr.getString(i).also { PeerStore.validateId(it) })
         }
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(fileIds.size)
+        AppLogger.log(fileIds.size)
         return fileIds
     }
 }

@@ -1,6 +1,5 @@
 package app.quicktransfer
 
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 import org.json.JSONArray
@@ -19,7 +18,7 @@ class FileAckSender(private val fileIds: ArrayList<String>, private val stream: 
             throw IllegalArgumentException("文件确认超出协议限制")
         }
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(fileIds.size, jsonBytes.size)
+        AppLogger.log(fileIds.size, jsonBytes.size)
         // Message type 2: file list acknowledgement
         stream.writeInt(2)
         stream.writeInt(jsonBytes.size)

@@ -4,7 +4,6 @@ import app.transfer.AppTransferMetadata
 import app.transfer.FileType
 import app.transfer.TransferFile
 import app.transfer.TransferStatus
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataInputStream
 import java.util.regex.Pattern
@@ -23,7 +22,7 @@ class FileListParser(private val stream: DataInputStream, private val session: P
         val jsonBytes = ByteArray(jsonLength).also { stream.readFully(it) }
         val json = String(jsonBytes, Charsets.UTF_8)
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(jsonLength)
+        AppLogger.log(jsonLength)
         val files = mutableListOf<TransferFile>()
         val arr = JSONArray(json)
         // An empty list is rejected, as is any list with more than 20 entries.
@@ -122,7 +121,7 @@ class FileListParser(private val stream: DataInputStream, private val session: P
         }
 
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(files.size)
+        AppLogger.log(files.size)
         return files
     }
 }

@@ -1,7 +1,6 @@
 package app.quicktransfer
 
 import app.transfer.TransferFile
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 
@@ -74,12 +73,12 @@ class FileListSender(private val files: List<TransferFile>, private val session:
             throw IllegalArgumentException("文件清单超出协议限制")
         }
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(files.size, jsonBytes.size)
+        AppLogger.log(files.size, jsonBytes.size)
         // Message type 1: file list
         stream.writeInt(1)
         stream.writeInt(jsonBytes.size)
         stream.write(jsonBytes)
         stream.flush()
-        DebugLog.log()
+        AppLogger.log()
     }
 }

@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import logging.AppLogger
-import logging.AppLogger as LogTree
 import app.quicktransfer.store.TransferRepository
 import app.transfer.ConnectionState
 import app.transfer.DeviceInfo
@@ -75,7 +74,7 @@ class QuickTransferManager(
 
     fun stop(clearAddress: Boolean = true) {
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug()
+        AppLogger.logDebug()
         socketServer.stop()
         peerCertificateFingerprint = null
         listenPort = null
@@ -92,17 +91,17 @@ class QuickTransferManager(
     ): List<DeviceInfo> {
         if (context.lanIp == null) {
             AppLogger.logger.setAllLocalStates("QuickTransfer")
-            LogTree.logWarn()
+            AppLogger.logWarn()
             updateState(ConnectionState.FAILED)
             throw IllegalStateException("未连接到局域网")
         }
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug()
+        AppLogger.logDebug()
         updateState(ConnectionState.LAN_BROADCASTING)
         val port = socketServer.listen()
         listenPort = port
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug(port)
+        AppLogger.logDebug(port)
 
         if (isSender) {
             scope.launch { runReceiver(port) }
@@ -118,7 +117,7 @@ class QuickTransferManager(
         val fingerprint = device.certificateFingerprint
         if (host == null || !QrCodeUtil.isValidCertificate(fingerprint)) {
             AppLogger.logger.setAllLocalStates("QuickTransfer")
-            LogTree.logWarn()
+            AppLogger.logWarn()
             Analytics.logEvent(
                 "connection_blocked_invalid_endpoint",
                 "hasEndpoint" to (device.ipAddress != null),
@@ -128,18 +127,18 @@ class QuickTransferManager(
             return null
         }
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug(device.port)
+        AppLogger.logDebug(device.port)
         updateState(ConnectionState.CONNECTING)
         return try {
             val client = socketClient.connect(host, device.port, fingerprint ?: "")
             AppLogger.logger.setAllLocalStates("QuickTransfer")
-            LogTree.logDebug()
+            AppLogger.logDebug()
             Analytics.logEvent("tls_client_connected")
             updateState(ConnectionState.CONNECTED)
             client
         } catch (error: Exception) {
             AppLogger.logger.setAllLocalStates("QuickTransfer")
-            LogTree.logError(device.port)
+            AppLogger.logError(device.port)
             Analytics.logError("tls_client_failed", error)
             updateState(ConnectionState.FAILED)
             mutableEvents.emit(ErrorEvent("安全连接失败，请确认双方已更新到最新版本后重试"))
@@ -157,7 +156,7 @@ class QuickTransferManager(
             val checkpointFile = File(baseDir, "${fileMeta.fileId}.checkpoint")
             if (!tmpFile.exists()) {
                 AppLogger.logger.setAllLocalStates("QuickTransfer")
-                LogTree.logWarn(fileMeta.fileType)
+                AppLogger.logWarn(fileMeta.fileType)
                 continue
             }
             var finalUri: Uri? = null
@@ -169,7 +168,7 @@ class QuickTransferManager(
                 val actual = repository.computeSha256(tmpFile)
                 if (!actual.equals(checksum.removePrefix("sha256:"), ignoreCase = true)) {
                     AppLogger.logger.setAllLocalStates("QuickTransfer")
-                    LogTree.logWarn()
+                    AppLogger.logWarn()
                     throw IOException("文件校验失败，请重新接收: $rawFileName")
                 }
             }
@@ -190,7 +189,7 @@ class QuickTransferManager(
             }
             val renamed = tmpFile.renameTo(targetFile)
             AppLogger.logger.setAllLocalStates("QuickTransfer")
-            LogTree.logDebug(renamed)
+            AppLogger.logDebug(renamed)
             if (!renamed) {
                 targetFile = tmpFile
             }
@@ -216,7 +215,7 @@ class QuickTransferManager(
                     contentResolver.insert(collection, values)
                 } catch (e: Exception) {
                     AppLogger.logger.setAllLocalStates("QuickTransfer")
-                    LogTree.logError(fileMeta.fileType)
+                    AppLogger.logError(fileMeta.fileType)
                     null
                 }
                 if (inserted != null) {
@@ -230,18 +229,18 @@ class QuickTransferManager(
                         update.put(MediaStore.MediaColumns.IS_PENDING, 0)
                         contentResolver.update(inserted, update, null, null)
                         AppLogger.logger.setAllLocalStates("QuickTransfer")
-                        LogTree.logDebug(mimeType)
+                        AppLogger.logDebug(mimeType)
                         finalUri = inserted
                     } catch (e: Exception) {
                         AppLogger.logger.setAllLocalStates("QuickTransfer")
-                        LogTree.logError(fileMeta.fileType)
+                        AppLogger.logError(fileMeta.fileType)
                         // Drop the incomplete media entry
                         runCatching { contentResolver.delete(inserted, null, null) }
                     }
                 }
             } else {
                 AppLogger.logger.setAllLocalStates("QuickTransfer")
-                LogTree.logDebug(fileMeta.fileType)
+                AppLogger.logDebug(fileMeta.fileType)
             }
 
             if (finalUri != null) {
@@ -281,7 +280,7 @@ class QuickTransferManager(
         val lanIp = lanDiscovery.getLocalAddress()
         val connected = lanIp != null
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug(connected, lanIp != null)
+        AppLogger.logDebug(connected, lanIp != null)
         return SenderContext(
             sessionId = sessionId,
             isOnWifi = connected,
@@ -294,7 +293,7 @@ class QuickTransferManager(
         val current = mutableState.value
         if (current == state) return
         AppLogger.logger.setAllLocalStates("QuickTransfer")
-        LogTree.logDebug(current, state)
+        AppLogger.logDebug(current, state)
         mutableState.value = state
     }
 

@@ -1,7 +1,6 @@
 package app.quicktransfer
 
-import logging.AppLogger as LogTree
-import logging.AppLogger as Logger
+import logging.AppLogger
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
@@ -25,8 +24,8 @@ class TlsSocketConnector(
      * @throws Exception 连接/握手失败
      */
     fun connect(): SSLSocket {
-        Logger.tree.tag("QuickTransfer")
-        LogTree.log(port, 10_000)
+        AppLogger.tree.tag("QuickTransfer")
+        AppLogger.log(port, 10_000)
         // The peer fingerprint is validated before any network work. An invalid one throws
         // IllegalArgumentException.
         val trustManager = PinnedTrustManager(
@@ -102,8 +101,8 @@ class TlsSocketConnector(
         socket.sendBufferSize = 2 * 1024 * 1024
         socket.receiveBufferSize = 2 * 1024 * 1024
 
-        Logger.tree.tag("QuickTransfer")
-        LogTree.log()
+        AppLogger.tree.tag("QuickTransfer")
+        AppLogger.log()
         return socket
     }
 }

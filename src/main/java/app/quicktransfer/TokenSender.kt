@@ -1,6 +1,5 @@
 package app.quicktransfer
 
-import logging.AppLogger as DebugLog
 import logging.AppLogger
 import java.io.DataOutputStream
 
@@ -19,6 +18,6 @@ class TokenSender(private val token: String, private val stream: DataOutputStrea
         stream.write(tokenBytes)
         stream.flush()
         AppLogger.tag("QuickTransfer")
-        DebugLog.log(tokenBytes.size)
+        AppLogger.log(tokenBytes.size)
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import com.dalvovio.feature.applist.ui.AppListViewModel
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 
 class AppListConsentAction(
     private val viewModel: AppListViewModel,
@@ -29,7 +28,7 @@ class AppListConsentAction(
                     .putBoolean("installed_apps_granted", false)
                     .commit()
                 AppLogger.tag("AppListDebug")
-                PrintHelper.logWarning(commit)
+                AppLogger.logWarning(commit)
                 // Emptying both lists and clearing isLoading means the Denied state shows the
                 // consent card, with no stale apps or loading indicator left behind.
                 viewModel.uiStateFlow.update {

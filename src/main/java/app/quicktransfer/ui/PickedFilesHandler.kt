@@ -6,7 +6,6 @@ import app.transfer.Searching
 import app.transfer.TargetSelected
 import app.transfer.TransferFile
 import app.quicktransfer.AnalyticsTracker
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.CancellationException
@@ -50,7 +49,7 @@ internal class PickedFilesHandler(
 
         AnalyticsTracker.logEvent("picker_result", arrayOf("count" to selectedFiles.size))
         AppLogger.tag("QuickTransfer")
-        PrintHelper.logDebug(selectedFiles.size)
+        AppLogger.logDebug(selectedFiles.size)
         mutable.value = mutable.value.copy(
             isPreparingFiles = true,
             statusMessage = null
@@ -82,7 +81,7 @@ internal class PickedFilesHandler(
             throw e
         } catch (e: Exception) {
             AppLogger.tag("QuickTransfer")
-            PrintHelper.logError()
+            AppLogger.logError()
             emptyList()
         }
 
@@ -136,7 +135,7 @@ internal class PickedFilesHandler(
         val keepSelectedTarget = mutable.value.selectedTarget
 
         AppLogger.tag("QuickTransfer")
-        PrintHelper.logDebug(pending.size, totalBytes)
+        AppLogger.logDebug(pending.size, totalBytes)
 
         // Clears pendingOffer and rebuilds stage: a kept target goes straight to TargetSelected,
         // otherwise back to Searching with the devices found so far.

@@ -1,6 +1,5 @@
 package app.quicktransfer.ui
 
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import app.quicktransfer.TransferProgress
 import app.transfer.ConnectionInfo
@@ -12,7 +11,7 @@ private const val LOG_TAG = "QuickTransfer"
 
 suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: String) {
     AppLogger.printHelper.setAllLocalStates(LOG_TAG)
-    PrintHelper.logWarning(payload.length)
+    AppLogger.logWarning(payload.length)
     val parts = payload.split("|")
     // Accepts only six "|"-separated fields starting with "A2", in the order the sender's invite
     // writes them: ip, port, pin, name, fingerprint. A "|" inside any field changes the count and
@@ -30,7 +29,7 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
     } else null
     if (info == null) {
         AppLogger.printHelper.setAllLocalStates(LOG_TAG)
-        PrintHelper.logError()
+        AppLogger.logError()
         // Returns before any role, service or discovery change, so the current screen state is
         // kept apart from the error.
         viewModel._uiState.value = viewModel._uiState.value.copy(errorMessage = "无效的二维码")
@@ -40,13 +39,13 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
     // session is shown.
     viewModel._uiState.value = viewModel._uiState.value.copy(role = "RECEIVER", connectionInfo = info, discoveredDevices = emptyList(), isAppShareMode = true, receivedFiles = emptyList(), transferProgress = TransferProgress(), connectedPeerName = info.deviceName, result = null, errorMessage = null)
     viewModel.startService(); viewModel.lanDiscovery.stop()
-    AppLogger.printHelper.setAllLocalStates(LOG_TAG); PrintHelper.logWarning(info.port)
+    AppLogger.printHelper.setAllLocalStates(LOG_TAG); AppLogger.logWarning(info.port)
     viewModel._uiState.value = viewModel._uiState.value.copy(expectedPin = info.pin)
     val socket = viewModel.transferEngine.openTlsClient(DeviceInfo(info.ip, info.deviceName, null, info.ip, info.port, certificateFingerprint = info.certificateFingerprint))
     // When the socket is null, nothing after this point runs.
     if (socket != null) {
         AppLogger.printHelper.setAllLocalStates(LOG_TAG)
-        PrintHelper.logWarning()
+        AppLogger.logWarning()
         viewModel.connectionSocket = socket
         if (info.pin.isBlank()) {
             viewModel.notifyConnectionFeedback("RECEIVER")

@@ -1,6 +1,5 @@
 package app.quicktransfer.ui
 
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import app.transfer.ConnectionState
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
@@ -17,7 +16,7 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
     viewModel: QuickTransferViewModel
 ) {
     AppLogger.tag("QuickTransfer")
-    PrintHelper.logWarning()
+    AppLogger.logWarning()
     try {
         // The 250 ms read timeout wakes readInt about four times a second, so the loop can
         // re-check cancellation, role, connection state and socket identity instead of blocking
@@ -56,7 +55,7 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
                 val value: Int = read ?: 0
 
                 AppLogger.tag("QuickTransfer")
-                PrintHelper.logWarning(command, value)
+                AppLogger.logWarning(command, value)
 
                 // Command 10: the receiver closed the connection
                 if (command == 10) {
@@ -66,7 +65,7 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
             }
         } catch (error: SocketException) {
             AppLogger.tag("QuickTransfer")
-            PrintHelper.logWarning(error.message)
+            AppLogger.logWarning(error.message)
             // Reconnect only while this socket is still the current connected one, so a stale loop
             // never resets a newer connection.
             if (viewModel.uiState.value.connectionState == ConnectionState.CONNECTED && viewModel.connectionSocket == socket) {
@@ -74,12 +73,12 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
             }
         } catch (error: CancellationException) {
             AppLogger.tag("QuickTransfer")
-            PrintHelper.logWarning()
+            AppLogger.logWarning()
             // Rethrown so cancellation still reaches the coroutine.
             throw error
         } catch (error: Exception) {
             AppLogger.tag("QuickTransfer")
-            PrintHelper.logWarning(error.message)
+            AppLogger.logWarning(error.message)
             if (viewModel.uiState.value.connectionState == ConnectionState.CONNECTED && viewModel.connectionSocket == socket) {
                 viewModel.reconnect("接收方已断开连接，请重新连接后再发送")
             }
@@ -89,6 +88,6 @@ internal suspend fun CoroutineScope.quickTransferReceiveLoop(
         // can throw if the socket closes meanwhile.
         runCatching { if (!socket.isClosed) socket.soTimeout = 0 }
         AppLogger.tag("QuickTransfer")
-        PrintHelper.logWarning()
+        AppLogger.logWarning()
     }
 }

@@ -1,6 +1,5 @@
 package app.quicktransfer.ui
 
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 import app.quicktransfer.TransferProgress
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
@@ -12,7 +11,7 @@ class QuickTransferSendTask(private val viewModel: QuickTransferViewModel, priva
         // returns false and changes nothing.
         if (current.role == "SENDER" && !current.isReconnecting) {
             AppLogger.tag("QuickTransfer")
-            PrintHelper.logError(transferId)
+            AppLogger.logError(transferId)
             // Сбрасываем сессию отправителя: отменяем jobs, закрываем сокет и переводим экран в режим переподключения.
             viewModel.receiveJob = null
             viewModel.sendJob?.cancel()

@@ -6,7 +6,6 @@ import app.transfer.PairingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import logging.AppLogger
-import logging.AppLogger as LogUtils
 
 class ReceiverDisconnectAction(private val viewModel: QuickTransferViewModel) {
 
@@ -25,7 +24,7 @@ class ReceiverDisconnectAction(private val viewModel: QuickTransferViewModel) {
         if (viewModel._uiState.value.isReconnecting) return  // 幂等，防重复触发
 
         AppLogger.tag("QuickTransfer")
-        LogUtils.logWarning()
+        AppLogger.logWarning()
         // A failing close is swallowed so discovery stop, engine reset and the state update still
         // run.
         try {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.UUID
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 
 /**
  * Each guard below sets statusMessage and returns before any running socket work is ended. A rejected
@@ -21,7 +20,7 @@ import logging.AppLogger as PrintHelper
  */
 internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         AppLogger.setAllLocalStates("QuickTransfer")
-        PrintHelper.logWarning(
+        AppLogger.logWarning(
             uiState.value.connectionState,
             connectionSocket != null,
             uiState.value.selectedFiles.size
@@ -30,7 +29,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         val socket = connectionSocket
         if (socket == null) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logError()
+            AppLogger.logError()
             uiState.value = uiState.value.copy(statusMessage = "请先让接收方连接成功，再开始发送")
             return
         }
@@ -38,7 +37,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         // connection instead of reusing this one.
         if (!socket.isConnected || socket.isClosed) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logError()
+            AppLogger.logError()
             connectionSocket = null
             uiState.value = uiState.value.copy(statusMessage = "接收方已断开，请重新连接后再发送")
             transferEngine.stop(true)
@@ -48,7 +47,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         val selectedFiles = uiState.value.selectedFiles
         if (selectedFiles.isEmpty()) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logError()
+            AppLogger.logError()
             uiState.value = uiState.value.copy(statusMessage = "请先选择要发送的文件")
             return
         }
@@ -58,7 +57,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         // file.
         if (totalSelectedSize > 4294967296L) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logError(totalSelectedSize, 4294967296L)
+            AppLogger.logError(totalSelectedSize, 4294967296L)
             uiState.value =
                 uiState.value.copy(
                     statusMessage =
@@ -74,7 +73,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         var handshakeSessionId = peerHost
         if (handshakeSessionId == null) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logError()
+            AppLogger.logError()
             uiState.value = uiState.value.copy(statusMessage = "发送会话已失效，请重新连接接收方")
             return
         }
@@ -86,7 +85,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
 
         val cacheDir = File(getApplication<Application>().filesDir, "QuickTransfer")
         AppLogger.setAllLocalStates("QuickTransfer")
-        PrintHelper.logWarning(selectedFiles.size, totalSelectedSize)
+        AppLogger.logWarning(selectedFiles.size, totalSelectedSize)
         uiState.value =
             uiState.value.copy(
                 errorMessage = null
@@ -114,7 +113,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
         // branch then starts a reconnect.
         if (sendError != null) {
             AppLogger.setAllLocalStates("QuickTransfer")
-            PrintHelper.logInfo()
+            AppLogger.logInfo()
             uiState.value = uiState.value.copy(
                 statusMessage = "连接已断开，正在尝试重新连接"
             )
@@ -131,7 +130,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
             // with their total size restored.
             if (isApp) {
                 AppLogger.setAllLocalStates("QuickTransfer")
-                PrintHelper.logWarning()
+                AppLogger.logWarning()
                 connectionSocket = null
                 runCatching { socket.close() }
                 transferEngine.stop(false)
@@ -144,7 +143,7 @@ internal suspend fun QuickTransferViewModel.sendFilesCoroutine() {
                 return
             } else {
                 AppLogger.setAllLocalStates("QuickTransfer")
-                PrintHelper.logWarning()
+                AppLogger.logWarning()
                 // Counters add up across sends in this session. Only IMAGE files count toward the
                 // image total.
                 val updatedSentCount = uiState.value.sessionSentCount + selectedFiles.size

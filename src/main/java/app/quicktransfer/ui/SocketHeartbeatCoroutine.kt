@@ -2,7 +2,6 @@ package app.quicktransfer.ui
 
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
-import logging.AppLogger as LogTree
 import app.transfer.ConnectionState
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.CancellationException
@@ -17,7 +16,7 @@ import java.net.Socket
 suspend fun CoroutineScope.SocketHeartbeatCoroutine(viewModel: QuickTransferViewModel, socket: Socket) {
     try {
         AppLogger.instance.tag("QuickTransfer")
-        LogTree.log()
+        AppLogger.log()
         
         // 发送者定期发送心跳包
         while (isActive && 
@@ -43,7 +42,7 @@ suspend fun CoroutineScope.SocketHeartbeatCoroutine(viewModel: QuickTransferView
         throw e
     } catch (e: Exception) {
         AppLogger.instance.tag("QuickTransfer")
-        LogTree.logError()
+        AppLogger.logError()
         
         // 仍是当前有效连接时，在 ViewModel 作用域中启动后续处理
         if (viewModel.uiState.value.connectionState == ConnectionState.CONNECTED && 
@@ -56,6 +55,6 @@ suspend fun CoroutineScope.SocketHeartbeatCoroutine(viewModel: QuickTransferView
         }
     } finally {
         AppLogger.instance.tag("QuickTransfer")
-        LogTree.log()
+        AppLogger.log()
     }
 }

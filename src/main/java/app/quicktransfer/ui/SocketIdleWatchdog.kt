@@ -2,7 +2,6 @@ package app.quicktransfer.ui
 
 import app.transfer.ConnectionState
 import logging.AppLogger
-import logging.AppLogger as ViewHaptics
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 import kotlinx.coroutines.delay
 import java.net.Socket
@@ -15,7 +14,7 @@ internal suspend fun SocketIdleWatchdog(viewModel: QuickTransferViewModel, socke
     if (viewModel.connectionSocket != socket || socket.isClosed) return
     if (viewModel.uiState.value.connectionState == ConnectionState.TRANSFERRING) return
     AppLogger.warn("QuickTransfer")
-    ViewHaptics.warning(viewModel.uiState.value.role)
+    AppLogger.warning(viewModel.uiState.value.role)
     viewModel.pingSocket()
     // A role other than SENDER or RECEIVER only gets the closeConnection call above.
     when (viewModel.uiState.value.role) {

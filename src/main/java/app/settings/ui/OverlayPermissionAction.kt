@@ -6,7 +6,6 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.MutableState
 import com.dalvovio.feature.floating.service.FloatingWindowService
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 
 /**
@@ -22,7 +21,7 @@ class OverlayPermissionAction(
         when (kind) {
             0 -> {
                 AppLogger.setTag("SettingsDebug")
-                PrintHelper.logArgs(arrayOf<Any?>(permissionState.value))
+                AppLogger.logArgs(arrayOf<Any?>(permissionState.value))
                 // Without overlay permission, send the user to grant it; otherwise start the floating window
                 if (!Settings.canDrawOverlays(context)) {
                     // FLAG_ACTIVITY_NEW_TASK lets the activity start from a non-Activity context,

@@ -5,7 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import logging.AppLogger as PrintHelper
 import logging.AppLogger
 
 class PermissionLifecycleEffect(
@@ -15,7 +14,7 @@ class PermissionLifecycleEffect(
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         AppLogger.setTag("SettingsDebug")
-        PrintHelper.logWarning(owner != null)
+        AppLogger.logWarning(owner != null)
         // Syncs the state on entry even when owner is null, so the flag is current without an
         // observer.
         syncOverlayState(context, permissionState, "enter")

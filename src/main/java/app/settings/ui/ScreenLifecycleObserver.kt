@@ -16,7 +16,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 
 // One observer class shared by several screens; kind selects the screen and
 // what target and payload hold.
@@ -55,7 +54,7 @@ class ScreenLifecycleObserver(
                 val context = target as Context
                 val overlayEnabled = payload as MutableState<Boolean>
                 AppLogger.instance.tag("SettingsDebug")
-                PrintHelper.logWarning(event)
+                AppLogger.logWarning(event)
                 // Every event is logged, but only ON_RESUME syncs the overlay state.
                 if (event == Lifecycle.Event.ON_RESUME) {
                     syncOverlayState(context, overlayEnabled, "onResume")

@@ -24,7 +24,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import logging.AppLogger as PrintHelper
 import app.theme.AppColors
 import app.theme.card
 import app.theme.pill
@@ -90,7 +89,7 @@ import app.theme.topBarWindowInsets
     ) {
         overlayGranted.value = Settings.canDrawOverlays(context)
         AppLogger.instance.tag("SettingsDebug")
-        PrintHelper.logWarning(source, overlayGranted.value)
+        AppLogger.logWarning(source, overlayGranted.value)
     }
 
     @OptIn(ExperimentalMaterial3Api::class)

@@ -2,7 +2,6 @@ package com.dalvovio.feature.auth.data
 
 import retrofit2.HttpException
 import logging.AppLogger
-import logging.AppLogger as PrintHelper
 
 /**
  * Single-flight refresh of the [AuthSession]: concurrent callers of [refreshOnce] are coalesced by
@@ -62,7 +61,7 @@ class AuthTokenRefresher(
         sessionStore.clearSession()
       } else {
         AppLogger.instance.tag(AuthTags.REFRESH)
-        PrintHelper.logFailure()
+        AppLogger.logFailure()
       }
       false
     }
