@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.ads.AdSlotConfig
 import app.callback.PostCallbacksTask
-import app.codec.HexEncoder
+import app.codec.SplashAdInteractionListener
 import app.convert.ActionCallback
 import logging.AppLogger
 import com.byazt.va.tc
@@ -168,7 +168,7 @@ class SplashAdManager(
         // dismissed.
         handler.postDelayed(timeout, 1000)
         timeoutTask = timeout
-        val listener = HexEncoder(6, this, ready)
+        val listener = SplashAdInteractionListener(6, this, ready)
         ready.ad.setSplashAdListener(listener)
         // A throwing show call dismisses instead of leaving the state stuck at Ready.
         runCatching { ready.ad.showSplashView(container) }.onFailure {

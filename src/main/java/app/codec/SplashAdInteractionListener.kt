@@ -9,7 +9,7 @@ import com.byazt.va.tc
  * The splash ad's interaction listener set by SplashAdManager.showSplash (kind 6): a show is
  * recorded through SplashCallbackTask (frequency cap, Showing state), a close dismisses the splash.
  */
-class HexEncoder(
+class SplashAdInteractionListener(
     private val kind: Int,
     private val manager: SplashAdManager,
     private val ready: SplashReady,
