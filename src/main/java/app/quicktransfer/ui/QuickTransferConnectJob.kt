@@ -4,7 +4,7 @@ import logging.AppLogger
 import app.quicktransfer.TransferProgress
 import app.transfer.ConnectionInfo
 import app.transfer.DeviceInfo
-import app.util.VideoStateListener
+import app.util.Ipv4AddressValidator
 import com.dalvovio.feature.quicktransfer.ui.QuickTransferViewModel
 
 private const val LOG_TAG = "QuickTransfer"
@@ -25,7 +25,7 @@ suspend fun QuickTransferConnectJob(viewModel: QuickTransferViewModel, payload: 
         val name = parts[4].takeUnless(String::isBlank)?.takeIf { it.toByteArray().size <= 16 }
         val fingerprint = parts[5].takeIf { it.matches(ConnectionInfo.keyPattern) }
         // If any single field fails its check, the whole payload is treated as invalid.
-        if (port != null && VideoStateListener.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, pin, name, fingerprint) else null
+        if (port != null && Ipv4AddressValidator.isValidAddress(ip) && name != null && fingerprint != null && pin != null) ConnectionInfo(ip, port, pin, name, fingerprint) else null
     } else null
     if (info == null) {
         AppLogger.printHelper.setAllLocalStates(LOG_TAG)

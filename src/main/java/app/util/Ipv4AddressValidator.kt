@@ -1,7 +1,7 @@
 package app.util
 
 /** Checks the address a quick-transfer QR code carries. */
-object VideoStateListener {
+object Ipv4AddressValidator {
     /** True for a dotted IPv4 address whose four parts are 0..255 without leading zeros. */
     fun isValidAddress(ip: String): Boolean {
         val parts = ip.split('.')
