@@ -69,7 +69,7 @@ import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import gen.ComponentEntryPoint
-import gridlayout.VideoStateListener
+import gridlayout.GridLayoutCalculator
 import javax.inject.Provider
 import projects.ImageGridRepository
 import qrengine.QrEngine
@@ -110,7 +110,7 @@ class ViewModelComponent(
   @JvmField val groMoreSplashViewModel = provide { GroMoreSplashViewModel(appComponent.splashAdManager.of()) }
   @JvmField val homeworkBoxViewModel = provide { HomeworkBoxViewModel(appComponent.accountService.of(), appComponent.learningCloudRepository.of(), appComponent.contentFileReader.of()) }
   @JvmField val garviRoViewModel = provide { GarviRoViewModel(appComponent.imageImporter.of(), TaskHandler(), ContextHolder(context), appComponent.eventReporter.of()) }
-  @JvmField val imageGridViewModel = provide { ImageGridViewModel(appComponent.imageGridRepository.of(), ThumbnailGenerator(), ScaleCalculator, VideoStateListener(), GridImageDecoder(context), GalleryPublisher(context)) }
+  @JvmField val imageGridViewModel = provide { ImageGridViewModel(appComponent.imageGridRepository.of(), ThumbnailGenerator(), ScaleCalculator, GridLayoutCalculator(), GridImageDecoder(context), GalleryPublisher(context)) }
   @JvmField val learningPrintViewModel = provide { LearningPrintViewModel(context) }
   @JvmField val menuViewModel = provide { MenuViewModel(context, appComponent.cacheManager.of()) }
   @JvmField val monitorViewModel = provide { MonitorViewModel(context) }

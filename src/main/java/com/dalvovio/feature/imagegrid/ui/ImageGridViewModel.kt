@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import android.net.Uri
 import app.imagegrid.data.GalleryPublisher
 import app.imagegrid.data.GridImageDecoder
-import gridlayout.VideoStateListener
+import gridlayout.GridLayoutCalculator
 import app.imagegrid.model.ExportMode
 import app.imagegrid.model.ExportOutcome
 import app.imagegrid.model.ExportSpec
@@ -40,7 +40,7 @@ class ImageGridViewModel(
     internal val projectRepository: ImageGridRepository,
     internal val settingsStore: ThumbnailGenerator,
     private val fileStorage: ScaleCalculator,
-    internal val gridLayoutCalculator: VideoStateListener,
+    internal val gridLayoutCalculator: GridLayoutCalculator,
     internal val imageDecoder: GridImageDecoder,
     internal val thumbnailCache: GalleryPublisher
 ) : ViewModel() {

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * The crop frame is the square the editor shows: the image covers it at scale 1, is zoomed by
  * settings.scale and moved by the offsets, which are fractions of the frame size.
  */
-class VideoStateListener {
+class GridLayoutCalculator {
     fun plan(
         width: Int,
         height: Int,
