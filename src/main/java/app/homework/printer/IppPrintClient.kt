@@ -49,7 +49,7 @@ object IppPrintClient {
         }
         val (printerResolved, printerInfo) = resolved
         if (printerInfo?.supportsPdf == false) {
-            throw FilterResetAction()
+            throw PdfNotSupportedException()
         }
         val uri = convertToUriPath(printerResolved.resourcePath)
         return Pair(uri, printerResolved)
@@ -164,7 +164,7 @@ object IppPrintClient {
         val code = readStatusCode(response.body)
         when {
             code == 0 -> {}
-            code == 0x0409 -> throw FilterResetAction()
+            code == 0x0409 -> throw PdfNotSupportedException()
             else -> throw IllegalStateException(errorMessage(code).toString())
         }
         val attributes = parseAttributes(response.body)

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 /**
  * Prints on the given printer first, then retries once over the other protocol
  * (RAW on port 9100 after IPP, IPP on port 631 after RAW).
- * A [FilterResetAction] failure stops at once; otherwise the last error is returned if no attempt succeeds.
+ * A [PdfNotSupportedException] failure stops at once; otherwise the last error is returned if no attempt succeeds.
  */
 suspend fun printWithFallback(
     printer: NetworkPrinter,
@@ -39,7 +39,7 @@ suspend fun printWithFallback(
     for ((index, candidate) in candidates.withIndex()) {
         if (index > 0) statusListener("正在换一种方式重试…")
         // runCatching also catches CancellationException, so it is rethrown to keep coroutine
-        // cancellation working. A FilterResetAction returns at once without trying the
+        // cancellation working. A PdfNotSupportedException returns at once without trying the
         // alternative.
         runCatching {
             IppPrintClient.printDirect(
@@ -52,7 +52,7 @@ suspend fun printWithFallback(
             onSuccess = { return Result.success(PrintOutcome(printer = candidate, confirmedCompleted = it)) },
             onFailure = { cause ->
                 if (cause is CancellationException) throw cause
-                if (cause is FilterResetAction) return Result.failure(cause)
+                if (cause is PdfNotSupportedException) return Result.failure(cause)
                 lastError = cause
             },
         )

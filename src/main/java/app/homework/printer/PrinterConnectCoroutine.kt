@@ -54,7 +54,7 @@ internal class PrinterConnectCoroutine(
                 return Result.success(PrintOutcome(ippTarget, ok))
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                if (e is FilterResetAction) {
+                if (e is PdfNotSupportedException) {
                     return Result.failure(e)
                 }
                 ippError = e
