@@ -20,13 +20,13 @@ class AccessDialogSurface(
         val border = BorderStroke(1.dp, AppColors.borderColor)
         
         // Full-width card with 26dp corners and a 1dp border. Both lambdas are handed to
-        // FilterResetAction as the surface content.
+        // AppListConsentContent as the surface content.
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = shape,
             color = color,
             border = border,
-            content = FilterResetAction(innerContent, outerContent)
+            content = AppListConsentContent(innerContent, outerContent)
         )
     }
 }
