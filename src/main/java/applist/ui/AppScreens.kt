@@ -208,7 +208,7 @@ fun AppActivityScreen(
 // ── app detail ("app_detail/{packageName}") ─────────────────────────────────
 
 /** Retry of the detail page: loads [packageName] again. */
-class PermissionButtonLambdas(
+class AppDetailRetryAction(
     private val viewModel: AppDetailViewModel,
     private val packageName: String,
     @Suppress("unused") private val kind: Int,
@@ -384,7 +384,7 @@ fun AppDetailScreen(
                     onLaunch = { launchApp(context, app.packageName) },
                     onOpenSignature = { onNavigateToSignature(app.packageName) },
                 )
-                error != null -> DetailErrorState(error, PermissionButtonLambdas(vm, packageName, 0))
+                error != null -> DetailErrorState(error, AppDetailRetryAction(vm, packageName, 0))
                 else -> LoadingState()
             }
         }

@@ -73,8 +73,8 @@ internal class ScreenActionLambda(
         when {
             uiState.value.isLoading -> LoadingState()
             // uiState.value is read again for the argument, so the fallback message keeps it
-            // non-null; retry goes through PermissionButtonLambdas for this packageName.
-            uiState.value.error != null -> DetailErrorState(message = uiState.value.error ?: "加载失败", onRetry = PermissionButtonLambdas(viewModel, packageName, 0))
+            // non-null; retry goes through AppDetailRetryAction for this packageName.
+            uiState.value.error != null -> DetailErrorState(message = uiState.value.error ?: "加载失败", onRetry = AppDetailRetryAction(viewModel, packageName, 0))
             // The non-null assertion relies on the condition just checked. The uninstall callback
             // is remembered per navigationHost and uiState, so recompositions reuse it; the launch
             // callback is built on each recomposition.
