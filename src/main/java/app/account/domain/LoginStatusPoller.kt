@@ -7,7 +7,7 @@ class LoginStatusPoller(private val challengeData: WechatChallengeData) {
 
     suspend fun poll(): WeChatAuthResult? {
         // first() stops after one value; an empty flow throws NoSuchElementException.
-        return (TypedFlowWrapper(ApkArchiveScreenKt.archiveFlow, challengeData, 0)).first() as WeChatAuthResult?
+        return (TypedFlowWrapper(WeChatAuthResults.results, challengeData, 0)).first() as WeChatAuthResult?
     }
 
 }

@@ -3,7 +3,7 @@ package com.zhijianyun.appinspector.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.account.domain.ApkArchiveScreenKt
+import app.account.domain.WeChatAuthResults
 import app.account.domain.PersistWeChatCallback
 import app.account.domain.WeChatAuthResult
 import app.account.domain.WeChatHandler
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 /**
  * WeChat OpenSDK callback activity: WeChat delivers its answer to a login here. An auth answer is
- * handed to a waiting sign-in through [ApkArchiveScreenKt.archiveFlow] and saved as a pending
+ * handed to a waiting sign-in through [WeChatAuthResults.results] and saved as a pending
  * callback, so a sign-in that is no longer waiting can pick it up later.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
@@ -42,7 +42,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         if (resp is SendAuth.Resp) {
             val result = WeChatAuthResult(resp.state, resp.errCode, resp.errStr, resp.code)
-            ApkArchiveScreenKt.archiveFlow.tryEmit(result)
+            WeChatAuthResults.results.tryEmit(result)
             val handler = handler
             handler.scope.launch { PersistWeChatCallback(handler, resp.state, result) }
         }
