@@ -49,12 +49,12 @@ class ScanResultCallback(
                 if (imageResult.isSuccess) {
                     // Decode failures go to a new instance whose onFailure shows a toast and
                     // restores the camera state.
-                    activity.resultCache
+                    activity.barcodeScanner
                         .process(imageResult.getOrThrow())
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { code ->
                             if (code.isNotEmpty()) {
-                                if (activity.isOpennableImage(Uri.EMPTY)) {
-                                    activity.handleOpennableCode(code)
+                                if (activity.canShowResult(Uri.EMPTY)) {
+                                    activity.handleDecodedCodes(code)
                                 } else {
                                     activity.noMatch(code)
                                 }
