@@ -73,9 +73,7 @@ public final class ViewModelRegistry implements Marker, QrCodeEntryPoint, DataEn
         printHelper.addLine("com.dalvovio.feature.settings.share.ShareAppViewModel");
         printHelper.addLine("com.dalvovio.feature.signature.ui.SignatureViewModel");
         printHelper.addLine("com.dalvovio.feature.settings.update.VersionUpdateViewModel");
-        // The cast assumes PrintHelper.lines is an ArrayList; any other list type fails here at
-        // runtime.
-        ArrayList lines = (ArrayList) printHelper.lines;
+        ArrayList<String> lines = printHelper.lines;
         // With the thirty fixed names above, only the last branch runs; the empty and
         // single-element branches matter only if the list shrinks.
         if (lines.isEmpty()) {
