@@ -91,7 +91,7 @@ public abstract class AdUtils {
         map1.put(-99999987, 271021);
         map1.put(-99999985, int.class);
 
-        Integer isDebug = (Integer) valueGetter.apply(map1);
+        Integer layoutId = (Integer) valueGetter.apply(map1);
 
         result.extras = Collections.emptyMap();
         result.extras = new HashMap<String, Integer>();
@@ -127,17 +127,17 @@ public abstract class AdUtils {
         Integer dismissInsensitive = (Integer) valueGetter.apply(map9);
         SparseArray<Object> map10 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271027, map10, -99999987, -99999985, int.class);
-        Integer sensitive_privacy = (Integer) valueGetter.apply(map10);
-        // Missing integer settings default to 0, here and for baiduClosed and baiduStyle.
-        result.videoContainerId = null == sensitive_privacy ? 0 : sensitive_privacy.intValue();
+        Integer mediaViewId = (Integer) valueGetter.apply(map10);
+        // Missing integer settings default to 0, here and for the logo layout and shake-view container.
+        result.videoContainerId = null == mediaViewId ? 0 : mediaViewId.intValue();
         SparseArray<Object> map11 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271032, map11, -99999987, -99999985, int.class);
-        Integer baidu_closed = (Integer) valueGetter.apply(map11);
-        result.logoContainerId = null == baidu_closed ? 0 : baidu_closed.intValue();
+        Integer logoLayoutId = (Integer) valueGetter.apply(map11);
+        result.logoContainerId = null == logoLayoutId ? 0 : logoLayoutId.intValue();
         SparseArray<Object> map12 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271033, map12, -99999987, -99999985, int.class);
-        Integer baidu_style = (Integer) valueGetter.apply(map12);
-        result.shakeViewContainerId = null == baidu_style ? 0 : baidu_style.intValue();
+        Integer shakeViewContainerId = (Integer) valueGetter.apply(map12);
+        result.shakeViewContainerId = null == shakeViewContainerId ? 0 : shakeViewContainerId.intValue();
 
         SparseArray<Object> map13 = new SparseArray<Object>();
         ButtonHelpers.putValueAndType(271022, map13, -99999987, -99999985, int.class);
