@@ -26,7 +26,7 @@ import app.network.diagnosis.IssueBuilder
 import app.qrcode2.AppListLaunchEffect
 import app.qrcode2.QrHistoryRepository
 import app.quicktransfer.ControlChannel
-import app.quicktransfer.DiscoveryBroadcaster2
+import app.quicktransfer.LanDiscovery
 import app.quicktransfer.PeerStore
 import app.quicktransfer.QuickTransferManager
 import app.quicktransfer.TlsIdentityHolder
@@ -240,13 +240,13 @@ class ServiceFactory(
     60 -> QrHistoryRepository(component.appModule.getContext())
     61 -> QuickTransferManager(
         component.appModule.getContext(),
-        component.discoveryBroadcaster.get() as DiscoveryBroadcaster2,
+        component.discoveryBroadcaster.get() as LanDiscovery,
         component.tlsServerState.get() as TlsServerState,
         component.tlsIdentityHolder.get() as TlsIdentityHolder,
         component.peerStore.get() as PeerStore,
         component.transferRepository.get() as TransferRepository,
         component.tlsIdentityManager.get() as TlsIdentityManager)
-    62 -> DiscoveryBroadcaster2(
+    62 -> LanDiscovery(
         component.appModule.getContext(),
         component.tlsIdentityManager.get() as TlsIdentityManager)
     63 -> TlsIdentityManager(component.appModule.getContext())

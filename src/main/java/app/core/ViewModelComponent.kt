@@ -20,7 +20,7 @@ import app.install.validation.InstallDependencies
 import app.list.AppScanner
 import app.qrcode2.QrHistoryRepository
 import app.quicktransfer.ControlChannel
-import app.quicktransfer.DiscoveryBroadcaster2
+import app.quicktransfer.LanDiscovery
 import app.quicktransfer.QuickTransferManager
 import app.quicktransfer.store.TransferRepository
 import app.rewardads.AdFreeStore

@@ -8,7 +8,7 @@ import appcontext.AppContextHolder
 object DeviceNameProvider {
     /**
      * The user-set device name from system settings, else the model; a blank name falls back to
-     * the model, or "Android" without one. Same rule as DiscoveryBroadcaster2.localIdentity.
+     * the model, or "Android" without one. Same rule as LanDiscovery.localIdentity.
      */
     fun currentName(): String {
         val name = runCatching {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 // Sends the discovery payload to every broadcast target once a second while its generation is current.
 class DiscoveryBroadcaster(
-        private val discovery: DiscoveryBroadcaster2,
+        private val discovery: LanDiscovery,
         private val role: String,
         private val deviceId: String,
         private val localIp: String,

@@ -9,7 +9,7 @@ import java.net.DatagramSocket
 import java.net.SocketTimeoutException
 
 class DiscoveryListener(
-    private val manager: DiscoveryBroadcaster2,
+    private val manager: LanDiscovery,
     private val targetRole: String,
     private val generation: Long,
     private val port: Int,

@@ -32,7 +32,7 @@ import java.util.UUID
 
 class QuickTransferManager(
     internal val appContext: Context,
-    internal val lanDiscovery: DiscoveryBroadcaster2,
+    internal val lanDiscovery: LanDiscovery,
     internal val socketServer: TlsServerState,
     private val socketClient: TlsIdentityHolder,
     internal val chunkTransfer: PeerStore,

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.room.Room
 import app.quicktransfer.ClientConnected
 import app.quicktransfer.ControlChannel
-import app.quicktransfer.DiscoveryBroadcaster2
+import app.quicktransfer.LanDiscovery
 import app.quicktransfer.PeerStore
 import app.quicktransfer.QuickTransferManager
 import app.quicktransfer.SenderContext
@@ -58,7 +58,7 @@ class TransferPeer(context: Context) {
     private val db = Room.inMemoryDatabaseBuilder(context, TransferDatabase::class.java).build()
     private val repository = TransferRepository(db.transferDao())
     val engine = QuickTransferManager(
-        peerContext, DiscoveryBroadcaster2(peerContext, tls), TlsServerState(tls), TlsIdentityHolder(tls),
+        peerContext, LanDiscovery(peerContext, tls), TlsServerState(tls), TlsIdentityHolder(tls),
         PeerStore(repository), repository, tls,
     )
     private val control = ControlChannel()

@@ -38,7 +38,7 @@ import app.quicktransfer.store.TransferQuery
 import app.quicktransfer.store.TransferRepository
 import app.quicktransfer.AnalyticsTracker
 import app.quicktransfer.ControlChannel
-import app.quicktransfer.DiscoveryBroadcaster2
+import app.quicktransfer.LanDiscovery
 import app.quicktransfer.FileListCoroutine
 import app.quicktransfer.HandshakeCoroutine
 import app.quicktransfer.QrCodeUtil
@@ -83,7 +83,7 @@ import app.quicktransfer.ui.ViewModelRefreshLambda
 class QuickTransferViewModel(
     application: Application,
     @JvmField val transferEngine: QuickTransferManager,
-    @JvmField val lanDiscovery: DiscoveryBroadcaster2,
+    @JvmField val lanDiscovery: LanDiscovery,
     val controlChannel: ControlChannel,
     val repository: TransferRepository
 ) : AndroidViewModel(application) {

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicLong
  * [DiscoveryBroadcaster] and listens for the other role through a [DiscoveryListener]; devices seen
  * in the last six seconds are kept in [devices].
  */
-class DiscoveryBroadcaster2(
+class LanDiscovery(
     private val context: Context,
     private val tlsIdentity: TlsIdentityManager,
 ) {
@@ -193,7 +193,7 @@ class DiscoveryBroadcaster2(
         val generation = receiveGeneration.incrementAndGet()
         val localRole = if (targetRole == "RECEIVER") "SENDER" else "RECEIVER"
         kotlinx.coroutines.coroutineScope {
-            with(DiscoveryListener(this@DiscoveryBroadcaster2, targetRole, generation, port, localRole)) { listen() }
+            with(DiscoveryListener(this@LanDiscovery, targetRole, generation, port, localRole)) { listen() }
         }
     }
 
