@@ -1,7 +1,7 @@
 package app.settings.ui
 
 import app.cache.CacheFileListing
-import app.cache.CacheSizeCalculator2
+import app.cache.CacheSnapshotCalculator
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ internal suspend fun clearCacheCoroutine(
         val result = withContext(Dispatchers.IO) { CacheFileListing(cacheManager).listFiles() }
         // Size is recalculated after clearing, so the snapshot shows what actually remains.
         val snapshot = withContext(Dispatchers.IO) {
-            CacheSizeCalculator2(cacheManager).calculate()
+            CacheSnapshotCalculator(cacheManager).calculate()
         }
         uiState.update {
             val freed = result.clearedBytes

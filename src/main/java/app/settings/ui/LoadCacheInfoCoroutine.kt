@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import app.cache.CacheSizeCalculator2
+import app.cache.CacheSnapshotCalculator
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ private suspend fun loadCacheInfoCoroutine(
     uiState.update { it.copy(isLoading = true) }
     try {
         val snapshot = withContext(Dispatchers.IO) {
-            CacheSizeCalculator2(viewModel.cacheManager).calculate()
+            CacheSnapshotCalculator(viewModel.cacheManager).calculate()
         }
         // A successful read also clears any earlier error message.
         uiState.update {

@@ -1,6 +1,6 @@
 package app.cache
 
-class CacheSizeCalculator2(private val cacheManager: CacheManager) {
+class CacheSnapshotCalculator(private val cacheManager: CacheManager) {
     /**
      * The image_collage folder lies inside cacheDir, so its size is taken out of the app cache
      * figure to avoid counting it twice.
