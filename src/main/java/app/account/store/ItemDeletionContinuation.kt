@@ -36,6 +36,9 @@ internal class ItemDeletionContinuation(
             File(context.filesDir, "learning_cloud/$userId/details/$itemId.json").delete()
             File(context.filesDir, "learning_cloud/$userId/files/${itemId}_bundle.pdf").delete()
         }.onSuccess { preferences.edit().remove(pendingKey).commit() }
+        // The list is fetched again after the deletion, so a box refresh that read it before the
+        // deletion can't leave the item listed.
+        cloudRepository.fetchItems(userId)
         // Runs whether or not the local cleanup succeeded.
         cloudRepository.refreshItems()
     }
