@@ -85,6 +85,8 @@ class QrCodeTest : AppTest() {
         tap("添加中心图标")
         pickImage(logo)
         waitForText("已添加中心图标")
+        // The code is made again with the icon off the main thread: saved once that is done.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("生成中").fetchSemanticsNodes().isEmpty() }
         tap("保存")
         rule.waitUntil(10_000) { savedCodes().isNotEmpty() }
         val saved = resolver.openInputStream(savedCodes().single())!!.use { BitmapFactory.decodeStream(it) }
