@@ -42,8 +42,6 @@ internal class UploadTaskRunner(
         } catch (error: Exception) {
             handleFailure(task, error)
         }
-        // Reached only on success, because handleFailure always throws.
-        uploader.cacheDao.deleteTask(taskId)
     }
 
     private suspend fun handleFailure(task: UploadTaskEntity, error: Exception): Nothing {
