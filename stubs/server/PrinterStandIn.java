@@ -126,6 +126,8 @@ public final class PrinterStandIn implements Closeable {
         // accept), and the answer takes its version.
         Ipp reply = new Ipp(request[0], request[1]);
         if (request[0] != 1 && request[0] != 2) return reply.status(0x0503, requestId).end(); // server-error-version-not-supported
+        // Every operation names this printer by an ipp:// printer-uri, as strict printers require.
+        if (!first(attributes, "printer-uri", "").startsWith("ipp://")) return reply.status(0x0400, requestId).end(); // client-error-bad-request
         switch (operation) {
             case 0x000B: // Get-Printer-Attributes
                 reply.status(0, requestId).group(0x04)

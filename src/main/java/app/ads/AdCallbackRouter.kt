@@ -686,12 +686,12 @@ class AdCallbackRouter : DescriptorVisitor, UnifiedBannerADListener, NativeADMed
         if (empty) {
             map = emptyMap
         } else {
-            map = LinkedHashMap<Any?, Any?>()
-            val iterator = parameterEntries.entries.iterator()
-            if (iterator.hasNext()) {
-                iterator.next().value!!
-                throw ClassCastException()
+            // Only the parameters that carry a memory cache key take part in the key.
+            val keys = LinkedHashMap<Any?, Any?>()
+            for ((name, entry) in parameterEntries) {
+                entry.memoryCacheKey?.let { keys[name] = it }
             }
+            map = keys
         }
         // Empty parameters share the one empty map instance instead of getting a new map.
         if (map.isEmpty()) {

@@ -1084,43 +1084,43 @@ class PrintHelper(@JvmField var payload: Any?, @JvmField val kind: Int) : Respon
 
         @JvmStatic
         fun logVerbose(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logVerbose(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logVerbose(*message)
             }
         }
 
         @JvmStatic
         fun logDebug(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logDebug(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logDebug(*message)
             }
         }
 
         @JvmStatic
         fun logInfo(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logInfo(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logInfo(*message)
             }
         }
 
         @JvmStatic
         fun logWarning(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logWarning(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logWarning(*message)
             }
         }
 
         @JvmStatic
         fun logError(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logError(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logError(*message)
             }
         }
 
         @JvmStatic
         fun logTrace(vararg message: Any?) {
-            LoggerRegistry.instances.forEach { _ ->
-                logTrace(*message)
+            LoggerRegistry.instances.forEach { logger ->
+                logger.logTrace(*message)
             }
         }
 

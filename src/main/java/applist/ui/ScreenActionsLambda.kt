@@ -35,13 +35,13 @@ internal class ScreenActionsLambda(
             0 -> {
                 (p1 as RowScope)
 
-                // This is an unchecked generic cast: in kind 0 uiState must hold an Int, or the
-                // failure appears later where the value is read.
-                val openTick = uiState as MutableState<Int>
+                // This is an unchecked generic cast: in kind 0 uiState holds the archive list that
+                // the load fills, or the failure appears later where the value is read.
+                val archives = uiState as MutableState<List<ApkArchiveApp>>
                 val context = extra as Context
                 val openDialog: () -> Any? = {
                     (target as CoroutineScope).launch {
-                        loadApkArchives(context, enabledState, openTick)
+                        loadApkArchives(context, enabledState, archives)
                     }
                 }
 

@@ -38,20 +38,20 @@ import kotlinx.coroutines.launch
 internal class ScreenContentLambda(
     private val navigator: NavigationCallbacks,
     private val coroutineScope: CoroutineScope,
-    private val saveMessage: MutableState<String>,
+    private val archives: MutableState<List<ApkArchiveApp>>,
     private val context: Context,
     private val showUninstallConfirm: MutableState<Boolean>,
 ) {
     /**
      * Window insets come from topBarWindowInsets, and the actions slot hands the uninstall-confirm
-     * and save-message states to ScreenActionsLambda.
+     * and archive-list states to ScreenActionsLambda.
      */
     @Composable
     operator fun invoke() {
         TopAppBar(
             title = ApkArchiveSingletons.topBarTitle,
             navigationIcon = { BackNavigationIcon(navigator) },
-            actions = { ScreenActionsLambda(0, showUninstallConfirm, coroutineScope, saveMessage, context)(this) },
+            actions = { ScreenActionsLambda(0, showUninstallConfirm, coroutineScope, archives, context)(this) },
             windowInsets = topBarWindowInsets(),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = scaffoldContainerColor ),
         )

@@ -87,7 +87,7 @@ object IppPrintClient {
         writeHeader(out, OP_GET_JOB_ATTRIBUTES)
         writeAttribute(out, TAG_CHARSET, "attributes-charset", "utf-8")
         writeAttribute(out, TAG_LANGUAGE, "attributes-natural-language", "")
-        writeAttribute(out, TAG_URI, "printer-uri", "$ipRaw:$portNum$uriPath")
+        writeAttribute(out, TAG_URI, "printer-uri", "ipp://$ipRaw:$portNum$uriPath")
         out.write(TAG_INTEGER)
         writeBlob(out, "job-id")
         writeShort(out, 4)
@@ -144,7 +144,7 @@ object IppPrintClient {
         writeHeader(out, OP_PRINT_JOB)
         writeAttribute(out, TAG_CHARSET, "attributes-charset", "utf-8")
         writeAttribute(out, TAG_LANGUAGE, "attributes-natural-language", "")
-        writeAttribute(out, TAG_URI, "printer-uri", "$ipRaw:$portNum$uriPath")
+        writeAttribute(out, TAG_URI, "printer-uri", "ipp://$ipRaw:$portNum$uriPath")
         writeAttribute(out, TAG_NAME, "requesting-user-name", "Android")
         writeAttribute(out, TAG_NAME, "job-name", jobName)
         writeAttribute(out, TAG_MIME, "document-format", "application/pdf")
@@ -164,7 +164,7 @@ object IppPrintClient {
         val code = readStatusCode(response.body)
         when {
             code == 0 -> {}
-            code == 0x0409 -> throw PdfNotSupportedException()
+            code == 0x040A -> throw PdfNotSupportedException()
             else -> throw IllegalStateException(errorMessage(code).toString())
         }
         val attributes = parseAttributes(response.body)
@@ -192,8 +192,8 @@ object IppPrintClient {
         0x0405 -> ""
         0x0406 -> "打印机已离线"
         0x0407 -> "文件过大，打印机无法接收"
-        0x0409 -> "打印机不支持直接打印 PDF，请改用系统打印或保存后打印"
-        0x040A -> "打印机不支持所需参数"
+        0x040A -> "打印机不支持直接打印 PDF，请改用系统打印或保存后打印"
+        0x040B -> "打印机不支持所需参数"
         else -> "".format(code)
     }
 
@@ -283,7 +283,7 @@ object IppPrintClient {
         writeHeader(out, OP_GET_PRINTER_ATTRIBUTES)
         writeAttribute(out, TAG_CHARSET, "attributes-charset", "utf-8")
         writeAttribute(out, TAG_LANGUAGE, "attributes-natural-language", "")
-        writeAttribute(out, TAG_URI, "printer-uri", "$ipAddr:$portNum$uriPath")
+        writeAttribute(out, TAG_URI, "printer-uri", "ipp://$ipAddr:$portNum$uriPath")
         writeAttribute(out, TAG_KEYWORD, "requested-attributes", "printer-name")
         writeAttribute(out, TAG_KEYWORD, "requested-attributes", "printer-make-and-model")
         writeAttribute(out, TAG_KEYWORD, "requested-attributes", "document-format-supported")

@@ -17,7 +17,7 @@ internal class PrinterConnectCoroutine(
         if (raw.startsWith("[")) {
             return Result.failure(IllegalArgumentException(""))
         }
-        if (raw.count { it == ':' } > 1) {
+        if (raw.removePrefix("http://").count { it == ':' } > 1) {
             return Result.failure(IllegalArgumentException(""))
         }
         val normalized = raw.trim().removePrefix("http://").removePrefix("https://").trimEnd('/')

@@ -21,4 +21,4 @@ data class PrinterRecord(val printer: NetworkPrinter, val lastUsedAt: Long)
 typealias PrintUiState = LearningPrintUiState
 
 /** The printer answered that it cannot take PDF documents. */
-class PdfNotSupportedException : IllegalStateException("这台打印机不支持直接打印 PDF（0x0409）")
+class PdfNotSupportedException : IllegalStateException("这台打印机不支持直接打印 PDF（0x040A）")

@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import android.util.LruCache
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -183,15 +184,13 @@ fun ZoomablePaper(content: @Composable () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .clipToBounds()
-            .pointerInput(Unit) {
-                // Zoom factors multiply, so two pinches of 1.5 give a scale of 2.25. The pan is
-                // added in screen pixels.
-                detectTransformGestures { _, pan, zoom, _ ->
-                    scale.value *= zoom
-                    offsetX.value += pan.x
-                    offsetY.value += pan.y
-                }
-            }
+            // Zoom factors multiply, so two pinches of 1.5 give a scale of 2.25. The pan is added in
+            // screen pixels; at scale 1 a drag is left to the page list, which scrolls.
+            .transformable(rememberTransformableState { zoom, pan, _ ->
+                scale.value *= zoom
+                offsetX.value += pan.x
+                offsetY.value += pan.y
+            }, canPan = { scale.value > 1f })
             .pointerInput(Unit) {
                 // A separate pointerInput lets double taps be detected alongside the transform
                 // gestures.

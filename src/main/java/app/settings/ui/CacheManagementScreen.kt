@@ -18,12 +18,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewModelScope
 import app.navigation.NavigationCallbacks
 import app.theme.AppColors
 import com.dalvovio.feature.settings.ui.CacheManagementViewModel
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * Cache management page: total size, where it comes from, what is kept, and a bottom button that
@@ -65,7 +63,7 @@ fun CacheManagementScreen(onBack: NavigationCallbacks, viewModel: CacheManagemen
             confirmButton = {
                 TextButton(onClick = {
                     confirmState.value = false
-                    viewModel.viewModelScope.launch { clearCacheCoroutine(viewModel) }
+                    viewModel.clearCache()
                 }) { Text("清理") }
             },
             dismissButton = { TextButton(onClick = { confirmState.value = false }) { Text("取消") } },

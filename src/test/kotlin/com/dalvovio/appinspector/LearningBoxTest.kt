@@ -13,6 +13,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.platform.app.InstrumentationRegistry
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -64,6 +66,7 @@ class LearningBoxTest : AppTest() {
         PDDocument().use { doc ->
             val page = PDPage().also(doc::addPage)
             PDPageContentStream(doc, page).use { it.addRect(100f, 100f, 200f, 300f); it.fill() }
+            repeat(2) { doc.addPage(PDPage()) }
             doc.save(pdf)
         }
     }
@@ -121,10 +124,12 @@ class LearningBoxTest : AppTest() {
         waitForText("homework.pdf")
         confirmImport()
 
-        // The reader renders the PDF's page, and shows the picture.
+        // The reader renders the PDF's pages, a drag on a page scrolls them, and shows the picture.
         tap("homework")
-        waitForText("1 / 1")
+        waitForText("1 / 3")
         waitForDescription("第 1 页")
+        rule.onNodeWithContentDescription("第 1 页").performTouchInput { swipeUp(endY = -height.toFloat()) }
+        waitUntilGone("1 / 3")
         rule.onNodeWithContentDescription("返回").performClick()
         tap(pictureTitle)
         waitForDescription("第 1 页")

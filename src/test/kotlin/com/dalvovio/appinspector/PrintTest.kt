@@ -72,6 +72,17 @@ class PrintTest : AppTest() {
     }
 
     @Test
+    fun anAddressWithSchemeAndPortPrintsOverIpp() {
+        PrinterStandIn().use { printer ->
+            System.setProperty("printer.ippPort", printer.ippPort().toString())
+            openWorksheet()
+            enterPrinter("http://127.0.0.1:${printer.ippPort()}")
+            waitForText("打印完成")
+            assertEquals("IPP", printer.jobs.single().protocol)
+        }
+    }
+
+    @Test
     fun anUnreachablePrinterSuggestsWhatToDoAndTheSystemPrintTakesOver() {
         PrintSpoolerStandIn.install(rule.activity)
         val closedPort = ServerSocket(0).use { it.localPort }.toString()

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.settings.ui.CacheUiState
 import app.settings.ui.LoadCacheInfoCoroutine
+import app.settings.ui.clearCacheCoroutine
 
 class CacheManagementViewModel(
     internal val cacheManager: CacheManager,
@@ -35,7 +36,7 @@ class CacheManagementViewModel(
     fun clearCache() {
         // Does nothing while a clear is running or once hasInitialized is set.
         if (_uiState.value.isClearing || _uiState.value.hasInitialized) return
-        viewModelScope.launch(block = LoadCacheInfoCoroutine(this))
+        viewModelScope.launch { clearCacheCoroutine(this@CacheManagementViewModel) }
     }
 
     /** Reads the cache sizes again, e.g. after an error. */
