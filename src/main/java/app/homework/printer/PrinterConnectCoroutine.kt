@@ -17,10 +17,10 @@ internal class PrinterConnectCoroutine(
         if (raw.startsWith("[")) {
             return Result.failure(IllegalArgumentException(""))
         }
-        if (raw.removePrefix("http://").count { it == ':' } > 1) {
+        val normalized = raw.trim().removePrefix("http://").removePrefix("https://").trimEnd('/')
+        if (normalized.count { it == ':' } > 1) {
             return Result.failure(IllegalArgumentException(""))
         }
-        val normalized = raw.trim().removePrefix("http://").removePrefix("https://").trimEnd('/')
         val parts = normalized.split(":")
         val host: String
         val port: Int?

@@ -23,19 +23,13 @@ fun ReceiveStatusIcon(
     isCancelled: Boolean,
     isWaiting: Boolean
 ) {
-    if (hasError || isCancelled) {
+    if (isComplete || hasError || isCancelled) {
+        val failed = hasError || isCancelled
         Icon(
-            imageVector = Icons.Default.Error,
+            imageVector = if (failed) Icons.Default.Error else Icons.Default.CheckCircle,
             contentDescription = null,
             modifier = Modifier.padding(10.dp),
-            tint = AppColors.error
-        )
-    } else if (isComplete) {
-        Icon(
-            imageVector = Icons.Default.CheckCircle,
-            contentDescription = null,
-            modifier = Modifier.padding(10.dp),
-            tint = AppColors.success
+            tint = if (failed) AppColors.error else AppColors.success
         )
     } else if (isWaiting) {
         Icon(
