@@ -125,6 +125,8 @@ class LearningBoxTest : AppTest() {
         confirmImport()
 
         // The reader renders the PDF's pages, a drag on a page scrolls them, and shows the picture.
+        // (Opened once both uploads are done: the detail lists the files the cloud holds.)
+        rule.waitUntil(20_000) { server.files.values.count { it.completed } == 2 }
         tap("homework")
         waitForText("1 / 3")
         waitForDescription("第 1 页")
@@ -161,8 +163,8 @@ class LearningBoxTest : AppTest() {
         confirmImport()
 
         // Uploaded: the cloud holds the picture, and the detail reads it back from there.
-        tap("周末练习")
         rule.waitUntil(20_000) { server.files.values.any { it.completed } }
+        tap("周末练习")
         assertArrayEquals(picture.readBytes(), server.files.values.single().bytes)
         waitForDescription("第 1 页")
         tap("标记已完成")
