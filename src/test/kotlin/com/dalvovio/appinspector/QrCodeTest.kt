@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -85,8 +87,11 @@ class QrCodeTest : AppTest() {
         tap("添加中心图标")
         pickImage(logo)
         waitForText("已添加中心图标")
-        // The code is made again with the icon off the main thread: saved once that is done.
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("生成中").fetchSemanticsNodes().isEmpty() }
+        // The code is made again with the icon off the main thread: saved once it shows the icon.
+        val code = rule.onNodeWithContentDescription("二维码").performScrollTo()
+        rule.waitUntil(10_000) {
+            code.captureToImage().asAndroidBitmap().let { it.getPixel(it.width / 2, it.height / 2) == Color.BLUE }
+        }
         tap("保存")
         rule.waitUntil(10_000) { savedCodes().isNotEmpty() }
         val saved = resolver.openInputStream(savedCodes().single())!!.use { BitmapFactory.decodeStream(it) }

@@ -123,10 +123,14 @@ class QuickTransferTest : AppTest() {
         // No screen opens this route: it is opened as its caller would.
         rule.runOnUiThread { rule.activity.navController.navigate("quick_transfer_send_app/com.example.notes") }
         waitForText("发送应用到附近手机")
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("鸿蒙随行连接二维码").fetchSemanticsNodes().isNotEmpty() }
-        val invite = QrEngine().decode(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap())!!
+        // Read once the code is drawn: a capture taken as it first shows can come out blank.
+        var invite: String? = null
+        rule.waitUntil(10_000) {
+            rule.onAllNodesWithContentDescription("鸿蒙随行连接二维码").fetchSemanticsNodes().isNotEmpty() &&
+                QrEngine().decode(rule.onNodeWithContentDescription("鸿蒙随行连接二维码").captureToImage().asAndroidBitmap()).also { invite = it } != null
+        }
 
-        val receiving = peer.receiveFromInvite(invite)
+        val receiving = peer.receiveFromInvite(invite!!)
         waitForText("应用已发送")
         rule.waitUntil(20_000) { receiving.isCompleted }
         val received = receiving.getCompleted().single()
