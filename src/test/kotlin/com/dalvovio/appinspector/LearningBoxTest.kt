@@ -125,8 +125,9 @@ class LearningBoxTest : AppTest() {
         confirmImport()
 
         // The reader renders the PDF's pages, a drag on a page scrolls them, and shows the picture.
-        // (Opened once both uploads are done: the detail lists the files the cloud holds.)
-        rule.waitUntil(20_000) { server.files.values.count { it.completed } == 2 }
+        // (Opened once both uploads are done: the detail lists the files the cloud holds. The
+        // server's maps are read under its lock, as its handler writes them.)
+        rule.waitUntil(20_000) { synchronized(server) { server.files.values.count { it.completed } } == 2 }
         tap("homework")
         waitForText("1 / 3")
         waitForDescription("第 1 页")
@@ -163,7 +164,7 @@ class LearningBoxTest : AppTest() {
         confirmImport()
 
         // Uploaded: the cloud holds the picture, and the detail reads it back from there.
-        rule.waitUntil(20_000) { server.files.values.any { it.completed } }
+        rule.waitUntil(20_000) { synchronized(server) { server.files.values.any { it.completed } } }
         tap("周末练习")
         assertArrayEquals(picture.readBytes(), server.files.values.single().bytes)
         waitForDescription("第 1 页")
